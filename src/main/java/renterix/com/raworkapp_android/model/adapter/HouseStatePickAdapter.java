@@ -1,0 +1,46 @@
+package renterix.com.raworkapp_android.model.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.model.base.BaseAdapter;
+import renterix.com.raworkapp_android.model.bean.ResultHouseState;
+
+/**
+ * Picker rows in the shared sms_model_item layout, showing each item's statedesc text; the radio
+ * button is not touched here.
+ */
+public class HouseStatePickAdapter extends BaseAdapter {
+
+    public HouseStatePickAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return R.layout.sms_model_item;
+    }
+
+    @Override
+    public void handleItem(int viewType,
+
+                           int position, Object object, ViewHolder holder,
+
+                           boolean isScrolling) {
+
+        // Items must be HouseStateItem; any other type throws ClassCastException.
+        ResultHouseState.HouseStateItem item = (ResultHouseState.HouseStateItem) object;
+
+        TextView tv_room = holder.get(R.id.orgs_pertv);
+
+        tv_room.setText(item.getStatedesc());
+
+    }
+
+}

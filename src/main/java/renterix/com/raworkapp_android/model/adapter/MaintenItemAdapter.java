@@ -1,0 +1,50 @@
+package renterix.com.raworkapp_android.model.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.model.base.BaseAdapter;
+import renterix.com.raworkapp_android.model.bean.GetKpmListBean;
+import renterix.com.raworkapp_android.utils.PublicUtils;
+
+/**
+ * Maintenance item rows. Each text field is written only when its value is non-empty.
+ */
+public class MaintenItemAdapter extends BaseAdapter{
+    public MaintenItemAdapter(Context context) {
+        super(context);
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return R.layout.mainten_item;
+    }
+
+    @Override
+    public void handleItem(int i, int vienType, Object o, ViewHolder holder, boolean isScrolling) {
+
+        GetKpmListBean.DataBean.TimequeryBean.KpmeBean bean=(GetKpmListBean.DataBean.TimequeryBean.KpmeBean) o;
+
+        TextView tv_maint_num=holder.get(R.id.tv_maint_num);
+        TextView tv_maint_coding=holder.get(R.id.tv_maint_coding);
+        TextView tv_maint_content=holder.get(R.id.tv_maint_content);
+        TextView tv_maint_problem=holder.get(R.id.tv_maint_problem);
+        TextView tv_maint_time=holder.get(R.id.tv_maint_time);
+
+        // The row number is vienType plus one, so 0 shows "1".
+        tv_maint_num.setText(""+(vienType+1));
+
+        String idequip=bean.getIdequip();String context=bean.getContext();String method=bean.getMethod();String time=bean.getCreatetime();
+        if(!PublicUtils.isEmpty(idequip)){tv_maint_coding.setText(idequip);}
+        if(!PublicUtils.isEmpty(context)){tv_maint_content.setText(context);}
+        if(!PublicUtils.isEmpty(method)){tv_maint_problem.setText(method);}
+        // Keeps the first 11 characters, which is the date plus the following separator. A
+        // non-empty value shorter than 11 characters throws StringIndexOutOfBoundsException.
+        if(!PublicUtils.isEmpty(time)){tv_maint_time.setText(""+time.substring(0,11));}
+    }
+}

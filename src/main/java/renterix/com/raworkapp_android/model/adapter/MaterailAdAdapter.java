@@ -1,0 +1,40 @@
+package renterix.com.raworkapp_android.model.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.model.base.BaseAdapter;
+import renterix.com.raworkapp_android.model.bean.GetMaterialsInfoBean;
+
+/**
+ * Single-type list of service rows showing the name, the labour charge with its unit, and the
+ * explanation.
+ */
+public class MaterailAdAdapter extends BaseAdapter {
+    public MaterailAdAdapter(Context context) {
+        super(context);
+    }
+    @Override
+    public void handleItem(int positon, int rowType, Object data, ViewHolder holder, boolean isChange) {
+        TextView priceName = holder.get(R.id.servename);
+        TextView priceNam = holder.get(R.id.servenamee);
+        TextView priceNames = holder.get(R.id.servenameee);
+        GetMaterialsInfoBean.DataBean.ServerBean mdata = (GetMaterialsInfoBean.DataBean.ServerBean) data;
+        // Appending "" turns a null name into the text "null".
+        priceName.setText(mdata.getServename() + "");
+        // Price and units are joined with no separator, so 50 and "/m" give "人工费：50/m".
+        priceNam.setText("人工费："+ mdata.getPrice() + mdata.getUnits());
+        priceNames.setText(mdata.getExplain()+"");
+    }
+    @Override
+    public int getItemViewType(int position) {
+        int type = 0;
+        return type;
+    }
+    @Override
+    public int getItemLayoutId(int rowType) {
+        int layId = R.layout.materailad_item;
+        return layId;
+    }
+}

@@ -1,0 +1,44 @@
+package renterix.com.raworkapp_android.model.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.model.base.BaseAdapter;
+import renterix.com.raworkapp_android.model.bean.MaterialsBean;
+
+/**
+ * Material fee rows showing the fee label, amount, unit price, base unit and line total.
+ */
+public class MaterailInfoAdapter extends BaseAdapter {
+    public MaterailInfoAdapter(Context context) {
+        super(context);
+    }
+    @Override
+    public void handleItem(int positon, int rowType, Object data, ViewHolder holder, boolean isChange) {
+        TextView priceName = holder.get(R.id.servename);
+        TextView priceNamee = holder.get(R.id.servenamee);
+        TextView priceNameee = holder.get(R.id.servenameee);
+        TextView priceNameeee = holder.get(R.id.servenameeee);
+        TextView priceNameeeee = holder.get(R.id.servenameeeee);
+        MaterialsBean.MerchandiseBean mdata = (MaterialsBean.MerchandiseBean) data;
+        // Every row shows the same material_fee label.
+        priceName.setText(mContext.getResources().getString(R.string.material_fee));
+        priceNamee.setText(mdata.getHow() + "");
+        priceNameee.setText(mdata.getStartprice()+"");
+        priceNameeee.setText(mdata.getBaseunit()+"");
+        // Line total is unit price × amount, for example 12.5 × 4 = 50. It uses the default
+        // number-to-string conversion, not currency formatting.
+        priceNameeeee.setText(mdata.getStartprice()*mdata.getHow()+"");
+    }
+    @Override
+    public int getItemViewType(int position) {
+        int type = 0;
+        return type;
+    }
+    @Override
+    public int getItemLayoutId(int rowType) {
+        int layId = R.layout.materailadinfo_item;
+        return layId;
+    }
+}

@@ -1,0 +1,60 @@
+package renterix.com.raworkapp_android.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import renterix.com.raworkapp_android.R;
+
+public class CancelAccountActivity_ViewBinding implements Unbinder {
+  private CancelAccountActivity target;
+
+  @UiThread
+  public CancelAccountActivity_ViewBinding(CancelAccountActivity target) {
+    // The decor view is the root, so the ids resolve only after the content view is set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CancelAccountActivity_ViewBinding(CancelAccountActivity target, View source) {
+    this.target = target;
+
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.llObjBtn = Utils.findRequiredViewAsType(source, R.id.ll_obj_btn, "field 'llObjBtn'", LinearLayout.class);
+    target.btAddObj = Utils.findRequiredViewAsType(source, R.id.bt_add_obj, "field 'btAddObj'", Button.class);
+    target.btDelObj = Utils.findRequiredViewAsType(source, R.id.bt_del_obj, "field 'btDelObj'", Button.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.lvObjs = Utils.findRequiredViewAsType(source, R.id.lv_objs, "field 'lvObjs'", ListView.class);
+    target.btCancel = Utils.findRequiredViewAsType(source, R.id.bt_cancel, "field 'btCancel'", Button.class);
+    target.btNextStep = Utils.findRequiredViewAsType(source, R.id.bt_next_step, "field 'btNextStep'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CancelAccountActivity target = this.target;
+    // A second unbind throws. The target is cleared before the view fields are nulled, so the
+    // views are not held after unbinding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.llObjBtn = null;
+    target.btAddObj = null;
+    target.btDelObj = null;
+    target.tvHint = null;
+    target.lvObjs = null;
+    target.btCancel = null;
+    target.btNextStep = null;
+  }
+}

@@ -1,0 +1,47 @@
+package renterix.com.raworkapp_android.view.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import renterix.com.raworkapp_android.R;
+
+/**
+ * Binds the four views RectiFragment uses. Each lookup throws if its id is missing or holds a view
+ * of another type.
+ */
+public class RectiFragment_ViewBinding implements Unbinder {
+  private RectiFragment target;
+
+  @UiThread
+  public RectiFragment_ViewBinding(RectiFragment target, View source) {
+    this.target = target;
+
+    target.xListView = Utils.findRequiredViewAsType(source, R.id.task_xListView, "field 'xListView'", ListView.class);
+    target.progrs = Utils.findRequiredViewAsType(source, R.id.progrs, "field 'progrs'", ProgressBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.linnodata = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'linnodata'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RectiFragment target = this.target;
+    // target is cleared before the fields, so a repeated unbind() always throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.xListView = null;
+    target.progrs = null;
+    target.refreshLayout = null;
+    target.linnodata = null;
+  }
+}
