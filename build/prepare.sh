@@ -2,7 +2,8 @@
 # Runs in generate-sources (pom.xml): unpacks the AARs, makes R with Debian's aapt, copies the
 # sources that are built (src/main/java less build/excluded.txt) and writes Robolectric's config.
 set -euo pipefail
-T=target
+TOP=$PWD
+T=$(realpath --relative-to=. "${1:-target}")
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 
 # 1. each AAR: unzip it, its classes.jar into target/classes
@@ -12,7 +13,7 @@ for aar in $T/aars/*.aar; do
     if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
         rm -rf "$d"; mkdir -p "$d"
         (cd "$d" && jar xf "../$(basename "$aar")")
-        [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "../aars/$(basename "$d")/classes.jar")
+        [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "$TOP/$d/classes.jar")
         touch "$d"
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

@@ -160,6 +160,14 @@ public class ServiceWorkflowBean {
             this.Editable = Editable;
         }
 
+        public String getIdserv() {
+            return Idserv;
+        }
+
+        public void setIdserv(String Idserv) {
+            this.Idserv = Idserv;
+        }
+
         public boolean isTakeapic() {
             return Takeapic;
         }

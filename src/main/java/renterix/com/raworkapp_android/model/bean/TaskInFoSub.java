@@ -1,6 +1,6 @@
 package renterix.com.raworkapp_android.model.bean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class TaskInFoSub {
 
@@ -8,13 +8,13 @@ public class TaskInFoSub {
 	 * Held by reference: the getter returns the same list the setter received, or null if it was
 	 * never set.
 	 */
-	private ArrayList<String> sunis;
+	private List<String> sunis;
 
-	public ArrayList<String> getSunis() {
+	public List<String> getSunis() {
 		return sunis;
 	}
 
-	public void setSunis(ArrayList<String> sunis) {
+	public void setSunis(List<String> sunis) {
 		this.sunis = sunis;
 	}
 }

@@ -413,7 +413,7 @@ public class TypeClActivity extends BaseActivity {
                                             // resultCode 1001, which it reads as offline-cache
                                             // data.
                                             startActivityForResult(new Intent(TypeClActivity.this, PaymentFinishActivity.class)
-                                                    .putExtra("ticket", idreceipt), 1000);
+                                                    .putExtra("ticket", idreceipt).putExtra("ck", listck), 1000);
                                         }
                                     });
                                 } else {

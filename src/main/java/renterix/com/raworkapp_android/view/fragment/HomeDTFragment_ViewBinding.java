@@ -36,19 +36,19 @@ public class HomeDTFragment_ViewBinding implements Unbinder {
 
     target.xListView = Utils.findRequiredViewAsType(source, R.id.task_xListView, "field 'xListView'", ListView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.progrs = Utils.findRequiredViewAsType(source, R.id.progrs, "field 'progrs'", ProgressBar.class);
-    target.linLaycanOne = Utils.findRequiredViewAsType(source, R.id.lin_laycanone, "field 'linLaycanOne'", LinearLayout.class);
-    target.linLaycanTwo = Utils.findRequiredViewAsType(source, R.id.lin_laycantwo, "field 'linLaycanTwo'", LinearLayout.class);
-    target.linLaycanThree = Utils.findRequiredViewAsType(source, R.id.lin_laycanthree, "field 'linLaycanThree'", LinearLayout.class);
+    target.mPrgsBar = Utils.findRequiredViewAsType(source, R.id.progrs, "field 'progrs'", ProgressBar.class);
+    target.mLinLaycanone = Utils.findRequiredViewAsType(source, R.id.lin_laycanone, "field 'linLaycanOne'", LinearLayout.class);
+    target.mLinLaycantwo = Utils.findRequiredViewAsType(source, R.id.lin_laycantwo, "field 'linLaycanTwo'", LinearLayout.class);
+    target.mLinLaycanthree = Utils.findRequiredViewAsType(source, R.id.lin_laycanthree, "field 'linLaycanThree'", LinearLayout.class);
     target.IvMess = Utils.findRequiredViewAsType(source, R.id.iv_mess, "field 'IvMess'", ImageView.class);
     target.linNoData = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'linNoData'", LinearLayout.class);
-    target.offLinHome = Utils.findRequiredViewAsType(source, R.id.off_linhome, "field 'offLinHome'", ScrollView.class);
-    target.lineLayoutNoNet = Utils.findRequiredViewAsType(source, R.id.ll_nonet, "field 'lineLayoutNoNet'", LinearLayout.class);
+    target.mOffLinHome = Utils.findRequiredViewAsType(source, R.id.off_linhome, "field 'offLinHome'", ScrollView.class);
+    target.mLlNonet = Utils.findRequiredViewAsType(source, R.id.ll_nonet, "field 'lineLayoutNoNet'", LinearLayout.class);
     View view;
     // Looked up as a plain View first, then cast, so the same reference serves both the field and
     // the listener.
     view = Utils.findRequiredView(source, R.id.iv_sweep, "field 'ivSweep' and method 'onViewClicked'");
-    target.ivSweep = Utils.castView(view, R.id.iv_sweep, "field 'ivSweep'", ImageView.class);
+    target.mIvSweep = Utils.castView(view, R.id.iv_sweep, "field 'ivSweep'", ImageView.class);
     ivSweepView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled.
@@ -71,15 +71,15 @@ public class HomeDTFragment_ViewBinding implements Unbinder {
 
     target.xListView = null;
     target.refreshLayout = null;
-    target.progrs = null;
-    target.linLaycanOne = null;
-    target.linLaycanTwo = null;
-    target.linLaycanThree = null;
+    target.mPrgsBar = null;
+    target.mLinLaycanone = null;
+    target.mLinLaycantwo = null;
+    target.mLinLaycanthree = null;
     target.IvMess = null;
     target.linNoData = null;
-    target.offLinHome = null;
-    target.lineLayoutNoNet = null;
-    target.ivSweep = null;
+    target.mOffLinHome = null;
+    target.mLlNonet = null;
+    target.mIvSweep = null;
     target.etQuery = null;
 
     // Detaching the listener stops a late click from calling into the fragment after its views are

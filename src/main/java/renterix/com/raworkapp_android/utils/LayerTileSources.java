@@ -1,0 +1,57 @@
+package renterix.com.raworkapp_android.utils;
+
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.util.MapTileIndex;
+
+/**
+ * Online map layers of Tianditu (the national map service) in Web Mercator ("_w") tiles, as
+ * osmdroid tile sources: TDTVEC_W the street map, TDTCVA_W its Chinese labels drawn over it.
+ * Tianditu asks for an account key: when the app's settings hold one under "TDT_KEY", it is
+ * sent with every tile request.
+ */
+public class LayerTileSources {
+    private static final String[] SERVERS = {
+            "http://t0.tianditu.gov.cn/", "http://t1.tianditu.gov.cn/", "http://t2.tianditu.gov.cn/",
+            "http://t3.tianditu.gov.cn/", "http://t4.tianditu.gov.cn/", "http://t5.tianditu.gov.cn/",
+            "http://t6.tianditu.gov.cn/", "http://t7.tianditu.gov.cn/"};
+
+    public static final ITileSource TDTVEC_W = new TiandituTileSource("TDT_vec_w", "vec");
+    public static final ITileSource TDTCVA_W = new TiandituTileSource("TDT_cva_w", "cva");
+
+    private LayerTileSources() {
+    }
+
+    /**
+     * One WMTS layer of Tianditu, 256 px tiles, zoom 1..18
+     */
+    static class TiandituTileSource extends OnlineTileSourceBase {
+        private final String mLayer;
+
+        TiandituTileSource(String name, String layer) {
+            super(name, 1, 18, 256, ".png", SERVERS);
+            mLayer = layer;
+        }
+
+        @Override
+        public String getTileURLString(long pMapTileIndex) {
+            StringBuilder url = new StringBuilder(getBaseUrl())
+                    .append(mLayer).append("_w/wmts?SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0")
+                    .append("&LAYER=").append(mLayer)
+                    .append("&STYLE=default&TILEMATRIXSET=w&FORMAT=tiles")
+                    .append("&TILEMATRIX=").append(MapTileIndex.getZoom(pMapTileIndex))
+                    .append("&TILEROW=").append(MapTileIndex.getY(pMapTileIndex))
+                    .append("&TILECOL=").append(MapTileIndex.getX(pMapTileIndex));
+            String key = null;
+            try {
+                key = DBManagerSingletonUtil.getDBManager().qurey("TDT_KEY");
+            } catch (IllegalStateException ignored) {
+                // settings not open: no key
+            }
+            if (!PublicUtils.isEmpty(key)) {
+                url.append("&tk=").append(key);
+            }
+            return url.toString();
+        }
+    }
+}

@@ -1,0 +1,681 @@
+package renterix.com.raworkapp_android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the app under Robolectric: launches the manifest's launcher activity,
+ * follows each started activity and result like the system would, and runs script commands
+ * (start, click, clicktext, type, item, back, wait, screen, shot), printing what each did.
+ */
+public class AppDriver {
+
+    /** One running activity, and who waits for its result. */
+    static class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry caller;
+        Intent intent;
+        int requestCode = -1;
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final PrintStream out;
+    private Backend backend;
+    /** The caller of the last unhandled request for a result, and that request. */
+    private Entry pending;
+    private Intent pendingIntent;
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** The backend stand-in, started in-process on the port of -Dbackend.port (a free one if unset). */
+    public Backend backend() throws Exception {
+        if (backend == null) {
+            int port = Integer.parseInt(System.getProperty("backend.port", "0"));
+            String data = System.getProperty("backend.data", "stubs/backend/data.json");
+            backend = Backend.start(port, Paths.get(data));
+            out.println("backend on 127.0.0.1:" + backend.port());
+        }
+        return backend;
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        stack.clear();
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Closes every activity (as when the app is swiped away); the backend and the stored data stay. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        stack.clear();
+        pending = null;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Answers the request of the last activity started for a result that no screen of the app
+     * handles (a system picker or the camera), as that screen would: delivers the result to the
+     * caller.
+     */
+    public void result(int resultCode, Intent data) {
+        if (pending == null) {
+            throw new IllegalStateException("no request waits for a result");
+        }
+        Entry caller = pending;
+        Intent request = pendingIntent;
+        pending = null;
+        if (stack.contains(caller)) {
+            shadowOf(caller.activity()).receiveResult(request, resultCode, data);
+        }
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    // ---------- commands ----------
+
+    /** Runs one script line; returns false (and says why) when the command fails. */
+    public boolean run(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return true;
+        }
+        if (line.contains("${port}")) {
+            try {
+                line = line.replace("${port}", String.valueOf(backend().port()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String[] p = line.split("\\s+", 3);
+        out.println("> " + line);
+        try {
+            switch (p[0]) {
+                case "start":
+                    start();
+                    break;
+                case "click":
+                    click(p[1]);
+                    break;
+                case "clicktext":
+                    clickText(line.substring("clicktext".length()).trim());
+                    break;
+                case "type":
+                    type(p[1], p.length > 2 ? p[2] : "");
+                    break;
+                case "item":
+                    item(p[1], Integer.parseInt(p[2]));
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    waitFor(p.length > 1 ? Long.parseLong(p[1]) : 2000);
+                    break;
+                case "screen":
+                    out.print(screen());
+                    break;
+                case "shot":
+                    shot(new File(p[1]));
+                    break;
+                default:
+                    out.println("  unknown command " + p[0]);
+                    return false;
+            }
+            out.println("  ok, top: " + (top() == null ? "none" : top().getClass().getSimpleName()));
+            return true;
+        } catch (Throwable e) {
+            out.println("  failed: " + e);
+            return false;
+        }
+    }
+
+    /** Launches the activity that the manifest names as launcher. */
+    public Activity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        String name;
+        if (!found.isEmpty()) {
+            name = found.get(0).activityInfo.name;
+        } else {
+            name = launcherFromManifest(app);
+        }
+        Intent intent = new Intent(main).setComponent(new ComponentName(app, name));
+        launch(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    private String launcherFromManifest(Application app) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+            int at = text.indexOf("android.intent.category.LAUNCHER");
+            int act = text.lastIndexOf("<activity android:name=\"", at);
+            String n = text.substring(act + 24, text.indexOf('"', act + 24));
+            return n.startsWith(".") ? app.getPackageName() + n : n;
+        } catch (Exception e) {
+            throw new IllegalStateException("no launcher activity", e);
+        }
+    }
+
+    /** Opens an activity directly, as another app or a notification would. */
+    public <T extends Activity> T open(Class<T> cls, Intent extras) {
+        Intent intent = extras == null ? new Intent() : new Intent(extras);
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls));
+        launch(intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), -1);
+        settle();
+        return cls.cast(top());
+    }
+
+    /** The enterprise number that the login screen seeds (DEFAULT_ENTERPRISE_NUM of dbmanager). */
+    public static final String CONN = "1001";
+
+    /** {@link #login(String, String, String)} with the default enterprise number. */
+    public Activity login(String user, String pwd) throws Exception {
+        return login(user, pwd, CONN);
+    }
+
+    /**
+     * Signs in as a user of the backend's data file through the app's own screens: the launcher,
+     * on a first run the privacy rule and the welcome, the login settings pointed at the backend,
+     * then the login form. Returns MainActivity; throws with the screen's content when it fails.
+     */
+    public Activity login(String user, String pwd, String conn) throws Exception {
+        String server = "127.0.0.1:" + backend().port();
+        if (stack.isEmpty()) {
+            start();
+        }
+        if (isTop("PrivacyRuleActivity")) {
+            click("button_OK");
+        }
+        // the welcome's animation (5 s of the main looper), then the splash's 1 s timer
+        for (int i = 0; i < 100 && !isTop("LoginActivity") && !isTop("MainActivity"); i++) {
+            waitFor(500);
+        }
+        if (isTop("MainActivity")) {
+            return top();
+        }
+        if (!isTop("LoginActivity")) {
+            throw new IllegalStateException("no login screen\n" + screen());
+        }
+        click("tv_login_setting");
+        type("et_service", server);
+        type("et_platform", conn);
+        click("btn_preserve");
+        click("tv_popup_sure");
+        type("ra_username", user);
+        type("ra_password", pwd);
+        if (!((CompoundButton) find("cb_agree")).isChecked()) {
+            click("cb_agree");
+        }
+        click("login_bt");
+        for (int i = 0; i < 100 && !isTop("MainActivity"); i++) {
+            waitFor(100);
+        }
+        if (!isTop("MainActivity")) {
+            throw new IllegalStateException("login failed\n" + screen());
+        }
+        return top();
+    }
+
+    private boolean isTop(String simpleName) {
+        Activity a = top();
+        return a != null && a.getClass().getSimpleName().equals(simpleName);
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (!v.performClick()) {
+            v.callOnClick();
+        }
+        settle();
+    }
+
+    public void clickText(String text) {
+        View v = null;
+        for (View root : windows()) {
+            v = findText(root, text);
+            if (v != null) {
+                break;
+            }
+        }
+        if (v == null) {
+            throw new IllegalStateException("no view shows \"" + text + "\"");
+        }
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            target = (View) target.getParent();
+        }
+        (target == null ? v : target).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new IllegalStateException(idName + " is a " + v.getClass().getSimpleName());
+        }
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    public void item(String listIdName, int position) {
+        View v = find(listIdName);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), Math.max(list.getMeasuredHeight(), 4000));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row == null) {
+                row = list.getAdapter().getView(position, null, list);
+            }
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            if (h == null) {
+                throw new IllegalStateException("no row " + position + " in " + listIdName);
+            }
+            h.itemView.performClick();
+        } else {
+            throw new IllegalStateException(listIdName + " is no list");
+        }
+        settle();
+    }
+
+    public void back() {
+        Activity a = top();
+        if (a == null) {
+            throw new IllegalStateException("no activity");
+        }
+        a.onBackPressed();
+        settle();
+    }
+
+    /** Lets pending HTTP calls and timers finish, running the main looper meanwhile. */
+    public void waitFor(long ms) {
+        long step = 20;
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(step / 4);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("  screen: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(roots.get(i), texts);
+            String where = a != null && roots.get(i) == a.getWindow().getDecorView() ? "  texts: " : "  window: ";
+            sb.append(where).append(texts).append('\n');
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("  last toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Draws the top activity into a PNG with its dialogs and popups over it, dimmed behind them as
+     * the system does (needs the test's graphics mode NATIVE).
+     */
+    public void shot(File file) throws Exception {
+        List<View> roots = windows();
+        if (roots.isEmpty()) {
+            throw new IllegalStateException("nothing shown");
+        }
+        View base = roots.get(roots.size() - 1);
+        int w = base.getWidth() > 0 ? base.getWidth() : 720;
+        int h = base.getHeight() > 0 ? base.getHeight() : 1280;
+        base.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        base.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        base.draw(canvas);
+        // the other windows, oldest first, placed by their gravity
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View r = roots.get(i);
+            ViewGroup.LayoutParams lp = r.getLayoutParams();
+            int gravity = Gravity.CENTER;
+            if (lp instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
+                if ((wlp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawARGB((int) (255 * wlp.dimAmount), 0, 0, 0);
+                }
+                if (wlp.gravity != 0) {
+                    gravity = wlp.gravity;
+                }
+            }
+            int ws = lp != null && lp.width == ViewGroup.LayoutParams.MATCH_PARENT
+                    ? View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST);
+            r.measure(ws, View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            int rw = r.getMeasuredWidth();
+            int rh = r.getMeasuredHeight();
+            r.layout(0, 0, rw, rh);
+            int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int x = (w - rw) / 2;
+            int y = vertical == Gravity.BOTTOM ? h - rh : vertical == Gravity.TOP ? 0 : (h - rh) / 2;
+            canvas.save();
+            canvas.translate(x, y);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream fo = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        }
+        out.println("  wrote " + file);
+    }
+
+    // ---------- finding views ----------
+
+    /**
+     * The windows of the top activity, the newest (a dialog or popup) first and its own window last.
+     * A dialog shown in onCreate is added before the activity's window, so windows are matched to
+     * the activity by their context, not by their order.
+     */
+    List<View> windows() {
+        List<View> result = new ArrayList<>();
+        Activity a = top();
+        View decor = a == null ? null : a.getWindow().getDecorView();
+        WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        boolean afterTop = decor == null;
+        for (String n : g.getViewRootNames()) {
+            View r = g.getRootView(n);
+            if (r == null || r == decor) {
+                afterTop = afterTop || r == decor;
+                continue;
+            }
+            if (r.isShown() && (afterTop || activityOf(r.getContext()) == a)) {
+                result.add(0, r);
+            }
+        }
+        if (decor != null) {
+            result.add(decor);
+        }
+        return result;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        if (id == 0) {
+            throw new IllegalStateException("no id " + idName);
+        }
+        for (View root : windows()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("no view " + idName + " on " + (top() == null ? "no screen" : top().getClass().getSimpleName()));
+    }
+
+    private View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void collectTexts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                texts.add(t.toString());
+            } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+                texts.add("[" + ((EditText) v).getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), texts);
+            }
+        }
+    }
+
+    // ---------- the system's part ----------
+
+    private void launch(Intent intent, Entry caller, int requestCode) {
+        Entry e = new Entry();
+        e.caller = requestCode >= 0 ? caller : null;
+        e.intent = intent;
+        e.requestCode = requestCode;
+        Class<? extends Activity> cls = activityClass(intent);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                Entry old = stack.remove(stack.size() - 1);
+                old.controller.pause().stop().destroy();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    while (stack.size() > i) {
+                        Entry old = stack.remove(stack.size() - 1);
+                        old.controller.pause().stop().destroy();
+                    }
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
+        e.controller = Robolectric.buildActivity(cls, intent);
+        stack.add(e);
+        out.println("  started " + cls.getSimpleName());
+        e.controller.setup();
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            ActivityInfo ai = ri.activityInfo;
+            c = new ComponentName(ai.packageName, ai.name);
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(c.getClassName());
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException("no class " + c.getClassName());
+        }
+    }
+
+    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Application app = RuntimeEnvironment.getApplication();
+            Entry topEntry = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (topEntry != null) {
+                ShadowActivity.IntentForResult ifr = shadowOf(topEntry.activity()).getNextStartedActivityForResult();
+                if (ifr != null) {
+                    Intent plain = shadowOf(app).getNextStartedActivity();
+                    if (plain != null && plain != ifr.intent && !plain.filterEquals(ifr.intent)) {
+                        startOrSkip(plain, topEntry, -1);
+                    }
+                    startOrSkip(ifr.intent, topEntry, ifr.requestCode);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                Intent plain = shadowOf(app).getNextStartedActivity();
+                if (plain != null) {
+                    startOrSkip(plain, topEntry, -1);
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
+                Entry e = stack.get(i);
+                if (e.activity().isFinishing() || e.activity().isDestroyed()) {
+                    finish(e, i == stack.size() - 1);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void startOrSkip(Intent intent, Entry caller, int requestCode) {
+        try {
+            launch(intent, caller, requestCode);
+        } catch (IllegalStateException ex) {
+            out.println("  not started: " + ex.getMessage());
+            if (requestCode >= 0 && caller != null) {
+                pending = caller;
+                pendingIntent = intent;
+            }
+        }
+    }
+
+    private void finish(Entry e, boolean wasTop) {
+        stack.remove(e);
+        Activity a = e.activity();
+        out.println("  finished " + a.getClass().getSimpleName());
+        if (!a.isDestroyed()) {
+            e.controller.pause();
+        }
+        if (e.caller != null && stack.contains(e.caller)) {
+            ShadowActivity sa = shadowOf(a);
+            shadowOf(e.caller.activity()).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            Entry next = stack.get(stack.size() - 1);
+            if (!next.activity().isFinishing()) {
+                next.controller.restart();
+                next.controller.resume();
+            }
+        }
+        if (!a.isDestroyed()) {
+            e.controller.stop().destroy();
+        }
+    }
+}

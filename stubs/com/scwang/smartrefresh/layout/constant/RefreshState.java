@@ -1,0 +1,17 @@
+// Stand-in for com.scwang.smartrefresh.layout.constant.RefreshState of SmartRefreshLayout 1.0.x:
+// the states of a refresh layout.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None,
+    PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish,
+    PullToUpLoad, ReleaseToLoad, Loading, LoadFinish;
+
+    public boolean isHeader() {
+        return this == PullDownToRefresh || this == ReleaseToRefresh || this == Refreshing || this == RefreshFinish;
+    }
+
+    public boolean isFooter() {
+        return this == PullToUpLoad || this == ReleaseToLoad || this == Loading || this == LoadFinish;
+    }
+}
