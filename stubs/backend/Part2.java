@@ -221,6 +221,11 @@ public class Part2 implements Module {
                 return Backend.fail("该工单不是派给您的");
             }
         }
+        if (TRANSFER.equals(node) && TRANSFER.equals(next)) {
+            // Taking over a transferred order: it goes on at the node it was transferred from.
+            String back = Backend.str(o, "lastnode");
+            next = empty(back) || TRANSFER.equals(back) ? "BEGIN" : back;
+        }
         move(o, next);
         o.addProperty("worker", userCode(user));
         o.addProperty("workername", Backend.str(user, "Staffname"));
@@ -395,6 +400,11 @@ public class Part2 implements Module {
         String worker = r.param("Worker");
         String servtype = r.param("Servtype");
         String keyword = r.param("Keyword");
+        // the worker filter is a staff name (supervision) or a user code
+        JsonObject staff = empty(worker) ? null : b.findUser("Staffname", worker);
+        if (staff == null && !empty(worker)) {
+            staff = b.userByCode(worker);
+        }
         String st = r.param("Stdate");
         String en = r.param("Endate");
         List<JsonObject> rows = new ArrayList<>();
@@ -409,7 +419,8 @@ public class Part2 implements Module {
             if (!supervise && !isWorker(o, user)) {
                 continue;
             }
-            if (!empty(worker) && !worker.equals(Backend.str(o, "worker")) && !worker.equals(Backend.str(o, "workername"))) {
+            if (!empty(worker) && !worker.equals(Backend.str(o, "worker"))
+                    && !(staff != null && isWorker(o, staff))) {
                 continue;
             }
             if (!empty(servtype) && !servtype.equals(Backend.str(o, "servtype"))) {

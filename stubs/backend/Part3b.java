@@ -537,7 +537,7 @@ public final class Part3b implements Module {
             cost.addProperty("idreceipt", Backend.newId("R"));
         }
         String next = r.param("nextnode");
-        if (!empty(next) && !"Mobile".equals(next)) {
+        if (!empty(next)) {
             moveTo(order, next);
         } else if ("PAYING".equals(Backend.str(order, "nextnode"))) {
             moveTo(order, "SURVEY");

@@ -74,10 +74,11 @@ public class SYSDiaLogUtils {
     public static void dismissProgress() {
         ProgressDialog dialog = progressDialog;
         progressDialog = null;
-        if (dialog != null && dialog.isShowing()) {
+        Activity owner = dialog == null ? null : dialog.getOwnerActivity();
+        if (dialog != null && dialog.isShowing() && (owner == null || !owner.isDestroyed())) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 // its window is already gone with its activity
             }
         }

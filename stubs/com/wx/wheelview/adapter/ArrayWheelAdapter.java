@@ -22,10 +22,6 @@ public class ArrayWheelAdapter<T> {
         return mList.size();
     }
 
-    public T getItem(int position) {
-        return mList.get(position);
-    }
-
     /** The text the wheel shows for the item. */
     public String getItemText(int position) {
         return String.valueOf(mList.get(position));

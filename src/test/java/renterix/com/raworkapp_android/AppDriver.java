@@ -186,7 +186,7 @@ public class AppDriver {
             out.println("  ok, top: " + (top() == null ? "none" : top().getClass().getSimpleName()));
             return true;
         } catch (Throwable e) {
-            out.println("  failed: " + e);
+            out.println("  failed: " + e + (e.getCause() == null ? "" : "\n  cause: " + e.getCause()));
             return false;
         }
     }
@@ -263,6 +263,10 @@ public class AppDriver {
         click("tv_login_setting");
         type("et_service", server);
         type("et_platform", conn);
+        // the file host's row shows after a long press on the title and a tap on "set up"
+        find("tv_title").performLongClick();
+        click("tv_title_right");
+        type("et_fileid", server);
         click("btn_preserve");
         click("tv_popup_sure");
         type("ra_username", user);
@@ -581,7 +585,16 @@ public class AppDriver {
         e.controller = Robolectric.buildActivity(cls, intent);
         stack.add(e);
         out.println("  started " + cls.getSimpleName());
-        e.controller.setup();
+        try {
+            e.controller.setup();
+        } catch (RuntimeException crash) {
+            // the screen crashed while opening: it is gone, the one below shows again
+            stack.remove(e);
+            if (below != null) {
+                below.controller.resume();
+            }
+            throw new AppCrash(cls.getSimpleName() + " crashed while opening", crash);
+        }
         if (below != null && !below.activity().isFinishing()) {
             below.controller.stop();
         }
@@ -644,9 +657,18 @@ public class AppDriver {
         }
     }
 
+    /** An activity of the app threw while it was being opened. */
+    public static class AppCrash extends RuntimeException {
+        AppCrash(String message, Throwable cause) {
+            super(message, cause);
+        }
+    }
+
     private void startOrSkip(Intent intent, Entry caller, int requestCode) {
         try {
             launch(intent, caller, requestCode);
+        } catch (AppCrash crash) {
+            throw crash;
         } catch (IllegalStateException ex) {
             out.println("  not started: " + ex.getMessage());
             if (requestCode >= 0 && caller != null) {

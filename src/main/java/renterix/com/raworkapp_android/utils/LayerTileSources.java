@@ -7,8 +7,8 @@ import org.osmdroid.util.MapTileIndex;
 /**
  * Online map layers of Tianditu (the national map service) in Web Mercator ("_w") tiles, as
  * osmdroid tile sources: TDTVEC_W the street map, TDTCVA_W its Chinese labels drawn over it.
- * Tianditu asks for an account key: when the app's settings hold one under "TDT_KEY", it is
- * sent with every tile request.
+ * Tianditu serves tiles to registered keys (a "tk" parameter); the sources ship none, so
+ * without one the server refuses the tiles and the screens' offline archive is the map.
  */
 public class LayerTileSources {
     private static final String[] SERVERS = {
@@ -35,23 +35,14 @@ public class LayerTileSources {
 
         @Override
         public String getTileURLString(long pMapTileIndex) {
-            StringBuilder url = new StringBuilder(getBaseUrl())
+            return new StringBuilder(getBaseUrl())
                     .append(mLayer).append("_w/wmts?SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0")
                     .append("&LAYER=").append(mLayer)
                     .append("&STYLE=default&TILEMATRIXSET=w&FORMAT=tiles")
                     .append("&TILEMATRIX=").append(MapTileIndex.getZoom(pMapTileIndex))
                     .append("&TILEROW=").append(MapTileIndex.getY(pMapTileIndex))
-                    .append("&TILECOL=").append(MapTileIndex.getX(pMapTileIndex));
-            String key = null;
-            try {
-                key = DBManagerSingletonUtil.getDBManager().qurey("TDT_KEY");
-            } catch (IllegalStateException ignored) {
-                // settings not open: no key
-            }
-            if (!PublicUtils.isEmpty(key)) {
-                url.append("&tk=").append(key);
-            }
-            return url.toString();
+                    .append("&TILECOL=").append(MapTileIndex.getX(pMapTileIndex))
+                    .toString();
         }
     }
 }

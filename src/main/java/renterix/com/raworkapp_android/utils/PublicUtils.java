@@ -330,7 +330,7 @@ public class PublicUtils {
     // ---- dialogs and checks ----
 
     /**
-     * A message dialog with one button that closes it
+     * A message dialog with one button that closes it (a toast when the context has no screen)
      */
     public static void getPopupDialog(final Context context, final String message) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -343,10 +343,15 @@ public class PublicUtils {
             return;
         }
         Activity activity = findActivity(context);
-        if (activity != null && activity.isFinishing()) {
+        if (activity == null) {
+            // no window to show a dialog in (a service): the message goes to a toast
+            BToast.showText(context, message);
             return;
         }
-        new AlertDialog.Builder(activity != null ? activity : context)
+        if (activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage(message)
                 .setPositiveButton("确定", null)

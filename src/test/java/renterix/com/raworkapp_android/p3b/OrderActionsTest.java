@@ -5,9 +5,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;

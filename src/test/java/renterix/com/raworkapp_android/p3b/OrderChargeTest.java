@@ -3,10 +3,9 @@ package renterix.com.raworkapp_android.p3b;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.view.activity.OrderPayingActivity;
@@ -60,6 +62,9 @@ public class OrderChargeTest {
 
     @Test
     public void chargesAnOrderInCash() throws Exception {
+        // finished today, so its fees may still be split before paying
+        P3bSession.order(driver, "P3B005").addProperty("donetime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         openDetail("P3B005");
         driver.click("bt_settlement");
         assertTrue(driver.top() instanceof OrderPayingActivity);
@@ -78,6 +83,21 @@ public class OrderChargeTest {
         assertEquals("cash", cost.get("payway").getAsString());
         assertEquals("SURVEY", o.get("nextnode").getAsString());
         assertEquals(60.0, cost.get("total").getAsDouble(), 0.001);
+        // the split was saved with the order before paying
+        assertEquals(20.0, o.get("costfee").getAsDouble(), 0.001);
+        assertEquals(40.0, o.get("servfee").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void anOrderFinishedOnAnEarlierDayIsPaidWithoutEditingItsFees() throws Exception {
+        openDetail("P3B005");
+        driver.click("bt_settlement");
+        driver.waitFor(1500);
+        driver.click("bt_paying");
+        driver.click("activity_accept_select_img_type_take");
+        driver.waitFor(1500);
+        assertTrue(driver.top() instanceof PaymentFinishActivity);
+        assertTrue(P3bSession.order(driver, "P3B005").getAsJsonObject("costdetail").get("payok").getAsBoolean());
     }
 
     @Test

@@ -1,27 +1,42 @@
 package renterix.com.raworkapp_android.p3b;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
+import renterix.com.raworkapp_android.view.activity.FinishOfflineActivity;
+import renterix.com.raworkapp_android.view.activity.FinishTaskActivity;
+import renterix.com.raworkapp_android.view.activity.HangTaskActivity;
+import renterix.com.raworkapp_android.view.activity.ReWorkTaskActivity;
+import renterix.com.raworkapp_android.view.activity.SendSingActivity;
 import renterix.com.raworkapp_android.view.activity.StopTaskActivity;
 import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
+import renterix.com.raworkapp_android.view.activity.TransferTaskActivity;
+import renterix.com.raworkapp_android.view.activity.UpgradeOrderActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1 (see an order's detail with the buttons its node allows) and job 2 (a button opens its
@@ -116,6 +131,61 @@ public class TaskDetailsTest {
     }
 
     @Test
+    public void eachButtonOpensItsScreen() throws Exception {
+        Object[][] cases = {
+                {"P3B001", "bt_commit_order", FinishTaskActivity.class},
+                {"P3B001", "tv_hangup", HangTaskActivity.class},
+                {"P3B001", "tv_transfer", TransferTaskActivity.class},
+                {"P3B001", "tv_more", UpgradeOrderActivity.class},
+                {"P3B007", "bt_check_review", HangTaskActivity.class},
+                {"P3B002", "bt_rework", ReWorkTaskActivity.class},
+                {"P2BX005", "tv_enter_and_work", EnterAndWorkActivity.class},
+                {"P2DT002", "tv_submit_assign", SendSingActivity.class},
+        };
+        for (Object[] c : cases) {
+            openDetail((String) c[0]);
+            driver.click((String) c[1]);
+            assertEquals(c[0] + " " + c[1], ((Class<?>) c[2]).getName(), driver.top().getClass().getName());
+            assertEquals(c[0], driver.top().getIntent().getStringExtra("orderno"));
+            driver.stop();
+            P3bSession.login(driver, "worker");
+        }
+    }
+
+    @Test
+    public void receivesAnOrderHandedToMe() throws Exception {
+        P3bSession.login(driver, "admin");
+        openDetail("P2BX002");
+        assertTrue(shown("ll_no_order"));
+        driver.click("bt_da_sure");
+        driver.waitFor(2000);
+        assertEquals("BEGIN", P3bSession.order(driver, "P2BX002").get("nextnode").getAsString());
+        assertEquals("待进场", text("tv_state_name"));
+        assertTrue(shown("ll_dealing_with"));
+    }
+
+    @Test
+    public void offlineShowsTheDownloadedCopyWithTheOfflineButtons() throws Exception {
+        // what the order list's offline download leaves: the ServiceDetail reply, by order number
+        JsonObject reply = Backend.ok(P3bSession.order(driver, "P3B001"));
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putString("TaskDetailsActivity" + "P3B001", reply.toString());
+        sps.commit();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        openDetail("P3B001");
+        assertTrue(shown("ll_nonet"));
+        assertEquals("厨房水管爆裂，需要更换", text("tv_content"));
+        assertTrue(shown("ll_finish_order_offline"));
+        assertFalse(shown("ll_deal_business"));
+        driver.click("bt_submit_offline");
+        assertEquals(FinishOfflineActivity.class, driver.top().getClass());
+        assertEquals("P3B001", driver.top().getIntent().getStringExtra("orderno"));
+    }
+
+    @Test
     public void unknownOrderShowsTheServersRefusal() throws Exception {
         Intent extras = P3bSession.orderExtras(driver, "P3B001").putExtra("orderno", "NOPE");
         driver.open(TaskDetailsActivity.class, extras);
@@ -125,8 +195,14 @@ public class TaskDetailsTest {
     }
 
     @Test
-    public void anOrderChangedElsewhereClosesTheDetail() throws Exception {
+    public void anOrderChangedWhileTheDetailIsCoveredClosesIt() throws Exception {
         TaskDetailsActivity a = openDetail("P3B001");
+        // in front (the lists send it just before opening a detail): stays
+        a.sendBroadcast(new Intent(TaskDetailsActivity.ACTION));
+        driver.waitFor(300);
+        assertFalse(a.isFinishing());
+        // covered by an action screen that changed the order: closes
+        driver.click("tv_stop");
         a.sendBroadcast(new Intent(TaskDetailsActivity.ACTION));
         driver.waitFor(300);
         assertTrue(a.isFinishing() || a.isDestroyed());

@@ -1029,6 +1029,9 @@ public class LoginActivity extends Activity {
         String json = mGson.toJson(upDataBean);
         Log.e(TAG, "json" + json);
 
+        if (PublicUtils.isEmpty(Service)) { // runs from onCreate, before onStart reads the address
+            Service = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
+        }
         if (PublicUtils.isEmpty(Service)){
             Service = "update.examplecorp.example";
         }

@@ -57,6 +57,9 @@ public class SwitchCkActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText(R.string.switching_items);
         emstat = getIntent().getStringExtra("emstat");
+        if (emstat == null) { // opened from the "me" tab, which sends no emstat
+            emstat = "";
+        }
         feature= getIntent().getStringExtra("feature");
         sps = new SharedPrefUtil(SwitchCkActivity.this, ProjectConstant_USER_SHARED);
         String estring = sps.getString(ProjectConstant_USERMESSAGE, null);
@@ -137,6 +140,9 @@ public class SwitchCkActivity extends BaseActivity {
             case "inspck":
                 startActivity(new Intent(SwitchCkActivity.this, DevicePatrolInspectionActivity.class).putExtra("isp", "1")
                         .putExtra("fi", "0").putExtra("feature", feature));
+                finish();
+                break;
+            default:
                 finish();
                 break;
 

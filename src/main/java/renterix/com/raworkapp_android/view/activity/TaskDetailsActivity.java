@@ -73,7 +73,8 @@ import renterix.com.raworkapp_android.view.custom.MyListView;
  * (ServiceDetail), and the buttons that its current workflow node allows (ServiceWorkflow).
  * Every action opens the screen that does it and, when that screen reports a change, the detail
  * reloads and the broadcast named after this class tells the order lists to reload. The same
- * broadcast from elsewhere (an order changed or another order opened) closes this screen.
+ * broadcast from elsewhere while this screen is covered (an action screen changed the order)
+ * closes it.
  */
 public class TaskDetailsActivity extends BaseActivity {
     /**
@@ -288,11 +289,23 @@ public class TaskDetailsActivity extends BaseActivity {
     private boolean mOffline;
     private MediaPlayer mMediaPlayer;
 
+    /**
+     * Whether this screen is in front now.
+     */
+    private boolean mResumed;
+    /**
+     * Whether another screen has covered this one since it opened.
+     */
+    private boolean mCovered;
+
     private final BroadcastReceiver mOrderChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Our own broadcast only tells the lists; any other means this detail is stale.
-            if (senderId().equals(intent.getStringExtra(EXTRA_SENDER))) {
+            // Our own broadcast only tells the lists. Any other, while this detail was covered
+            // (an action screen or the lists in front), means it is stale; one that arrives while
+            // it is in front or still opening (the list sends it just before opening a detail)
+            // is not about this one.
+            if (senderId().equals(intent.getStringExtra(EXTRA_SENDER)) || mResumed || !mCovered) {
                 return;
             }
             finish();
@@ -392,6 +405,19 @@ public class TaskDetailsActivity extends BaseActivity {
     @Override
     public void initData() {
         loadOrder();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mResumed = false;
+        mCovered = true;
     }
 
     @Override

@@ -1,0 +1,220 @@
+package renterix.com.raworkapp_android.p1;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static renterix.com.raworkapp_android.p1.PasswordTest.activityClass;
+import static renterix.com.raworkapp_android.p1.StartChainTest.prefs;
+import static renterix.com.raworkapp_android.p1.StartChainTest.top;
+
+/** Jobs 9-13, 15 and 16 of P1: the title scan and the "me" tab with its settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        driver.login("admin", "123456");
+        driver.clickText("取消");
+        driver.click("radio_person_page");
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** A view of the "me" tab (the title bar has views with the same ids). */
+    private View me(int id) {
+        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("PersonFragment")) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new IllegalStateException("no me tab");
+    }
+
+    private void waitUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            driver.waitFor(100);
+        }
+    }
+
+    @Test
+    public void theTitleScanOpensTheScannedDeviceOrPass() {
+        driver.click("iv_sweep");
+        assertEquals("CaptureActivity", top(driver));
+        driver.type("edit", "{\"idequip\":\"EQ001\",\"ck\":\"CK01\"}");
+        driver.click("button1");
+        assertEquals("FacilInfoActivity", top(driver));
+        assertEquals("EQ001", driver.top().getIntent().getStringExtra("idequip"));
+        driver.back();
+
+        driver.click("iv_sweep");
+        driver.type("edit", "{\"idcustomer\":\"C01\",\"time\":\"2024-06-01\",\"openid\":\"o1\",\"ck\":\"CK01\"}");
+        driver.click("button1");
+        assertEquals("CardActivity", top(driver));
+        assertEquals("C01", driver.top().getIntent().getStringExtra("idcustomer"));
+    }
+
+    @Test
+    public void theAvatarIsUploadedAndKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        me(R.id.profile_image).performClick();
+        driver.settle();
+        driver.click("activity_accept_select_img_type_photos");
+        File png = File.createTempFile("avatar", ".png");
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF1E88E5);
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        driver.result(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitUntil(() -> prefs().getString("Avatar", "").contains("TaskImage"));
+        String avatar = prefs().getString("Avatar", "");
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + port() + "/"));
+        assertEquals(avatar, driver.backend().findUser("Name", "admin").get("Avatar").getAsString());
+    }
+
+    private int port() {
+        try {
+            return driver.backend().port();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void companyAndRoleAreSwitched() {
+        me(R.id.lin_replace_org).performClick();
+        driver.settle();
+        assertEquals("SwitchCkActivity", top(driver));
+        driver.item("orgsper_lv", 1);
+        assertEquals("CK02", prefs().getString("Ck", null));
+        assertEquals("翠湖苑", prefs().getString("CkName", null));
+        driver.click("iv_back");
+        assertEquals("MainActivity", top(driver));
+
+        me(R.id.switch_role).performClick();
+        driver.settle();
+        assertEquals("SwitchRoleActivity", top(driver));
+        driver.item("orgsper_lv", 1);
+        assertEquals("MainActivity", top(driver));
+        assertEquals("R02", prefs().getString("idroles", null));
+        assertTrue(driver.screen().contains("维修员"));
+    }
+
+    @Test
+    public void logOutFromTheMeTab() throws Exception {
+        me(R.id.exit_iv).performClick();
+        driver.settle();
+        waitUntil(() -> driver.screen().contains("退出成功"));
+        driver.click("tv_popup_sure");
+        assertEquals("LoginActivity", top(driver));
+        assertEquals("0", prefs().getString("userlogin", null));
+        assertEquals(0, driver.backend().list("sessions").size());
+    }
+
+    @Test
+    public void theSettingsChooseTheHomeModeAndLogOut() throws Exception {
+        me(R.id.my_setting).performClick();
+        driver.settle();
+        assertEquals("MySettingActivity", top(driver));
+        // the elevator mode is only for the special enterprise
+        assertFalse(driver.find("rb_dt_mode").isShown());
+        driver.click("rb_task_mode");
+        assertEquals("task", prefs().getString("modechosen", null));
+        driver.click("iv_back");
+        // the shell is rebuilt with the task home and "me" only
+        assertEquals("MainActivity", top(driver));
+        assertFalse(driver.find("radio_order_list").isShown());
+        assertTrue(driver.find("radio_sweep").isShown());
+
+        driver.click("radio_person_page");
+        me(R.id.my_setting).performClick();
+        driver.settle();
+        driver.click("rl_begin_cache");
+        driver.clickText(driver.top().getString(R.string.determine));
+        assertTrue(driver.screen().contains("0.0KB"));
+        driver.click("exit_login");
+        waitUntil(() -> driver.screen().contains("退出成功"));
+        driver.click("tv_popup_sure");
+        assertEquals("LoginActivity", top(driver));
+        assertEquals("0", prefs().getString("userlogin", null));
+    }
+
+    @Test
+    public void feedbackIsSentAndAboutPagesOpen() throws Exception {
+        // feedback goes to the app's own feedback host (TEST_SERVICES of the key store), here the backend
+        DBManagerSingletonUtil.getDBManager().update("TEST_SERVICES", "127.0.0.1:" + port());
+        me(R.id.my_setting).performClick();
+        driver.settle();
+        driver.click("rl_feedback");
+        assertEquals("FeedbackActivity", top(driver));
+        driver.click("btn_submit");
+        assertEquals(driver.top().getString(R.string.your_opinion), ShadowToast.getTextOfLatestToast());
+        driver.type("et_phones", "123");
+        driver.type("et_opinion", "扫码后能自动带出设备就好了");
+        driver.click("btn_submit");
+        assertEquals(driver.top().getString(R.string.phone_num_incorrect), ShadowToast.getTextOfLatestToast());
+        driver.type("et_phones", "13800000001");
+        driver.click("btn_submit");
+        waitUntil(() -> "MySettingActivity".equals(top(driver)));
+        assertEquals("MySettingActivity", top(driver));
+        JsonElement f = driver.backend().list("feedbacks").get(0);
+        assertEquals("扫码后能自动带出设备就好了", f.getAsJsonObject().get("Feedback").getAsString());
+
+        driver.click("iv_about_me");
+        assertEquals("AboutMeActivity", top(driver));
+        driver.back();
+        driver.click("iv_jianc");
+        assertEquals("AboutIServiceActivity", top(driver));
+        waitUntil(() -> driver.screen().contains(driver.top().getString(R.string.currently_latest_version)));
+        assertTrue(driver.screen().contains(driver.top().getString(R.string.currently_latest_version)));
+    }
+
+    @Test
+    public void placeholderModulesShowTheirTitle() throws Exception {
+        Activity a = driver.open(activityClass("renterix.com.raworkapp_android.view.activity.NoDataActivity"),
+                new Intent().putExtra("nodevelopment", "6"));
+        assertTrue(driver.screen().contains(a.getString(R.string.decoration_management)));
+        driver.back();
+        a = driver.open(activityClass("renterix.com.raworkapp_android.view.activity.FileSpActivity"), null);
+        assertTrue(driver.screen().contains(a.getString(R.string.file_approval)));
+        driver.back();
+        a = driver.open(activityClass("renterix.com.raworkapp_android.view.activity.OpenDoorActivity"),
+                new Intent().putExtra("spp", "0"));
+        assertTrue(driver.screen().contains(a.getString(R.string.open_door)));
+        assertNotNull(a);
+    }
+}

@@ -1,0 +1,178 @@
+package renterix.com.raworkapp_android.p2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Elevator (DT) orders: the elevator home (home mode "dt": list, audit by role) and, for the
+ * special enterprise, taking a DT order from the home feed on ReceiveDTOrderActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElevatorOrderTest {
+
+    /** SPECIAL_ENTERPRISE_NUM of dbmanager: DT orders of its feed go to ReceiveDTOrderActivity. */
+    private static final String SPECIAL = "1002";
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void elevatorHomeAuditsWithTheNodesRoleOnly() throws Exception {
+        // the home mode chosen in MySetting
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("modechosen", "dt");
+        // admin (role R01) may audit, but only R02 may assign
+        operators("CHECK", "R01,R02");
+        operators("ASSIGN", "R02");
+        signIn(AppDriver.CONN);
+        assertTrue(driver.screen().contains("电梯维修工单"));
+        assertNull(row("6号楼电梯按钮失灵"));   // GRAB: not waiting for audit or assignment
+
+        click(row("翠湖苑2号楼电梯异响"), "tv_rob");
+        assertEquals("没有权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
+
+        click(row("5号楼电梯困人"), "tv_pick");
+        assertEquals(button("DT", "CHECK"), order("P2DT001").get("nextnode").getAsString());
+        assertNull(row("5号楼电梯困人"));
+    }
+
+    @Test
+    public void receiveAnElevatorOrderWithTypeAndUrgency() throws Exception {
+        signIn(SPECIAL);
+        click(row("7号楼电梯门不关"), "tv_pick");
+        assertEquals("ReceiveDTOrderActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(800);
+        assertEquals("7号楼电梯门不关", ((TextView) driver.find("tv_info_title")).getText().toString());
+
+        // type and urgency are both required
+        driver.click("bt_receive");
+        assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
+        driver.click("rl_type_chose");
+        Activity picker = driver.top();
+        assertEquals("TypeXZActivity", picker.getClass().getSimpleName());
+        picker.setResult(3, new Intent().putExtra("typeid", "DT01").putExtra("typename", "困人")
+                .putExtra("onetypename", "电梯"));
+        picker.finish();
+        driver.settle();
+        driver.click("bt_receive");
+        assertEquals("请选择紧急程度", ShadowToast.getTextOfLatestToast());
+        driver.click("rl_grade_chose");
+        driver.clickText("紧急");
+
+        driver.click("bt_receive");
+        driver.waitFor(1000);
+        JsonObject o = order("P2DT004");
+        assertEquals(button("DT", "ACCEPT"), o.get("nextnode").getAsString());
+        assertEquals("G1", o.get("grade").getAsString());
+        assertEquals("DT01", o.get("idtype").getAsString());
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
+    }
+
+    // ---- helpers
+
+    private void signIn(String conn) throws Exception {
+        driver.login("admin", "123456", conn);
+        driver.waitFor(1500);
+        if (driver.screen().contains("同意")) {
+            driver.clickText("取消");
+        }
+    }
+
+    /** Sets the operator roles of a DT workflow node in the stand-in's store. */
+    private void operators(String node, String roles) throws Exception {
+        for (JsonElement e : workflow()) {
+            JsonObject n = e.getAsJsonObject();
+            if ("DT".equals(n.get("Idserv").getAsString()) && node.equals(n.get("Nodecode").getAsString())) {
+                n.addProperty("Operator", roles);
+            }
+        }
+    }
+
+    /** The button (next node) of a workflow node. */
+    private String button(String servtype, String node) throws Exception {
+        for (JsonElement e : workflow()) {
+            JsonObject n = e.getAsJsonObject();
+            if (servtype.equals(n.get("Idserv").getAsString()) && node.equals(n.get("Nodecode").getAsString())) {
+                return n.get("Btncommit").getAsString();
+            }
+        }
+        throw new AssertionError("no node " + node);
+    }
+
+    private Iterable<JsonElement> workflow() throws Exception {
+        return driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow");
+    }
+
+    private JsonObject order(String no) throws Exception {
+        for (JsonElement e : driver.backend().list("orders")) {
+            if (no.equals(e.getAsJsonObject().get("orderno").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + no);
+    }
+
+    /** The list row showing this title, or null. */
+    private View row(String title) {
+        driver.waitFor(300);
+        ListView list = (ListView) driver.find("task_xListView");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void click(View row, String button) {
+        assertNotNull(row);
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        View b = row.findViewById(c.getResources().getIdentifier(button, "id", c.getPackageName()));
+        assertEquals(button + " shown", View.VISIBLE, b.getVisibility());
+        b.performClick();
+        driver.waitFor(1500);
+    }
+}

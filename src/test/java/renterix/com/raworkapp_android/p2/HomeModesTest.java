@@ -1,0 +1,85 @@
+package renterix.com.raworkapp_android.p2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The other home tabs: order, task and charge mode (chosen in MySetting) and the trial home. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeModesTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void orderHomeShowsOrderMenusAndTheFeed() throws Exception {
+        signIn("order");
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("工单处理") && screen.contains("客户服务") && screen.contains("工单监管"));
+        assertFalse(screen, screen.contains("电梯维修") || screen.contains("巡检巡视"));
+        assertTrue(screen, screen.contains("3号楼水管漏水"));
+    }
+
+    @Test
+    public void taskHomeShowsInspectionMenusAndOpenTasks() throws Exception {
+        signIn("task");
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("巡检巡视") && screen.contains("设备年检"));
+        assertFalse(screen, screen.contains("工单处理"));
+        // today's open patrol tasks (feature OSI) of my departments
+        assertTrue(screen, screen.contains("1. 1号楼消防巡检") || screen.contains("1. 地下车库巡视"));
+    }
+
+    @Test
+    public void chargeHomeShowsOnlyChargeMenus() throws Exception {
+        signIn("charge");
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("上门收费") && screen.contains("收缴历史") && screen.contains("预存账户"));
+        assertFalse(screen, screen.contains("工单处理") || screen.contains("巡检巡视"));
+    }
+
+    @Test
+    public void trialHomeAsksToSignIn() throws Exception {
+        driver.backend();
+        driver.start();
+        driver.click("button_OK");
+        for (int i = 0; i < 100 && !"LoginActivity".equals(driver.top().getClass().getSimpleName()); i++) {
+            driver.waitFor(500);
+        }
+        driver.click("tv_trial_version");
+        driver.waitFor(1000);
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
+        if (driver.screen().contains("同意")) {
+            driver.clickText("取消");
+        }
+        driver.clickText("工单处理");
+        assertEquals("工单处理功能需要登录使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
+        // the order tab of the trial only shows empty states that ask to sign in
+        driver.click("radio_order_list");
+        assertTrue(driver.screen().contains("需要登录查看工单"));
+    }
+
+    private void signIn(String mode) throws Exception {
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("modechosen", mode);
+        driver.login("admin", "123456");
+        driver.waitFor(2000);
+        if (driver.screen().contains("同意")) {
+            driver.clickText("取消");
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package renterix.com.raworkapp_android.p3;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.model.bean.HouseSeverListBean;
+import renterix.com.raworkapp_android.view.activity.CustomerListActivity;
+import renterix.com.raworkapp_android.view.activity.QuaryListActivity;
+import renterix.com.raworkapp_android.view.activity.QueryActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: query orders by house (area, building, unit, room) or by number. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P34Session.login(driver, "worker");
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.find(id)).getText().toString();
+    }
+
+    private int rows() {
+        ListView lv = (ListView) driver.find("task_xListView");
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    @Test
+    public void queriesTheOrdersOfAHouse() throws Exception {
+        driver.open(QueryActivity.class, null);
+        driver.waitFor(2000);
+        // the department's first area, building, unit and room are chosen
+        assertEquals("阳光花园", text("tv_name2"));
+        assertEquals("8号楼", text("tv_name3"));
+        assertEquals("1单元", text("tv_name4"));
+        assertEquals("302", text("tv_name5"));
+        driver.click("btn_see");
+        driver.waitFor(1500);
+        assertTrue(driver.top() instanceof CustomerListActivity);
+        // the seven orders of P3b's household in room 302
+        assertEquals(7, rows());
+        ListView lv = (ListView) driver.find("task_xListView");
+        assertEquals("8号楼厨房水管爆裂",
+                ((HouseSeverListBean.DataBean.ListBean) lv.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void queriesOrdersByNumber() throws Exception {
+        driver.open(QueryActivity.class, null);
+        driver.waitFor(2000);
+        driver.type("quay_et", "3X00");
+        driver.click("btn_see");
+        driver.waitFor(1500);
+        assertTrue(driver.top() instanceof QuaryListActivity);
+        assertEquals(7, rows());
+
+        driver.back();
+        driver.type("quay_et", "NOSUCH");
+        driver.click("btn_see");
+        driver.waitFor(1500);
+        assertEquals(0, rows());
+        assertEquals(android.view.View.VISIBLE, driver.find("ll_no_data").getVisibility());
+    }
+}

@@ -1,0 +1,99 @@
+package renterix.com.raworkapp_android.p6;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.view.activity.DevicePatrolInspectionActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: a route task opens with its points; jobs 4 and 5: a point's steps are done. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+        driver.open(DevicePatrolInspectionActivity.class, new Intent().putExtra("feature", "OSI").putExtra("fi", "0"));
+        driver.waitFor(1500);
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void opensTheRouteWithItsPointsInOrder() throws Exception {
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
+        RecyclerView points = (RecyclerView) driver.find("map_lv");
+        assertEquals(3, points.getAdapter().getItemCount());
+        System.out.println(driver.screen());
+        // the second point waits for the first
+        driver.item("map_lv", 1);
+        assertEquals("请按照任务顺序完成！", ShadowToast.getTextOfLatestToast());
+        driver.item("map_lv", 0);
+        driver.waitFor(1500);
+        assertEquals("InspectionInfoActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void doesAPointsStepsWithTheirResults() throws Exception {
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        driver.item("map_lv", 0);
+        driver.waitFor(1500);
+        driver.type("manipulation", "读取压力表");
+        driver.type("results_et", "0.35");
+        driver.click("tv_next");
+        driver.waitFor(1500);
+        JsonObject step = P56Session.task(driver, "E601").getAsJsonArray("targets").get(0).getAsJsonObject()
+                .getAsJsonArray("steps").get(0).getAsJsonObject();
+        assertEquals("02", step.get("state").getAsString());
+        assertEquals("0.35", step.get("result").getAsString());
+        assertEquals("读取压力表", step.get("manipulation").getAsString());
+    }
+
+    @Test
+    public void doesAPointWithoutStepsNormalOrNot() throws Exception {
+        // the yearly inspections: one parallel point with a single check
+        driver.closeAll();
+        driver.open(DevicePatrolInspectionActivity.class, new Intent().putExtra("feature", "AYI").putExtra("fi", "0"));
+        driver.waitFor(1500);
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        driver.item("map_lv", 0);
+        driver.waitFor(1500);
+        assertEquals("SubSetInfoActivity", driver.top().getClass().getSimpleName());
+        driver.click("tv_submit");
+        assertEquals("请选择合格与否", ShadowToast.getTextOfLatestToast());
+        driver.type("manipulation", "压力表指针在绿区");
+        driver.click("rbMale");
+        System.out.println(driver.screen());
+        driver.click("tv_submit");
+        driver.waitFor(1500);
+        System.out.println(driver.screen());
+        JsonObject done = P56Session.task(driver, "E603").getAsJsonArray("targets").get(0).getAsJsonObject()
+                .getAsJsonObject("done");
+        assertTrue(done.get("isnormal").getAsBoolean());
+        assertEquals("压力表指针在绿区", done.get("result").getAsString());
+    }
+}
