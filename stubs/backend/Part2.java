@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** P2: home feed, order taking, DT orders and supervision over the shared "orders" store. */
 public class Part2 implements Module {
@@ -192,8 +193,9 @@ public class Part2 implements Module {
     }
 
     /**
-     * Receive (accept) or grab an order. The order must still be at the node the app saw (its
-     * version unchanged): accept needs ACCEPT/TRANSFER with the user as worker, grab needs GRAB.
+     * Receive (accept) or grab an order; it moves on to the node sent (the workflow node's button).
+     * The order must still wait where the app saw it: a grab needs GRAB, a receive ACCEPT/TRANSFER
+     * with the user as worker (or GRAB).
      */
     Object take(Request r, boolean grab) {
         JsonObject user = signedIn(r);
@@ -247,7 +249,10 @@ public class Part2 implements Module {
         return reply;
     }
 
-    /** Reject an order handed to the user: it goes back to the given node (its last node), without worker. */
+    /**
+     * Reject an order handed to the user, or one open to grab: it goes back to the node sent (its
+     * last node, ASSIGN when none), without worker; the reason is kept with the order.
+     */
     Object reject(Request r) {
         JsonObject user = signedIn(r);
         if (user == null) {
@@ -261,7 +266,7 @@ public class Part2 implements Module {
             return Backend.fail("请填写拒单原因");
         }
         String node = Backend.str(o, "nextnode");
-        if (!(ACCEPT.equals(node) || TRANSFER.equals(node)) || !isWorker(o, user)) {
+        if (!GRAB.equals(node) && (!(ACCEPT.equals(node) || TRANSFER.equals(node)) || !isWorker(o, user))) {
             return Backend.fail("该工单不在您的待接单中");
         }
         String back = empty(r.param("nextnode")) ? "ASSIGN" : r.param("nextnode");
@@ -302,7 +307,7 @@ public class Part2 implements Module {
             return e;
         }
         JsonObject out = new JsonObject();
-        for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
             String k = f.getKey();
             out.add(k.isEmpty() ? k : Character.toUpperCase(k.charAt(0)) + k.substring(1), pascal(f.getValue()));
         }

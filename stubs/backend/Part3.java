@@ -416,8 +416,8 @@ public final class Part3 implements Module {
     }
 
     /**
-     * ServiceEdit: marks an order as taken offline (offline=true) or back online; refused when
-     * the order is no longer at the node the app holds.
+     * ServiceEdit: marks an order as taken offline (offline=true) or back online (the offline
+     * screen's sync, before its Entrance/Finish); an ended order is refused.
      */
     private Object serviceEdit(Request r) {
         Object o = orderOf(r);
@@ -425,8 +425,7 @@ public final class Part3 implements Module {
             return o;
         }
         JsonObject order = (JsonObject) o;
-        String node = r.param("nextnode");
-        if (!Part2.empty(node) && !node.equals(Backend.str(order, "nextnode"))) {
+        if ("END".equals(Backend.str(order, "nextnode"))) {
             return Backend.fail("工单状态已经变更");
         }
         boolean offline = "true".equalsIgnoreCase(r.param("offline"));

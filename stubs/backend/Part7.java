@@ -695,9 +695,11 @@ public class Part7 implements Module {
         JsonObject rec = d.getAsJsonObject("Rectify");
         JsonObject o = new JsonObject();
         o.addProperty("Idschdetail", str(d, "IdSchDetail"));
-        for (String f : new String[]{"Itemdesc", "Taskdesc", "Keyindex", "Standards", "Attention", "Record", "Score"}) {
+        for (String f : new String[]{"Itemdesc", "Taskdesc", "Keyindex", "Standards", "Attention", "Record"}) {
             o.addProperty(f, str(d, f) == null ? "" : str(d, f));
         }
+        // a decimal number, as the server keeps it ("10.0")
+        o.addProperty("Score", String.valueOf(num(str(d, "Score"), 0) * 1.0));
         for (String f : new String[]{"Limited", "Question", "Opinions", "State"}) {
             o.addProperty(f, str(rec, f) == null ? "" : str(rec, f));
         }

@@ -148,4 +148,31 @@ public class LoginTest {
         assertEquals("功能需要登录使用", ShadowToast.getTextOfLatestToast());
         assertEquals("MainActivity", top(driver));
     }
+
+    @Test
+    public void aRememberedAccountIsFilledInAndOffered() throws Exception {
+        toLoginScreen();
+        driver.type("ra_username", "worker");
+        driver.type("ra_password", "654321");
+        driver.click("keepmidpa");
+        driver.click("cb_agree");
+        driver.click("login_bt");
+        waitForTop("MainActivity");
+        driver.clickText("取消");
+        driver.click("radio_person_page");
+        driver.click("exit_iv");
+        for (int i = 0; i < 40 && !driver.screen().contains("退出成功"); i++) {
+            driver.waitFor(100);
+        }
+        driver.click("tv_popup_sure");
+        assertEquals("LoginActivity", top(driver));
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("worker"));
+        // the account history offers the saved account and fills both fields
+        driver.type("ra_username", "");
+        driver.click("rl_host");
+        driver.item("orgsper_lv", 0);
+        assertEquals("worker", ((android.widget.TextView) driver.find("ra_username")).getText().toString());
+        assertEquals("654321", ((android.widget.TextView) driver.find("ra_password")).getText().toString());
+    }
 }

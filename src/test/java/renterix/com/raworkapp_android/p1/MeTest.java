@@ -73,17 +73,29 @@ public class MeTest {
     public void theTitleScanOpensTheScannedDeviceOrPass() {
         driver.click("iv_sweep");
         assertEquals("CaptureActivity", top(driver));
-        driver.type("edit", "{\"idequip\":\"EQ001\",\"ck\":\"CK01\"}");
+        driver.type("edit", "{\"idequip\":\"EQ701\",\"ck\":\"CK01\"}");
         driver.click("button1");
         assertEquals("FacilInfoActivity", top(driver));
-        assertEquals("EQ001", driver.top().getIntent().getStringExtra("idequip"));
+        assertEquals("EQ701", driver.top().getIntent().getStringExtra("idequip"));
+        waitUntil(() -> driver.screen().contains("1号楼消防泵"));
+        assertEquals("FacilInfoActivity", top(driver));
         driver.back();
 
         driver.click("iv_sweep");
-        driver.type("edit", "{\"idcustomer\":\"C01\",\"time\":\"2024-06-01\",\"openid\":\"o1\",\"ck\":\"CK01\"}");
+        driver.type("edit", "{\"idcustomer\":\"PC0931\",\"time\":\"2024-06-01\",\"openid\":\"o1\",\"ck\":\"CK01\"}");
         driver.click("button1");
         assertEquals("CardActivity", top(driver));
-        assertEquals("C01", driver.top().getIntent().getStringExtra("idcustomer"));
+        assertEquals("PC0931", driver.top().getIntent().getStringExtra("idcustomer"));
+        waitUntil(() -> driver.screen().contains("何业主"));
+        assertEquals("CardActivity", top(driver));
+        driver.back();
+
+        // a code that is neither a device nor a pass
+        driver.click("iv_sweep");
+        driver.type("edit", "hello");
+        driver.click("button1");
+        assertEquals("MainActivity", top(driver));
+        assertEquals(driver.top().getString(R.string.correct_code), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,8 +3,6 @@ package renterix.com.raworkapp_android.p2;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -21,7 +19,6 @@ import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,14 +91,24 @@ public class ElevatorOrderTest {
         assertEquals("MainActivity", driver.top().getClass().getSimpleName());
     }
 
+    @Test
+    public void grabScreenHandsARejectToTheStopScreen() throws Exception {
+        signIn(SPECIAL);
+        click(row("6号楼电梯按钮失灵"), "tv_rob");
+        assertEquals("ReceiveDTOrderActivity", driver.top().getClass().getSimpleName());
+        assertEquals("抢单", ((TextView) driver.find("tv_title")).getText().toString());
+        driver.click("bt_reject");
+        Activity stop = driver.top();
+        assertEquals("StopTaskActivity", stop.getClass().getSimpleName());
+        assertEquals("Reject", stop.getIntent().getStringExtra("opt"));
+        assertEquals("P2DT003", stop.getIntent().getStringExtra("orderno"));
+        assertEquals("ASSIGN", stop.getIntent().getStringExtra("nextnode"));
+    }
+
     // ---- helpers
 
     private void signIn(String conn) throws Exception {
-        driver.login("admin", "123456", conn);
-        driver.waitFor(1500);
-        if (driver.screen().contains("同意")) {
-            driver.clickText("取消");
-        }
+        Rows.signIn(driver, conn);
     }
 
     /** Sets the operator roles of a DT workflow node in the stand-in's store. */
@@ -130,49 +137,14 @@ public class ElevatorOrderTest {
     }
 
     private JsonObject order(String no) throws Exception {
-        for (JsonElement e : driver.backend().list("orders")) {
-            if (no.equals(e.getAsJsonObject().get("orderno").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + no);
+        return Rows.order(driver, no);
     }
 
-    /** The list row showing this title, or null. */
-    private View row(String title) {
-        driver.waitFor(300);
-        ListView list = (ListView) driver.find("task_xListView");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private View row(String text) {
+        return Rows.row(driver, text);
     }
 
     private void click(View row, String button) {
-        assertNotNull(row);
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        View b = row.findViewById(c.getResources().getIdentifier(button, "id", c.getPackageName()));
-        assertEquals(button + " shown", View.VISIBLE, b.getVisibility());
-        b.performClick();
-        driver.waitFor(1500);
+        Rows.click(driver, row, button);
     }
 }

@@ -1,10 +1,10 @@
 package renterix.com.raworkapp_android.p2;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -12,15 +12,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.common.callback.SwitchRogsCallBack;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The first tab in the default home mode (HomePageFragment), signed in as admin: menus, notices,
@@ -33,11 +36,7 @@ public class HomeFeedTest {
 
     @Before
     public void signIn() throws Exception {
-        driver.login("admin", "123456");
-        driver.waitFor(1500);
-        if (driver.screen().contains("同意")) {
-            driver.clickText("取消");   // MainActivity's first-run permission prompt
-        }
+        Rows.signIn(driver, AppDriver.CONN);
     }
 
     @After
@@ -57,11 +56,25 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void offlineTheMenusAndOrdersComeFromTheCache() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.backend().list("orders").remove(0);   // the server's data can't be reached anyway
+        SwitchRogsCallBack.showCallBack();   // another company chosen in SwitchCkActivity
+        driver.waitFor(500);
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("工单监管"));
+        assertNotNull(row("3号楼水管漏水"));
+        assertEquals(View.GONE, driver.find("ll_nonet").getVisibility());
+    }
+
+    @Test
     public void noticesOpenTheListAndADetail() throws Exception {
         // the footer under the feed holds the three newest notices, the list all of them
         View footer = row("电梯保养");
         assertNotNull(footer);
-        footer.findViewById(id("imageView_alot")).performClick();
+        footer.findViewById(Rows.id("imageView_alot")).performClick();
         driver.settle();
         assertEquals("AnnouncementListActivity", driver.top().getClass().getSimpleName());
         driver.waitFor(500);
@@ -111,57 +124,15 @@ public class HomeFeedTest {
         assertTrue(((android.widget.CompoundButton) driver.find("radio_order_list")).isChecked());
     }
 
-    // ---- helpers
-
-    /** The feed row (or the notices footer) showing this title, or null. */
-    private View row(String title) {
-        driver.waitFor(300);
-        ListView list = (ListView) driver.find("task_xListView");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private View row(String text) {
+        return Rows.row(driver, text);
     }
 
     private void click(View row, String button) {
-        assertNotNull(row);
-        View b = row.findViewById(id(button));
-        assertTrue(button + " shown", b.getVisibility() == View.VISIBLE);
-        b.performClick();
-        driver.waitFor(1500);
+        Rows.click(driver, row, button);
     }
 
     private JsonObject order(String no) throws Exception {
-        for (JsonElement e : driver.backend().list("orders")) {
-            if (no.equals(e.getAsJsonObject().get("orderno").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + no);
-    }
-
-    private static int id(String name) {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+        return Rows.order(driver, no);
     }
 }

@@ -76,10 +76,7 @@ public class HomeModesTest {
 
     private void signIn(String mode) throws Exception {
         new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("modechosen", mode);
-        driver.login("admin", "123456");
-        driver.waitFor(2000);
-        if (driver.screen().contains("同意")) {
-            driver.clickText("取消");
-        }
+        Rows.signIn(driver, AppDriver.CONN);
+        driver.waitFor(500);
     }
 }

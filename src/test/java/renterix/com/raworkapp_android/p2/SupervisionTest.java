@@ -37,11 +37,7 @@ public class SupervisionTest {
         for (JsonElement e : driver.backend().list("orders")) {
             e.getAsJsonObject().addProperty("curdate", today);
         }
-        driver.login("admin", "123456");
-        driver.waitFor(1500);
-        if (driver.screen().contains("同意")) {
-            driver.clickText("取消");
-        }
+        Rows.signIn(driver, AppDriver.CONN);
         driver.clickText("工单监管");
         driver.waitFor(1000);
         assertEquals("OrderReglaActivity", driver.top().getClass().getSimpleName());

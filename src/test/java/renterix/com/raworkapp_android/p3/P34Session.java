@@ -96,6 +96,32 @@ public final class P34Session {
                 .putExtra("outime", Backend.str(o, "outime"));
     }
 
+    /** The extras an order list row puts for the order's detail (TaskDetailsActivity). */
+    public static Intent detailExtras(AppDriver driver, String orderno) throws Exception {
+        JsonObject o = order(driver, orderno);
+        return new Intent()
+                .putExtra("title", Backend.str(o, "title"))
+                .putExtra("tv_state_name", Backend.str(o, "statename"))
+                .putExtra("listck", Backend.str(o, "ck"))
+                .putExtra("position", 0)
+                .putExtra("invitecate", Backend.str(o, "assister"))
+                .putExtra("nextnode", Backend.str(o, "nextnode"))
+                .putExtra("address", Backend.str(o, "address"))
+                .putExtra("partyuser", Backend.str(o, "partyuser"))
+                .putExtra("property", Backend.str(o, "property"))
+                .putExtra("servtype", Backend.str(o, "servtype"))
+                .putExtra("outime", Backend.str(o, "outime"))
+                .putExtra("orderno", orderno);
+    }
+
+    /** Draws a stroke on a view (a signature pad). */
+    public static void sign(android.view.View pad) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 90, 70, 0));
+    }
+
     /** The order as the backend's store holds it now. */
     public static JsonObject order(AppDriver driver, String orderno) throws Exception {
         for (JsonElement e : driver.backend().list("orders")) {

@@ -2,6 +2,8 @@ package renterix.com.raworkapp_android.p6;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -20,7 +22,10 @@ import renterix.com.raworkapp_android.view.activity.DevicePatrolInspectionActivi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a route task opens with its points; jobs 4 and 5: a point's steps are done. */
+/**
+ * Job 3: a route task opens with its points in order; jobs 4 and 5: a point's steps, or a point
+ * without steps, are done; job 6: an out-of-range reading leads to a repair report of the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
@@ -46,13 +51,20 @@ public class RouteTest {
         assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
         RecyclerView points = (RecyclerView) driver.find("map_lv");
         assertEquals(3, points.getAdapter().getItemCount());
-        System.out.println(driver.screen());
         // the second point waits for the first
         driver.item("map_lv", 1);
         assertEquals("请按照任务顺序完成！", ShadowToast.getTextOfLatestToast());
         driver.item("map_lv", 0);
         driver.waitFor(1500);
         assertEquals("InspectionInfoActivity", driver.top().getClass().getSimpleName());
+        // job 6: a reading outside the device's range offers a repair report for the device
+        EditText reading = (EditText) driver.find("dcollect");
+        reading.setText("0.9");
+        reading.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        driver.settle();
+        driver.clickText("报修");
+        assertEquals("EqRepActivity", driver.top().getClass().getSimpleName());
+        assertEquals("EQ601", driver.top().getIntent().getStringExtra("idequip"));
     }
 
     @Test
@@ -87,10 +99,8 @@ public class RouteTest {
         assertEquals("请选择合格与否", ShadowToast.getTextOfLatestToast());
         driver.type("manipulation", "压力表指针在绿区");
         driver.click("rbMale");
-        System.out.println(driver.screen());
         driver.click("tv_submit");
         driver.waitFor(1500);
-        System.out.println(driver.screen());
         JsonObject done = P56Session.task(driver, "E603").getAsJsonArray("targets").get(0).getAsJsonObject()
                 .getAsJsonObject("done");
         assertTrue(done.get("isnormal").getAsBoolean());

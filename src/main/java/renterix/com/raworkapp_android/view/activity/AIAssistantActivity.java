@@ -129,6 +129,8 @@ public class AIAssistantActivity extends BaseActivity {
     TextView tvVoiceInput;
     @BindView(R.id.ll_user_input)
     LinearLayout llUserInput;
+    @BindView(R.id.rl_voice_level_dia)
+    RelativeLayout rlVoiceLevelDia;
 
     private AIChatItemAdapter aiChatItemAdapter;
 

@@ -92,11 +92,11 @@ public class SelfRepActivity_ViewBinding implements Unbinder {
       }
     });
     target.BsType = Utils.findRequiredViewAsType(source, R.id.choice_type, "field 'BsType'", TextView.class);
-    target.dmrlbg = Utils.findRequiredViewAsType(source, R.id.dm_rl_bg, "field 'dmrlbg'", RelativeLayout.class);
+    target.voiceLevelBackground = Utils.findRequiredViewAsType(source, R.id.dm_rl_bg, "field 'voiceLevelBackground'", RelativeLayout.class);
     target.textView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'textView5'", TextView.class);
     target.ivlie = Utils.findRequiredViewAsType(source, R.id.iv_lie, "field 'ivlie'", ImageView.class);
     target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-    target.Tvvoice = Utils.findRequiredViewAsType(source, R.id.tv_voice, "field 'Tvvoice'", TextView.class);
+    target.voiceHintText = Utils.findRequiredViewAsType(source, R.id.tv_voice, "field 'voiceHintText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_pictures, "field 'ivPictures' and method 'onViewClicked'");
     target.ivPictures = Utils.castView(view, R.id.iv_pictures, "field 'ivPictures'", RelativeLayout.class);
     viewIvPictures = view;
@@ -167,11 +167,11 @@ public class SelfRepActivity_ViewBinding implements Unbinder {
     target.ivUpla = null;
     target.tvBaoshitype = null;
     target.BsType = null;
-    target.dmrlbg = null;
+    target.voiceLevelBackground = null;
     target.textView5 = null;
     target.ivlie = null;
     target.tvNum = null;
-    target.Tvvoice = null;
+    target.voiceHintText = null;
     target.ivPictures = null;
     target.gvImg = null;
     target.textView4 = null;

@@ -984,10 +984,10 @@ public class SubSetInfoActivity extends BaseActivity {
             BToast.showText(SubSetInfoActivity.this, "请选择合格与否");
             return;
         }
-        // "合格" (later pages) or "正常" (the first page's choice) sets idresub to true; every other
-        // non-empty choice sets it to false. It is set before the result check, so it changes even when the submit stops
+        // Only the exact string "合格" sets idresub to true; every other non-empty choice sets it to
+        // false. It is set before the result check, so it changes even when the submit stops
         // there.
-        if (idproccess.equals("合格") || idproccess.equals("正常")) {
+        if (idproccess.equals("合格")) {
             idresub = true;
 
         } else {

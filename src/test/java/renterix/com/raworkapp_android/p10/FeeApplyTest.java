@@ -1,0 +1,91 @@
+package renterix.com.raworkapp_android.p10;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.p9.CustomerInfoTest;
+import renterix.com.raworkapp_android.view.activity.AdjustListActivity;
+import renterix.com.raworkapp_android.view.activity.HoldersRefundesListActivity;
+import renterix.com.raworkapp_android.view.activity.ReduceListActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** P10 jobs 1-3: a reduction, a refund and an adjustment on the seed household's receivables. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeApplyTest {
+
+    AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver(System.out);
+        P56Session.login(d, "admin", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    /** Opens a screen of the SQJM/SQTF/SQTZ menus for the seed room, as EnergyActivity does. */
+    private void openRoom(Class<? extends android.app.Activity> screen, String mode) {
+        d.open(screen, new Intent().putExtra("ck", "CK01").putExtra("roomStr", CustomerInfoTest.ROOM).putExtra("mode_intent", mode));
+        d.waitFor(2000);
+    }
+
+    private String top() {
+        return d.top().getClass().getSimpleName();
+    }
+
+    private JsonObject record(String list, String idchild) throws Exception {
+        JsonArray a = d.backend().data().getAsJsonObject("p10").getAsJsonArray(list);
+        for (JsonElement e : a) {
+            if (idchild.equals(Backend.str(e.getAsJsonObject(), "idchild"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void applyReduction() throws Exception {
+        openRoom(ReduceListActivity.class, "SQJM");
+        d.click("btn_go_reduce");
+        assertEquals("请选择减免项并输入大于0的减免金额", ShadowToast.getTextOfLatestToast());
+        d.item("lv_reduce_list", 0);
+        d.click("checkbox_sub");
+        // more than is owed is cut back to what is owed
+        d.type("et_reduce", "999");
+        assertEquals("减免金额不能超过剩余金额", ShadowToast.getTextOfLatestToast());
+        d.type("et_reduce", "50");
+        d.click("btn_go_reduce");
+        assertEquals("ApplyReduceActivity", top());
+        d.waitFor(1000);
+        d.click("bt_apply_reduce");
+        assertEquals("请选择减免单位", ShadowToast.getTextOfLatestToast());
+        d.click("rl_reduce_corporation");
+        d.item("orgsper_lv", 0);
+        d.click("rl_reduce_reason");
+        d.item("orgsper_lv", 1);
+        d.click("bt_apply_reduce");
+        d.waitFor(1500);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        JsonObject a = record("arrears", "AR0931");
+        assertEquals(50, a.get("reduce").getAsDouble(), 0.001);
+        assertEquals(173.75, a.get("fdelay").getAsDouble(), 0.001);
+        assertEquals(1, d.backend().data().getAsJsonObject("p10").getAsJsonArray("derates").size());
+    }
+}

@@ -1,0 +1,118 @@
+package renterix.com.raworkapp_android.p11;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.view.activity.GoodsApplyListActivity;
+import renterix.com.raworkapp_android.view.activity.GoodsListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Goods outbound: browse and pick (CKSQ → GoodsListActivity), fill the request (GoodsApplyActivity),
+ * audit or withdraw it (CLSH → GoodsApplyListActivity → GoodsApplyDetailActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void signIn() throws Exception {
+        P11Session.dateToday(driver);
+        P11Session.login(driver, "admin");
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void pickGoodsAndFileAnOutboundRequestThenWithdrawIt() throws Exception {
+        driver.open(GoodsListActivity.class, new Intent().putExtra("fi", "0"));
+        driver.waitFor(1500);
+        driver.click("tv_title_right");
+        assertEquals("请选择出库物料", ShadowToast.getTextOfLatestToast());
+        ListView goods = (ListView) driver.find("lv_goods_list");
+        assertEquals(2, goods.getAdapter().getCount());
+        View row = goods.getAdapter().getView(0, null, goods);
+        assertEquals("电线", ((TextView) row.findViewById(R.id.tv_g_material)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.cb_g_choose)).performClick();
+        driver.click("tv_title_right");
+        driver.waitFor(1000);
+        assertEquals("GoodsApplyActivity", driver.top().getClass().getSimpleName());
+
+        driver.click("bt_submit_apply");
+        assertEquals("请选择部门", ShadowToast.getTextOfLatestToast());
+        driver.click("tv_apply_depart");
+        driver.item("orgsper_lv", 0);
+        driver.click("tv_cause_desc");
+        driver.item("orgsper_lv", 0);
+        View line = row(0);
+        line.findViewById(R.id.et_go_reason).performClick();
+        driver.item("orgsper_lv", 0);
+        // a row needs a quantity
+        driver.click("bt_submit_apply");
+        assertEquals("出库数量不能为0", ShadowToast.getTextOfLatestToast());
+        ((TextView) row(0).findViewById(R.id.et_go_out_how)).setText("20");
+        driver.click("bt_submit_apply");
+        driver.waitFor(1000);
+        assertEquals("GoodsListActivity", driver.top().getClass().getSimpleName());
+        JsonObject apply = P11Session.list(driver, "applies").get(1).getAsJsonObject();
+        assertEquals("电线 x20米；", Backend.str(apply, "contentxt"));
+        assertEquals("E001", Backend.str(apply, "operator1"));
+
+        // the applicant withdraws it from the records
+        driver.open(GoodsApplyListActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("lv_goods_apply", 0);
+        assertEquals("GoodsApplyDetailActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        driver.click("bt_audit_no_pass");
+        driver.waitFor(1000);
+        assertEquals("撤销申请成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.get("inuse").getAsBoolean());
+    }
+
+    @Test
+    public void auditorPassesARequestAndTheGoodsLeaveTheWarehouse() throws Exception {
+        driver.open(GoodsApplyListActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("lv_goods_apply", 0);
+        driver.waitFor(1000);
+        assertEquals(1, ((ListView) driver.find("lv_audit_goods")).getAdapter().getCount());
+        driver.click("bt_audit_pass");
+        driver.waitFor(1000);
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        assertTrue(P11Session.find(driver, "applies", "idapply", "GA001").get("passok").getAsBoolean());
+        assertEquals(18, P11Session.find(driver, "goods", "idgoods", "G003").get("surplus").getAsInt());
+    }
+
+    /** A row of the request's goods list, laid out. */
+    private View row(int position) {
+        RecyclerView rv = (RecyclerView) driver.find("rl_goods_apply");
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,147 @@
+package renterix.com.raworkapp_android.p11;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.model.bean.ResultPageOfListOfApplyForLeaveItem;
+import renterix.com.raworkapp_android.view.activity.AskLeaveActivity;
+import renterix.com.raworkapp_android.view.activity.ReqLeaveListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Leave and entrusted-agent applications: the list (QJSP → ReqLeaveListActivity), approving,
+ * sending to OA and deleting (ReqLeaveDetailActivity), filing one (WTDL → AskLeaveActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void signIn() throws Exception {
+        P11Session.dateToday(driver);
+        P11Session.login(driver, "admin");
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void approveAnApplicationFromTheList() throws Exception {
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        List<String> ids = ids();
+        assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList("L001", "L002", "L003")));
+        driver.item("task_xListView", ids.indexOf("L001"));
+        assertEquals("ReqLeaveDetailActivity", driver.top().getClass().getSimpleName());
+        driver.click("bt_pass");
+        assertEquals("请输入审核原因", ShadowToast.getTextOfLatestToast());
+        driver.type("et_notes", "情况属实");
+        driver.click("bt_pass");
+        driver.waitFor(1000);
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        JsonObject l = P11Session.find(driver, "leaves", "idapplyfor", "L001");
+        assertEquals("AUDITED", Backend.str(l, "nextnode"));
+        assertTrue(l.get("passok").getAsBoolean());
+    }
+
+    @Test
+    public void applicantDeletesAndAcceptedOneGoesToOA() throws Exception {
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("task_xListView", ids().indexOf("L003"));
+        driver.click("bt_reject");
+        driver.clickText("确认");
+        driver.waitFor(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("CANCEL", Backend.str(P11Session.find(driver, "leaves", "idapplyfor", "L003"), "nextnode"));
+        driver.back();
+        driver.waitFor(1000);
+
+        // L002 was accepted and its type needs OA approval: fill an OA item with recipients
+        driver.item("task_xListView", ids().indexOf("L002"));
+        driver.click("bt_pass");
+        assertEquals("OACreateActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        driver.click("bt_create_oa");
+        assertEquals("请选择发起部门", ShadowToast.getTextOfLatestToast());
+        driver.click("tv_send_to");
+        driver.item("lv_two", 0);
+        driver.click("tv_to_agency");
+        driver.item("lv_two", 1);
+        driver.click("tv_response");
+        driver.item("lv_two", 0);
+        driver.waitFor(1000);
+        driver.item("lv_ord", 0);
+        driver.type("tv_estimate", "2027-01-10");
+        driver.click("bt_create_oa");
+        driver.waitFor(1000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject l = P11Session.find(driver, "leaves", "idapplyfor", "L002");
+        assertEquals("TOOA", Backend.str(l, "nextnode"));
+        JsonObject f = P11Session.find(driver, "files", "idfile", Backend.str(l, "idoafile"));
+        assertEquals("工程部", Backend.str(f, "branch"));
+        assertEquals("客服部", Backend.str(f, "tooffice"));
+        assertEquals("张管理", Backend.str(f, "response"));
+    }
+
+    @Test
+    public void fileAnAgentApplicationAndALongTermPass() throws Exception {
+        driver.open(AskLeaveActivity.class, null);
+        driver.click("bt_submit");
+        assertEquals(driver.top().getString(renterix.com.raworkapp_android.R.string.please_select_project_customer),
+                ShadowToast.getTextOfLatestToast());
+        driver.click("relative_ck_select");
+        driver.item("lv_cks", 0);
+        driver.type("et_username", "王");
+        driver.click("relative_search_by_name");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        driver.click("rl_leave_type");
+        driver.waitFor(1000);
+        driver.clickText("临时委托");
+        driver.type("et_deal_content", "业主不在家，委托邻居收水电费单");
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject l = P11Session.list(driver, "leaves").get(P11Session.list(driver, "leaves").size() - 1).getAsJsonObject();
+        assertEquals("王业主", Backend.str(l, "username"));
+        assertEquals("AUDITING", Backend.str(l, "nextnode"));
+
+        driver.click("tv_new_qr_code");
+        driver.type("tv_expday", "0");
+        driver.click("bt_submit");
+        assertEquals("请检查有效期填写", ShadowToast.getTextOfLatestToast());
+        driver.type("tv_expday", "30");
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals(1, P11Session.list(driver, "longterms").size());
+    }
+
+    private List<String> ids() {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = ((ListView) driver.find("task_xListView")).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            out.add(((ResultPageOfListOfApplyForLeaveItem.ApplyForLeaveItem) a.getItem(i)).getIdapplyfor());
+        }
+        return out;
+    }
+}

@@ -1,0 +1,64 @@
+package renterix.com.raworkapp_android.p4;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.view.activity.FinishTaskActivity;
+import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: finish an order from its detail: result, customer's signature, then Finish. */
+@RunWith(RobolectricTestRunner.class)
+public class FinishTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P34Session.login(driver, "worker");
+        P34Session.photo(); // grants the storage permission the signature needs
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void finishesAnOrderWithAResultAndASignature() throws Exception {
+        driver.open(TaskDetailsActivity.class, P34Session.detailExtras(driver, "P3X003"));
+        driver.waitFor(1500);
+        driver.click("bt_commit_order");
+        assertTrue(driver.top() instanceof FinishTaskActivity);
+        driver.waitFor(1500);
+        // the result is required
+        driver.click("bt_submit");
+        assertEquals("请填写内容!", ShadowToast.getTextOfLatestToast());
+        driver.type("et_deal_content", "已疏通地漏并更换存水弯");
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        // the customer signs: an empty pad is refused
+        driver.click("activity_accept_select_img_type_take");
+        assertEquals("您还没有签名哦~", ShadowToast.getTextOfLatestToast());
+        P34Session.sign(driver.find("signatureviewq"));
+        driver.click("activity_accept_select_img_type_take");
+        driver.waitFor(3000);
+        JsonObject o = P34Session.order(driver, "P3X003");
+        assertEquals("SURVEY", o.get("nextnode").getAsString());
+        assertEquals("已疏通地漏并更换存水弯", o.get("result").getAsString());
+        assertNotNull(driver.backend().fileBytes(o.get("signimg").getAsString()));
+    }
+}

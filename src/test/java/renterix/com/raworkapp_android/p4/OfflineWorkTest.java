@@ -1,0 +1,146 @@
+package renterix.com.raworkapp_android.p4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
+import renterix.com.raworkapp_android.view.activity.FinishOfflineActivity;
+import renterix.com.raworkapp_android.view.activity.OfflineTaskInfoActivity;
+import renterix.com.raworkapp_android.view.activity.OfflineWorkActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 5: without a network, enter the site and finish an order (both kept on the device), see it
+ * in the offline list and its cached detail, then send both steps once the network is back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineWorkTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+    private ConnectivityManager cm;
+    private NetworkInfo online;
+
+    @Before
+    public void setUp() throws Exception {
+        P34Session.login(driver, "worker");
+        cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        online = cm.getActiveNetworkInfo();
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private String cache() {
+        return new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").getString("EnterAndWorkActivity", null);
+    }
+
+    /** Clicks a button inside a row of the offline list. */
+    private void rowButton(int row, String idName) {
+        ListView lv = (ListView) driver.find("orgsper_lv");
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, 1080, 4000);
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        lv.getChildAt(row).findViewById(id).performClick();
+        driver.settle();
+    }
+
+    /** Does the camera's part: writes a photo where the screen asked for it, then answers. */
+    private void takePhoto(Activity screen) throws Exception {
+        Field f = screen.getClass().getDeclaredField("cameraSavePath");
+        f.setAccessible(true);
+        File file = (File) f.get(screen);
+        file.getParentFile().mkdirs();
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFFFB8C00);
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        driver.result(Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void worksAnOrderOfflineThenSendsIt() throws Exception {
+        Uri photo = P34Session.photo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        // enter the site offline: kept on the device
+        driver.open(EnterAndWorkActivity.class, P34Session.rowExtras(driver, "P3X007", "DONE")
+                .putExtra("newswo", "1").putExtra("implement", "").putExtra("Takeapic", false));
+        driver.click("iv_pictures");
+        driver.click("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
+        driver.click("bt_submit");
+        assertEquals("无网络状态、离线缓存成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(cache().contains("P3X007"));
+        assertEquals("BEGIN", P34Session.node(driver, "P3X007"));
+
+        // the offline list and the cached detail
+        driver.open(OfflineWorkActivity.class, null);
+        assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());
+        driver.item("orgsper_lv", 0);
+        assertTrue(driver.top() instanceof OfflineTaskInfoActivity);
+        assertEquals("9号楼电表箱门坏", ((TextView) driver.find("tv_offline_title")).getText().toString());
+        driver.click("iv_back");
+
+        // finish offline: a photo and the result
+        rowButton(0, "btn_tbb");
+        assertTrue(driver.top() instanceof FinishOfflineActivity);
+        driver.click("bt_submit");
+        driver.click("iv_pictures");
+        takePhoto(driver.top());
+        driver.type("et_deal_content", "已更换合页");
+        driver.click("bt_submit");
+        assertTrue(driver.top() instanceof OfflineWorkActivity);
+        assertTrue(cache().contains("已更换合页"));
+
+        // back online: the entry is sent, then the finish's photo, and the customer signs
+        shadowOf(cm).setActiveNetworkInfo(online);
+        rowButton(0, "btn_tb");
+        driver.waitFor(3000);
+        assertEquals("DONE", P34Session.node(driver, "P3X007"));
+        assertEquals(1, P34Session.order(driver, "P3X007").getAsJsonArray("entryimg").size());
+        P34Session.sign(driver.find("signatureviewq"));
+        driver.click("activity_accept_select_img_type_take");
+        driver.waitFor(3000);
+        JsonObject o = P34Session.order(driver, "P3X007");
+        assertEquals("SURVEY", o.get("nextnode").getAsString());
+        assertEquals("已更换合页", o.get("result").getAsString());
+        assertEquals(1, o.getAsJsonArray("finishimg").size());
+        assertEquals("[]", cache());
+    }
+}

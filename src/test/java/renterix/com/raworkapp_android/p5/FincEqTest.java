@@ -1,0 +1,68 @@
+package renterix.com.raworkapp_android.p5;
+
+import android.content.Intent;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.FincEqActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 5: an elevator repair reported for a device; job 6: its type picked in two levels. */
+@RunWith(RobolectricTestRunner.class)
+public class FincEqTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void reportsAnElevatorRepairOfTheDeviceWithATwoLevelType() throws Exception {
+        // as the device's screen opens it (DTWX menu, then the device)
+        driver.open(FincEqActivity.class, new Intent().putExtra("idequip", "EQ703").putExtra("listck", "CK01")
+                .putExtra("from", "DT"));
+        driver.waitFor(1000);
+        driver.click("iv_upla");
+        driver.waitFor(1000);
+        assertEquals("TypeXZActivity", driver.top().getClass().getSimpleName());
+        driver.item("grid_parent_serve_type", 0);
+        driver.item("grid_son_serve_type", 1);
+        assertEquals("FincEqActivity", driver.top().getClass().getSimpleName());
+        driver.type("et_customer_phone", "5号楼电梯厅");
+        driver.click("bt_submit");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_isnull), ShadowToast.getTextOfLatestToast());
+        driver.type("et_deal_content", "电梯运行时有异响");
+        int before = driver.backend().list("orders").size();
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals(before + 1, orders.size());
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("DT", o.get("servtype").getAsString());
+        assertEquals("EQ703", o.get("idequip").getAsString());
+        assertEquals("电梯故障-异响", o.get("title").getAsString());
+        assertEquals("5号楼电梯厅", o.get("address").getAsString());
+    }
+}

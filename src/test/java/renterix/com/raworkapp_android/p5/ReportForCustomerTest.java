@@ -1,0 +1,135 @@
+package renterix.com.raworkapp_android.p5;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
+import renterix.com.raworkapp_android.view.fragment.ReportInPublicAreaFragment;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 1 and 2: repairs reported for a customer or a public place from the KHFW menu's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportForCustomerTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+        driver.open(CustomerServicetivity.class, new Intent().putExtra("cus", "1").putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void reportsARepairForAnOwnerFoundByAddress() throws Exception {
+        driver.click("relative_ck_select");
+        driver.clickText("阳光花园");
+        driver.waitFor(1000);
+        // the owner by address: the search offers the project's houses
+        driver.type("et_customer_address", "3号楼");
+        driver.click("rl_address_lay");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        assertEquals("赵业主", text("et_username"));
+        driver.click("bt_submit");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_isnull), ShadowToast.getTextOfLatestToast());
+        driver.type("et_deal_content", "厨房水管漏水");
+        int before = driver.backend().list("orders").size();
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals(before + 1, orders.size());
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("厨房水管漏水", o.get("content").getAsString());
+        assertEquals("H0302", o.get("idhouse").getAsString());
+        assertEquals("CK01", o.get("ck").getAsString());
+        assertEquals("ASSIGN", o.get("nextnode").getAsString());
+    }
+
+    @Test
+    public void takesTheNewOrderAtOnceForAnOwnerFoundByName() throws Exception {
+        driver.click("relative_ck_select");
+        driver.clickText("阳光花园");
+        driver.waitFor(1000);
+        driver.type("et_username", "无此人");
+        driver.click("relative_search_by_name");
+        driver.waitFor(1000);
+        assertEquals("未查询到相关业主信息", ShadowToast.getTextOfLatestToast());
+        driver.type("et_username", "王业主");
+        driver.click("relative_search_by_name");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        driver.type("et_deal_content", "门锁坏了");
+        driver.click("bt_enter");
+        driver.waitFor(2000);
+        // created, assigned to the reporter and received: the work screen opens
+        assertEquals("EnterAndWorkActivity", driver.top().getClass().getSimpleName());
+        JsonArray orders = driver.backend().list("orders");
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("门锁坏了", o.get("content").getAsString());
+        assertEquals("U001", o.get("worker").getAsString());
+        assertEquals("BEGIN", o.get("nextnode").getAsString());
+        assertEquals(o.get("orderno").getAsString(), driver.top().getIntent().getStringExtra("orderno"));
+    }
+
+    /** Job 2: the second tab reports a repair of a public place, with no owner. */
+    @Test
+    public void reportsAPublicAreaRepair() throws Exception {
+        driver.click("radio1");
+        View pub = null;
+        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportInPublicAreaFragment) {
+                pub = f.getView();
+            }
+        }
+        pub.findViewById(R.id.relative_ck_select).performClick();
+        driver.settle();
+        driver.clickText("阳光花园");
+        driver.waitFor(1000);
+        ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("A大堂灯不亮");
+        pub.findViewById(R.id.bt_submit).performClick();
+        driver.settle();
+        assertEquals("受理内容请用中文开头!", ShadowToast.getTextOfLatestToast());
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂吊灯不亮");
+        int before = driver.backend().list("orders").size();
+        pub.findViewById(R.id.bt_submit).performClick();
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals(before + 1, orders.size());
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("大堂吊灯不亮", o.get("content").getAsString());
+        assertEquals("1号楼大堂", o.get("address").getAsString());
+        assertEquals("公共场地", o.get("property").getAsString());
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.find(id)).getText().toString();
+    }
+}

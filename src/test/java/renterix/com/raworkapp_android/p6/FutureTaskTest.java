@@ -1,0 +1,64 @@
+package renterix.com.raworkapp_android.p6;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.view.activity.FutureTaskActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 7: a scanned device's tasks (MainActivity's centre scan opens them), and one opened. */
+@RunWith(RobolectricTestRunner.class)
+public class FutureTaskTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private void scan(String idequip) {
+        driver.open(FutureTaskActivity.class, new Intent().putExtra("idequip", idequip).putExtra("listck", "CK01"));
+        driver.waitFor(1500);
+    }
+
+    @Test
+    public void showsTheDevicesTasksAndOpensOne() throws Exception {
+        scan("EQ601");
+        assertEquals("1号楼消防栓", ((TextView) driver.find("equipment")).getText().toString());
+        assertEquals("编号：XFS-001", ((TextView) driver.find("equipnumber")).getText().toString());
+        ListView list = (ListView) driver.find("task_xListView");
+        // the yearly inspection (older) and the patrol both visit the device
+        assertEquals(2, list.getAdapter().getCount());
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
+        assertEquals("E603", driver.top().getIntent().getStringExtra("idevent"));
+        assertEquals("AYI", driver.top().getIntent().getStringExtra("feature"));
+    }
+
+    @Test
+    public void aDeviceWithoutTasksShowsTheEmptyPage() throws Exception {
+        scan("EQ999");
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
+        assertEquals("", ((TextView) driver.find("equipment")).getText().toString());
+    }
+}

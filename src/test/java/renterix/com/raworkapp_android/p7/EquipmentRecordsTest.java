@@ -1,0 +1,163 @@
+package renterix.com.raworkapp_android.p7;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.AffiliatedActivity;
+import renterix.com.raworkapp_android.view.activity.EqRepActivity;
+import renterix.com.raworkapp_android.view.activity.MainteWeixActivity;
+import renterix.com.raworkapp_android.view.activity.MaintenanceActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** P7 jobs 3-6: a device's files, maintenance and repair records, reporting a repair (the screens FacilInfo opens). */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentRecordsTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    /** The extras FacilInfoActivity gives the screens of one device. */
+    private static Intent device(String idequip) {
+        return new Intent().putExtra("code", "E001").putExtra("idequip", idequip).putExtra("listck", "CK01");
+    }
+
+    private JsonObject order(String idequip) throws Exception {
+        for (JsonElement e : driver.backend().list("orders")) {
+            if (idequip.equals(Backend.str(e.getAsJsonObject(), "idequip"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheFilesAndDownloadsAPdf() throws Exception {
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
+        JsonObject f = new JsonObject();
+        f.addProperty("File", "p7-manual.pdf");
+        f.addProperty("Data", Base64.getEncoder().encodeToString(pdf));
+        driver.backend().list("files").add(f);
+        driver.open(AffiliatedActivity.class, device("EQ701"));
+        driver.waitFor(1000);
+        ListView files = (ListView) driver.find("lv_afflia");
+        assertEquals(2, files.getAdapter().getCount());
+        driver.clickText("消防泵说明书.pdf");
+        assertEquals("XsPdfActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        assertEquals("消防泵说明书.pdf", ((TextView) driver.find("tv_title")).getText().toString());
+        File[] cached = driver.top().getCacheDir().listFiles((d, n) -> n.endsWith(".pdf"));
+        assertEquals(1, cached.length);
+        assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(cached[0].toPath())));
+    }
+
+    @Test
+    public void showsMaintenanceByMonthAndTheStepsOfOne() throws Exception {
+        driver.open(MaintenanceActivity.class, device("EQ701"));
+        driver.waitFor(1000);
+        RecyclerView months = (RecyclerView) driver.find("recy_view");
+        assertEquals(2, months.getAdapter().getItemCount());
+        ListView rows = (ListView) driver.find("lv_maintenance");
+        assertEquals(1, rows.getAdapter().getCount());
+        driver.item("lv_maintenance", 0);
+        assertEquals("ExecDetailsActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        assertEquals(2, ((ListView) driver.find("lv_exec_details")).getAdapter().getCount());
+        // a record without a task number opens nothing
+        driver.back();
+        driver.item("recy_view", 1);
+        driver.item("lv_maintenance", 0);
+        assertEquals("MaintenanceActivity", driver.top().getClass().getSimpleName());
+        assertEquals("任务编号为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportsARepairOneselfAndListsItInTheRepairRecords() throws Exception {
+        driver.open(EqRepActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        assertEquals("2号楼消防栓", ((TextView) driver.find("et_username")).getText().toString());
+        driver.click("bt_chuli");
+        assertEquals(driver.top().getString(R.string.not_isnull), ShadowToast.getTextOfLatestToast());
+        assertNull(order("EQ702"));
+        driver.type("et_deal_content", "消防栓漏水");
+        driver.click("bt_chuli");
+        driver.waitFor(1000);
+        JsonObject o = order("EQ702");
+        assertNotNull(o);
+        assertEquals("张管理", Backend.str(o, "worker"));
+        assertEquals("BEGIN", Backend.str(o, "nextnode"));
+        driver.open(MainteWeixActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        ListView rows = (ListView) driver.find("lv_maintenance");
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void reportsOnBehalfOnlyWithATypeAndTheChosenWorker() throws Exception {
+        driver.open(EqRepActivity.class, device("EQ701"));
+        driver.waitFor(1000);
+        driver.type("et_deal_content", "水泵异响");
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals("请选择报修类型", ShadowToast.getTextOfLatestToast());
+        assertNull(order("EQ701"));
+        driver.click("iv_upla");
+        assertEquals("TypeEqActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        driver.item("type_listview", 0);
+        driver.item("typezi_gv", 0);
+        assertEquals("EqRepActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        RecyclerView staff = (RecyclerView) driver.find("work_recy_view");
+        assertEquals(2, staff.getAdapter().getItemCount());
+        staff.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        staff.layout(0, 0, 1080, 400);
+        staff.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linkap).performClick();
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        driver.click("tv_popup_sure");
+        JsonObject o = order("EQ701");
+        assertNotNull(o);
+        assertEquals("T11", Backend.str(o, "idtype"));
+        assertEquals("赵电工", Backend.str(o, "worker"));
+        JsonArray none = new JsonArray();
+        assertEquals(none, o.getAsJsonArray("img"));
+    }
+}

@@ -1,0 +1,166 @@
+package renterix.com.raworkapp_android.p9;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.OwnerInfoActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static renterix.com.raworkapp_android.p9.CustomerInfoTest.household;
+
+/** P9 jobs 2-5: renew a lease, pick a customer, end a lease, transfer, from OwnerInfoActivity on. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaseFlowTest {
+
+    AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver(System.out);
+        P56Session.login(d, "admin", "123456");
+        CustomerInfoTest.openRoom(d);
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    private String top() {
+        return d.top().getClass().getSimpleName();
+    }
+
+    private JsonArray p9(String list) throws Exception {
+        return d.backend().data().getAsJsonObject("p9").getAsJsonArray(list);
+    }
+
+    private JsonObject fee(String idusers, String objcode) throws Exception {
+        for (JsonElement e : p9("fees")) {
+            JsonObject f = e.getAsJsonObject();
+            if (idusers.equals(Backend.str(f, "idusers")) && objcode.equals(Backend.str(f, "objcode"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void renewLease() throws Exception {
+        d.click("bt_renew_cont");
+        assertEquals("LeaseSingleActivity", top());
+        d.waitFor(1000);
+        // the new term starts the day after the old end (2030-12-31)
+        assertEquals("2031-01-01", CustomerInfoTest.text(d, "tv_stdate"));
+        d.click("bt_next_step");
+        assertEquals("SetAccountActivity", top());
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        assertEquals("ConfirmInfoActivity", top());
+        d.click("bt_confirm");
+        d.waitFor(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("入住成功,文件编号:HT"));
+        JsonObject h = household(d, "H0903-01");
+        assertTrue(Backend.str(h, "stdate").startsWith("2031-01-01"));
+        assertTrue(Backend.str(h, "endate").startsWith("2100-12-31"));
+        // the fee items of the renewed term run over it
+        assertTrue(Backend.str(fee("H0903-01", "WYF"), "studate").startsWith("2031-01-01"));
+        assertEquals(1, p9("archives").size());
+    }
+
+    @Test
+    public void setAccountNeedsFeeItems() throws Exception {
+        // the family member has no fee items yet: the next step is refused
+        d.item("recy_view_house_owner", 1);
+        d.click("bt_check_in");
+        d.waitFor(1500);
+        assertEquals("LeaseSingleActivity", top());
+        assertEquals("入住", CustomerInfoTest.text(d, "tv_title"));
+        d.click("bt_next_step");
+        d.waitFor(1000);
+        assertEquals("SetAccountActivity", top());
+        d.click("bt_next_step");
+        assertEquals("请指定收费项", ShadowToast.getTextOfLatestToast());
+        assertEquals("SetAccountActivity", top());
+    }
+
+    @Test
+    public void endLeaseWithRenewalOwnerPicked() throws Exception {
+        d.click("bt_more_opt");
+        d.click("tv_cancel_live");
+        assertEquals("CancelLiveActivity", top());
+        d.waitFor(800);
+        d.click("bt_confirm");
+        assertEquals("请选择承担续费的业主", ShadowToast.getTextOfLatestToast());
+        // job 3: pick the customer who takes over, by a search of the customer list
+        d.click("iv_search_user");
+        assertEquals("ChooseUserAcivity", top());
+        d.waitFor(1000);
+        d.type("et_user_sear", "何家属");
+        d.click("tv_ser_user");
+        d.waitFor(1000);
+        d.item("lv_users", 0);
+        d.click("cb_user_chosen");
+        d.click("bt_conf");
+        assertEquals("CancelLiveActivity", top());
+        assertEquals("H0903-02", CustomerInfoTest.text(d, "tv_newowner_iduser"));
+        d.click("bt_confirm");
+        assertEquals("CancelAccountActivity", top());
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        assertEquals("CancelPayOnActivity", top());
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        assertEquals("UndoLeaseActivity", top());
+        d.click("bt_confirm");
+        d.waitFor(1500);
+        assertEquals("解约成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(household(d, "H0903-01").get("leased").getAsBoolean());
+        assertTrue(fee("H0903-01", "WYF").get("stopped").getAsBoolean());
+    }
+
+    @Test
+    public void transferOwnership() throws Exception {
+        d.click("bt_more_opt");
+        d.click("tv_trans_owner");
+        assertEquals("TransferOwnerActivity", top());
+        d.waitFor(1000);
+        // a new customer number is issued for the new owner
+        assertEquals("H0903-03", CustomerInfoTest.text(d, "tv_newowner_iduser"));
+        d.click("bt_confirm");
+        assertEquals("请先设定要接收的用户及其相关信息", ShadowToast.getTextOfLatestToast());
+        d.type("et_owner_username", "韩新业主");
+        d.type("et_owner_telcode", "13900000933");
+        d.click("bt_confirm");
+        assertEquals("SetTransferActivity", top());
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        assertEquals("TransferAccActivity", top());
+        d.waitFor(1500);
+        d.click("bt_next_step");
+        assertEquals("TransferPayOnActivity", top());
+        d.waitFor(1500);
+        d.click("bt_next_step");
+        assertEquals("DoTransferActivity", top());
+        d.click("bt_confirm");
+        d.waitFor(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("过户成功,文件编号:ZY"));
+        // the new owner holds the room and its fee items; the old one has left
+        assertEquals("韩新业主", Backend.str(household(d, "H0903-03"), "username"));
+        assertNull(household(d, "H0903-01"));
+        assertTrue(fee("H0903-03", "WYF") != null);
+    }
+}
