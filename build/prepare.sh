@@ -44,6 +44,8 @@ rm -rf $T/bk-src; mkdir -p $T/bk-src
     mkdir -p "$T/bk-src/$(dirname "$f")"; cp "$T/src-built/$f" "$T/bk-src/$f"
 done
 
+rm -rf $T/maven-status/maven-compiler-plugin/compile/butterknife  # rebuild the bindings after each main compile
+
 # 4. Robolectric finds the manifest and resources through this file
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -187,9 +187,6 @@ public class Part10 implements Module {
      * household's unpaid receivables of the objects, whose period meets stime..etime.
      */
     private Object arrears(Request r, boolean json) {
-        if (r.user() == null) {
-            return fail(RELOGIN);
-        }
         java.util.List<String> objs = new java.util.ArrayList<>();
         if (json) {
             for (JsonElement e : arr(body(r), "objcodes")) {

@@ -30,11 +30,16 @@ public final class Part3 implements Module {
     @Override
     public void register(Backend b) {
         this.b = b;
-        // P3's seed orders join the shared list
+        // P3's seed orders join the shared list; their dates may be given relative to the
+        // server's start ("-26h", "-3d"), as the app lists the last week's orders by default
         JsonArray orders = b.list("orders");
         for (JsonElement e : seed("orders")) {
             if (find(b, Backend.str(e.getAsJsonObject(), "orderno")) == null) {
-                orders.add(e.getAsJsonObject().deepCopy());
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                for (String f : new String[]{"curdate", "curdateto"}) {
+                    o.addProperty(f, relativeDate(Backend.str(o, f)));
+                }
+                orders.add(o);
             }
         }
         b.on("ServiceNum", this::serviceNum);
@@ -70,6 +75,16 @@ public final class Part3 implements Module {
             }
         }
         return new JsonArray();
+    }
+
+    /** "-26h" / "-3d" as a time that long before now (yyyy-MM-dd HH:mm:ss); other text as is. */
+    static String relativeDate(String v) {
+        if (v == null || !v.matches("-\\d+[hd]")) {
+            return v;
+        }
+        long n = Long.parseLong(v.substring(1, v.length() - 1));
+        long ms = v.endsWith("h") ? n * 3600_000L : n * 86400_000L;
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - ms));
     }
 
     /** The order with this number in the shared list, or null. */

@@ -1119,7 +1119,8 @@ public class Part8 implements Module {
         JsonObject f = new JsonObject();
         f.addProperty("Refuseid", str(reason, "refuseid"));
         String remarks = r.param("Remarks");
-        f.addProperty("Mesge", str(reason, "mesge") + (empty(remarks) ? "" : "：" + remarks));
+        f.addProperty("Mesge", str(reason, "mesge"));
+        f.addProperty("Remarks", empty(remarks) ? "" : remarks);
         f.addProperty("Createtime", empty(r.param("Createtime")) ? now() : r.param("Createtime"));
         f.addProperty("Idhouse", r.param("Idhouse"));
         f.addProperty("Iduser", idUser(r));

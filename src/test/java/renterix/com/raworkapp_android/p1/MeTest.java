@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.google.gson.JsonElement;
 
@@ -25,6 +28,7 @@ import java.io.FileOutputStream;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,6 +179,17 @@ public class MeTest {
         driver.click("radio_person_page");
         me(R.id.my_setting).performClick();
         driver.settle();
+        // the volume is kept when the slider is let go
+        SeekBar vol = (SeekBar) driver.find("sb_vol");
+        long t = SystemClock.uptimeMillis();
+        float y = vol.getHeight() / 2f;
+        float from = vol.getWidth() * 0.9f;
+        float to = vol.getWidth() * 0.3f;
+        vol.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        vol.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        vol.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        assertTrue(vol.getProgress() < 50);
+        assertEquals(vol.getProgress(), new SharedPrefUtil(driver.top(), "user").getInt("volume", -1));
         driver.click("rl_begin_cache");
         driver.clickText(driver.top().getString(R.string.determine));
         assertTrue(driver.screen().contains("0.0KB"));

@@ -88,4 +88,61 @@ public class FeeApplyTest {
         assertEquals(173.75, a.get("fdelay").getAsDouble(), 0.001);
         assertEquals(1, d.backend().data().getAsJsonObject("p10").getAsJsonArray("derates").size());
     }
+
+    @Test
+    public void applyRefund() throws Exception {
+        openRoom(HoldersRefundesListActivity.class, "SQTF");
+        d.item("lv_refund_list", 0);
+        assertEquals("RefundDetailActivity", top());
+        d.item("lv_refund_details", 0);
+        d.click("checkbox_sub");
+        d.type("et_refund", "500");
+        assertEquals("总退还金额不能超过收款金额", ShadowToast.getTextOfLatestToast());
+        d.type("et_refund", "100");
+        d.click("btn_go_refund");
+        assertEquals("ApplyRefundActivity", top());
+        d.waitFor(1500);
+        d.click("btn_refund");
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        d.click("rl_pay_way");
+        d.item("orgsper_lv", 0);
+        d.click("rl_refund_reason");
+        d.item("orgsper_lv", 0);
+        d.click("btn_refund");
+        assertEquals("请输入简要备注", ShadowToast.getTextOfLatestToast());
+        d.type("et_notes", "重复缴费退回");
+        d.click("btn_refund");
+        d.waitFor(1500);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, record("paid", "PD0931").get("repay").getAsDouble(), 0.001);
+        JsonObject refund = d.backend().data().getAsJsonObject("p10").getAsJsonArray("refunds").get(0).getAsJsonObject();
+        assertEquals("现金", Backend.str(refund, "payway"));
+        assertEquals(100, refund.get("total").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void applyAdjustment() throws Exception {
+        openRoom(AdjustListActivity.class, "SQTZ");
+        d.click("btn_go_adjust");
+        assertEquals("请选择调账项", ShadowToast.getTextOfLatestToast());
+        d.item("lv_adjust_list", 0);
+        d.click("checkbox_sub");
+        d.click("btn_go_adjust");
+        assertEquals("ApplyAdjustActivity", top());
+        d.waitFor(1500);
+        d.click("bt_apply_adjust");
+        assertEquals("请选择调账原因", ShadowToast.getTextOfLatestToast());
+        d.click("rl_adjust_cause");
+        d.item("orgsper_lv", 0);
+        d.click("bt_apply_adjust");
+        assertEquals("有未修改数据", ShadowToast.getTextOfLatestToast());
+        d.item("lv_apply_adjust", 0);
+        d.type("et_payon", "200");
+        d.click("bt_apply_adjust");
+        d.waitFor(1500);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        JsonObject a = record("arrears", "AR0931");
+        assertEquals(200, a.get("payon").getAsDouble(), 0.001);
+        assertEquals(200, a.get("fdelay").getAsDouble(), 0.001);
+    }
 }

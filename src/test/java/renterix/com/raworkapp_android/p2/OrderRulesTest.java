@@ -96,14 +96,28 @@ public class OrderRulesTest {
 
     @Test
     public void elevatorListAuditAndPaging() throws Exception {
-        String q = "{\"Ck_list\":[\"CK01\",\"CK02\"],\"Nodes\":[\"CHECK\",\"ASSIGN\"],\"PageSize\":1,\"PageIndex\":%d,\"Auth\":\"" + adminAuth + "\"}";
-        JsonObject page1 = post("ServiceDTList", String.format(q, 1)).getAsJsonObject("Data");
-        assertEquals(2, page1.get("Total").getAsInt());
-        // list rows carry the field names of SampleBean's rows
-        assertEquals("P2DT002", page1.getAsJsonArray("RepairsList").get(0).getAsJsonObject().get("Orderno").getAsString());
-        assertEquals("P2DT001", post("ServiceDTList", String.format(q, 2)).getAsJsonObject("Data")
-                .getAsJsonArray("RepairsList").get(0).getAsJsonObject().get("Orderno").getAsString());
-        assertEquals(0, post("ServiceDTList", String.format(q, 3)).getAsJsonObject("Data").getAsJsonArray("RepairsList").size());
+        String q = "{\"Ck_list\":[\"CK01\",\"CK02\"],\"Nodes\":[\"CHECK\",\"ASSIGN\"],\"PageSize\":%d,\"PageIndex\":%d,\"Auth\":\"" + adminAuth + "\"}";
+        int expected = 0;
+        for (JsonElement e : backend.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("DT".equals(o.get("servtype").getAsString()) && o.get("ck").getAsString().matches("CK0[12]")
+                    && o.get("nextnode").getAsString().matches("CHECK|ASSIGN")) {
+                expected++;
+            }
+        }
+        JsonObject all = post("ServiceDTList", String.format(q, 50, 1)).getAsJsonObject("Data");
+        assertEquals(expected, all.get("Total").getAsInt());
+        // list rows carry the field names of SampleBean's rows, newest first, a page at a time
+        JsonArray rows = all.getAsJsonArray("RepairsList");
+        assertTrue(has(pascalRows(rows), "P2DT001") && has(pascalRows(rows), "P2DT002") && !has(pascalRows(rows), "P2DT003"));
+        for (int i = 1; i < rows.size(); i++) {
+            String newer = rows.get(i - 1).getAsJsonObject().get("Curdate").getAsString();
+            assertTrue(newer.compareTo(rows.get(i).getAsJsonObject().get("Curdate").getAsString()) >= 0);
+        }
+        JsonArray second = post("ServiceDTList", String.format(q, 1, 2)).getAsJsonObject("Data").getAsJsonArray("RepairsList");
+        assertEquals(rows.get(1).getAsJsonObject().get("Orderno"), second.get(0).getAsJsonObject().get("Orderno"));
+        assertEquals(0, post("ServiceDTList", String.format(q, 1, expected + 1)).getAsJsonObject("Data")
+                .getAsJsonArray("RepairsList").size());
 
         assertEquals(0, form("Audit", "orderno=P2DT002&nextnode=ACCEPT&Auth=" + adminAuth).get("Code").getAsInt());
         assertEquals(1, form("Audit", "orderno=P2DT001&nextnode=ASSIGN&Auth=" + adminAuth).get("Code").getAsInt());
@@ -137,8 +151,13 @@ public class OrderRulesTest {
 
     /** The rows of a ServiceList page, with the store's field names again. */
     private JsonArray rows(String json) throws Exception {
+        return pascalRows(post("ServiceList", json).getAsJsonObject("Data").getAsJsonArray("RepairsList"));
+    }
+
+    /** List rows (SampleBean names) as {orderno}. */
+    private static JsonArray pascalRows(JsonArray list) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : post("ServiceList", json).getAsJsonObject("Data").getAsJsonArray("RepairsList")) {
+        for (JsonElement e : list) {
             JsonObject row = new JsonObject();
             row.add("orderno", e.getAsJsonObject().get("Orderno"));
             out.add(row);

@@ -59,13 +59,6 @@ public class MaterialTest {
         layout();
         driver.settle();
         layout();
-        android.widget.ListView dl = (android.widget.ListView) driver.find("tv_classname");
-        System.out.println("DBG rows " + dl.getChildCount() + " h=" + dl.getHeight() + " vis=" + dl.getVisibility());
-        for (int i = 0; i < dl.getChildCount(); i++) {
-            android.view.ViewGroup row = (android.view.ViewGroup) dl.getChildAt(i);
-            android.support.v7.widget.RecyclerView rv = row.findViewById(renterix.com.raworkapp_android.R.id.recy_view);
-            System.out.println("DBG row " + i + " h=" + row.getHeight() + " rv children=" + rv.getChildCount() + " h=" + rv.getHeight() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()));
-        }
         driver.clickText("伟星");
         assertTrue(driver.top() instanceof MaterialActivity);
         driver.waitFor(1500);

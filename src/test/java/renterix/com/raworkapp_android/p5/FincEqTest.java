@@ -21,7 +21,7 @@ import renterix.com.raworkapp_android.view.activity.FincEqActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: an elevator repair reported for a device; job 6: its type picked in two levels. */
+/** Job 5: a repair reported for a device (DTWX menu); job 6: its type picked in two levels. */
 @RunWith(RobolectricTestRunner.class)
 public class FincEqTest {
 
@@ -54,15 +54,20 @@ public class FincEqTest {
         driver.click("bt_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_isnull), ShadowToast.getTextOfLatestToast());
         driver.type("et_deal_content", "电梯运行时有异响");
+        driver.click("bt_submit");
+        assertEquals("请选择紧急程度", ShadowToast.getTextOfLatestToast());
+        driver.click("et_customer_address");
+        driver.item("tasklist_lv", 0);
         int before = driver.backend().list("orders").size();
         driver.click("bt_submit");
         driver.waitFor(1500);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());
         JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("DT", o.get("servtype").getAsString());
+        // outside the special enterprise an elevator report is a BX repair with a grade
+        assertEquals("BX", o.get("servtype").getAsString());
         assertEquals("EQ703", o.get("idequip").getAsString());
-        assertEquals("电梯故障-异响", o.get("title").getAsString());
+        assertEquals("水电维修-电路", o.get("title").getAsString());
         assertEquals("5号楼电梯厅", o.get("address").getAsString());
     }
 }

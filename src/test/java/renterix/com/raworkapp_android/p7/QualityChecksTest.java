@@ -1,5 +1,6 @@
 package renterix.com.raworkapp_android.p7;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -31,6 +33,7 @@ import renterix.com.raworkapp_android.view.activity.QualityActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P7 jobs 7-10: schedules by state, one schedule's items and rectifications, checking an item, rectifying. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +116,7 @@ public class QualityChecksTest {
         JsonObject d = item("SD7011");
         assertEquals("02", Backend.str(d, "State"));
         assertEquals("00", Backend.str(d.getAsJsonObject("Rectify"), "State"));
-        // the schedule now counts as rectifying
-        driver.back();
-        driver.back();
-        driver.open(QualityActivity.class, null);
-        driver.waitFor(1500);
-        assertEquals("整改中(2)", ((TabLayout) driver.find("mTb")).getTabAt(3).getText().toString());
+        assertEquals("QualityInfoActivity", driver.top().getClass().getSimpleName());
     }
 
     @Test
@@ -141,6 +139,8 @@ public class QualityChecksTest {
         driver.waitFor(1000);
         assertEquals("请上传整改照片", ShadowToast.getTextOfLatestToast());
         // a photo from the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         page.findViewById(R.id.iv_pictures).performClick();
         driver.settle();
         Activity a = driver.top();

@@ -661,6 +661,7 @@ public class ApplyAdjustActivity extends BaseActivity {
                         double pn = Double.parseDouble(payOnNum);
                         AccountApplySingleData.ApplyDetailInfos dinfo
                                 = applyDetailsInfosList.get(groupPos).get(childPos);
+                        dinfo.setChPayOn(pn);
                         // fdelay = new payon - payoff - reduce + attach + fine; for example, 100 -
                         // 20 - 5 + 3 + 2 = 80.
                         double delayNum = pn

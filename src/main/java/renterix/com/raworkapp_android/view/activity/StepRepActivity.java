@@ -303,7 +303,8 @@ public class StepRepActivity extends BaseActivity {
 
 
     //类型
-    private String typeapi;
+    // the self-repair key, unless typestart picks the septic (hf) or garbage (lj) one
+    private String typeapi = OneselfRepairs;
 
     /**
      * 音频文件保存地址
@@ -901,7 +902,7 @@ public class StepRepActivity extends BaseActivity {
 
         // typestart must not be null, because a switch on a null String throws
         // NullPointerException. Any value other than "hf" or "lj" leaves typeapi at its previous
-        // value.
+        // value (OneselfRepairs at first).
         switch (typestart) {
             case "hf":
                 typeapi = InsServiceQT;

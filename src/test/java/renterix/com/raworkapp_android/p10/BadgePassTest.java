@@ -1,0 +1,145 @@
+package renterix.com.raworkapp_android.p10;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.p9.CustomerInfoTest;
+import renterix.com.raworkapp_android.view.activity.CardActivity;
+import renterix.com.raworkapp_android.view.activity.CardQuaryActivity;
+import renterix.com.raworkapp_android.view.activity.CourierActivity;
+import renterix.com.raworkapp_android.view.activity.CustomerInfoCodeDetailActivity;
+import renterix.com.raworkapp_android.view.activity.QRCodeListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** P10 jobs 4-6: customer badges, the entry/exit log of an entry point, checking a pass holder; the courier screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgePassTest {
+
+    AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver(System.out);
+        P56Session.login(d, "admin", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    private String top() {
+        return d.top() == null ? "none" : d.top().getClass().getSimpleName();
+    }
+
+    private JsonObject badge(String idissue) throws Exception {
+        for (JsonElement e : d.backend().data().getAsJsonObject("p8").getAsJsonArray("customers")) {
+            if (idissue.equals(Backend.str(e.getAsJsonObject(), "idissue"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void voidBadgeFromList() throws Exception {
+        d.open(QRCodeListActivity.class, null);
+        d.waitFor(1500);
+        // the "all" tab lists the project's badges; open the first one
+        d.item("task_xListView", 0);
+        assertEquals("CustomerInfoCodeDetailActivity", top());
+        assertEquals("已生效", CustomerInfoTest.text(d, "tv_title"));
+        String name = CustomerInfoTest.text(d, "tv_customer_name");
+        d.click("bt_disable");
+        d.waitFor(1500);
+        assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("QRCodeListActivity", top());
+        JsonObject voided = null;
+        for (JsonElement e : d.backend().data().getAsJsonObject("p8").getAsJsonArray("customers")) {
+            if (name.endsWith(Backend.str(e.getAsJsonObject(), "username"))) {
+                voided = e.getAsJsonObject();
+            }
+        }
+        assertFalse(voided.get("isvalid").getAsBoolean());
+    }
+
+    @Test
+    public void scannedVoidBadgeIsRefused() throws Exception {
+        assertFalse(badge("QR0903").get("isvalid").getAsBoolean());
+        d.open(CustomerInfoCodeDetailActivity.class, new Intent().putExtra("id", "QR0903").putExtra("ck", "CK01"));
+        d.waitFor(1500);
+        assertEquals("该客户码已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entryLogOfAPoint() throws Exception {
+        d.open(CardQuaryActivity.class, null);
+        d.waitFor(1500);
+        assertTrue(d.screen(), d.screen().contains("何业主"));
+        // another entry point, picked on SwitchCkActivityFW, has no records yet
+        d.click("lin_replace_org");
+        assertEquals("SwitchCkActivityFW", top());
+        d.item("orgsper_lv", 1);
+        assertEquals("CardQuaryActivity", top());
+        d.waitFor(1500);
+        assertEquals("翠湖苑", CustomerInfoTest.text(d, "finc_ckname"));
+        assertFalse(d.screen().contains("何业主"));
+    }
+
+    @Test
+    public void checkPassHolderAndRecordExit() throws Exception {
+        // as MainActivity opens it after scanning {"idcustomer":..,"ck":..,"time":..}
+        d.open(CardActivity.class, new Intent().putExtra("idcustomer", "PC0931").putExtra("ck", "CK01")
+                .putExtra("time", "2026-01-01 08:00:00").putExtra("openid", ""));
+        d.waitFor(1500);
+        assertEquals("何业主", CustomerInfoTest.text(d, "tv_department"));
+        d.click("rb_2");
+        d.click("btn_submit");
+        d.waitFor(1500);
+        JsonArray logs = d.backend().data().getAsJsonObject("p10").getAsJsonArray("passLogs");
+        JsonObject last = logs.get(logs.size() - 1).getAsJsonObject();
+        assertEquals("出", Backend.str(last, "Comeout"));
+        assertEquals("PC0931", Backend.str(last, "idcustomer"));
+    }
+
+    @Test
+    public void unknownPassHolderIsRefused() throws Exception {
+        d.open(CardActivity.class, new Intent().putExtra("idcustomer", "NOBODY").putExtra("ck", "CK01")
+                .putExtra("time", "2026-01-01 08:00:00").putExtra("openid", ""));
+        d.waitFor(1500);
+        assertEquals("未找到通行人员信息", ShadowToast.getTextOfLatestToast());
+        assertFalse("CardActivity".equals(top()));
+    }
+
+    @Test
+    public void courierScreenOpensFormAndScanner() throws Exception {
+        // nothing in the app opens the courier screen: Android starts it by its intent
+        d.open(CourierActivity.class, null);
+        d.click("shou_cour");
+        assertEquals("ExpToFillActivity", top());
+        d.back();
+        d.click("send_cour");
+        assertEquals("CustomerZxingActivity", top());
+        // a code of neither an equipment nor a pass only gets the hint
+        d.type("edit", "hello");
+        d.click("button1");
+        assertEquals("CourierActivity", top());
+        assertEquals(d.top().getString(renterix.com.raworkapp_android.R.string.correct_code), ShadowToast.getTextOfLatestToast());
+    }
+}

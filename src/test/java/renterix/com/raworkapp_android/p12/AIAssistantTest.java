@@ -1,0 +1,71 @@
+package renterix.com.raworkapp_android.p12;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p11.P11Session;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+import renterix.com.raworkapp_android.view.activity.AIAssistantActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** The AI assistant, started by its intent (only the floating button opens it): a repair by text. */
+@RunWith(RobolectricTestRunner.class)
+public class AIAssistantTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void signIn() throws Exception {
+        P11Session.login(driver, "admin");
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putString("chosenCk", "CK01");
+        sps.commit();
+        // the recognition service's address, set like the file host
+        DBManagerSingletonUtil.getDBManager().update("RecognizeTextApp",
+                "http://127.0.0.1:" + driver.backend().port() + "/RecognizeTextApp");
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void aRepairSaidInTwoTurnsIsFiled() throws Exception {
+        driver.open(AIAssistantActivity.class, null);
+        driver.click("tv_send_input");
+        assertEquals("请输入", ShadowToast.getTextOfLatestToast());
+        driver.type("et_user_input", "3号楼2单元302水管漏水了");
+        driver.click("tv_send_input");
+        driver.waitFor(2000);
+        // the greeting, the question, the reply asking to confirm
+        assertEquals(3, ((RecyclerView) driver.find("rv_chat_list")).getAdapter().getItemCount());
+        JsonObject session = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("aisessions").get(0).getAsJsonObject();
+        assertEquals("H0302", Backend.str(session.getAsJsonObject("slots"), "idhouse"));
+        int orders = driver.backend().list("orders").size();
+
+        driver.type("et_user_input", "确认");
+        driver.click("tv_send_input");
+        driver.waitFor(2000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonArray all = driver.backend().list("orders");
+        assertEquals(orders + 1, all.size());
+        JsonObject o = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("3号楼2单元302水管漏水了", Backend.str(o, "content"));
+        assertEquals("赵业主", Backend.str(o, "partyuser"));
+    }
+}

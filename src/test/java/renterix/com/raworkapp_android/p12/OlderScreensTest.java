@@ -1,0 +1,59 @@
+package renterix.com.raworkapp_android.p12;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p11.P11Session;
+import renterix.com.raworkapp_android.view.activity.DecorateActivity;
+import renterix.com.raworkapp_android.view.activity.KeyDoorActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** The older static screens that nothing starts: they open by their intent and lead where their buttons say. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void decorationAndDoorScreensLeadOn() throws Exception {
+        P11Session.login(driver, "admin");
+        driver.open(DecorateActivity.class, null);
+        driver.click("audit_record");
+        assertEquals("AuditRecordActivity", top());
+        driver.item("task_lv", 0);
+        assertEquals("AuditInfoActivity", top());
+        driver.closeAll();
+        driver.open(DecorateActivity.class, null);
+        driver.click("decorate_patrol");
+        assertEquals("DecoPatrolActivity", top());
+        driver.closeAll();
+        driver.open(KeyDoorActivity.class, null);
+        driver.click("linvisitor");
+        assertEquals("VisitorActivity", top());
+        driver.closeAll();
+        // the rest show without a server
+        for (String n : new String[]{"AuditPassedActivity", "DecoPatInfoActivity", "TherecActivity", "TherecInfoActivity",
+                "PutThereActivity", "LicenseActivity", "ParkingActivity", "HistoryTraActivity", "QrayTrajectoryActivity"}) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("renterix.com.raworkapp_android.view.activity." + n);
+            driver.open(c, null);
+            assertEquals(n, top());
+            driver.closeAll();
+        }
+    }
+
+    private String top() {
+        return driver.top().getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,180 @@
+package renterix.com.raworkapp_android.p8;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.EnergyActivity;
+import renterix.com.raworkapp_android.view.activity.HistoryChargeActivity;
+import renterix.com.raworkapp_android.view.activity.RefusePayActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P8 jobs 1, 5, 6, 9, 10: a room by search, its arrears charged door to door, invoices, refusals, online orders. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorChargingTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private JsonArray p8(String name) throws Exception {
+        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+    }
+
+    private boolean paid(String idbill) throws Exception {
+        return P56Session.find(p8("bills"), "idbill", idbill).get("paid").getAsBoolean();
+    }
+
+    /** The SMSF menu, a room found by its address, the household's arrears with the water kind ticked. */
+    private void openArrears() throws Exception {
+        driver.open(EnergyActivity.class, new Intent().putExtra("mode_intent", "SMSF"));
+        driver.waitFor(1000);
+        driver.type("et_query_address", "9号楼1单元101");
+        driver.click("iv_query_address");
+        driver.waitFor(1000);
+        driver.clickText("阳光花园9号楼1单元101  【何业主】");
+        assertEquals("VisitDoorChargeInfoActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1500);
+        ListView kinds = (ListView) driver.find("lv_charge_details");
+        assertEquals(2, kinds.getAdapter().getCount());
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        kinds.layout(0, 0, 1080, 4000);
+        kinds.getChildAt(0).findViewById(R.id.checkbox_main).performClick();
+        driver.settle();
+        assertEquals("￥35.00", ((TextView) driver.find("tv_total_pay")).getText().toString().replace("¥", "￥"));
+    }
+
+    @Test
+    public void chargesInCashAndIssuesTheEInvoice() throws Exception {
+        openArrears();
+        driver.click("bt_pay_now");
+        driver.click("activity_accept_select_img_type_take");
+        driver.waitFor(1500);
+        assertEquals("PayFinishActivity", driver.top().getClass().getSimpleName());
+        assertTrue(paid("B8001"));
+        assertFalse(paid("B8002"));
+        JsonObject rec = p8("receipts").get(0).getAsJsonObject();
+        assertEquals(35.0, rec.get("Total").getAsDouble(), 0.001);
+        assertEquals("cash", Backend.str(rec, "Payway"));
+        driver.waitFor(500);
+        driver.type("emallinp", "not-a-mail");
+        driver.click("bt_pull_ticket");
+        driver.waitFor(1000);
+        assertEquals(0, rec.get("IsReceipt").getAsInt());
+        driver.type("emallinp", "he@example.com");
+        driver.click("bt_pull_ticket");
+        driver.waitFor(1000);
+        assertEquals(1, rec.get("IsReceipt").getAsInt());
+        assertEquals("he@example.com", Backend.str(rec.getAsJsonObject("Invoice"), "Email"));
+    }
+
+    @Test
+    public void refusesAPayCodeThatIsNone() throws Exception {
+        driver.backend().data().getAsJsonObject("p3b").getAsJsonObject("projectSetting").addProperty("onlineincash", false);
+        openArrears();
+        driver.click("bt_pay_now");
+        driver.type("edit", "12345");
+        driver.click("button1");
+        driver.waitFor(1500);
+        assertEquals("PayErroActivity", driver.top().getClass().getSimpleName());
+        assertEquals("付款码无效，请重新扫码", ShadowToast.getTextOfLatestToast());
+        assertFalse(paid("B8001"));
+        assertEquals(0, p8("receipts").size());
+    }
+
+    @Test
+    public void recordsARefusalWithAReason() throws Exception {
+        driver.open(RefusePayActivity.class, new Intent().putExtra("ck", "CK01").putExtra("idhouse", "H0902").putExtra("iduser", "HU902"));
+        driver.waitFor(1000);
+        driver.click("bt_send");
+        assertEquals("请选择拒缴理由", ShadowToast.getTextOfLatestToast());
+        driver.click("bt_phrase");
+        driver.click("bt_sure");
+        driver.click("bt_send");
+        driver.waitFor(1000);
+        assertEquals(1, p8("refusals").size());
+        assertEquals("RF1", Backend.str(p8("refusals").get(0).getAsJsonObject(), "Refuseid"));
+        assertEquals(1, ((ListView) driver.find("lv_phrase")).getAdapter().getCount());
+    }
+
+    /** The list of the history screen's tab shown. */
+    private ListView tabList() {
+        ViewPager vp = (ViewPager) driver.find("mVp");
+        Fragment page = (Fragment) vp.getAdapter().instantiateItem(vp, vp.getCurrentItem());
+        return (ListView) page.getView().findViewById(R.id.task_xListView);
+    }
+
+    private void openHistory() {
+        driver.open(HistoryChargeActivity.class, new Intent().putExtra("ck", "CK01").putExtra("idhouse", "H0902")
+                .putExtra("iduser", "HU902").putExtra("username", "许业主"));
+        driver.waitFor(1500);
+    }
+
+    @Test
+    public void settlesAPaidOnlineOrderFromTheHouseholdsRecords() throws Exception {
+        // a shared bill the payer has paid at the provider but nobody wrote off yet
+        JsonObject o = new JsonObject();
+        o.addProperty("Orderno", "WXTEST1");
+        o.addProperty("idhouse", "H0902");
+        o.addProperty("idusers", "HU902");
+        o.addProperty("Orderdate", "2024-06-01 10:00:00");
+        o.addProperty("Orderdesc", "分享账单");
+        o.addProperty("Orderamount", 88.0);
+        o.addProperty("Orderstatus", "FINISHED");
+        o.addProperty("Payway", "native");
+        JsonArray bills = new JsonArray();
+        bills.add("B8003");
+        o.add("bills", bills);
+        p8("online").add(o);
+        openHistory();
+        ((android.support.design.widget.TabLayout) driver.find("mTb")).getTabAt(1).select();
+        driver.waitFor(1500);
+        ListView online = tabList();
+        assertEquals(1, online.getAdapter().getCount());
+        online.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        online.layout(0, 0, 1080, 4000);
+        online.getChildAt(0).findViewById(R.id.tv_refresh).performClick();
+        driver.waitFor(2000);
+        assertEquals("SUCCESS", Backend.str(o, "Orderstatus"));
+        assertTrue(paid("B8003"));
+        assertEquals(1, p8("receipts").size());
+        // the receipt shows in the household's payment records
+        driver.back();
+        openHistory();
+        assertEquals(1, tabList().getAdapter().getCount());
+    }
+}
