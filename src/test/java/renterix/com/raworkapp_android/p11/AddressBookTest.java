@@ -2,6 +2,7 @@ package renterix.com.raworkapp_android.p11;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,13 @@ public class AddressBookTest {
         driver.open(PersonalBookActivity.class, null);
         driver.waitFor(1500);
         assertEquals(1, ((RecyclerView) driver.find("rv_main")).getAdapter().getItemCount());
+        // a search by pinyin initial finds the contact
+        driver.type("et_search", "w");
+        driver.waitFor(2000);
+        assertEquals(View.VISIBLE, driver.find("rv_serchmain").getVisibility());
+        assertEquals(1, ((RecyclerView) driver.find("rv_serchmain")).getAdapter().getItemCount());
+        driver.type("et_search", "");
+        driver.waitFor(1000);
         driver.item("rv_main", 0);
         assertEquals("AddBookInfoActivity", driver.top().getClass().getSimpleName());
         assertEquals("13800000003", ((TextView) driver.find("tv_phone1")).getText().toString());

@@ -50,6 +50,12 @@ public class LeaveTest {
         driver.waitFor(1500);
         List<String> ids = ids();
         assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList("L001", "L002", "L003")));
+        // by status: accepted ones only
+        driver.clickText("受理中");
+        driver.waitFor(1000);
+        assertEquals("[L002]", ids().toString());
+        driver.clickText("全部");
+        driver.waitFor(500);
         driver.item("task_xListView", ids.indexOf("L001"));
         assertEquals("ReqLeaveDetailActivity", driver.top().getClass().getSimpleName());
         driver.click("bt_pass");
@@ -138,7 +144,10 @@ public class LeaveTest {
 
     private List<String> ids() {
         List<String> out = new ArrayList<>();
-        ListAdapter a = ((ListView) driver.find("task_xListView")).getAdapter();
+        // the list of the tab shown (the pager keeps its neighbours too)
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) driver.find("mVp");
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        ListAdapter a = ((ListView) page.getView().findViewById(renterix.com.raworkapp_android.R.id.task_xListView)).getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             out.add(((ResultPageOfListOfApplyForLeaveItem.ApplyForLeaveItem) a.getItem(i)).getIdapplyfor());
         }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.ResultPageOfListOfFilesItem;
 import renterix.com.raworkapp_android.view.activity.OAFileDetailActivity;
 import renterix.com.raworkapp_android.view.activity.OAListActivity;
@@ -80,10 +81,31 @@ public class OATest {
         assertEquals("该文件已处理", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void draftsFilteredByCategory() throws Exception {
+        driver.open(OAListActivity.class, null);
+        driver.waitFor(1000);
+        driver.clickText("起草");
+        driver.waitFor(1000);
+        assertEquals("[电梯改造立项]", titles().toString());
+        // the draft is a project application (B): the circulation-item category (A) holds none
+        driver.click("tv_file_class");
+        driver.clickText("呈(传)阅件数");
+        driver.waitFor(1000);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        driver.click("tv_file_class");
+        driver.clickText("立项申请");
+        driver.waitFor(1000);
+        assertEquals("[电梯改造立项]", titles().toString());
+    }
+
     /** The titles of the shown tab's rows. */
     private List<String> titles() {
         List<String> out = new ArrayList<>();
-        ListAdapter a = ((ListView) driver.find("task_xListView")).getAdapter();
+        // the list of the tab shown (the pager keeps its neighbours too)
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) driver.find("mVp");
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        ListAdapter a = ((ListView) page.getView().findViewById(R.id.task_xListView)).getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             out.add(((ResultPageOfListOfFilesItem.FilesItem) a.getItem(i)).getFiletitle());
         }

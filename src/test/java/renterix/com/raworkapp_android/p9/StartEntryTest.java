@@ -89,6 +89,7 @@ public class StartEntryTest {
         d.waitFor(1000);
         d.item("orgsper_lv", 0);
         assertEquals("ReduceListActivity", top());
+        d.waitFor(1500);
         d.back();
         d.back();
         menu("客户胸牌");

@@ -1,0 +1,102 @@
+package renterix.com.raworkapp_android.p4;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+import renterix.com.raworkapp_android.view.activity.OfflineCachingActivity;
+import renterix.com.raworkapp_android.view.activity.OfflineCachingDetailsActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4: a repair report kept on the device while offline (as the report screens cache it) is
+ * reviewed from the me tab's "offline work" row and sent: its photo, then the order (Create).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCachingTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private void layout() {
+        View root = driver.top().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        driver.settle();
+    }
+
+    @Test
+    public void sendsACachedReport() throws Exception {
+        driver.login("worker", "654321");
+        Uri photo = P34Session.photo();
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        // the report the self-report screen cached without a network
+        JsonObject report = new JsonObject();
+        report.addProperty("platform", "1001");
+        report.addProperty("Conn", "1001");
+        report.addProperty("ck", "CK01");
+        report.addProperty("UserCode", sps.getString("code", null));
+        report.addProperty("name", "worker");
+        report.addProperty("Auth", sps.getString("auth", null));
+        report.addProperty("accesstokens", sps.getString("accesstokens", null));
+        report.addProperty("devicecode", sps.getPrimitiveString("devicecode", null));
+        report.addProperty("servtype", "BX");
+        report.addProperty("bstype", "报事报修");
+        report.addProperty("servclass", "CE");
+        report.addProperty("address", "阳光花园9号楼地下室");
+        report.addProperty("content", "地下室排水泵不工作");
+        report.addProperty("nextnode", "GRAB");
+        report.addProperty("time", "2024-06-08 08:00:00");
+        JsonArray img = new JsonArray();
+        img.add(photo.toString());
+        report.add("img", img);
+        report.addProperty("eventpic", 1);
+        JsonArray cache = new JsonArray();
+        cache.add(report);
+        sps.putString("OFFLINECACHING", cache.toString());
+        sps.commit();
+
+        layout();
+        driver.clickText("我的");
+        layout();
+        driver.click("rl_offline");
+        assertTrue(driver.top() instanceof OfflineCachingActivity);
+        assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());
+        driver.item("orgsper_lv", 0);
+        assertTrue(driver.top() instanceof OfflineCachingDetailsActivity);
+        int before = driver.backend().list("orders").size();
+        driver.click("btn_tb");
+        driver.waitFor(3000);
+        assertEquals(before + 1, driver.backend().list("orders").size());
+        JsonObject created = null;
+        for (JsonElement e : driver.backend().list("orders")) {
+            if ("地下室排水泵不工作".equals(e.getAsJsonObject().get("content").getAsString())) {
+                created = e.getAsJsonObject();
+            }
+        }
+        assertTrue(created != null);
+        assertEquals("CK01", created.get("ck").getAsString());
+    }
+}

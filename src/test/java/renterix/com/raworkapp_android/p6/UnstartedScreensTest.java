@@ -1,0 +1,58 @@
+package renterix.com.raworkapp_android.p6;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.view.activity.InspectionSwitchActivity;
+import renterix.com.raworkapp_android.view.activity.PatrolAlertActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** The P6 screens nothing in the app starts, as Android starts them by their intent. */
+@RunWith(RobolectricTestRunner.class)
+public class UnstartedScreensTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void aPushedTaskOpensItsRoute() throws Exception {
+        String bean = "{\"ck\":\"CK01\",\"worktask\":\"1号楼消防巡检\",\"idevent\":\"E601\",\"workers\":\"张管理\","
+                + "\"feature\":\"OSI\",\"state\":\"00\",\"taskdesc\":\"每日\"}";
+        driver.open(PatrolAlertActivity.class, new Intent().putExtra("bean", bean));
+        assertEquals("巡视巡检任务", ((TextView) driver.find("tv_info_title")).getText().toString());
+        assertEquals("1号楼消防巡检", ((TextView) driver.find("tv_address")).getText().toString());
+        driver.click("iv_check_new_order");
+        driver.waitFor(1500);
+        assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) driver.find("map_lv")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsTheRoutesPoints() throws Exception {
+        driver.open(InspectionSwitchActivity.class, new Intent().putExtra("feature", "OSI").putExtra("idevent", "E601")
+                .putExtra("idroute", "RT601").putExtra("listck", "CK01"));
+        driver.waitFor(1500);
+        assertEquals(3, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
+    }
+}

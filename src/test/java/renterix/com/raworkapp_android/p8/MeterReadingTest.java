@@ -1,0 +1,121 @@
+package renterix.com.raworkapp_android.p8;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import lecho.lib.hellocharts.view.LineChartView;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.EnergyInfoErActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P8 jobs 2-4: reading a room's meters, their history, collecting the meter fees by the payer's code. */
+@RunWith(RobolectricTestRunner.class)
+public class MeterReadingTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the NYCB menu's room, as EnergyActivity opens it
+        driver.open(EnergyInfoErActivity.class, new Intent().putExtra("ck", "CK01").putExtra("idhouse", "H0901")
+                .putExtra("address", "阳光花园9号楼1单元101"));
+        driver.waitFor(1500);
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private JsonArray p8(String name) throws Exception {
+        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+    }
+
+    /** Types the new reading of a meter row. */
+    private void read(int row, String value) {
+        ListView meters = (ListView) driver.find("lv_user_meter");
+        View v = meters.getAdapter().getView(row, null, meters);
+        ((EditText) v.findViewById(R.id.et_new_read)).setText(value);
+        driver.settle();
+    }
+
+    private JsonObject newBill() throws Exception {
+        for (JsonElement e : p8("bills")) {
+            JsonObject b = e.getAsJsonObject();
+            if ("SF".equals(Backend.str(b, "objcode")) && !"B8001".equals(Backend.str(b, "idbill"))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readsAMeterButNotBelowItsLastReading() throws Exception {
+        read(0, "90");
+        driver.click("bt_confirm");
+        driver.waitFor(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("不能小于上次读数"));
+        assertEquals(null, newBill());
+        read(0, "120");
+        driver.click("bt_confirm");
+        driver.waitFor(1000);
+        // 20 t at 3.5 a ton
+        assertEquals(70.0, newBill().get("fdelay").getAsDouble(), 0.001);
+        JsonObject water = P56Session.find(p8("meters"), "idchild", "W0901");
+        assertEquals("120.0", Backend.str(water, "lread"));
+        // the history now ends with this month's reading
+        driver.click("iv_meter_history");
+        assertEquals("MeterHistoryActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        LineChartView chart = (LineChartView) driver.find("chart");
+        assertEquals(2, chart.getLineChartData().getLines().size());
+        assertEquals(3, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void collectsTheMeterFeesByThePayersCode() throws Exception {
+        read(0, "110");
+        driver.click("bt_charge");
+        driver.waitFor(1000);
+        assertEquals("MeterChargeActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        driver.click("bt_charge_now");
+        assertEquals("PayCostActivity", driver.top().getClass().getSimpleName());
+        driver.click("bt_scan_pay");
+        driver.type("edit", "284567890123456789");
+        driver.click("button1");
+        driver.waitFor(1500);
+        assertEquals("PayFinishActivity", driver.top().getClass().getSimpleName());
+        // last month's water (35.00) and this reading's (35.00), by Alipay
+        assertTrue(P56Session.find(p8("bills"), "idbill", "B8001").get("paid").getAsBoolean());
+        assertTrue(newBill().get("paid").getAsBoolean());
+        JsonObject rec = p8("receipts").get(0).getAsJsonObject();
+        assertEquals(70.0, rec.get("Total").getAsDouble(), 0.001);
+        assertEquals("alipay", Backend.str(rec, "Payway"));
+    }
+}
