@@ -9,15 +9,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import static backend.Backend.fail;
 import static backend.Backend.ok;
@@ -849,10 +861,57 @@ public class Part8 implements Module {
         o.addProperty("ExpTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
         o.addProperty("QrCode", "weixin://wxpay/bizpayurl?pr=" + str(o, "Orderno"));
         JsonObject d = new JsonObject();
-        d.addProperty("QrCode", str(o, "QrCode"));
+        // the app shows the code as a Base64 PNG
+        d.addProperty("QrCode", qrPng(str(o, "QrCode")));
         d.addProperty("OrderNo", str(o, "Orderno"));
         d.addProperty("ExpTime", str(o, "ExpTime"));
         return ok(d);
+    }
+
+    /** The QR code of a text as a Base64 PNG (zxing encodes it, 8 pixels a module). */
+    static String qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 8;
+            int quiet = 4;
+            int w = (m.getWidth() + 2 * quiet) * scale;
+            int h = (m.getHeight() + 2 * quiet) * scale;
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < h; y++) {
+                raw.write(0);
+                for (int x = 0; x < w; x++) {
+                    int mx = x / scale - quiet;
+                    int my = y / scale - quiet;
+                    boolean dark = mx >= 0 && my >= 0 && mx < m.getWidth() && my < m.getHeight() && m.get(mx, my);
+                    raw.write(dark ? 0 : 255);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            ByteBuffer head = ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 0)
+                    .put((byte) 0).put((byte) 0).put((byte) 0);
+            chunk(png, "IHDR", head.array());
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+                raw.writeTo(d);
+            }
+            chunk(png, "IDAT", z.toByteArray());
+            chunk(png, "IEND", new byte[0]);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** Form idhouse, iduser ⇒ the household's online orders, newest first. */

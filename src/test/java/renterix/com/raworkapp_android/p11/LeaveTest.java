@@ -19,6 +19,7 @@ import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.model.bean.ResultPageOfListOfApplyForLeaveItem;
 import renterix.com.raworkapp_android.view.activity.AskLeaveActivity;
+import renterix.com.raworkapp_android.view.activity.OAFileDetailActivity;
 import renterix.com.raworkapp_android.view.activity.ReqLeaveListActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -140,6 +141,48 @@ public class LeaveTest {
         driver.click("bt_submit");
         driver.waitFor(1000);
         assertEquals(1, P11Session.list(driver, "longterms").size());
+    }
+
+    @Test
+    public void aTypeWithOAApprovalGoesStraightToOAAndItsApprovalClosesIt() throws Exception {
+        driver.open(AskLeaveActivity.class, null);
+        driver.click("relative_ck_select");
+        driver.item("lv_cks", 0);
+        driver.type("et_username", "赵");
+        driver.click("relative_search_by_name");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        driver.click("rl_leave_type");
+        driver.waitFor(1000);
+        driver.clickText("长期委托");
+        driver.type("et_deal_content", "业主出国一年，委托物业代管");
+        driver.click("bt_submit");
+        assertEquals("OACreateActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1000);
+        driver.click("tv_send_to");
+        driver.item("lv_two", 0);
+        driver.click("tv_to_agency");
+        driver.item("lv_two", 0);
+        driver.click("tv_response");
+        driver.item("lv_two", 0);
+        driver.waitFor(1000);
+        driver.item("lv_ord", 0);
+        driver.type("tv_estimate", "2027-01-10");
+        driver.click("bt_create_oa");
+        driver.waitFor(1000);
+        JsonObject l = P11Session.list(driver, "leaves").get(P11Session.list(driver, "leaves").size() - 1).getAsJsonObject();
+        assertEquals("TOOA", Backend.str(l, "nextnode"));
+        assertEquals("赵业主", Backend.str(l, "username"));
+
+        // the responsible person (张管理, signed in) approves the OA item: the application is through
+        driver.open(OAFileDetailActivity.class, new android.content.Intent().putExtra("idfile", Backend.str(l, "idoafile"))
+                .putExtra("workrole", "A").putExtra("type", "0"));
+        driver.waitFor(1000);
+        driver.type("et_audit_reason", "同意");
+        driver.click("bt_pass");
+        driver.waitFor(1000);
+        assertEquals("AUDITED", Backend.str(l, "nextnode"));
+        assertTrue(l.get("passok").getAsBoolean());
     }
 
     private List<String> ids() {

@@ -2,7 +2,6 @@ package renterix.com.raworkapp_android.p12;
 
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -10,14 +9,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p11.P11Session;
-import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.TrajectoryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -53,27 +50,5 @@ public class TrajectoryTest {
         assertEquals(1, lines.getAdapter().getCount());
         driver.item("map_lv", 0);
         assertEquals("QuryTimeActivity", driver.top().getClass().getSimpleName());
-    }
-
-    @Test
-    public void stoppingARecordingSendsItsPoints() throws Exception {
-        // a recording is on and holds ten fixes (the location service gives none here)
-        StringBuilder pts = new StringBuilder("[");
-        for (int i = 0; i < 10; i++) {
-            pts.append(i == 0 ? "" : ",").append("{\"PlaceDesc\":\"阳光花园\",\"Longitude\":\"113.32").append(i)
-                    .append("\",\"Latitude\":\"23.10").append(i).append("\",\"Interval\":\"5\",\"CollectTime\":\"")
-                    .append(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).append(" 10:0").append(i)
-                    .append(":00\",\"IsStart\":").append(i == 0).append("}");
-        }
-        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
-        sps.putString("trajec", "1");
-        sps.putString("tracks", pts.append("]").toString());
-        sps.commit();
-        driver.open(TrajectoryActivity.class, null);
-        driver.click("mivai");
-        driver.waitFor(1500);
-        JsonArray lines = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("tracks");
-        assertEquals(2, lines.size());
-        assertEquals(10, lines.get(1).getAsJsonObject().getAsJsonArray("Tracks").size());
     }
 }

@@ -73,6 +73,7 @@ public class ElevatorOrderTest {
         driver.click("rl_type_chose");
         Activity picker = driver.top();
         assertEquals("TypeXZActivity", picker.getClass().getSimpleName());
+        driver.waitFor(800);   // its type list loads first
         picker.setResult(3, new Intent().putExtra("typeid", "DT01").putExtra("typename", "困人")
                 .putExtra("onetypename", "电梯"));
         picker.finish();

@@ -20,7 +20,6 @@ import renterix.com.raworkapp_android.view.activity.HangTaskActivity;
 import renterix.com.raworkapp_android.view.activity.StopTaskActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -128,6 +127,5 @@ public class NodeActionsTest {
         driver.type("et_reason", "再次关闭");
         submit();
         assertEquals("工单当前状态不能关闭", ShadowToast.getTextOfLatestToast());
-        assertNull(null);
     }
 }

@@ -1,12 +1,12 @@
 package renterix.com.raworkapp_android.p3;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.model.bean.HouseSeverListBean;
 import renterix.com.raworkapp_android.view.activity.CustomerListActivity;
+import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
 import renterix.com.raworkapp_android.view.activity.QuaryListActivity;
 import renterix.com.raworkapp_android.view.activity.QueryActivity;
 
@@ -25,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 public class QueryTest {
 
     private final AppDriver driver = new AppDriver(System.out);
-
-    @Before
-    public void setUp() throws Exception {
-        P34Session.login(driver, "worker");
-    }
 
     @After
     public void tearDown() {
@@ -48,7 +44,17 @@ public class QueryTest {
 
     @Test
     public void queriesTheOrdersOfAHouse() throws Exception {
-        driver.open(QueryActivity.class, null);
+        // from the app's start: the KHFW menu's query button
+        driver.login("worker", "654321");
+        driver.waitFor(1500);
+        View root = driver.top().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        driver.clickText("客户服务");
+        assertTrue(driver.top() instanceof CustomerServicetivity);
+        driver.click("tv_title_right");
+        assertTrue(driver.top() instanceof QueryActivity);
         driver.waitFor(2000);
         // the department's first area, building, unit and room are chosen
         assertEquals("阳光花园", text("tv_name2"));
@@ -67,6 +73,7 @@ public class QueryTest {
 
     @Test
     public void queriesOrdersByNumber() throws Exception {
+        P34Session.login(driver, "worker");
         driver.open(QueryActivity.class, null);
         driver.waitFor(2000);
         driver.type("quay_et", "3X00");
@@ -80,6 +87,6 @@ public class QueryTest {
         driver.click("btn_see");
         driver.waitFor(1500);
         assertEquals(0, rows());
-        assertEquals(android.view.View.VISIBLE, driver.find("ll_no_data").getVisibility());
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
 }

@@ -19,9 +19,11 @@ public class MenuEntryTest {
     private final AppDriver driver = new AppDriver(System.out);
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SYSDiaLogUtils.dismissProgress();
         driver.stop();
+        // the home screens stay in the app's static hubs: later tests start without them
+        P56Session.resetCallbacks();
     }
 
     private String top() {
@@ -34,9 +36,12 @@ public class MenuEntryTest {
         driver.waitFor(1500);
         P56Session.clickMenu(driver, "客户服务");
         assertEquals("CustomerServicetivity", top());
+        // each screen loads its modules and types before it is left
+        driver.waitFor(1500);
         driver.back();
         P56Session.clickMenu(driver, "垃圾清运");
         assertEquals("SelfRepActivity", top());
+        driver.waitFor(1500);
         assertEquals("QY", driver.top().getIntent().getStringExtra("servtype"));
         driver.back();
         P56Session.clickMenu(driver, "电梯维修");

@@ -41,8 +41,28 @@ public final class P56Session {
     private P56Session() {
     }
 
+    /** The app's static listener hubs (common.callback): a screen of an earlier test may still sit in one. */
+    private static final String[] HUBS = {"CallBackAllList", "CallBackData", "CallBackJob", "CallBackPatrolInspection",
+            "CallBackPicture", "CallBackTour", "CallDataBackData", "CallQuarBackData", "GoodsCheckCallBack",
+            "PublicCallBack", "SwitchRogsCallBack"};
+
+    /** Empties the static listener hubs, as a fresh start of the app would have them. */
+    public static void resetCallbacks() throws Exception {
+        for (String hub : HUBS) {
+            Class<?> c = Class.forName("renterix.com.raworkapp_android.common.callback." + hub);
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
     /** Signs the user in as LoginActivity does after a successful AppLogin. */
     public static JsonObject login(AppDriver driver, String name, String pwd) throws Exception {
+        resetCallbacks();
         Backend b = driver.backend();
         String host = "127.0.0.1:" + b.port();
         String form = "Conn=1001&Name=" + URLEncoder.encode(name, "UTF-8") + "&Pwd=" + pwd

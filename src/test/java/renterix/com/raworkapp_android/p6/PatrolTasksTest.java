@@ -14,18 +14,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.GetTaskListBean;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.DevicePatrolInspectionActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the tasks of a kind with their counts, and locking a task from the list. */
+/** Jobs 1 and 2: the tasks of a kind with their counts, locking a task from the list; job 3's offline copy. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolTasksTest {
 
@@ -90,5 +92,21 @@ public class PatrolTasksTest {
         clickLock(1);
         assertEquals("非锁定人员不能解锁", ShadowToast.getTextOfLatestToast());
         assertEquals("E002", P56Session.task(driver, "E602").get("idstaff").getAsString());
+    }
+
+    /** Job 3's offline copy: the row's download locks the task to the user, then keeps its route and points. */
+    @Test
+    public void downloadsATaskForOfflineWork() throws Exception {
+        openPatrol();
+        ListView list = (ListView) driver.find("task_xListView");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.off_lin).performClick();
+        driver.waitFor(1000);
+        assertEquals("E001", P56Session.task(driver, "E601").get("idstaff").getAsString());
+        // now held by the user: the second tap downloads
+        list.getAdapter().getView(0, null, list).findViewById(R.id.off_lin).performClick();
+        driver.waitFor(1500);
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        assertTrue(sps.getString("OSIideventE601", "").contains("1号楼配电箱"));
+        assertTrue(sps.getString("OSIideventE6012", "").contains("检查配电箱"));
     }
 }

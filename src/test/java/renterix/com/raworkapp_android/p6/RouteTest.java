@@ -2,6 +2,7 @@ package renterix.com.raworkapp_android.p6;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,14 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.view.activity.DevicePatrolInspectionActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: a route task opens with its points in order; jobs 4 and 5: a point's steps, or a point
- * without steps, are done; job 6: an out-of-range reading leads to a repair report of the device.
+ * Job 3: a route task opens with its points in order (job 2: a point locked); jobs 4 and 5: a
+ * point's steps, or a point without steps, are done (not on a task held by another); job 6: an
+ * out-of-range reading leads to a repair report of the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
@@ -51,6 +54,14 @@ public class RouteTest {
         assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
         RecyclerView points = (RecyclerView) driver.find("map_lv");
         assertEquals(3, points.getAdapter().getItemCount());
+        // job 2 for a point: its lock icon holds the point for this user
+        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        points.layout(0, 0, 1080, 4000);
+        points.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_task_equip_lock).performClick();
+        driver.waitFor(1000);
+        JsonObject point = P56Session.task(driver, "E601").getAsJsonArray("targets").get(2).getAsJsonObject();
+        assertEquals("E001", point.get("idstaff").getAsString());
         // the second point waits for the first
         driver.item("map_lv", 1);
         assertEquals("请按照任务顺序完成！", ShadowToast.getTextOfLatestToast());
@@ -105,5 +116,20 @@ public class RouteTest {
                 .getAsJsonObject("done");
         assertTrue(done.get("isnormal").getAsBoolean());
         assertEquals("压力表指针在绿区", done.get("result").getAsString());
+    }
+
+    @Test
+    public void aTaskLockedByAnotherCannotBeWorked() throws Exception {
+        // E602 is held by the worker: its point opens read-only for this user
+        driver.item("task_xListView", 1);
+        driver.waitFor(1500);
+        driver.item("map_lv", 0);
+        driver.waitFor(1500);
+        assertEquals("SubSetInfoActivity", driver.top().getClass().getSimpleName());
+        driver.type("manipulation", "排水泵运转正常");
+        driver.click("rbMale");
+        driver.click("tv_submit");
+        assertEquals("该点位已被其他人锁定，不能作业!", ShadowToast.getTextOfLatestToast());
+        assertTrue(P56Session.task(driver, "E602").getAsJsonArray("targets").get(0).getAsJsonObject().get("done") == null);
     }
 }

@@ -89,8 +89,10 @@ public class QualityChecksTest {
         ListView all = (ListView) driver.find("task_xListView");
         assertEquals(3, all.getAdapter().getCount());
         openSchedule(0);
-        assertEquals("6月品质巡查", ((TextView) driver.find("work_title")).getText().toString());
-        assertEquals(driver.top().getString(R.string.planned), ((TextView) driver.find("tv_state_name")).getText().toString());
+        // the schedule's head (its list rows use the same ids)
+        String shown = driver.screen();
+        assertTrue(shown.contains("6月品质巡查"));
+        assertTrue(shown.contains(driver.top().getString(R.string.planned)));
         assertEquals("0%", ((TextView) driver.find("per_pronum")).getText().toString());
         assertEquals(2, shownList().getAdapter().getCount());
     }

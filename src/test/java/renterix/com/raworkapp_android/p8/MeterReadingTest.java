@@ -24,6 +24,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.EnergyActivity;
 import renterix.com.raworkapp_android.view.activity.EnergyInfoErActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,25 @@ public class MeterReadingTest {
         LineChartView chart = (LineChartView) driver.find("chart");
         assertEquals(2, chart.getLineChartData().getLines().size());
         assertEquals(3, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void picksAreaBuildingAndRoomForReading() throws Exception {
+        driver.back();
+        // the NYCB menu's screen
+        driver.open(EnergyActivity.class, new Intent().putExtra("mode_intent", "NYCB"));
+        driver.waitFor(1000);
+        driver.click("rl_area_list");
+        driver.clickText("阳光花园");
+        driver.click("rl_building_list");
+        driver.clickText("9号楼");
+        driver.waitFor(1000);
+        driver.click("btn_search");
+        assertEquals("EnergyInfoActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(500);
+        driver.item("lv_rooms", 0);
+        assertEquals("EnergyInfoErActivity", driver.top().getClass().getSimpleName());
+        assertEquals("H0901", driver.top().getIntent().getStringExtra("idhouse"));
     }
 
     @Test

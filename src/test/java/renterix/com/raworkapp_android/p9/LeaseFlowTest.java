@@ -70,6 +70,13 @@ public class LeaseFlowTest {
         d.waitFor(1000);
         d.click("bt_next_step");
         assertEquals("ConfirmInfoActivity", top());
+        // the signed contract goes with it, picked from the files
+        java.io.File signed = new java.io.File(d.top().getCacheDir(), "contract.pdf");
+        java.nio.file.Files.write(signed.toPath(), "signed".getBytes("UTF-8"));
+        d.click("iv_pictures");
+        d.result(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(signed)));
+        d.waitFor(1000);
+        assertEquals("1/1", CustomerInfoTest.text(d, "tv_num"));
         d.click("bt_confirm");
         d.waitFor(1500);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("入住成功,文件编号:HT"));
@@ -78,12 +85,19 @@ public class LeaseFlowTest {
         assertTrue(Backend.str(h, "endate").startsWith("2100-12-31"));
         // the fee items of the renewed term run over it
         assertTrue(Backend.str(fee("H0903-01", "WYF"), "studate").startsWith("2031-01-01"));
-        assertEquals(1, p9("archives").size());
+        JsonObject lease = p9("archives").get(0).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("contract.pdf", lease.getAsJsonArray("filedesc").get(0).getAsString());
+        String stored = lease.getAsJsonArray("filename").get(0).getAsString();
+        assertEquals("signed", new String(d.backend().fileBytes(stored), "UTF-8"));
     }
 
     @Test
-    public void setAccountNeedsFeeItems() throws Exception {
-        // the family member has no fee items yet: the next step is refused
+    public void checkInWithNewFeeItem() throws Exception {
+        // EnergyActivity keeps the chosen area for the fee objects of the area
+        renterix.com.raworkapp_android.utils.SharedPrefUtil sps = new renterix.com.raworkapp_android.utils.SharedPrefUtil(d.top(), "user");
+        sps.putString("idarea", "A01");
+        sps.commit();
+        // the family member holds no lease: check-in opens; it has no fee items yet
         d.item("recy_view_house_owner", 1);
         d.click("bt_check_in");
         d.waitFor(1500);
@@ -94,7 +108,21 @@ public class LeaseFlowTest {
         assertEquals("SetAccountActivity", top());
         d.click("bt_next_step");
         assertEquals("请指定收费项", ShadowToast.getTextOfLatestToast());
+        d.click("bt_add_obj");
+        assertEquals("ChooseAccObjActivity", top());
+        d.waitFor(1000);
+        d.click("bt_conf");
+        assertEquals("请选择要添加的收费项", ShadowToast.getTextOfLatestToast());
+        d.item("lv_acc_objs", 0);
+        d.click("cb_area_obj_chose");
+        d.click("bt_conf");
         assertEquals("SetAccountActivity", top());
+        d.click("bt_next_step");
+        assertEquals("ConfirmInfoActivity", top());
+        d.click("bt_confirm");
+        d.waitFor(1500);
+        assertTrue(household(d, "H0903-02").get("leased").getAsBoolean());
+        assertTrue(fee("H0903-02", "WYF") != null);
     }
 
     @Test

@@ -98,4 +98,26 @@ public class StartEntryTest {
         menu("出入登记");
         assertEquals("CardQuaryActivity", top());
     }
+
+    @Test
+    public void passScannedFromTheTitleBarAndPassHistoryOfMe() throws Exception {
+        d.login("admin", "123456");
+        d.waitFor(1500);
+        d.click("iv_sweep");
+        d.type("edit", "{\"idcustomer\":\"PC0931\",\"ck\":\"CK01\",\"time\":\"2026-01-01 08:00:00\",\"openid\":\"\"}");
+        d.click("button1");
+        assertEquals("CardActivity", top());
+        d.waitFor(1500);
+        assertEquals("何业主", CustomerInfoTest.text(d, "tv_department"));
+        d.click("btn_submit");
+        d.waitFor(1500);
+        assertEquals("MainActivity", top());
+        // the me tab's pass history shows the entry just recorded
+        d.click("radio_person_page");
+        d.click("open_hisre");
+        assertEquals("CardQuaryActivity", top());
+        d.waitFor(1500);
+        org.junit.Assert.assertTrue(d.screen(), d.screen().contains("进"));
+        assertEquals(2, d.backend().data().getAsJsonObject("p10").getAsJsonArray("passLogs").size());
+    }
 }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.base.BaseAdapter;
+import renterix.com.raworkapp_android.model.bean.GetMaterialsListBean;
 import renterix.com.raworkapp_android.model.bean.ServiceMatersBean;
+import renterix.com.raworkapp_android.utils.GsonUtil;
 
 /**
  * Each outer row shows a class name above a three-column staggered grid of its items.
@@ -26,6 +28,11 @@ public class AddMateriaAdapter extends BaseAdapter {
 
     @Override
     public void handleItem(int type, final int position, Object item, ViewHolder holder, boolean isSelected) {
+        // The material lists by class (GetMaterialsList / TypeMaterialsList) carry the same fields
+        // under their own bean class.
+        if (item instanceof GetMaterialsListBean.DataBean) {
+            item = GsonUtil.GsonToBean(GsonUtil.GsonString(item), ServiceMatersBean.DataBean.SubitemsBean.class);
+        }
         ServiceMatersBean.DataBean.SubitemsBean subitemsBean = (ServiceMatersBean.DataBean.SubitemsBean) item;
         holder.<TextView>get(R.id.tv_classname).setText(subitemsBean.getClassname());
         RecyclerView rv = holder.get(R.id.recy_view);

@@ -1,0 +1,121 @@
+package renterix.com.raworkapp_android.p8;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.DepositPaymentActivity;
+import renterix.com.raworkapp_android.view.activity.PaymentHistoryActivity;
+import renterix.com.raworkapp_android.view.activity.TempFeesActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P8 jobs 8, 12, 13: a prepaid deposit, my collections, a temporary fee put on a customer's account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    private JsonArray p8(String name) throws Exception {
+        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+    }
+
+    @Test
+    public void takesADepositOntoTheBalanceAndListsItInMyCollections() throws Exception {
+        JsonObject room = P56Session.find(driver.backend().data().getAsJsonObject("p3").getAsJsonArray("houses"), "IDHouse", "H0901");
+        driver.open(DepositPaymentActivity.class, new Intent().putExtra("ck", "CK01").putExtra("roomStr", room.toString())
+                .putExtra("mode_intent", "YCZH"));
+        driver.waitFor(1500);
+        driver.click("bt_pay");
+        assertEquals("请您先选择缴费项！", ShadowToast.getTextOfLatestToast());
+        driver.item("gv_pay_type", 0);
+        driver.type("et_paynum", "300");
+        driver.click("bt_pay");
+        driver.type("edit", "134567890123456789");
+        driver.click("button1");
+        driver.waitFor(1500);
+        assertEquals("PaymentFinishActivity", driver.top().getClass().getSimpleName());
+        JsonObject acc = P56Session.find(p8("accounts"), "idhouse", "H0901");
+        assertEquals(500.0, acc.get("Account").getAsDouble(), 0.001);
+        // the SJLS menu: today's collections of the signed-in cashier
+        driver.open(PaymentHistoryActivity.class, null);
+        driver.waitFor(1500);
+        ListView today = (ListView) driver.find("task_xListView");
+        assertEquals(1, today.getAdapter().getCount());
+    }
+
+    @Test
+    public void putsATemporaryFeeOnTheScannedCustomersAccount() throws Exception {
+        driver.open(TempFeesActivity.class, null);
+        driver.waitFor(1500);
+        driver.click("bt_scan");
+        assertEquals("请先选择收费项", ShadowToast.getTextOfLatestToast());
+        driver.item("gv_pay_type", 0);
+        driver.type("et_paynum", "15.5");
+        driver.click("bt_scan");
+        driver.type("edit", "{\"id\":\"IS801\",\"ck\":\"CK01\",\"cate\":\"Customer\"}");
+        driver.click("button1");
+        assertEquals("FeesCustomersActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1500);
+        assertEquals("许业主", ((TextView) driver.find("tv_customer_name")).getText().toString());
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        JsonObject fee = null;
+        for (JsonElement e : p8("bills")) {
+            if ("TCF".equals(Backend.str(e.getAsJsonObject(), "objcode"))) {
+                fee = e.getAsJsonObject();
+            }
+        }
+        assertEquals("H0902", Backend.str(fee, "idhouse"));
+        assertEquals(15.5, fee.get("fdelay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void refusesACustomerCodeThatIsNoLongerValid() throws Exception {
+        driver.open(TempFeesActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("gv_pay_type", 0);
+        driver.type("et_paynum", "10");
+        driver.click("bt_scan");
+        driver.type("edit", "{\"id\":\"IS802\",\"ck\":\"CK01\",\"cate\":\"Customer\"}");
+        driver.click("button1");
+        driver.waitFor(1500);
+        assertEquals("该客户码已失效", ShadowToast.getTextOfLatestToast());
+        int before = p8("bills").size();
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals(before, p8("bills").size());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+}
