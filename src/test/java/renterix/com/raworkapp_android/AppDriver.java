@@ -621,6 +621,7 @@ public class AppDriver {
 
     /** Runs the main looper and follows started and finished activities until nothing changes. */
     public void settle() {
+        long deadline = System.currentTimeMillis() + 5000;
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -652,8 +653,27 @@ public class AppDriver {
                 }
             }
             if (!changed) {
+                // the local server answers at once: let running calls deliver before going on
+                if (httpBusy() && System.currentTimeMillis() < deadline) {
+                    pause(5);
+                    round--;
+                    continue;
+                }
                 return;
             }
+        }
+    }
+
+    private static boolean httpBusy() {
+        okhttp3.Dispatcher d = renterix.com.raworkapp_android.utils.OkHttpSingletonUtil.getInstance().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() > 0;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
