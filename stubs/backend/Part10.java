@@ -87,7 +87,17 @@ public class Part10 implements Module {
     }
 
     private JsonArray customers() {
-        return arr(part("p8"), "customers");
+        return badges(b);
+    }
+
+    /** The badges: P8's "customers" (P11's AddLongTerm adds to them too). */
+    static JsonArray badges(Backend b) {
+        JsonElement p = b.data().get("p8");
+        if (p == null || !p.isJsonObject()) {
+            p = new JsonObject();
+            b.data().add("p8", p);
+        }
+        return arr(p.getAsJsonObject(), "customers");
     }
 
     private JsonObject badge(String idissue) {

@@ -522,7 +522,10 @@ public class Part11 implements Module {
         return null;
     }
 
-    /** JSON AddLongTermData: a long-term pass for a customer, valid expday days. */
+    /**
+     * JSON AddLongTermData: a long-term pass (a customer badge) for a customer, valid expday days;
+     * it joins P10's badges (P8's "customers"), which GetLongTerms lists and GetCustomerByQR reads.
+     */
     private Object addLongTerm(Request r) {
         JsonObject user = r.user();
         if (user == null) {
@@ -535,18 +538,22 @@ public class Part11 implements Module {
         if (days <= 0) {
             return fail("请检查有效期填写");
         }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
         JsonObject p = new JsonObject();
-        p.addProperty("idcustomer", Backend.newId("C"));
-        for (String k : new String[]{"idhouse", "address", "idusers", "username", "ck"}) {
+        p.addProperty("connkey", r.param("ck"));
+        for (String k : new String[]{"idhouse", "idusers", "address", "username"}) {
             p.addProperty(k, r.param(k));
         }
-        p.addProperty("stdate", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+        p.addProperty("idcustomer", Backend.newId("C"));
+        p.addProperty("idissue", Backend.newId("QR"));
+        p.addProperty("qrcode", "data:image/png;base64," + Part8.qrPng(str(p, "idissue")));
+        p.addProperty("stdate", f.format(c.getTime()));
         c.add(Calendar.DATE, days);
-        p.addProperty("endate", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+        p.addProperty("endate", f.format(c.getTime()));
         p.addProperty("creator", str(user, "Staffname"));
         p.addProperty("isvalid", true);
-        list("longterms").add(p);
+        Part10.badges(b).add(p);
         return msg(ok(str(p, "idcustomer")), "长期通行证已生成");
     }
 

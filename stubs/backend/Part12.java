@@ -250,7 +250,10 @@ public class Part12 implements Module {
 
     // ---- tracks
 
-    /** JSON UploadTracksBean: Tracks [{PlaceDesc, Longitude, Latitude, Interval, CollectTime, IsStart}]. */
+    /**
+     * JSON UploadTracksBean: Tracks [{PlaceDesc, Longitude, Latitude, Interval, CollectTime, IsStart}]:
+     * a new line when the first point is a start, else added to my last line.
+     */
     private Object uploadTracks(Request r) {
         JsonObject user = r.user();
         if (user == null) {
@@ -267,11 +270,13 @@ public class Part12 implements Module {
             if (isEmpty(str(p, "Longitude")) || isEmpty(str(p, "Latitude"))) {
                 continue;
             }
+            // the app marks every point IsStart, so only the batch's first point may open a line:
+            // one upload is one stretch of the track
             boolean start = p.has("IsStart") && p.get("IsStart").getAsBoolean();
             if (line == null) {
                 line = start ? null : lastLine(code);
             }
-            if (line == null || start) {
+            if (line == null) {
                 line = new JsonObject();
                 line.addProperty("IdStaff", code);
                 line.addProperty("IdRoadline", list("tracks").size() + 1);
@@ -313,8 +318,11 @@ public class Part12 implements Module {
         if (user == null) {
             return fail(RELOGIN);
         }
-        String st = r.param("StDate");
-        String en = r.param("EnDate");
+        // the history calendar sends its day unpadded (yyyy-M-d)
+        Date sd = parseDay(r.param("StDate"));
+        Date ed = parseDay(r.param("EnDate"));
+        String st = sd == null ? r.param("StDate") : day(sd);
+        String en = ed == null ? r.param("EnDate") : day(ed);
         JsonArray out = new JsonArray();
         for (JsonElement e : list("tracks")) {
             JsonObject line = e.getAsJsonObject();

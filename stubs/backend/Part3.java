@@ -568,6 +568,31 @@ public final class Part3 implements Module {
             }
         }
         Part2.newestFirst(rows);
-        return Part2.page(rows, Part2.number(r, "PageIndex", 1), Part2.number(r, "PageSize", 10), "暂无工单");
+        JsonObject reply = Part2.page(rows, Part2.number(r, "PageIndex", 1), Part2.number(r, "PageSize", 10), "暂无工单");
+        // the rows also go to the feed's row adapter, which needs how the order came ("" for none)
+        for (JsonElement e : reply.getAsJsonObject("Data").getAsJsonArray("RepairsList")) {
+            JsonObject row = e.getAsJsonObject();
+            if (Backend.str(row, "Invitecate") == null) {
+                row.addProperty("Invitecate", "");
+            }
+            if (Part2.empty(Backend.str(row, "Statename"))) {
+                row.addProperty("Statename", Part3b.stateName(Backend.str(row, "Nextnode")));
+            }
+            // photos kept as bare file names go out as the rows' photo objects
+            JsonElement img = row.get("Img");
+            if (img != null && img.isJsonArray()) {
+                JsonArray photos = new JsonArray();
+                for (JsonElement p : img.getAsJsonArray()) {
+                    if (p.isJsonPrimitive()) {
+                        JsonObject photo = new JsonObject();
+                        photo.add("Img", p);
+                        p = photo;
+                    }
+                    photos.add(p);
+                }
+                row.add("Img", photos);
+            }
+        }
+        return reply;
     }
 }

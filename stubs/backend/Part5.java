@@ -2,7 +2,8 @@
 // for a customer, in a public area, self-reported, garbage / septic / outsourced work, equipment
 // and elevator repairs; service types in two levels, owners by address or name, staff to assign).
 // New orders go into the store's shared "orders" array (the shape P2/P3b read); P5's seeds are
-// under "p5": service types per service, houses, and the workflow's ZERO (create) nodes.
+// under "p5": service types per service, houses, the workflow's ZERO (create) nodes and the staff who
+// serve those types (added to P7's staff store, which GetSevrRolesStaff reads).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,16 @@ public class Part5 implements Module {
                     wf.getAsJsonArray().add(n.deepCopy());
                 }
             }
+        }
+        // The staff who serve P5's types: P7's GetSevrRolesStaff answers from "p7"/"staff".
+        JsonObject p7 = b.data().has("p7") && b.data().get("p7").isJsonObject()
+                ? b.data().getAsJsonObject("p7") : new JsonObject();
+        b.data().add("p7", p7);
+        if (!p7.has("staff") || !p7.get("staff").isJsonArray()) {
+            p7.add("staff", new JsonArray());
+        }
+        for (JsonElement s : seed("staff")) {
+            p7.getAsJsonArray("staff").add(s.deepCopy());
         }
     }
 

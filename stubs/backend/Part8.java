@@ -76,6 +76,8 @@ public class Part8 implements Module {
         b.on("GetTempFees", r -> r.user() == null ? fail(RELOGIN) : ok(list("tempFees")));
         b.on("GetCustomerByQR", this::getCustomerByQR);
         b.on("TempFeeRecord", this::tempFeeRecord);
+        // the meter OCR cloud service the photo reading calls (its host set by "BDOcrHost")
+        new MeterOcr().register(b);
     }
 
     // ---- store helpers

@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import renterix.com.raworkapp_android.utils.DBManager;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,11 @@ public class AppDriver {
             String data = System.getProperty("backend.data", "stubs/backend/data.json");
             backend = Backend.start(port, Paths.get(data));
             out.println("backend on 127.0.0.1:" + backend.port());
+            // the settings naming outside hosts point at this machine: the OCR cloud at the
+            // stand-in, the fixed camera address where no camera listens
+            DBManager settings = DBManagerSingletonUtil.getDBManager();
+            settings.update("BDOcrHost", "http://127.0.0.1:" + backend.port());
+            settings.update("HKCameraIP", "127.0.0.1");
         }
         return backend;
     }

@@ -17,9 +17,11 @@ import java.util.List;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.model.bean.ResultOfListOfCustomerInfo;
 import renterix.com.raworkapp_android.model.bean.ResultPageOfListOfApplyForLeaveItem;
 import renterix.com.raworkapp_android.view.activity.AskLeaveActivity;
 import renterix.com.raworkapp_android.view.activity.OAFileDetailActivity;
+import renterix.com.raworkapp_android.view.activity.QRCodeListActivity;
 import renterix.com.raworkapp_android.view.activity.ReqLeaveListActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -140,7 +142,16 @@ public class LeaveTest {
         driver.type("tv_expday", "30");
         driver.click("bt_submit");
         driver.waitFor(1000);
-        assertEquals(1, P11Session.list(driver, "longterms").size());
+        assertEquals("长期通行证已生成", ShadowToast.getTextOfLatestToast());
+        // the pass is one of the project's badges (P10's list)
+        driver.open(QRCodeListActivity.class, null);
+        driver.waitFor(1500);
+        ListAdapter a = ((ListView) driver.find("task_xListView")).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            names.add(((ResultOfListOfCustomerInfo.CustomerInfo) a.getItem(i)).getUsername());
+        }
+        assertTrue(names.toString(), names.contains("王业主"));
     }
 
     @Test

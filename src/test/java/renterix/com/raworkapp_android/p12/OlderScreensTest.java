@@ -6,15 +6,23 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p11.P11Session;
 import renterix.com.raworkapp_android.view.activity.DecorateActivity;
+import renterix.com.raworkapp_android.view.activity.HKCameraActivity;
 import renterix.com.raworkapp_android.view.activity.KeyDoorActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The older static screens that nothing starts: they open by their intent and lead where their buttons say. */
+/**
+ * The older static screens that nothing starts: they open by their intent and lead where their
+ * buttons say. HKCameraActivity's camera address is a setting, pointed at this machine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -23,6 +31,20 @@ public class OlderScreensTest {
     @After
     public void tearDown() {
         driver.stop();
+    }
+
+    @Test
+    public void singleCameraSaysNoDeviceAnswers() throws Exception {
+        P11Session.login(driver, "admin");
+        // the camera's address is a setting, which the driver points at this machine
+        driver.open(HKCameraActivity.class, null);
+        assertEquals("高清摄像头登录失败错误信息:设备不在线或连接超时", ShadowToast.getTextOfLatestToast());
+        // with no login the stream and channel pickers stay shut
+        driver.click("tv_stream_type");
+        driver.click("tv_channel");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        driver.click("iv_back");
+        assertNull(driver.top());
     }
 
     @Test

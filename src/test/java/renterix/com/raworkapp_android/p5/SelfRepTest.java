@@ -1,6 +1,7 @@
 package renterix.com.raworkapp_android.p5;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
@@ -74,6 +75,14 @@ public class SelfRepTest {
         assertEquals("SwitchProActivity", driver.top().getClass().getSimpleName());
         driver.item("orgsper_lv", 1);
         assertEquals("StepRepActivity", driver.top().getClass().getSimpleName());
+        // the type picked, the staff who serve it are offered
+        driver.click("iv_upla");
+        driver.waitFor(1000);
+        driver.item("grid_parent_serve_type", 1);
+        driver.item("grid_son_serve_type", 0);
+        driver.waitFor(1000);
+        RecyclerView staff = (RecyclerView) driver.find("work_recy_view");
+        assertEquals(1, staff.getAdapter().getItemCount());
         driver.type("tv_combined", "翠湖苑东门");
         driver.type("et_deal_content", "门禁读卡器松动已紧固");
         int before = driver.backend().list("orders").size();

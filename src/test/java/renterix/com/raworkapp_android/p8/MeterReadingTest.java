@@ -31,7 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 jobs 2-4: reading a room's meters, their history, collecting the meter fees by the payer's code. */
+/**
+ * P8 jobs 1-4: reading a room's meters (by hand or from a photo), their history, collecting the meter
+ * fees by the payer's code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeterReadingTest {
 
@@ -40,7 +43,8 @@ public class MeterReadingTest {
     @Before
     public void setUp() throws Exception {
         P56Session.login(driver, "admin", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // the NYCB menu's room, as EnergyActivity opens it
         driver.open(EnergyInfoErActivity.class, new Intent().putExtra("ck", "CK01").putExtra("idhouse", "H0901")
                 .putExtra("address", "阳光花园9号楼1单元101"));
@@ -96,6 +100,39 @@ public class MeterReadingTest {
         LineChartView chart = (LineChartView) driver.find("chart");
         assertEquals(2, chart.getLineChartData().getLines().size());
         assertEquals(3, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void readsAMeterFromAPhoto() throws Exception {
+        // the screen got its OCR token on opening; the next photo shows the water meter's digits
+        assertEquals(1, p8("ocrTokens").size());
+        p8("ocrReadings").add("00123.4");
+        ListView meters = (ListView) driver.find("lv_user_meter");
+        View row = meters.getAdapter().getView(0, null, meters);
+        row.findViewById(R.id.iv_ocr).performClick();
+        driver.settle();
+        assertEquals("Camera2Activity", driver.top().getClass().getSimpleName());
+        driver.click("iv_take_photo");
+        driver.waitFor(1000);
+        assertEquals("EnergyInfoErActivity", driver.top().getClass().getSimpleName());
+        assertEquals("123.4", ((EditText) row.findViewById(R.id.et_new_read)).getText().toString());
+        // the electricity meter's photo shows two numbers: the reader picks the reading
+        JsonArray twoNumbers = new JsonArray();
+        twoNumbers.add("002105 kWh");
+        twoNumbers.add("220V");
+        p8("ocrReadings").add(twoNumbers);
+        View row2 = meters.getAdapter().getView(1, null, meters);
+        row2.findViewById(R.id.iv_ocr).performClick();
+        driver.settle();
+        driver.click("iv_take_photo");
+        driver.waitFor(1000);
+        driver.clickText("2105");
+        assertEquals("2105", ((EditText) row2.findViewById(R.id.et_new_read)).getText().toString());
+        assertEquals(0, p8("ocrReadings").size());
+        driver.click("bt_confirm");
+        driver.waitFor(1000);
+        assertEquals("123.0", Backend.str(P56Session.find(p8("meters"), "idchild", "W0901"), "lread"));
+        assertEquals("2105.0", Backend.str(P56Session.find(p8("meters"), "idchild", "E0901"), "lread"));
     }
 
     @Test

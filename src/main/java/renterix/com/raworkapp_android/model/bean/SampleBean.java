@@ -1,5 +1,6 @@
 package renterix.com.raworkapp_android.model.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +77,12 @@ public class SampleBean {
             this.RepairsList = RepairsList;
         }
 
-        public static class RepairsListBean {
+        /**
+         * A row is also the feed's order (ServiceActivitiesBean.DataBean), as the shared row
+         * adapter (TaskAllPageFgAdapter) reads it: the getters below override the feed's, so
+         * they read these capitalised fields; ImgBean is the feed's photo.
+         */
+        public static class RepairsListBean extends ServiceActivitiesBean.DataBean {
             /**
              * Orderno : X18082854
              * Title : 厨房漏水
@@ -97,6 +103,8 @@ public class SampleBean {
              * Ispaid : false
              * Ispostil : false
              * Isrob : false
+             * Invitecate : ASSIGN
+             * Inviter : 李维修
              * Img : [{"Img":"20240501/IMG_20240501_100000.jpg","Imgstate":"before"}]
              */
 
@@ -119,7 +127,9 @@ public class SampleBean {
             private boolean Ispaid;
             private boolean Ispostil;
             private boolean Isrob;
-            private List<ImgBean> Img;
+            private String Invitecate;
+            private String Inviter;
+            private List<Photo> Img;
 
             public String getOrderno() {
                 return Orderno;
@@ -273,38 +283,66 @@ public class SampleBean {
                 this.Isrob = Isrob;
             }
 
+            @Override
+            public String getInvitecate() {
+                return Invitecate;
+            }
+
+            @Override
+            public void setInvitecate(String Invitecate) {
+                this.Invitecate = Invitecate;
+            }
+
+            @Override
+            public String getInviter() {
+                return Inviter;
+            }
+
+            @Override
+            public void setInviter(String Inviter) {
+                this.Inviter = Inviter;
+            }
+
+            /**
+             * The photos as the feed's ImgBean; a new list on each call.
+             */
+            @Override
             public List<ImgBean> getImg() {
-                return Img;
+                if (Img == null) {
+                    return null;
+                }
+                List<ImgBean> out = new ArrayList<>();
+                for (Photo p : Img) {
+                    ImgBean i = new ImgBean();
+                    i.setImg(p.Img);
+                    i.setImgstate(p.Imgstate);
+                    out.add(i);
+                }
+                return out;
             }
 
-            public void setImg(List<ImgBean> Img) {
-                this.Img = Img;
+            @Override
+            public void setImg(List<ImgBean> imgs) {
+                Img = null;
+                if (imgs != null) {
+                    Img = new ArrayList<>();
+                    for (ImgBean i : imgs) {
+                        Photo p = new Photo();
+                        p.Img = i.getImg();
+                        p.Imgstate = i.getImgstate();
+                        Img.add(p);
+                    }
+                }
             }
 
-            public static class ImgBean {
-                /**
-                 * Img : 20240501/IMG_20240501_100000.jpg
-                 * Imgstate : before
-                 */
-
+            /**
+             * One photo as the list sends it.
+             * Img : 20240501/IMG_20240501_100000.jpg
+             * Imgstate : before
+             */
+            private static class Photo {
                 private String Img;
                 private String Imgstate;
-
-                public String getImg() {
-                    return Img;
-                }
-
-                public void setImg(String Img) {
-                    this.Img = Img;
-                }
-
-                public String getImgstate() {
-                    return Imgstate;
-                }
-
-                public void setImgstate(String Imgstate) {
-                    this.Imgstate = Imgstate;
-                }
             }
         }
     }

@@ -27,7 +27,9 @@ public class HCSdkManager {
     /** Initialises the SDK for a device's use (once for all devices). */
     public synchronized boolean initWithInfo(Context context, LoginInfo info) {
         if (!inited) {
-            inited = HCNetSDK.getInstance().NET_DVR_Init();
+            // the guider sets the SDK up when first used; done here, before any login, so that its
+            // init doesn't clear the error of a failed login that HCSdk then reads through it
+            inited = SDKGuider.g_sdkGuider != null && HCNetSDK.getInstance().NET_DVR_Init();
         }
         return inited;
     }

@@ -223,7 +223,7 @@ public class EnergyInfoErActivity extends BaseActivity {
     //获取百度ocrToken
     private void getBDAccessTokenHttp(final String take) {
         OkHttpClient instance = OkHttpSingletonUtil.getInstance();
-        String bdURL = "https://aip.baidubce.com/oauth/2.0/token?" +
+        String bdURL = DBManagerSingletonUtil.getDBManager().qurey("BDOcrHost") + "/oauth/2.0/token?" +
                 "grant_type=client_credentials" +
                 "&client_id=" + BD_API_KEY +
                 "&client_secret=" + SECRET_KEY;
@@ -311,7 +311,7 @@ public class EnergyInfoErActivity extends BaseActivity {
      */
     private void uploadImg(String base64) {
 
-        String endpoint = "https://aip.baidubce.com/rest/2.0/ocr/v1/meter";
+        String endpoint = DBManagerSingletonUtil.getDBManager().qurey("BDOcrHost") + "/rest/2.0/ocr/v1/meter";
 
         String url = endpoint + "?access_token=" + BD_ACCESS_TOKEN;
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();

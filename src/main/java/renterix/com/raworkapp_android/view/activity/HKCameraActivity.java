@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -32,6 +32,7 @@ import renterix.com.raworkapp_android.model.bean.LoginInfo;
 import renterix.com.raworkapp_android.third_party_api.HC.HCSdk;
 import renterix.com.raworkapp_android.third_party_api.HC.HCSdkManager;
 import renterix.com.raworkapp_android.utils.BToast;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.PublicUtils;
 
 /**
@@ -43,7 +44,7 @@ public class HKCameraActivity extends BaseActivity {
     @BindView(R.id.sv_normal_camera)
     SurfaceView surfaceView;
     @BindView(R.id.gl_ptz_btns)
-    GridLayout glPTZBtns;
+    LinearLayout glPTZBtns;
     //画面尺寸
     int mWindowHeight, mWindowWidth;
     HCSdk hcSdk = null;
@@ -125,7 +126,7 @@ public class HKCameraActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String deviceIP = "192.168.1.24";
+        String deviceIP = DBManagerSingletonUtil.getDBManager().qurey("HKCameraIP");
         String devicePort = "3603";
         String userName = "admin";
         String password = "YOUR_PASSWORD";

@@ -273,7 +273,7 @@ public class ReguLatoryActivity extends BaseActivity {
             }
             pageIndex=1;
             HttpList();
-            DBManagerSingletonUtil.getDBManager().update("OFFLINECACHING_TYPE", Integer.toString(0));
+            DBManagerSingletonUtil.getDBManager().update("DIGNDAN", Integer.toString(0));
 
         }
     }

@@ -1,0 +1,138 @@
+package renterix.com.raworkapp_android.p5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
+import renterix.com.raworkapp_android.view.activity.OfflineCachingActivity;
+import renterix.com.raworkapp_android.view.fragment.ReportInPublicAreaFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 1 offline: a public-area report of a module whose create node has no direct entry is kept
+ * on the device without a network, shows in P4's offline list and is sent from there later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportOfflineTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+    private ConnectivityManager cm;
+    private NetworkInfo online;
+
+    @Before
+    public void setUp() throws Exception {
+        P56Session.login(driver, "admin", "123456");
+        cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        online = cm.getActiveNetworkInfo();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(cm).setActiveNetworkInfo(online);
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void keepsAReportOfflineForTheOfflineList() throws Exception {
+        Uri photo = P34Session.photo();
+        driver.open(CustomerServicetivity.class, new Intent().putExtra("cus", "1").putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+        driver.click("radio1");
+        View pub = null;
+        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportInPublicAreaFragment) {
+                pub = f.getView();
+            }
+        }
+        pub.findViewById(R.id.relative_ck_select).performClick();
+        driver.settle();
+        driver.clickText("阳光花园");
+        driver.waitFor(1000);
+        // the outsourced module: its create node offers submit and offline caching, no entry
+        withText(pub, "外包服务").performClick();
+        driver.waitFor(1000);
+        assertEquals("离线缓存", ((Button) pub.findViewById(R.id.bt_offline_caching)).getText().toString());
+        ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂保洁需要加派人手");
+        pub.findViewById(R.id.relative_pictures).performClick();
+        driver.settle();
+        driver.click("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
+        // with a network the button sends the user to submit
+        pub.findViewById(R.id.bt_offline_caching).performClick();
+        driver.settle();
+        assertEquals("当前网络正常，请提交！", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pub.findViewById(R.id.bt_offline_caching).performClick();
+        driver.settle();
+        assertEquals("离线缓存成功！", ShadowToast.getTextOfLatestToast());
+
+        // P4's offline list shows it; back online it is sent
+        driver.open(OfflineCachingActivity.class, null);
+        ListView list = (ListView) driver.find("orgsper_lv");
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1.大堂保洁需要加派人手", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1号楼大堂", ((TextView) row.findViewById(R.id.tv_location)).getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        int before = driver.backend().list("orders").size();
+        row.findViewById(R.id.btn_tb).performClick();
+        driver.waitFor(3000);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals(before + 1, orders.size());
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("大堂保洁需要加派人手", o.get("content").getAsString());
+        assertEquals("WB", o.get("servtype").getAsString());
+        assertEquals(1, o.getAsJsonArray("img").size());
+    }
+
+    /** The view of a fragment showing the text (laid out first, so that list rows exist). */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            g.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = withText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
