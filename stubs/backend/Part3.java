@@ -551,7 +551,7 @@ public final class Part3 implements Module {
 
     /**
      * Requestlist / RequestListQT / RequestListQY: every order of the departments (of one service
-     * type for QT/QY), newest first, paged (SampleBean).
+     * type for QT/QY; of the sent nodes if any), newest first, paged (SampleBean).
      */
     private Object requestList(Request r, String servtype) {
         if (r.user() == null) {
@@ -559,16 +559,24 @@ public final class Part3 implements Module {
         }
         List<String> cks = Part2.strings(r, "Ck_list");
         String type = servtype != null ? servtype : r.param("Servtype");
+        // a state tab (the stopped or the zero-completed requests) sends its node
+        List<String> nodes = Part2.strings(r, "Nodes");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.list("orders")) {
             JsonObject o = e.getAsJsonObject();
             if ((cks.isEmpty() || cks.contains(Backend.str(o, "ck")))
-                    && (Part2.empty(type) || type.equals(Backend.str(o, "servtype")))) {
+                    && (Part2.empty(type) || type.equals(Backend.str(o, "servtype")))
+                    && (nodes.isEmpty() || nodes.contains(Backend.str(o, "nextnode")))) {
                 rows.add(o);
             }
         }
         Part2.newestFirst(rows);
         JsonObject reply = Part2.page(rows, Part2.number(r, "PageIndex", 1), Part2.number(r, "PageSize", 10), "暂无工单");
+        // an empty page is refused: the lists then show their empty view, or past the last page
+        // tell that there is no more
+        if (reply.getAsJsonObject("Data").getAsJsonArray("RepairsList").size() == 0) {
+            return Backend.fail("暂无工单");
+        }
         // the rows also go to the feed's row adapter, which needs how the order came ("" for none)
         for (JsonElement e : reply.getAsJsonObject("Data").getAsJsonArray("RepairsList")) {
             JsonObject row = e.getAsJsonObject();
