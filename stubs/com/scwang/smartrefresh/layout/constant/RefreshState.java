@@ -5,13 +5,5 @@ package com.scwang.smartrefresh.layout.constant;
 public enum RefreshState {
     None,
     PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish,
-    PullToUpLoad, ReleaseToLoad, Loading, LoadFinish;
-
-    public boolean isHeader() {
-        return this == PullDownToRefresh || this == ReleaseToRefresh || this == Refreshing || this == RefreshFinish;
-    }
-
-    public boolean isFooter() {
-        return this == PullToUpLoad || this == ReleaseToLoad || this == Loading || this == LoadFinish;
-    }
+    PullToUpLoad, ReleaseToLoad, Loading, LoadFinish
 }

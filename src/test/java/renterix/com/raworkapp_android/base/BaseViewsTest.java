@@ -113,21 +113,17 @@ public class BaseViewsTest {
         layout(view, width, 1000);
 
         TextView toggle = (TextView) view.getChildAt(1);
-        assertTrue(view.isFoldable());
         assertEquals(ExpandTextView.FOLD_LINES, content.getMaxLines());
         assertEquals(View.VISIBLE, toggle.getVisibility());
         assertEquals(activity.getString(R.string.expand_text_open), toggle.getText().toString());
 
         toggle.performClick();
-        assertTrue(view.isExpanded());
         assertEquals(Integer.MAX_VALUE, content.getMaxLines());
         assertEquals(activity.getString(R.string.expand_text_close), toggle.getText().toString());
 
         // a new (short) text in the same recycled view starts folded and needs no switch
         view.setText("一二三", null, null);
         layout(view, width, 1000);
-        assertFalse(view.isFoldable());
-        assertFalse(view.isExpanded());
         assertEquals(View.GONE, toggle.getVisibility());
         assertEquals("一二三", content.getText().toString());
     }

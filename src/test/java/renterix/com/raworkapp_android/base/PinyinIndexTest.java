@@ -62,7 +62,6 @@ public class PinyinIndexTest {
         assertEquals('L', list.get(1).getFirstChar());
         assertEquals('Z', list.get(4).getFirstChar());
         assertEquals('#', list.get(6).getFirstChar());
-        assertEquals("ZS", list.get(4).getFirstChars());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.view.activity.DirectTaskActivity;
 import renterix.com.raworkapp_android.view.activity.EvaluationTaskActivity;
@@ -41,7 +42,7 @@ public class OrderActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        P3bSession.login(driver, "worker");
+        P34Session.login(driver, "worker");
     }
 
     @After
@@ -52,7 +53,7 @@ public class OrderActionsTest {
     }
 
     private void openDetail(String orderno) throws Exception {
-        driver.open(TaskDetailsActivity.class, P3bSession.orderExtras(driver, orderno));
+        driver.open(TaskDetailsActivity.class, P34Session.detailExtras(driver, orderno));
         driver.waitFor(1500);
     }
 
@@ -61,7 +62,7 @@ public class OrderActionsTest {
     }
 
     private String node(String orderno) throws Exception {
-        return P3bSession.order(driver, orderno).get("nextnode").getAsString();
+        return P34Session.order(driver, orderno).get("nextnode").getAsString();
     }
 
     private static String str(int id) {
@@ -83,7 +84,7 @@ public class OrderActionsTest {
         driver.waitFor(2000);
 
         assertTrue(driver.top() instanceof TaskDetailsActivity);
-        JsonObject comment = P3bSession.order(driver, "P3B003").getAsJsonObject("comment");
+        JsonObject comment = P34Session.order(driver, "P3B003").getAsJsonObject("comment");
         assertEquals("4", comment.get("Attitude").getAsString());
         assertEquals("查看评价", text("bt_evaluation"));
 
@@ -125,7 +126,7 @@ public class OrderActionsTest {
     public void aReturnVisitTheServerRefusesKeepsTheScreen() throws Exception {
         openDetail("P3B002");
         // someone else visited meanwhile
-        P3bSession.order(driver, "P3B002").addProperty("nextnode", "CLOSED");
+        P34Session.order(driver, "P3B002").addProperty("nextnode", "CLOSED");
         driver.click("bt_commit");
         driver.type("et_deal_content", "业主满意");
         driver.click("bt_submit");
@@ -145,10 +146,10 @@ public class OrderActionsTest {
         driver.click("bt_submit");
         driver.waitFor(2000);
         assertEquals("GOON", node("P3B004"));
-        assertEquals("同意搭架维修", P3bSession.order(driver, "P3B004").get("instruction").getAsString());
+        assertEquals("同意搭架维修", P34Session.order(driver, "P3B004").get("instruction").getAsString());
 
         // withdraw: a fresh order waiting for instruction
-        P3bSession.order(driver, "P3B004").addProperty("nextnode", "INSTRUCT");
+        P34Session.order(driver, "P3B004").addProperty("nextnode", "INSTRUCT");
         driver.back();
         openDetail("P3B004");
         driver.click("bt_reject");
@@ -156,7 +157,7 @@ public class OrderActionsTest {
         driver.type("et_connt", "业主取消报修");
         driver.click("bt_submit");
         driver.waitFor(2000);
-        JsonObject o = P3bSession.order(driver, "P3B004");
+        JsonObject o = P34Session.order(driver, "P3B004");
         assertEquals("END", o.get("nextnode").getAsString());
         assertEquals("已撤单", o.get("state").getAsString());
         assertEquals("业主取消报修", text("tv_stoped_connt"));
@@ -174,7 +175,7 @@ public class OrderActionsTest {
         driver.type("et_deal_content", "注意用电安全");
         driver.click("bt_submit");
         driver.waitFor(2000);
-        String postil = P3bSession.order(driver, "P3B001").getAsJsonArray("plist").get(1)
+        String postil = P34Session.order(driver, "P3B001").getAsJsonArray("plist").get(1)
                 .getAsJsonObject().getAsJsonArray("postil").get(0).getAsString();
         assertEquals("李维修：注意用电安全", postil);
     }

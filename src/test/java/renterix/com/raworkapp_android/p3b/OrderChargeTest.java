@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.view.activity.OrderPayingActivity;
 import renterix.com.raworkapp_android.view.activity.PaymentFinishActivity;
 import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
@@ -37,7 +38,7 @@ public class OrderChargeTest {
 
     @Before
     public void setUp() throws Exception {
-        P3bSession.login(driver, "worker");
+        P34Session.login(driver, "worker");
     }
 
     @After
@@ -48,7 +49,7 @@ public class OrderChargeTest {
     }
 
     private void openDetail(String orderno) throws Exception {
-        driver.open(TaskDetailsActivity.class, P3bSession.orderExtras(driver, orderno));
+        driver.open(TaskDetailsActivity.class, P34Session.detailExtras(driver, orderno));
         driver.waitFor(1500);
     }
 
@@ -63,7 +64,7 @@ public class OrderChargeTest {
     @Test
     public void chargesAnOrderInCash() throws Exception {
         // finished today, so its fees may still be split before paying
-        P3bSession.order(driver, "P3B005").addProperty("donetime",
+        P34Session.order(driver, "P3B005").addProperty("donetime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         openDetail("P3B005");
         driver.click("bt_settlement");
@@ -77,7 +78,7 @@ public class OrderChargeTest {
         driver.waitFor(1500);
 
         assertTrue(driver.top() instanceof PaymentFinishActivity);
-        JsonObject o = P3bSession.order(driver, "P3B005");
+        JsonObject o = P34Session.order(driver, "P3B005");
         JsonObject cost = o.getAsJsonObject("costdetail");
         assertTrue(cost.get("payok").getAsBoolean());
         assertEquals("cash", cost.get("payway").getAsString());
@@ -97,7 +98,7 @@ public class OrderChargeTest {
         driver.click("activity_accept_select_img_type_take");
         driver.waitFor(1500);
         assertTrue(driver.top() instanceof PaymentFinishActivity);
-        assertTrue(P3bSession.order(driver, "P3B005").getAsJsonObject("costdetail").get("payok").getAsBoolean());
+        assertTrue(P34Session.order(driver, "P3B005").getAsJsonObject("costdetail").get("payok").getAsBoolean());
     }
 
     @Test
@@ -112,7 +113,7 @@ public class OrderChargeTest {
         driver.waitFor(1000);
         assertEquals("公区暂不支持结算", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof OrderPayingActivity);
-        assertEquals("PAYING", P3bSession.order(driver, "P3B006").get("nextnode").getAsString());
+        assertEquals("PAYING", P34Session.order(driver, "P3B006").get("nextnode").getAsString());
     }
 
     @Test

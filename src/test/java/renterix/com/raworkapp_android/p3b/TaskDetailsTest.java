@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
 import renterix.com.raworkapp_android.view.activity.FinishOfflineActivity;
@@ -49,7 +50,7 @@ public class TaskDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        P3bSession.login(driver, "worker");
+        P34Session.login(driver, "worker");
     }
 
     @After
@@ -60,7 +61,7 @@ public class TaskDetailsTest {
     }
 
     private TaskDetailsActivity openDetail(String orderno) throws Exception {
-        TaskDetailsActivity a = driver.open(TaskDetailsActivity.class, P3bSession.orderExtras(driver, orderno));
+        TaskDetailsActivity a = driver.open(TaskDetailsActivity.class, P34Session.detailExtras(driver, orderno));
         driver.waitFor(1500);
         return a;
     }
@@ -148,18 +149,18 @@ public class TaskDetailsTest {
             assertEquals(c[0] + " " + c[1], ((Class<?>) c[2]).getName(), driver.top().getClass().getName());
             assertEquals(c[0], driver.top().getIntent().getStringExtra("orderno"));
             driver.stop();
-            P3bSession.login(driver, "worker");
+            P34Session.login(driver, "worker");
         }
     }
 
     @Test
     public void receivesAnOrderHandedToMe() throws Exception {
-        P3bSession.login(driver, "admin");
+        P34Session.login(driver, "admin");
         openDetail("P2BX002");
         assertTrue(shown("ll_no_order"));
         driver.click("bt_da_sure");
         driver.waitFor(2000);
-        assertEquals("BEGIN", P3bSession.order(driver, "P2BX002").get("nextnode").getAsString());
+        assertEquals("BEGIN", P34Session.order(driver, "P2BX002").get("nextnode").getAsString());
         assertEquals("待进场", text("tv_state_name"));
         assertTrue(shown("ll_dealing_with"));
     }
@@ -167,7 +168,7 @@ public class TaskDetailsTest {
     @Test
     public void offlineShowsTheDownloadedCopyWithTheOfflineButtons() throws Exception {
         // what the order list's offline download leaves: the ServiceDetail reply, by order number
-        JsonObject reply = Backend.ok(P3bSession.order(driver, "P3B001"));
+        JsonObject reply = Backend.ok(P34Session.order(driver, "P3B001"));
         SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
         sps.putString("TaskDetailsActivity" + "P3B001", reply.toString());
         sps.commit();
@@ -187,7 +188,7 @@ public class TaskDetailsTest {
 
     @Test
     public void unknownOrderShowsTheServersRefusal() throws Exception {
-        Intent extras = P3bSession.orderExtras(driver, "P3B001").putExtra("orderno", "NOPE");
+        Intent extras = P34Session.detailExtras(driver, "P3B001").putExtra("orderno", "NOPE");
         driver.open(TaskDetailsActivity.class, extras);
         driver.waitFor(1500);
         assertEquals("工单不存在", ShadowToast.getTextOfLatestToast());

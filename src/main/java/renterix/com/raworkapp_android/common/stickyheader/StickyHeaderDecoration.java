@@ -22,11 +22,6 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         mAdapter = adapter;
     }
 
-    /** Drops the built headers, e.g. after the data changed. */
-    public void clearHeaderCache() {
-        mHeaderCache.clear();
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

@@ -36,7 +36,7 @@ public class TenanceWXAdapter extends RecyclerView.Adapter<TenanceWXAdapter.MyHo
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_tenance_wx, parent, false));
+        return new MyHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_tenance, parent, false));
     }
 
     @Override
@@ -76,8 +76,8 @@ public class TenanceWXAdapter extends RecyclerView.Adapter<TenanceWXAdapter.MyHo
 
         MyHolder(View itemView) {
             super(itemView);
-            tvTime = itemView.findViewById(R.id.tv_tenance_wx_time);
-            tvCount = itemView.findViewById(R.id.tv_tenance_wx_count);
+            tvTime = itemView.findViewById(R.id.tv_tenance_time);
+            tvCount = itemView.findViewById(R.id.tv_tenance_count);
         }
     }
 }

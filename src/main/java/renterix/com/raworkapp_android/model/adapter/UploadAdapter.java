@@ -37,7 +37,7 @@ public class UploadAdapter extends BaseAdapter {
         // With no tracks, the range starts at the current time, ends at 00:00:00, and the duration
         // shows 0'00.
         if(tracks.size()==0){
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd- HH:mm:ss");
             Date date =new Date(System.currentTimeMillis());
             String parse = sdf.format(date);
             timer.setText(parse.substring(11,parse.length())+"—00:00:00");
@@ -51,7 +51,7 @@ public class UploadAdapter extends BaseAdapter {
             //根据已获取两个时间字符串
             String date1str =tracks.get(0).getUploadTime();
             String date2str =tracks.get(tracks.size()-1).getUploadTime();
-            long daySpan = dateDiff(date1str,date2str,"yyyy-MM-dd HH:mm:ss");
+            long daySpan = dateDiff(date1str,date2str,"yyyy-MM-dd- HH:mm:ss");
 
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date =new Date(System.currentTimeMillis());

@@ -21,7 +21,6 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentActivity mActivity;
     protected boolean isInit;
     protected boolean isVisible;
-    private View mContentView;
     private Unbinder mUnbinder;
 
     @Override
@@ -33,12 +32,12 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContentView = inflater.inflate(setLayoutResourceID(), container, false);
-        mUnbinder = ButterKnife.bind(this, mContentView);
+        View view = inflater.inflate(setLayoutResourceID(), container, false);
+        mUnbinder = ButterKnife.bind(this, view);
         setUpView();
         setUpData();
         isInit = true;
-        return mContentView;
+        return view;
     }
 
     @Override
@@ -59,10 +58,6 @@ public abstract class BaseFragment extends Fragment {
 
     public Context getMContext() {
         return mActivity != null ? mActivity : getActivity();
-    }
-
-    protected View getContentView() {
-        return mContentView;
     }
 
     /** Layout resource of the fragment. */

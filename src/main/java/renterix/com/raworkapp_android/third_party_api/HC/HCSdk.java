@@ -34,10 +34,6 @@ public class HCSdk {
         mInfo = info;
     }
 
-    public LoginInfo getLoginInfo() {
-        return mInfo;
-    }
-
     /** Logs in to the device (once); false with the SDK's last error when it can't. */
     public boolean login() {
         if (m_iLogID >= 0) {

@@ -35,14 +35,6 @@ public class CNPinyin<T extends CN> implements Serializable, Comparable<CNPinyin
         return firstChar;
     }
 
-    public String getFirstChars() {
-        return firstChars;
-    }
-
-    public String[] getPinyins() {
-        return pinyins.clone();
-    }
-
     @Override
     public int compareTo(CNPinyin<T> other) {
         if (firstChar != other.firstChar) {

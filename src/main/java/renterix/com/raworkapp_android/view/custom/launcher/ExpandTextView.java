@@ -82,19 +82,6 @@ public class ExpandTextView extends LinearLayout {
         requestLayout();
     }
 
-    public CharSequence getText() {
-        return mText;
-    }
-
-    public boolean isExpanded() {
-        return isExpanded;
-    }
-
-    /** True when the text takes more than FOLD_LINES lines at the current width. */
-    public boolean isFoldable() {
-        return isFoldable;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
