@@ -12,8 +12,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the host's part for the app under Robolectric: launches the manifest's launcher activity,
  * follows each started activity and result like the system would, and runs script commands
- * (start, click, clicktext, type, item, back, wait, screen, shot), printing what each did.
+ * (start, click, longclick, clicktext, type, item, swipe, back, wait, screen, shot), printing what each did.
  */
 public class AppDriver {
 
@@ -165,6 +167,9 @@ public class AppDriver {
                 case "click":
                     click(p[1]);
                     break;
+                case "longclick":
+                    longClick(p[1]);
+                    break;
                 case "clicktext":
                     clickText(line.substring("clicktext".length()).trim());
                     break;
@@ -173,6 +178,9 @@ public class AppDriver {
                     break;
                 case "item":
                     item(p[1], Integer.parseInt(p[2]));
+                    break;
+                case "swipe":
+                    swipe(p[1], "left".equals(p[2]));
                     break;
                 case "back":
                     back();
@@ -271,7 +279,7 @@ public class AppDriver {
         type("et_service", server);
         type("et_platform", conn);
         // the file host's row shows after a long press on the title and a tap on "set up"
-        find("tv_title").performLongClick();
+        longClick("tv_title");
         click("tv_title_right");
         type("et_fileid", server);
         click("btn_preserve");
@@ -302,6 +310,33 @@ public class AppDriver {
             v.callOnClick();
         }
         settle();
+    }
+
+    public void longClick(String idName) {
+        find(idName).performLongClick();
+        settle();
+    }
+
+    /**
+     * Drags a finger across a pager or a paged list, to the left (the next page) or to the right,
+     * and lets its scroll settle.
+     */
+    public void swipe(String idName, boolean left) {
+        View v = find(idName);
+        int w = v.getWidth();
+        int h = Math.max(v.getHeight(), 2);
+        if (w == 0) {
+            throw new IllegalStateException(idName + " is not laid out");
+        }
+        float from = left ? w * 0.9f : w * 0.1f;
+        float to = left ? w * 0.1f : w * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, h / 2f, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, h / 2f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, h / 2f, 0));
+        waitFor(600);
     }
 
     public void clickText(String text) {
