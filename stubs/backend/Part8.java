@@ -410,8 +410,8 @@ public class Part8 implements Module {
             bill.addProperty("fine", 0);
             bill.addProperty("payoff", 0);
             bill.addProperty("fdelay", fee);
-            bill.addProperty("startime", str(m, "startime"));
-            bill.addProperty("endtime", now().substring(0, 10));
+            bill.addProperty("startime", str(m, "startime").substring(0, 10) + " 00:00:00");
+            bill.addProperty("endtime", now());
             bill.addProperty("locked", 0);
             bill.addProperty("paid", false);
             list("bills").add(bill);
@@ -486,7 +486,7 @@ public class Part8 implements Module {
 
     /**
      * AppArrearageInfo / AppGetAUsersByMeterDelayInfo, JSON MeterBean (idhouse, iduser[, objcode
-     * list]) ⇒ the unpaid bills by fee kind with their sums (MeterDelayInfoBean).
+     * list]) ⇒ the unpaid bills by fee kind with their sums (MeterDelayInfoBean); none is a success too.
      */
     private Object arrears(Request r, boolean byCodes) {
         if (r.user() == null) {
@@ -519,15 +519,17 @@ public class Part8 implements Module {
             k.getAsJsonArray("Item").add(billRow(bill));
             total += num(bill, "fdelay");
         }
-        if (kinds.isEmpty()) {
-            return fail("该住户暂无欠费");
-        }
         JsonObject d = new JsonObject();
         d.addProperty("fdelay", money(total));
         JsonArray items = new JsonArray();
         kinds.values().forEach(items::add);
         d.add("Item", items);
-        return ok(d);
+        JsonObject out = ok(d);
+        if (kinds.isEmpty()) {
+            // a success with no bills, which the screens show as nothing owed
+            out.addProperty("Msg", "该住户暂无欠费");
+        }
+        return out;
     }
 
     /** The unpaid bills that the items sent name (objcode, idchild, payyear, paymonth), or null if one is gone. */
@@ -1243,8 +1245,8 @@ public class Part8 implements Module {
         bill.addProperty("baseprice", amount);
         bill.addProperty("payon", amount);
         bill.addProperty("fdelay", amount);
-        bill.addProperty("startime", now().substring(0, 10));
-        bill.addProperty("endtime", now().substring(0, 10));
+        bill.addProperty("startime", now());
+        bill.addProperty("endtime", now());
         bill.addProperty("locked", 0);
         bill.addProperty("paid", false);
         bill.addProperty("recorder", str(user, "Staffname"));

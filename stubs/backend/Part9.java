@@ -205,6 +205,7 @@ public class Part9 implements Module {
             return fail("客户名称不能为空");
         }
         h.addProperty("username", r.param("username"));
+        h.addProperty("HouseHoldName", r.param("username"));
         h.addProperty("Address", r.param("address"));
         h.addProperty("Build", Double.parseDouble(empty(r.param("forbuild")) ? "0" : r.param("forbuild")));
         for (String f : new String[]{"idhpro", "pright", "curpro", "mappro", "stdate", "endate"}) {

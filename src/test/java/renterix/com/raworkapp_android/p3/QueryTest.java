@@ -59,7 +59,7 @@ public class QueryTest {
         // the department's first area, building, unit and room are chosen
         assertEquals("阳光花园", text("tv_name2"));
         assertEquals("8号楼", text("tv_name3"));
-        assertEquals("1单元", text("tv_name4"));
+        assertEquals("1", text("tv_name4"));
         assertEquals("302", text("tv_name5"));
         driver.click("btn_see");
         driver.waitFor(1500);

@@ -26,14 +26,13 @@ import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.EnergyActivity;
 import renterix.com.raworkapp_android.view.activity.HistoryChargeActivity;
-import renterix.com.raworkapp_android.view.activity.RefusePayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 jobs 1, 5, 6, 9, 10: a room by search, its arrears charged door to door, invoices, refusals, online orders. */
+/** P8 jobs 1, 5, 6, 9, 10: a room by search, its arrears charged door to door (or none owed), invoices, refusals, online orders. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorChargingTest {
 
@@ -71,6 +70,9 @@ public class DoorChargingTest {
         driver.waitFor(1500);
         ListView kinds = (ListView) driver.find("lv_charge_details");
         assertEquals(2, kinds.getAdapter().getCount());
+        // nothing ticked yet: the total reads ￥0.00 and paying is refused
+        driver.click("bt_pay_now");
+        assertEquals("请选择收费项！", ShadowToast.getTextOfLatestToast());
         kinds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         kinds.layout(0, 0, 1080, 4000);
         kinds.getChildAt(0).findViewById(R.id.checkbox_main).performClick();
@@ -117,8 +119,19 @@ public class DoorChargingTest {
     }
 
     @Test
-    public void recordsARefusalWithAReason() throws Exception {
-        driver.open(RefusePayActivity.class, new Intent().putExtra("ck", "CK01").putExtra("idhouse", "H0902").putExtra("iduser", "HU902"));
+    public void recordsARefusalOfAHouseholdThatOwesNothing() throws Exception {
+        driver.open(EnergyActivity.class, new Intent().putExtra("mode_intent", "SMSF"));
+        driver.waitFor(1000);
+        driver.type("et_query_address", "8号楼1单元302");
+        driver.click("iv_query_address");
+        driver.waitFor(1000);
+        driver.clickText("阳光花园8号楼1单元302  【林业主】");
+        driver.waitFor(1500);
+        // no arrears: a success with no bills, shown with the record buttons
+        assertEquals("该住户暂无欠费", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, driver.find("ll_no_data_buttons").getVisibility());
+        driver.click("bt_refuse_history");
+        assertEquals("RefusePayActivity", driver.top().getClass().getSimpleName());
         driver.waitFor(1000);
         driver.click("bt_send");
         assertEquals("请选择拒缴理由", ShadowToast.getTextOfLatestToast());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class CustomerInfoTest {
 
     /** The room of the seed (9号楼2单元201) as EnergyActivity hands it over in "roomStr". */
-    public static final String ROOM = "{\"IDHouse\":\"H0903\",\"IDArea\":\"A01\",\"IDBuiling\":\"B09\",\"PartName\":\"2单元\",\"RoomNo\":\"201\",\"Address\":\"阳光花园9号楼2单元201\"}";
+    public static final String ROOM = "{\"IDHouse\":\"H0903\",\"IDArea\":\"A01\",\"IDBuiling\":\"B09\",\"PartName\":\"2\",\"RoomNo\":\"201\",\"Address\":\"阳光花园9号楼2单元201\"}";
 
     AppDriver d;
 
