@@ -1,5 +1,8 @@
 package renterix.com.raworkapp_android.p4;
 
+import android.content.Intent;
+import android.widget.ListView;
+
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonObject;
 
@@ -13,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.view.activity.FinishTaskActivity;
-import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
+import renterix.com.raworkapp_android.view.activity.RepairOrderActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +42,11 @@ public class FinishTest {
 
     @Test
     public void finishesAnOrderWithAResultAndASignature() throws Exception {
-        driver.open(TaskDetailsActivity.class, P34Session.detailExtras(driver, "P3X003"));
+        // from the GDCL menu's order list, its tab of orders to close shown, to the order's row
+        driver.open(RepairOrderActivity.class, new Intent().putExtra("typestart", "gd"));
+        driver.waitFor(1500);
+        driver.clickText("待结单(2)");
+        driver.item("task_xListView", 2);
         driver.waitFor(1500);
         driver.click("bt_commit_order");
         assertTrue(driver.top() instanceof FinishTaskActivity);
@@ -60,5 +67,8 @@ public class FinishTest {
         assertEquals("SURVEY", o.get("nextnode").getAsString());
         assertEquals("已疏通地漏并更换存水弯", o.get("result").getAsString());
         assertNotNull(driver.backend().fileBytes(o.get("signimg").getAsString()));
+        // back on the list, which shows its rows again
+        assertTrue(driver.top() instanceof RepairOrderActivity);
+        assertEquals(5, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
     }
 }

@@ -93,6 +93,10 @@ public class RouteTest {
         assertEquals("02", step.get("state").getAsString());
         assertEquals("0.35", step.get("result").getAsString());
         assertEquals("读取压力表", step.get("manipulation").getAsString());
+        // the point's page, then the route, are left back to the task list
+        driver.back();
+        driver.back();
+        assertEquals("DevicePatrolInspectionActivity", driver.top().getClass().getSimpleName());
     }
 
     @Test

@@ -5,18 +5,17 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.utils.StatusBarUtils;
 
 /**
  * Base of the screens (portrait, white status bar): sets the layout from initLayout(), binds the
- * ButterKnife fields, then runs initView() and initData() in that order.
+ * ButterKnife fields, then runs initView() and initData() in that order. The bindings stay to the end:
+ * the screens bind again themselves and still use their views in their own onDestroy.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
-    private Unbinder mUnbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,18 +24,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // the app's white status bar; a screen may set another colour in initView
         StatusBarUtils.setWindowStatusBarColor(this, getString(R.string.status_write));
         setContentView(initLayout());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initView();
         initData();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     /** Layout resource of the screen. */

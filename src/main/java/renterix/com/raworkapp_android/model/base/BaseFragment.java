@@ -10,18 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the fragments: inflates setLayoutResourceID(), binds the ButterKnife fields on it, then
  * runs setUpView() and setUpData(). isInit is true once that has run; isVisible follows
- * setUserVisibleHint (the page shown in a ViewPager).
+ * setUserVisibleHint (the page shown in a ViewPager). The bindings are not cleared with the view: the
+ * fragments bind again themselves and their replies and broadcasts may still come after it.
  */
 public abstract class BaseFragment extends Fragment {
     protected FragmentActivity mActivity;
     protected boolean isInit;
     protected boolean isVisible;
-    private Unbinder mUnbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -33,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(setLayoutResourceID(), container, false);
-        mUnbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         setUpView();
         setUpData();
         isInit = true;
@@ -50,10 +49,6 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isInit = false;
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     public Context getMContext() {
