@@ -70,7 +70,7 @@ public class CourierActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");//得到参数
-                if (content.contains("idequip") || content.contains("id")) {//字符串包含设备码包含id
+                if ((content.contains("idequip") || content.contains("id")) && !content.contains("idcustomer")) {//字符串包含设备码包含id
                     ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
                     String idequip;
                     // idequip is used when present, otherwise the plain id field.
