@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.utils.DBManager;
@@ -337,6 +339,67 @@ public class AppDriver {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, h / 2f, 0));
         waitFor(600);
+    }
+
+    /**
+     * Taps the view of that id that a person sees, as a finger does: lays the window out, scrolls
+     * the view into it and touches its centre. Fails when no such view is shown with a size there.
+     */
+    public void tap(String idName) {
+        int id = find(idName).getId();
+        tap(idName, v -> v.getId() == id);
+    }
+
+    /** Taps the text that a person sees, as {@link #tap(String)} does. */
+    public void tapText(String text) {
+        tap(text, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private void tap(String what, Predicate<View> match) {
+        for (View root : windows()) {
+            for (View v : matching(root, match, new ArrayList<View>())) {
+                lay(root);
+                if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+                    continue;
+                }
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                lay(root);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() / 2f;
+                if (x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight()) {
+                    long t = SystemClock.uptimeMillis();
+                    root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    // a list acts on the tap once its row has shown pressed
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException(what + " is not on the screen with a size");
+    }
+
+    private static List<View> matching(View v, Predicate<View> match, List<View> found) {
+        if (match.test(v)) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            matching(((ViewGroup) v).getChildAt(i), match, found);
+        }
+        return found;
+    }
+
+    private static void lay(View root) {
+        int w = root.getWidth() > 0 ? root.getWidth() : root.getResources().getDisplayMetrics().widthPixels;
+        int h = root.getHeight() > 0 ? root.getHeight() : root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        // a frame: scrolls that run (a pager turning to its page) move on
+        root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
     }
 
     public void clickText(String text) {

@@ -1,6 +1,8 @@
 package renterix.com.raworkapp_android.p5;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
 import renterix.com.raworkapp_android.view.fragment.ReportInPublicAreaFragment;
@@ -48,20 +51,28 @@ public class ReportForCustomerTest {
 
     @Test
     public void reportsARepairForAnOwnerFoundByAddress() throws Exception {
-        driver.click("relative_ck_select");
-        driver.clickText("阳光花园");
+        Uri photo = P34Session.photo();
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
         driver.waitFor(1000);
+        // the type: its two lists open under the row
+        driver.tap("iv_type_list_show");
+        driver.tapText("电路");
+        assertEquals("水电维修-电路", text("choice_type"));
         // the owner by address: the search offers the project's houses
         driver.type("et_customer_address", "3号楼");
-        driver.click("rl_address_lay");
+        driver.tap("rl_address_lay");
         driver.waitFor(1000);
         driver.item("orgsper_lv", 0);
         assertEquals("赵业主", text("et_username"));
-        driver.click("bt_submit");
+        driver.tap("iv_pictures");
+        driver.tap("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
+        driver.tap("bt_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_isnull), ShadowToast.getTextOfLatestToast());
         driver.type("et_deal_content", "厨房水管漏水");
         int before = driver.backend().list("orders").size();
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(1500);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());
@@ -69,24 +80,26 @@ public class ReportForCustomerTest {
         assertEquals("厨房水管漏水", o.get("content").getAsString());
         assertEquals("H0302", o.get("idhouse").getAsString());
         assertEquals("CK01", o.get("ck").getAsString());
+        assertEquals("T0102", o.get("idtype").getAsString());
+        assertEquals(1, o.getAsJsonArray("img").size());
         assertEquals("ASSIGN", o.get("nextnode").getAsString());
     }
 
     @Test
     public void takesTheNewOrderAtOnceForAnOwnerFoundByName() throws Exception {
-        driver.click("relative_ck_select");
-        driver.clickText("阳光花园");
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
         driver.waitFor(1000);
         driver.type("et_username", "无此人");
-        driver.click("relative_search_by_name");
+        driver.tap("relative_search_by_name");
         driver.waitFor(1000);
         assertEquals("未查询到相关业主信息", ShadowToast.getTextOfLatestToast());
         driver.type("et_username", "王业主");
-        driver.click("relative_search_by_name");
+        driver.tap("relative_search_by_name");
         driver.waitFor(1000);
         driver.item("orgsper_lv", 0);
         driver.type("et_deal_content", "门锁坏了");
-        driver.click("bt_enter");
+        driver.tap("bt_enter");
         driver.waitFor(2000);
         // created, assigned to the reporter and received: the work screen opens
         assertEquals("EnterAndWorkActivity", driver.top().getClass().getSimpleName());
@@ -101,25 +114,19 @@ public class ReportForCustomerTest {
     /** Job 2: the second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
-        driver.click("radio1");
-        View pub = null;
-        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReportInPublicAreaFragment) {
-                pub = f.getView();
-            }
-        }
-        pub.findViewById(R.id.relative_ck_select).performClick();
-        driver.settle();
-        driver.clickText("阳光花园");
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = publicArea(driver);
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
         driver.waitFor(1000);
         ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
         ((TextView) pub.findViewById(R.id.et_deal_content)).setText("A大堂灯不亮");
-        pub.findViewById(R.id.bt_submit).performClick();
-        driver.settle();
+        driver.tap("bt_submit");
         assertEquals("受理内容请用中文开头!", ShadowToast.getTextOfLatestToast());
         ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂吊灯不亮");
         int before = driver.backend().list("orders").size();
-        pub.findViewById(R.id.bt_submit).performClick();
+        driver.tap("bt_submit");
         driver.waitFor(1500);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());
@@ -127,6 +134,16 @@ public class ReportForCustomerTest {
         assertEquals("大堂吊灯不亮", o.get("content").getAsString());
         assertEquals("1号楼大堂", o.get("address").getAsString());
         assertEquals("公共场地", o.get("property").getAsString());
+    }
+
+    /** The public-area page's view (its fields share their ids with the customer page's). */
+    static View publicArea(AppDriver driver) {
+        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportInPublicAreaFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     private String text(String id) {

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
 import renterix.com.raworkapp_android.view.activity.OfflineCachingActivity;
-import renterix.com.raworkapp_android.view.fragment.ReportInPublicAreaFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,34 +63,26 @@ public class ReportOfflineTest {
         Uri photo = P34Session.photo();
         driver.open(CustomerServicetivity.class, new Intent().putExtra("cus", "1").putExtra("typestart", "gd"));
         driver.waitFor(1000);
-        driver.click("radio1");
-        View pub = null;
-        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReportInPublicAreaFragment) {
-                pub = f.getView();
-            }
-        }
-        pub.findViewById(R.id.relative_ck_select).performClick();
-        driver.settle();
-        driver.clickText("阳光花园");
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = ReportForCustomerTest.publicArea(driver);
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
         driver.waitFor(1000);
         // the outsourced module: its create node offers submit and offline caching, no entry
-        withText(pub, "外包服务").performClick();
+        driver.tapText("外包服务");
         driver.waitFor(1000);
         assertEquals("离线缓存", ((Button) pub.findViewById(R.id.bt_offline_caching)).getText().toString());
         ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
         ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂保洁需要加派人手");
-        pub.findViewById(R.id.relative_pictures).performClick();
-        driver.settle();
-        driver.click("activity_accept_select_img_type_photos");
+        driver.tap("relative_pictures");
+        driver.tap("activity_accept_select_img_type_photos");
         driver.result(Activity.RESULT_OK, new Intent().setData(photo));
         // with a network the button sends the user to submit
-        pub.findViewById(R.id.bt_offline_caching).performClick();
-        driver.settle();
+        driver.tap("bt_offline_caching");
         assertEquals("当前网络正常，请提交！", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(null);
-        pub.findViewById(R.id.bt_offline_caching).performClick();
-        driver.settle();
+        driver.tap("bt_offline_caching");
         assertEquals("离线缓存成功！", ShadowToast.getTextOfLatestToast());
 
         // P4's offline list shows it; back online it is sent
@@ -114,25 +102,5 @@ public class ReportOfflineTest {
         assertEquals("大堂保洁需要加派人手", o.get("content").getAsString());
         assertEquals("WB", o.get("servtype").getAsString());
         assertEquals(1, o.getAsJsonArray("img").size());
-    }
-
-    /** The view of a fragment showing the text (laid out first, so that list rows exist). */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            g.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = withText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
