@@ -75,8 +75,9 @@ public class CustomerInfoTest {
         JsonObject h = household(d, "H0903-01");
         assertEquals("何先生", Backend.str(h, "username"));
         assertEquals(92.5, h.get("Build").getAsDouble(), 0.001);
-        // the reloaded screen shows the stored data
+        // the reloaded screen shows the stored data, the room's list of customers the new name
         assertEquals("何先生", text(d, "et_owner_username"));
+        assertEquals("何先生", text(d, "tv_owner_name"));
     }
 
     @Test

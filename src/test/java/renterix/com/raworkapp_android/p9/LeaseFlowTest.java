@@ -126,6 +126,43 @@ public class LeaseFlowTest {
     }
 
     @Test
+    public void ownerSignsWithAnEditedFeeItem() throws Exception {
+        renterix.com.raworkapp_android.utils.SharedPrefUtil sps = new renterix.com.raworkapp_android.utils.SharedPrefUtil(d.top(), "user");
+        sps.putString("idarea", "A01");
+        sps.commit();
+        // ZN: the owner signs as a new customer, whose number is issued at once
+        d.click("bt_smart");
+        d.waitFor(1500);
+        assertEquals("业主签约", CustomerInfoTest.text(d, "tv_title"));
+        assertEquals("H0903-03", CustomerInfoTest.text(d, "tv_owner_iduser"));
+        d.type("et_owner_username", "韩业主");
+        d.click("bt_next_step");
+        d.waitFor(1000);
+        d.click("bt_add_obj");
+        d.waitFor(1000);
+        d.item("lv_acc_objs", 0);
+        d.click("cb_area_obj_chose");
+        d.click("bt_conf");
+        // an added item of a ZN lease is edited before the next step, in the row's popup
+        d.click("bt_next_step");
+        assertEquals("请编辑添加的项", ShadowToast.getTextOfLatestToast());
+        d.item("lv_objs", 0);
+        d.type("et_fee_price", "3");
+        d.type("et_fee_period", "12");
+        d.type("et_fee_base", "300");
+        assertEquals("3600.00", CustomerInfoTest.text(d, "et_fee_year"));
+        d.click("bt_do_edit");
+        d.click("bt_next_step");
+        assertEquals("ConfirmInfoActivity", top());
+        d.click("bt_confirm");
+        d.waitFor(1500);
+        assertEquals("韩业主", Backend.str(household(d, "H0903-03"), "username"));
+        JsonObject f = fee("H0903-03", "WYF");
+        assertEquals(3.0, f.get("baseprice").getAsDouble(), 0.001);
+        assertEquals(3600.0, f.get("yearfee").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void endLeaseWithRenewalOwnerPicked() throws Exception {
         d.click("bt_more_opt");
         d.click("tv_cancel_live");
