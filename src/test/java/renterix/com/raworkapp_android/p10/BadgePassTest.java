@@ -141,5 +141,12 @@ public class BadgePassTest {
         d.click("button1");
         assertEquals("CourierActivity", top());
         assertEquals(d.top().getString(renterix.com.raworkapp_android.R.string.correct_code), ShadowToast.getTextOfLatestToast());
+        // a pass holder's code (it holds "id" too) opens the pass check, not an equipment's page
+        d.click("send_cour");
+        d.type("edit", "{\"idcustomer\":\"PC0931\",\"ck\":\"CK01\",\"time\":\"2026-01-01 08:00:00\",\"openid\":\"\"}");
+        d.click("button1");
+        assertEquals("CardActivity", top());
+        d.waitFor(1500);
+        assertEquals("何业主", CustomerInfoTest.text(d, "tv_department"));
     }
 }

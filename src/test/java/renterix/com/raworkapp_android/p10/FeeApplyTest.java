@@ -1,6 +1,10 @@
 package renterix.com.raworkapp_android.p10;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.p9.CustomerInfoTest;
 import renterix.com.raworkapp_android.view.activity.AdjustListActivity;
@@ -111,6 +116,13 @@ public class FeeApplyTest {
         d.click("btn_refund");
         assertEquals("请输入简要备注", ShadowToast.getTextOfLatestToast());
         d.type("et_notes", "重复缴费退回");
+        // 40 of it goes back into the household's pre-store account (ticked for its fee item), the rest is paid out
+        ListView pre = (ListView) d.find("lv_pre_store");
+        View row = pre.getAdapter().getView(0, null, pre);
+        CheckBox chose = row.findViewById(R.id.chose_item);
+        chose.performClick();
+        chose.performClick();
+        ((TextView) row.findViewById(R.id.et_item_amount)).setText("40");
         d.click("btn_refund");
         d.waitFor(1500);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
@@ -118,6 +130,9 @@ public class FeeApplyTest {
         JsonObject refund = d.backend().data().getAsJsonObject("p10").getAsJsonArray("refunds").get(0).getAsJsonObject();
         assertEquals("现金", Backend.str(refund, "payway"));
         assertEquals(100, refund.get("total").getAsDouble(), 0.001);
+        assertEquals(60, refund.get("payment").getAsDouble(), 0.001);
+        assertEquals(140, d.backend().data().getAsJsonObject("p10").getAsJsonArray("prestore").get(0).getAsJsonObject()
+                .get("account").getAsDouble(), 0.001);
     }
 
     @Test

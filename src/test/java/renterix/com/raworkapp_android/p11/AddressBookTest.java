@@ -1,12 +1,10 @@
 package renterix.com.raworkapp_android.p11;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
-import renterix.com.raworkapp_android.view.activity.BookInfoEditActivity;
 import renterix.com.raworkapp_android.view.activity.PersonalBookActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * My address book (TXL → PersonalBookActivity → AddBookInfoActivity), adding from the company
@@ -75,26 +71,31 @@ public class AddressBookTest {
 
     @Test
     public void editThenDeleteAContact() throws Exception {
-        Intent edit = new Intent().putExtra("idstaff", "E003").putExtra("name", "王客服")
-                .putExtra("department", "客服部").putExtra("rolename", "客服")
-                .putExtra("contact_tel1", "13800000003").putExtra("intent_type", 10);
-        driver.open(BookInfoEditActivity.class, edit);
+        driver.open(PersonalBookActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("rv_main", 0);
+        driver.click("tv_title_right");
+        assertEquals("BookInfoEditActivity", driver.top().getClass().getSimpleName());
         driver.type("et_dh1", "1380000");
         driver.click("btn_preserve");
-        assertTrue(book().toString().contains("13800000003"));
+        assertEquals(driver.top().getString(renterix.com.raworkapp_android.R.string.phone_num_incorrect),
+                ShadowToast.getTextOfLatestToast());
         driver.type("et_dh1", "13911112222");
         driver.click("btn_preserve");
         driver.waitFor(1000);
-        JsonObject c = book().get(0).getAsJsonObject();
-        assertEquals("13911112222", Backend.str(c, "Contact_tel1"));
+        assertEquals("13911112222", Backend.str(book().get(0).getAsJsonObject(), "Contact_tel1"));
+        // back on the contact's page, which shows the new number
+        assertEquals("13911112222", ((TextView) driver.find("tv_phone1")).getText().toString());
+        driver.back();
 
-        driver.open(BookInfoEditActivity.class, edit);
+        // a long press on the contact offers to delete it
+        RecyclerView rv = (RecyclerView) driver.find("rv_main");
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         driver.click("tv_delete");
         driver.waitFor(1000);
-        if (book().size() > 0) {
-            driver.clickText("确认");
-            driver.waitFor(1000);
-        }
         assertEquals(0, book().size());
     }
 

@@ -100,7 +100,8 @@ public class LeaveTest {
         driver.item("lv_two", 0);
         driver.waitFor(1000);
         driver.item("lv_ord", 0);
-        driver.type("tv_estimate", "2027-01-10");
+        driver.click("tv_estimate");
+        P11Session.pickDay(driver, 10);
         driver.click("bt_create_oa");
         driver.waitFor(1000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -113,7 +114,7 @@ public class LeaveTest {
     }
 
     @Test
-    public void fileAnAgentApplicationAndALongTermPass() throws Exception {
+    public void fileAndEditAgentApplicationsAndALongTermPass() throws Exception {
         driver.open(AskLeaveActivity.class, null);
         driver.click("bt_submit");
         assertEquals(driver.top().getString(renterix.com.raworkapp_android.R.string.please_select_project_customer),
@@ -152,6 +153,18 @@ public class LeaveTest {
             names.add(((ResultOfListOfCustomerInfo.CustomerInfo) a.getItem(i)).getUsername());
         }
         assertTrue(names.toString(), names.contains("王业主"));
+
+        // the applicant changes an application of theirs that is still being audited
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("task_xListView", ids().indexOf("L003"));
+        driver.click("bt_pass");
+        assertEquals("AskLeaveActivity", driver.top().getClass().getSimpleName());
+        driver.type("et_deal_content", "业主出差，委托邻居代收快递");
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("业主出差，委托邻居代收快递", Backend.str(P11Session.find(driver, "leaves", "idapplyfor", "L003"), "causeof"));
     }
 
     @Test
@@ -178,7 +191,8 @@ public class LeaveTest {
         driver.item("lv_two", 0);
         driver.waitFor(1000);
         driver.item("lv_ord", 0);
-        driver.type("tv_estimate", "2027-01-10");
+        driver.click("tv_estimate");
+        P11Session.pickDay(driver, 10);
         driver.click("bt_create_oa");
         driver.waitFor(1000);
         JsonObject l = P11Session.list(driver, "leaves").get(P11Session.list(driver, "leaves").size() - 1).getAsJsonObject();

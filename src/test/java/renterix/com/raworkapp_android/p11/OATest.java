@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +84,22 @@ public class OATest {
     }
 
     @Test
-    public void draftsFilteredByCategory() throws Exception {
+    public void rejectADocumentToDo() throws Exception {
+        driver.open(OAListActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("task_xListView", titles().indexOf("二季度维修预算"));
+        driver.waitFor(1000);
+        driver.type("et_audit_reason", "预算超标，请压缩后再报");
+        driver.click("bt_refuse");
+        driver.waitFor(1000);
+        assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
+        JsonObject f = P11Session.find(driver, "files", "idfile", "F001");
+        assertEquals("4", Backend.str(f, "state"));
+        assertEquals("预算超标，请压缩后再报", Backend.str(f.getAsJsonArray("approver1").get(0).getAsJsonObject(), "viewpoint"));
+    }
+
+    @Test
+    public void draftsFilteredByCategoryAndDate() throws Exception {
         driver.open(OAListActivity.class, null);
         driver.waitFor(1000);
         driver.clickText("起草");
@@ -97,6 +114,13 @@ public class OATest {
         driver.clickText("立项申请");
         driver.waitFor(1000);
         assertEquals("[电梯改造立项]", titles().toString());
+        // created up to two days ago: today's draft is out of the range
+        driver.click("tv_title_right");
+        driver.click("tv_end_time");
+        P11Session.pickDay(driver, -2);
+        driver.click("bt_con_time");
+        driver.waitFor(1000);
+        assertEquals("[]", titles().toString());
     }
 
     /** The titles of the shown tab's rows. */

@@ -1,5 +1,7 @@
 package renterix.com.raworkapp_android.p11;
 
+import android.widget.CalendarView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,6 +9,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import backend.Backend;
@@ -82,5 +85,20 @@ public final class P11Session {
             }
         }
         throw new AssertionError("no " + field + "=" + value + " in " + list);
+    }
+
+    /** Taps the day so many days from today on the open date popup's calendar (cv_stime), as a finger would. */
+    public static void pickDay(AppDriver driver, int fromToday) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        CalendarView cv = (CalendarView) driver.find("cv_stime");
+        java.lang.reflect.Field f = CalendarView.class.getDeclaredField("mDelegate");
+        f.setAccessible(true);
+        Object delegate = f.get(cv);
+        java.lang.reflect.Field l = delegate.getClass().getDeclaredField("mOnDateChangeListener");
+        l.setAccessible(true);
+        ((CalendarView.OnDateChangeListener) l.get(delegate)).onSelectedDayChange(cv, day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        driver.settle();
     }
 }
