@@ -142,7 +142,7 @@ public class BadgePassTest {
         assertEquals("CourierActivity", top());
         assertEquals(d.top().getString(renterix.com.raworkapp_android.R.string.correct_code), ShadowToast.getTextOfLatestToast());
         // a pass holder's code (it holds "id" too) opens the pass check, not an equipment's page
-        d.click("send_cour");
+        d.tap("send_cour");
         d.type("edit", "{\"idcustomer\":\"PC0931\",\"ck\":\"CK01\",\"time\":\"2026-01-01 08:00:00\",\"openid\":\"\"}");
         d.click("button1");
         assertEquals("CardActivity", top());

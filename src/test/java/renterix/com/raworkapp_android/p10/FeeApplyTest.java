@@ -1,10 +1,6 @@
 package renterix.com.raworkapp_android.p10;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
-import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.p9.CustomerInfoTest;
 import renterix.com.raworkapp_android.view.activity.AdjustListActivity;
@@ -117,12 +112,9 @@ public class FeeApplyTest {
         assertEquals("请输入简要备注", ShadowToast.getTextOfLatestToast());
         d.type("et_notes", "重复缴费退回");
         // 40 of it goes back into the household's pre-store account (ticked for its fee item), the rest is paid out
-        ListView pre = (ListView) d.find("lv_pre_store");
-        View row = pre.getAdapter().getView(0, null, pre);
-        CheckBox chose = row.findViewById(R.id.chose_item);
-        chose.performClick();
-        chose.performClick();
-        ((TextView) row.findViewById(R.id.et_item_amount)).setText("40");
+        d.tap("chose_item");
+        d.tap("chose_item");
+        d.type("et_item_amount", "40");
         d.click("btn_refund");
         d.waitFor(1500);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());

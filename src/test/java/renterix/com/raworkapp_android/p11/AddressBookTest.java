@@ -74,14 +74,14 @@ public class AddressBookTest {
         driver.open(PersonalBookActivity.class, null);
         driver.waitFor(1500);
         driver.item("rv_main", 0);
-        driver.click("tv_title_right");
+        driver.tap("tv_title_right");
         assertEquals("BookInfoEditActivity", driver.top().getClass().getSimpleName());
         driver.type("et_dh1", "1380000");
         driver.click("btn_preserve");
         assertEquals(driver.top().getString(renterix.com.raworkapp_android.R.string.phone_num_incorrect),
                 ShadowToast.getTextOfLatestToast());
         driver.type("et_dh1", "13911112222");
-        driver.click("btn_preserve");
+        driver.tap("btn_preserve");
         driver.waitFor(1000);
         assertEquals("13911112222", Backend.str(book().get(0).getAsJsonObject(), "Contact_tel1"));
         // back on the contact's page, which shows the new number

@@ -100,7 +100,7 @@ public class LeaveTest {
         driver.item("lv_two", 0);
         driver.waitFor(1000);
         driver.item("lv_ord", 0);
-        driver.click("tv_estimate");
+        driver.tap("tv_estimate");
         P11Session.pickDay(driver, 10);
         driver.click("bt_create_oa");
         driver.waitFor(1000);
@@ -158,10 +158,10 @@ public class LeaveTest {
         driver.open(ReqLeaveListActivity.class, null);
         driver.waitFor(1500);
         driver.item("task_xListView", ids().indexOf("L003"));
-        driver.click("bt_pass");
+        driver.tap("bt_pass");
         assertEquals("AskLeaveActivity", driver.top().getClass().getSimpleName());
         driver.type("et_deal_content", "业主出差，委托邻居代收快递");
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(1000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("业主出差，委托邻居代收快递", Backend.str(P11Session.find(driver, "leaves", "idapplyfor", "L003"), "causeof"));
@@ -191,7 +191,7 @@ public class LeaveTest {
         driver.item("lv_two", 0);
         driver.waitFor(1000);
         driver.item("lv_ord", 0);
-        driver.click("tv_estimate");
+        driver.tap("tv_estimate");
         P11Session.pickDay(driver, 10);
         driver.click("bt_create_oa");
         driver.waitFor(1000);

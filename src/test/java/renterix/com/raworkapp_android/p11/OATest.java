@@ -90,7 +90,7 @@ public class OATest {
         driver.item("task_xListView", titles().indexOf("二季度维修预算"));
         driver.waitFor(1000);
         driver.type("et_audit_reason", "预算超标，请压缩后再报");
-        driver.click("bt_refuse");
+        driver.tap("bt_refuse");
         driver.waitFor(1000);
         assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
         JsonObject f = P11Session.find(driver, "files", "idfile", "F001");
@@ -115,10 +115,10 @@ public class OATest {
         driver.waitFor(1000);
         assertEquals("[电梯改造立项]", titles().toString());
         // created up to two days ago: today's draft is out of the range
-        driver.click("tv_title_right");
-        driver.click("tv_end_time");
+        driver.tap("tv_title_right");
+        driver.tap("tv_end_time");
         P11Session.pickDay(driver, -2);
-        driver.click("bt_con_time");
+        driver.tap("bt_con_time");
         driver.waitFor(1000);
         assertEquals("[]", titles().toString());
     }
