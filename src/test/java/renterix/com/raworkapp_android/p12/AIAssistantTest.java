@@ -1,7 +1,5 @@
 package renterix.com.raworkapp_android.p12;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -21,6 +19,7 @@ import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.AIAssistantActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The AI assistant, started by its intent (only the floating button opens it): a repair by text. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +51,9 @@ public class AIAssistantTest {
         driver.type("et_user_input", "3号楼2单元302水管漏水了");
         driver.click("tv_send_input");
         driver.waitFor(2000);
-        // the greeting, the question, the reply asking to confirm
-        assertEquals(3, ((RecyclerView) driver.find("rv_chat_list")).getAdapter().getItemCount());
+        // the reply asking to confirm shows under the question
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("3号楼2单元302水管漏水了, 将为阳光花园3号楼2单元302报修水管"));
         JsonObject session = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("aisessions").get(0).getAsJsonObject();
         assertEquals("H0302", Backend.str(session.getAsJsonObject("slots"), "idhouse"));
         int orders = driver.backend().list("orders").size();
