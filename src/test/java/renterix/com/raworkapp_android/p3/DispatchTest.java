@@ -1,12 +1,13 @@
 package renterix.com.raworkapp_android.p3;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,6 @@ import renterix.com.raworkapp_android.view.activity.SendSingActivity;
 import renterix.com.raworkapp_android.view.activity.TransferTaskActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * Jobs 3-5: dispatch an order to a worker or offer it to a role, invite a helper, transfer an
@@ -48,35 +48,20 @@ public class DispatchTest {
         driver.waitFor(1500);
     }
 
-    /** Lays the list out and ticks the box in the row that shows the staff name. */
+    /** Taps the staff name where the screen shows it, as a finger would. */
     private void tick(String listId, String staffName) {
-        View list = driver.find(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        CheckBox box = boxBeside((ViewGroup) list, staffName);
-        assertNotNull("no row of " + staffName, box);
-        box.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        driver.find(listId).findViewsWithText(found, staffName, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(driver.screen(), 1, found.size());
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f;
+        float y = at[1] + found.get(0).getHeight() / 2f;
+        View root = driver.top().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         driver.settle();
-    }
-
-    private static CheckBox boxBeside(ViewGroup g, String text) {
-        CheckBox box = null;
-        boolean named = false;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c instanceof CheckBox) {
-                box = (CheckBox) c;
-            } else if (c instanceof TextView && text.equals(((TextView) c).getText().toString())) {
-                named = true;
-            } else if (c instanceof ViewGroup) {
-                CheckBox inner = boxBeside((ViewGroup) c, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return named ? box : null;
     }
 
     @Test

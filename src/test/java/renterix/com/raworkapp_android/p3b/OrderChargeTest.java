@@ -2,6 +2,7 @@ package renterix.com.raworkapp_android.p3b;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ import java.util.Date;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.view.activity.AddMaterialWlActivity;
 import renterix.com.raworkapp_android.view.activity.OrderPayingActivity;
 import renterix.com.raworkapp_android.view.activity.PaymentFinishActivity;
 import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
@@ -71,7 +73,8 @@ public class OrderChargeTest {
         assertTrue(driver.top() instanceof OrderPayingActivity);
         driver.waitFor(1500);
         driver.click("bt_paying");
-        // split of the labour; the quotation's material stays as it is
+        // split of the labour: 30 of its 40 as service, the rest other; the material stays
+        driver.type("et_service_fee_cost", "30");
         driver.click("bt_confirm_split");
         driver.waitFor(1500);
         driver.click("activity_accept_select_img_type_take");
@@ -86,7 +89,8 @@ public class OrderChargeTest {
         assertEquals(60.0, cost.get("total").getAsDouble(), 0.001);
         // the split was saved with the order before paying
         assertEquals(20.0, o.get("costfee").getAsDouble(), 0.001);
-        assertEquals(40.0, o.get("servfee").getAsDouble(), 0.001);
+        assertEquals(30.0, o.get("servfee").getAsDouble(), 0.001);
+        assertEquals(10.0, o.get("otherfee").getAsDouble(), 0.001);
     }
 
     @Test
@@ -121,19 +125,16 @@ public class OrderChargeTest {
         openDetail("P3B005");
         driver.click("bt_skcommitart");
         assertTrue(driver.top() instanceof TypeClActivity);
-        // the material picker hands back one item
+        // the material picker: a type's material, quantity 1
         driver.click("bt_offline_caching");
-        JsonObject item = new JsonObject();
-        item.addProperty("idmerc", "M002");
-        item.addProperty("name", "水龙头");
-        item.addProperty("how", 1);
-        item.addProperty("startprice", 45);
-        item.addProperty("costprice", 45);
-        item.addProperty("servprice", 0);
-        JsonArray picked = new JsonArray();
-        picked.add(item);
-        answer(1001, new Intent().putExtra("result", picked.toString()));
+        assertTrue(driver.top() instanceof AddMaterialWlActivity);
+        driver.waitFor(1500);
+        driver.clickText("伟星");
+        driver.waitFor(1500);
+        driver.click("btnIncrease");
+        driver.click("bt_submit");
         assertTrue(driver.top() instanceof TypeClActivity);
+        assertEquals("￥40.0元", ((TextView) driver.find("sum")).getText().toString());
         // the scanner reads the payer's code (13…: WeChat)
         driver.click("bt_submit");
         answer(Activity.RESULT_OK, new Intent().putExtra("codedContent", "134567890123456789"));
@@ -144,7 +145,7 @@ public class OrderChargeTest {
                 .get(0).getAsJsonObject();
         assertEquals("SUCCESS", receipt.get("status").getAsString());
         assertEquals("wechatpay", receipt.get("payway").getAsString());
-        assertEquals(45.0, receipt.get("payment").getAsDouble(), 0.001);
+        assertEquals(40.0, receipt.get("payment").getAsDouble(), 0.001);
     }
 
     @Test
@@ -158,7 +159,7 @@ public class OrderChargeTest {
         item.addProperty("startprice", 45);
         JsonArray picked = new JsonArray();
         picked.add(item);
-        answer(1001, new Intent().putExtra("result", picked.toString()));
+        answer(4, new Intent().putExtra("result", picked.toString()));
         // a line without quantity is refused, so the screen stays
         driver.click("iv_back");
         driver.waitFor(1500);

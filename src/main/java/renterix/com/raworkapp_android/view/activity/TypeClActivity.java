@@ -197,7 +197,7 @@ public class TypeClActivity extends BaseActivity {
                 HttpMingxix(content, payway, hostList);
             }
         }
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == 1000 && resultCode == 4) {
             //离线缓存回调
             String result = data.getStringExtra("result");
             Gson gson = new Gson();
@@ -410,8 +410,7 @@ public class TypeClActivity extends BaseActivity {
                                             SYSDiaLogUtils.dismissProgress();
                                             // Request code 1000 is shared with the offline-caching
                                             // screen. onActivityResult tells them apart only by
-                                            // resultCode 1001, which it reads as offline-cache
-                                            // data.
+                                            // resultCode 4, which it reads as offline-cache data.
                                             startActivityForResult(new Intent(TypeClActivity.this, PaymentFinishActivity.class)
                                                     .putExtra("ticket", idreceipt).putExtra("ck", listck), 1000);
                                         }
