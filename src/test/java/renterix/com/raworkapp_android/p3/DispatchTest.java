@@ -1,13 +1,8 @@
 package renterix.com.raworkapp_android.p3;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,22 +43,6 @@ public class DispatchTest {
         driver.waitFor(1500);
     }
 
-    /** Taps the staff name where the screen shows it, as a finger would. */
-    private void tick(String listId, String staffName) {
-        ArrayList<View> found = new ArrayList<>();
-        driver.find(listId).findViewsWithText(found, staffName, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(driver.screen(), 1, found.size());
-        int[] at = new int[2];
-        found.get(0).getLocationInWindow(at);
-        float x = at[0] + found.get(0).getWidth() / 2f;
-        float y = at[1] + found.get(0).getHeight() / 2f;
-        View root = driver.top().getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        driver.settle();
-    }
-
     @Test
     public void dispatchesAnOrderToAWorker() throws Exception {
         open(SendSingActivity.class, "P3X001", null);
@@ -91,7 +70,7 @@ public class DispatchTest {
         driver.click("bt_submit");
         driver.waitFor(1000);
         assertEquals("请选择协助人员", ShadowToast.getTextOfLatestToast());
-        tick("lv_single", "张管理");
+        driver.tapText("张管理");
         driver.click("bt_submit");
         driver.waitFor(1500);
         JsonObject o = P34Session.order(driver, "P3X003");
@@ -104,11 +83,11 @@ public class DispatchTest {
         open(TransferTaskActivity.class, "P3X006", "ACCEPT");
         driver.click("bt_submit");
         assertEquals("请选择转单人员！", ShadowToast.getTextOfLatestToast());
-        tick("lv_single", "李维修");
+        driver.tapText("李维修");
         driver.click("bt_submit");
         driver.waitFor(1500);
         assertEquals("不能转给自己", ShadowToast.getTextOfLatestToast());
-        tick("lv_single", "张管理");
+        driver.tapText("张管理");
         driver.click("bt_submit");
         driver.waitFor(1500);
         JsonObject o = P34Session.order(driver, "P3X006");

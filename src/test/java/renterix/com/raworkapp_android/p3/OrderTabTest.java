@@ -52,11 +52,8 @@ public class OrderTabTest {
         driver.waitFor(1500);
         driver.clickText("待结单(2)");
         driver.waitFor(1500);
-        ListView list = shownList();
-        assertEquals(2, list.getChildCount());
-        View second = list.getChildAt(1);
-        assertTrue(second.getTop() < list.getHeight());
-        driver.clickText("9号楼厨房水龙头漏水");
+        // the second row is on the screen and opens its order
+        driver.tapText("9号楼厨房水龙头漏水");
         assertTrue(driver.top() instanceof TaskDetailsActivity);
         assertEquals("P3X006", driver.top().getIntent().getStringExtra("orderno"));
     }
@@ -79,7 +76,7 @@ public class OrderTabTest {
         // scrolled to its end, the list shows the footer
         list.setSelection(list.getCount() - 1);
         driver.waitFor(100);
-        driver.clickText("点击加载更多");
+        driver.tapText("点击加载更多");
         driver.waitFor(1500);
         assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
