@@ -1,7 +1,8 @@
 // Stand-in for the company's server (not a library): part P6's endpoints (inspection and patrol
 // tasks: counts, lists, route points, steps, finishing, locks, a device's coming tasks).
 // Tasks live under "p6": {"tasks": [...]} of the data file; each task holds its points ("targets")
-// and each point its steps ("steps"). Progress and states are worked out from the steps done.
+// and each point its steps ("steps"). A point's device (idtarget) is its record in the equipment
+// ledger, "p7"."equips". Progress and states are worked out from the steps done.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -92,6 +93,19 @@ public class Part6 implements Module {
             }
         }
         return null;
+    }
+
+    /** The ledger's record of a point's device (p7.equips by idequip), empty when it has none. */
+    JsonObject device(String idtarget) {
+        JsonElement p7 = b.data().get("p7");
+        if (p7 != null && p7.isJsonObject()) {
+            for (JsonElement e : arr(p7.getAsJsonObject(), "equips")) {
+                if (idtarget != null && idtarget.equals(Backend.str(e.getAsJsonObject(), "idequip"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
     }
 
     static boolean flag(JsonObject o, String name) {
@@ -265,12 +279,16 @@ public class Part6 implements Module {
     }
 
     /** A point as the route list sends it (GetTaskTargetListBean.EquipBean / GetTaskEquipListBean). */
-    private static JsonObject point(JsonObject task, JsonObject t) {
+    private JsonObject point(JsonObject task, JsonObject t) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"idtarget", "idactivity", "equipment", "equipnumber", "useplace",
-                "specdesc", "featuredesc", "longitude", "latitude", "idstaff", "taketask"}) {
+        for (String k : new String[]{"idtarget", "idactivity", "specdesc", "idstaff", "taketask"}) {
             o.addProperty(k, Backend.str(t, k));
         }
+        JsonObject q = device(Backend.str(t, "idtarget"));
+        for (String k : new String[]{"equipment", "equipnumber", "useplace", "longitude", "latitude"}) {
+            o.addProperty(k, Backend.str(q, k));
+        }
+        o.addProperty("featuredesc", Backend.str(q, "idvariety"));
         o.addProperty("ck", Backend.str(task, "ck"));
         o.addProperty("idevent", Backend.str(task, "idevent"));
         o.addProperty("idroute", Backend.str(task, "idroute"));
@@ -344,9 +362,10 @@ public class Part6 implements Module {
         d.addProperty("idevent", Backend.str(task, "idevent"));
         d.addProperty("idequip", Backend.str(t, "idtarget"));
         d.addProperty("idactivity", Backend.str(t, "idactivity"));
-        d.addProperty("equipment", Backend.str(t, "equipment"));
-        d.addProperty("equipnumber", Backend.str(t, "equipnumber"));
-        d.addProperty("useplace", Backend.str(t, "useplace"));
+        JsonObject q = device(Backend.str(t, "idtarget"));
+        d.addProperty("equipment", Backend.str(q, "equipment"));
+        d.addProperty("equipnumber", Backend.str(q, "equipnumber"));
+        d.addProperty("useplace", Backend.str(q, "useplace"));
         JsonArray steps = arr(t, "steps");
         JsonArray summary = new JsonArray();
         for (JsonElement e : steps) {
@@ -555,8 +574,8 @@ public class Part6 implements Module {
     private Object getCurTaskInfo(Request r) {
         String idequip = r.param("idequip");
         for (JsonElement e : tasks()) {
-            JsonObject t = target(e.getAsJsonObject(), idequip);
-            if (t != null) {
+            if (target(e.getAsJsonObject(), idequip) != null) {
+                JsonObject t = device(idequip);
                 JsonObject d = new JsonObject();
                 d.addProperty("Equipment", Backend.str(t, "equipment"));
                 d.addProperty("Equipnumber", Backend.str(t, "equipnumber"));

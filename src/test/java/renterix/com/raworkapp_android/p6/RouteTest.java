@@ -1,10 +1,15 @@
 package renterix.com.raworkapp_android.p6;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -15,14 +20,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.view.activity.DevicePatrolInspectionActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: a route task opens with its points in order (job 2: a point locked); jobs 4 and 5: a
@@ -76,6 +87,12 @@ public class RouteTest {
         driver.clickText("报修");
         assertEquals("EqRepActivity", driver.top().getClass().getSimpleName());
         assertEquals("EQ601", driver.top().getIntent().getStringExtra("idequip"));
+        driver.waitFor(1000);
+        assertEquals("1号楼消防栓", ((TextView) driver.find("et_username")).getText().toString());
+        driver.type("et_deal_content", "水压低于正常范围");
+        driver.click("bt_chuli");
+        driver.waitFor(1000);
+        assertNotNull(P56Session.find(driver.backend().list("orders"), "idequip", "EQ601"));
     }
 
     @Test
@@ -85,14 +102,29 @@ public class RouteTest {
         driver.item("map_lv", 0);
         driver.waitFor(1500);
         driver.type("manipulation", "读取压力表");
-        driver.type("results_et", "0.35");
+        driver.type("dcollect", "0.35");
+        driver.type("results_et", "正常");
+        // the step's photo, from the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        driver.click("iv_pictures");
+        Activity a = driver.top();
+        Field f = a.getClass().getDeclaredField("mPictureUri");
+        f.setAccessible(true);
+        try (OutputStream out = a.getContentResolver().openOutputStream((Uri) f.get(a))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.result(Activity.RESULT_OK, null);
+        assertEquals("1/1", ((TextView) driver.find("tv_num")).getText().toString());
         driver.click("tv_next");
         driver.waitFor(1500);
         JsonObject step = P56Session.task(driver, "E601").getAsJsonArray("targets").get(0).getAsJsonObject()
                 .getAsJsonArray("steps").get(0).getAsJsonObject();
         assertEquals("02", step.get("state").getAsString());
-        assertEquals("0.35", step.get("result").getAsString());
+        assertEquals("正常", step.get("result").getAsString());
+        assertEquals("0.35", step.get("dcollect").getAsString());
         assertEquals("读取压力表", step.get("manipulation").getAsString());
+        assertNotNull(driver.backend().fileBytes(step.getAsJsonArray("photo").get(0).getAsString()));
         // the point's page, then the route, are left back to the task list
         driver.back();
         driver.back();

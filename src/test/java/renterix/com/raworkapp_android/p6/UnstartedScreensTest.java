@@ -54,5 +54,10 @@ public class UnstartedScreensTest {
                 .putExtra("idroute", "RT601").putExtra("listck", "CK01"));
         driver.waitFor(1500);
         assertEquals(3, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
+        // the second point has one step: it opens on its own screen with the point's device
+        driver.item("task_xListView", 1);
+        driver.waitFor(1500);
+        assertEquals("SubSetInfoActivity", driver.top().getClass().getSimpleName());
+        assertEquals("1号楼灭火器", ((TextView) driver.find("vp_title")).getText().toString());
     }
 }

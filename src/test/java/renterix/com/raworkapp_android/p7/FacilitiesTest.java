@@ -54,11 +54,11 @@ public class FacilitiesTest {
 
     @Test
     public void browsesBySpecAndOpensADeviceWithItsMap() throws Exception {
-        assertEquals(3, ((TabLayout) driver.find("mTb")).getTabCount());
-        assertEquals("消防设备(2)", tab(0));
+        assertEquals(4, ((TabLayout) driver.find("mTb")).getTabCount());
+        assertEquals("消防设备(4)", tab(0));
         assertEquals("电梯(1)", tab(1));
         ListView list = (ListView) driver.find("task_xListView");
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         driver.item("task_xListView", 1);
         assertEquals("FacilInfoActivity", driver.top().getClass().getSimpleName());
         driver.waitFor(1000);

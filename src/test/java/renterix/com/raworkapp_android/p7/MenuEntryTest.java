@@ -34,7 +34,7 @@ public class MenuEntryTest {
         P56Session.clickMenu(driver, "设备设施");
         driver.waitFor(1500);
         assertEquals("FacilitiesActivity", driver.top().getClass().getSimpleName());
-        assertEquals("消防设备(2)", ((TabLayout) driver.find("mTb")).getTabAt(0).getText().toString());
+        assertEquals("消防设备(4)", ((TabLayout) driver.find("mTb")).getTabAt(0).getText().toString());
         driver.back();
         P56Session.clickMenu(driver, "品质管控");
         driver.waitFor(1500);

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -63,7 +64,7 @@ public class AffiliatedAdapter extends BaseAdapter {
                         // A tap queues a download into the public download folder under the item's
                         // file name, then opens the full-screen image viewer.
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(FileDataUrl+TaskImage+subItem.getFileurl()));
-                        request.setDestinationInExternalPublicDir("/download/", subItem.getFilename());//设置保存的地址
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, subItem.getFilename());//设置保存的地址
                         DownloadManager service = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                         service.enqueue(request);
                         mContext.startActivity(new Intent(mContext, XsImagesActivity.class).putExtra("image",FileDataUrl+TaskImage+subItem.getFileurl()));

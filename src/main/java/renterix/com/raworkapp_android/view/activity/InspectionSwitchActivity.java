@@ -269,6 +269,7 @@ public class InspectionSwitchActivity extends BaseActivity {
                                             .putExtra("idroute", curtaskinfo.get(position).getIdroute())
                                             .putExtra("listck", Ck)
                                             .putExtra("idactivity", curtaskinfo.get(position).getIdactivity())
+                                            .putExtra("idtarget", curtaskinfo.get(position).getIdtarget())
                                             .putExtra("feature", feature)
                                             .putExtra("position", position));
                                 }
@@ -286,6 +287,7 @@ public class InspectionSwitchActivity extends BaseActivity {
                                             .putExtra("idroute", curtaskinfo.get(position).getIdroute())
                                             .putExtra("listck", Ck)
                                             .putExtra("idactivity", curtaskinfo.get(position).getIdactivity())
+                                            .putExtra("idtarget", curtaskinfo.get(position).getIdtarget())
                                             .putExtra("feature", feature)
                                             .putExtra("position", position));
                                 }
