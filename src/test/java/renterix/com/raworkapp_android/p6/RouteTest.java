@@ -107,7 +107,7 @@ public class RouteTest {
         // the step's photo, from the camera
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        driver.click("iv_pictures");
+        driver.tap("iv_pictures");
         Activity a = driver.top();
         Field f = a.getClass().getDeclaredField("mPictureUri");
         f.setAccessible(true);

@@ -80,7 +80,7 @@ public class EquipmentRecordsTest {
         ListView files = (ListView) driver.find("lv_afflia");
         assertEquals(2, files.getAdapter().getCount());
         // the nameplate image: downloaded to the downloads folder and shown whole
-        driver.click("iv_tupians");
+        driver.tap("iv_tupians");
         assertEquals("XsImagesActivity", driver.top().getClass().getSimpleName());
         driver.back();
         driver.clickText("消防泵说明书.pdf");
