@@ -338,7 +338,11 @@ public class AppDriver {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, h / 2f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, h / 2f, 0));
-        waitFor(600);
+        // a pager scrolls on to the page in its draw passes, which no screen makes here
+        for (int i = 0; i < 30; i++) {
+            waitFor(20);
+            v.computeScroll();
+        }
     }
 
     /**

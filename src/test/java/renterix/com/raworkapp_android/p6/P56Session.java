@@ -6,13 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,8 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
@@ -125,83 +116,28 @@ public final class P56Session {
         return find(driver.backend().data().getAsJsonObject("p6").getAsJsonArray("tasks"), "idevent", idevent);
     }
 
-    /** Clicks the home menu item that shows the name (the item of its grid, by position). */
+    /**
+     * Taps the home menu that shows the name: looks on the menu page shown, then swipes the menu
+     * pager (viewpager) back to its first page and on to the left, a page at a time.
+     */
     public static void clickMenu(AppDriver driver, String name) {
-        AdapterView<?> grid = null;
-        int position = -1;
-        List<View> found = new ArrayList<>();
-        collect(driver.top().getWindow().getDecorView(), found);
-        for (View v : found) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() && position < 0; i++) {
-                try {
-                    if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
-                        grid = list;
-                        position = i;
-                    }
-                } catch (RuntimeException notAMenu) {
-                    break;
-                }
+        ViewPager pager = (ViewPager) driver.find("viewpager");
+        for (int page = -1; page < pager.getAdapter().getCount(); page++) {
+            for (int i = pager.getCurrentItem(); page == 0 && i > 0; i--) {
+                driver.swipe("viewpager", false);
+            }
+            if (page > 0) {
+                driver.swipe("viewpager", true);
+            }
+            try {
+                driver.tapText(name);
+                // the grid acts once its item has shown pressed
+                driver.waitFor(300);
+                return;
+            } catch (IllegalStateException notOnThisPage) {
+                // the next page
             }
         }
-        if (grid == null) {
-            throw new IllegalStateException("no menu " + name);
-        }
-        // a grid on a later page of the menu pager: swipe to that page first
-        for (View child = grid; child.getParent() instanceof View; child = (View) child.getParent()) {
-            if (child.getParent() instanceof ViewPager) {
-                ViewPager pager = (ViewPager) child.getParent();
-                for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-                    Object item = pager.getAdapter().instantiateItem(pager, page);
-                    if (item == child || (item instanceof View && isAncestor((View) item, grid))) {
-                        pager.setCurrentItem(page, false);
-                    }
-                }
-                driver.settle();
-                break;
-            }
-        }
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getItemIdAtPosition(position));
-        driver.settle();
-    }
-
-    private static boolean isAncestor(View parent, View v) {
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c == parent) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The grids under a view, also in a list's header views (a home page's menus sit in one). */
-    private static void collect(View v, List<View> out) {
-        if (v instanceof GridView) {
-            out.add(v);
-        }
-        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter) {
-            ListView lv = (ListView) v;
-            for (int i = 0; i < lv.getHeaderViewsCount(); i++) {
-                collect(lv.getAdapter().getView(i, null, lv), out);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
+        throw new IllegalStateException("no menu " + name);
     }
 }

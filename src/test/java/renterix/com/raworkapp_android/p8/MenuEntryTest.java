@@ -1,8 +1,5 @@
 package renterix.com.raworkapp_android.p8;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p6.P56Session;
-import renterix.com.raworkapp_android.view.custom.CustomViewPager;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,37 +29,9 @@ public class MenuEntryTest {
     }
 
     private void menu(String name, String screen) {
-        // the charging menus sit on later pages of the menu pager: turn the pages until one shows it
-        List<ViewPager> pagers = new ArrayList<>();
-        menuPagers(driver.top().getWindow().getDecorView(), pagers);
-        boolean clicked = false;
-        for (int page = 0; !clicked && page < 10; page++) {
-            for (ViewPager p : pagers) {
-                if (page < p.getAdapter().getCount()) {
-                    p.setCurrentItem(page);
-                }
-            }
-            driver.settle();
-            try {
-                P56Session.clickMenu(driver, name);
-                clicked = true;
-            } catch (IllegalStateException notOnThisPage) {
-                // next page
-            }
-        }
+        P56Session.clickMenu(driver, name);
         driver.waitFor(1500);
         assertEquals(screen, driver.top().getClass().getSimpleName());
-    }
-
-    private static void menuPagers(View v, List<ViewPager> out) {
-        if (v instanceof ViewPager && !(v instanceof CustomViewPager) && ((ViewPager) v).getAdapter() != null) {
-            out.add((ViewPager) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                menuPagers(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

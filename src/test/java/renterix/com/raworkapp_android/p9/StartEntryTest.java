@@ -1,17 +1,12 @@
 package renterix.com.raworkapp_android.p9;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import renterix.com.raworkapp_android.AppDriver;
-import renterix.com.raworkapp_android.model.bean.GetUserMenuBean;
+import renterix.com.raworkapp_android.p6.P56Session;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,48 +25,12 @@ public class StartEntryTest {
         return d.top().getClass().getSimpleName();
     }
 
-    /** Taps a home menu: turns the menu pager to each page and looks in that page's grid. */
-    private void menu(String name) throws Exception {
-        ViewPager pager = pager(d.top().getWindow().getDecorView());
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            d.settle();
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                GridView grid = (GridView) pager.getChildAt(c);
-                java.lang.reflect.Field f = grid.getAdapter().getClass().getDeclaredField("mCurIndex");
-                f.setAccessible(true);
-                for (int k = 0; f.getInt(grid.getAdapter()) == page && k < grid.getAdapter().getCount(); k++) {
-                    if (name.equals(((GetUserMenuBean.DataBean.PagemenuBean) grid.getAdapter().getItem(k)).getMenuname())) {
-                        grid.performItemClick(grid.getAdapter().getView(k, null, grid), k, k);
-                        d.settle();
-                        d.waitFor(800);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no menu " + name);
-    }
-
-    private static ViewPager pager(View v) {
-        if (v instanceof ViewPager && ((ViewPager) v).getChildCount() > 0 && ((ViewPager) v).getChildAt(0) instanceof GridView) {
-            return (ViewPager) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ViewPager p = pager(((ViewGroup) v).getChildAt(i));
-            if (p != null) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void menusOpenTheirScreens() throws Exception {
         d.login("admin", "123456");
         d.waitFor(1500);
         // KHXX: search the room on EnergyActivity, then its customers
-        menu("客户信息");
+        P56Session.clickMenu(d, "客户信息");
         assertEquals("EnergyActivity", top());
         d.type("et_query_address", "2单元201");
         d.click("iv_query_address");
@@ -83,7 +42,7 @@ public class StartEntryTest {
         d.back();
         d.back();
         // SQJM: the same room's arrears
-        menu("申请减免");
+        P56Session.clickMenu(d, "申请减免");
         d.type("et_query_address", "2单元201");
         d.click("iv_query_address");
         d.waitFor(1000);
@@ -92,10 +51,10 @@ public class StartEntryTest {
         d.waitFor(1500);
         d.back();
         d.back();
-        menu("客户胸牌");
+        P56Session.clickMenu(d, "客户胸牌");
         assertEquals("QRCodeListActivity", top());
         d.back();
-        menu("出入登记");
+        P56Session.clickMenu(d, "出入登记");
         assertEquals("CardQuaryActivity", top());
     }
 
