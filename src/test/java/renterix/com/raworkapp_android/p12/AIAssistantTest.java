@@ -46,10 +46,10 @@ public class AIAssistantTest {
     @Test
     public void aRepairSaidInTwoTurnsIsFiled() throws Exception {
         driver.open(AIAssistantActivity.class, null);
-        driver.click("tv_send_input");
+        driver.tapText("发送");
         assertEquals("请输入", ShadowToast.getTextOfLatestToast());
         driver.type("et_user_input", "3号楼2单元302水管漏水了");
-        driver.click("tv_send_input");
+        driver.tapText("发送");
         driver.waitFor(2000);
         // the reply asking to confirm shows under the question
         String screen = driver.screen();
@@ -59,7 +59,7 @@ public class AIAssistantTest {
         int orders = driver.backend().list("orders").size();
 
         driver.type("et_user_input", "确认");
-        driver.click("tv_send_input");
+        driver.tapText("发送");
         driver.waitFor(2000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonArray all = driver.backend().list("orders");

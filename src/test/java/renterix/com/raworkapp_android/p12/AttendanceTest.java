@@ -48,7 +48,7 @@ public class AttendanceTest {
     public void clockInThenSeeItInTheMonth() throws Exception {
         driver.open(ClockInActivity.class, null);
         driver.waitFor(1500);
-        driver.click("rl_work_clock");
+        driver.tapText("上班打卡");
         driver.waitFor(1500);
         JsonObject rec = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("clocks").get(0).getAsJsonObject();
         assertEquals("E001", Backend.str(rec, "code"));
@@ -65,14 +65,14 @@ public class AttendanceTest {
     @Test
     public void reissueAMissedClockIn() throws Exception {
         driver.open(PatchCardActivity.class, null);
-        driver.click("btn_submission");
+        driver.tapText("提交");
         assertEquals(driver.top().getString(R.string.enter_arrival_time), ShadowToast.getTextOfLatestToast());
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -1);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 09:00";
         driver.type("et_time", yesterday);
         driver.type("et_reason", "外出办事忘记打卡");
-        driver.click("btn_submission");
+        driver.tapText("提交");
         driver.waitFor(1500);
         assertEquals("ExamineActivity", driver.top().getClass().getSimpleName());
         assertEquals(1, driver.backend().data().getAsJsonObject("p12").getAsJsonArray("reissues").size());
@@ -81,7 +81,7 @@ public class AttendanceTest {
         driver.open(PatchCardActivity.class, null);
         driver.type("et_time", yesterday);
         driver.type("et_reason", "再次申请");
-        driver.click("btn_submission");
+        driver.tapText("提交");
         driver.waitFor(1500);
         assertEquals("该日已申请补卡", ShadowToast.getTextOfLatestToast());
     }

@@ -14,9 +14,11 @@ import renterix.com.raworkapp_android.p11.P11Session;
 import renterix.com.raworkapp_android.view.activity.DecorateActivity;
 import renterix.com.raworkapp_android.view.activity.HKCameraActivity;
 import renterix.com.raworkapp_android.view.activity.KeyDoorActivity;
+import renterix.com.raworkapp_android.view.activity.TherecInfoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,22 +53,27 @@ public class OlderScreensTest {
     public void decorationAndDoorScreensLeadOn() throws Exception {
         P11Session.login(driver, "admin");
         driver.open(DecorateActivity.class, null);
-        driver.click("audit_record");
+        driver.tapText("审核记录");
         assertEquals("AuditRecordActivity", top());
         driver.item("task_lv", 0);
         assertEquals("AuditInfoActivity", top());
         driver.closeAll();
         driver.open(DecorateActivity.class, null);
-        driver.click("decorate_patrol");
+        driver.tapText("装修巡查");
         assertEquals("DecoPatrolActivity", top());
         driver.closeAll();
         driver.open(KeyDoorActivity.class, null);
-        driver.click("linvisitor");
+        driver.tapText("访客登记");
         assertEquals("VisitorActivity", top());
         driver.closeAll();
+        driver.open(TherecInfoActivity.class, null);
+        driver.tapText("提交");
+        assertEquals("PutThereActivity", top());
+        assertTrue(driver.screen().contains("请耐心等待"));
+        driver.closeAll();
         // the rest show without a server
-        for (String n : new String[]{"AuditPassedActivity", "DecoPatInfoActivity", "TherecActivity", "TherecInfoActivity",
-                "PutThereActivity", "LicenseActivity", "ParkingActivity", "HistoryTraActivity", "QrayTrajectoryActivity"}) {
+        for (String n : new String[]{"AuditPassedActivity", "DecoPatInfoActivity", "TherecActivity", "LicenseActivity",
+                "ParkingActivity", "HistoryTraActivity", "QrayTrajectoryActivity"}) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("renterix.com.raworkapp_android.view.activity." + n);
             driver.open(c, null);

@@ -53,35 +53,35 @@ public class SupervisionTest {
         List<String> all = titles();
         assertTrue(all.toString(), all.contains("中心广场喷泉维修") && all.contains("地下车库积水"));
 
-        driver.click("re_node");
-        driver.clickText("待接单");
+        driver.tapText("全部状态");
+        driver.tapText("待接单");
         driver.waitFor(800);
         List<String> accept = titles();
         assertTrue(accept.toString(), accept.contains("1号楼楼道灯不亮") && accept.contains("7号楼电梯门不关"));
         assertFalse(accept.contains("地下车库积水"));
 
         // a worker can only be picked within one account set
-        driver.click("re_idroue");
+        driver.tapText("全部工人");
         assertEquals("选择特定工人必须先指定账套", ShadowToast.getTextOfLatestToast());
-        driver.click("re_node");
-        driver.clickText("全部状态");
+        driver.tapText("待接单");
+        driver.tapText("全部状态");
         driver.waitFor(800);
-        driver.click("tv_cklist");
-        driver.clickText("阳光花园");
+        driver.tapText("全部账套");
+        driver.tapText("阳光花园");
         driver.waitFor(800);
         List<String> ck01 = titles();
         assertTrue(ck01.contains("地下车库积水") && !ck01.contains("中心广场喷泉维修"));
-        driver.click("re_idroue");
+        driver.tapText("全部工人");
         driver.waitFor(800);
         driver.clickText("李维修");
         driver.waitFor(800);
         List<String> byWorker = titles();
         assertTrue(byWorker.toString(), byWorker.contains("地下车库积水") && !byWorker.contains("1号楼楼道灯不亮"));
 
-        driver.click("tv_cklist");
-        driver.clickText("全部账套");
+        driver.tapText("阳光花园");
+        driver.tapText("全部账套");
         driver.waitFor(800);
-        driver.click("tv_title_right");
+        driver.tapText("搜索");
         driver.type("quay_et", "喷泉");
         driver.waitFor(800);
         assertEquals(1, titles().size());
