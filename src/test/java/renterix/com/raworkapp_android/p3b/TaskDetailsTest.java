@@ -140,7 +140,7 @@ public class TaskDetailsTest {
                 {"P3B001", "tv_more", UpgradeOrderActivity.class},
                 {"P3B007", "bt_check_review", HangTaskActivity.class},
                 {"P3B002", "bt_rework", ReWorkTaskActivity.class},
-                {"P2BX005", "tv_enter_and_work", EnterAndWorkActivity.class},
+                {"P2BX005", "bt_enter", EnterAndWorkActivity.class},
                 {"P2DT002", "tv_submit_assign", SendSingActivity.class},
         };
         for (Object[] c : cases) {
