@@ -172,6 +172,12 @@ public class Part5 implements Module {
         if (empty(servtype)) {
             return Backend.fail("请选择服务模块");
         }
+        // the reports on a customer's behalf send the first-level type in the module's place
+        for (JsonElement e : seed("servicetypes")) {
+            if (servtype.equals(Backend.str(e.getAsJsonObject(), "idtype"))) {
+                servtype = Backend.str(e.getAsJsonObject(), "servtype");
+            }
+        }
         String content = r.param("content");
         if (empty(content)) {
             return Backend.fail("请填写报修内容");

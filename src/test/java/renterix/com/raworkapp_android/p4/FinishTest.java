@@ -52,16 +52,16 @@ public class FinishTest {
         assertTrue(driver.top() instanceof FinishTaskActivity);
         driver.waitFor(1500);
         // the result is required
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertEquals("请填写内容!", ShadowToast.getTextOfLatestToast());
         driver.type("et_deal_content", "已疏通地漏并更换存水弯");
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(1500);
         // the customer signs: an empty pad is refused
-        driver.click("activity_accept_select_img_type_take");
+        driver.tap("activity_accept_select_img_type_take");
         assertEquals("您还没有签名哦~", ShadowToast.getTextOfLatestToast());
         P34Session.sign(driver.find("signatureviewq"));
-        driver.click("activity_accept_select_img_type_take");
+        driver.tap("activity_accept_select_img_type_take");
         driver.waitFor(3000);
         JsonObject o = P34Session.order(driver, "P3X003");
         assertEquals("SURVEY", o.get("nextnode").getAsString());

@@ -84,10 +84,10 @@ public class OfflineCachingTest {
         driver.click("rl_offline");
         assertTrue(driver.top() instanceof OfflineCachingActivity);
         assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());
-        driver.item("orgsper_lv", 0);
+        driver.tapText("1.地下室排水泵不工作");
         assertTrue(driver.top() instanceof OfflineCachingDetailsActivity);
         int before = driver.backend().list("orders").size();
-        driver.click("btn_tb");
+        driver.tap("btn_tb");
         driver.waitFor(3000);
         assertEquals(before + 1, driver.backend().list("orders").size());
         JsonObject created = null;

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
@@ -67,18 +67,6 @@ public class OfflineWorkTest {
         return new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").getString("EnterAndWorkActivity", null);
     }
 
-    /** Clicks a button inside a row of the offline list. */
-    private void rowButton(int row, String idName) {
-        ListView lv = (ListView) driver.find("orgsper_lv");
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        lv.layout(0, 0, 1080, 4000);
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        lv.getChildAt(row).findViewById(id).performClick();
-        driver.settle();
-    }
-
     /** Does the camera's part: writes a photo where the screen asked for it, then answers. */
     private void takePhoto(Activity screen) throws Exception {
         Field f = screen.getClass().getDeclaredField("cameraSavePath");
@@ -112,30 +100,31 @@ public class OfflineWorkTest {
         // the offline list and the cached detail
         driver.open(OfflineWorkActivity.class, null);
         assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());
-        driver.item("orgsper_lv", 0);
+        driver.tapText("9号楼电表箱门坏");
         assertTrue(driver.top() instanceof OfflineTaskInfoActivity);
         assertEquals("9号楼电表箱门坏", ((TextView) driver.find("tv_offline_title")).getText().toString());
-        driver.click("iv_back");
+        driver.tap("iv_back");
 
         // finish offline: a photo and the result
-        rowButton(0, "btn_tbb");
+        driver.tap("btn_tbb");
         assertTrue(driver.top() instanceof FinishOfflineActivity);
-        driver.click("bt_submit");
-        driver.click("iv_pictures");
+        driver.tap("bt_submit");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.photo_upload), ShadowToast.getTextOfLatestToast());
+        driver.tap("iv_pictures");
         takePhoto(driver.top());
         driver.type("et_deal_content", "已更换合页");
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertTrue(driver.top() instanceof OfflineWorkActivity);
         assertTrue(cache().contains("已更换合页"));
 
         // back online: the entry is sent, then the finish's photo, and the customer signs
         shadowOf(cm).setActiveNetworkInfo(online);
-        rowButton(0, "btn_tb");
+        driver.tap("btn_tb");
         driver.waitFor(3000);
         assertEquals("DONE", P34Session.node(driver, "P3X007"));
         assertEquals(1, P34Session.order(driver, "P3X007").getAsJsonArray("entryimg").size());
         P34Session.sign(driver.find("signatureviewq"));
-        driver.click("activity_accept_select_img_type_take");
+        driver.tap("activity_accept_select_img_type_take");
         driver.waitFor(3000);
         JsonObject o = P34Session.order(driver, "P3X007");
         assertEquals("SURVEY", o.get("nextnode").getAsString());

@@ -1,6 +1,8 @@
 package renterix.com.raworkapp_android.p5;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
@@ -16,10 +18,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.FincEqActivity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: a repair reported for a device (DTWX menu); job 6: its type picked in two levels. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,26 +48,38 @@ public class FincEqTest {
 
     @Test
     public void reportsAnElevatorRepairOfTheDeviceWithATwoLevelType() throws Exception {
-        // as the device's screen opens it (DTWX menu, then the device)
-        driver.open(FincEqActivity.class, new Intent().putExtra("idequip", "EQ703").putExtra("listck", "CK01")
-                .putExtra("from", "DT"));
+        P34Session.photo();
+        // as the DTWX menu opens it: the device is picked from the elevators
+        driver.open(FincEqActivity.class, new Intent().putExtra("from", "DT"));
+        driver.tap("iv_uplaa");
+        assertEquals("FacilitiesActivity", driver.top().getClass().getSimpleName());
+        driver.waitFor(1500);
+        driver.item("task_xListView", 0);
         driver.waitFor(1000);
-        driver.click("iv_upla");
+        assertEquals("FincEqActivity", driver.top().getClass().getSimpleName());
+        driver.tap("iv_upla");
         driver.waitFor(1000);
         assertEquals("TypeXZActivity", driver.top().getClass().getSimpleName());
-        driver.item("grid_parent_serve_type", 0);
-        driver.item("grid_son_serve_type", 1);
+        driver.tapText("电路");
         assertEquals("FincEqActivity", driver.top().getClass().getSimpleName());
         driver.type("et_customer_phone", "5号楼电梯厅");
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_isnull), ShadowToast.getTextOfLatestToast());
         driver.type("et_deal_content", "电梯运行时有异响");
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertEquals("请选择紧急程度", ShadowToast.getTextOfLatestToast());
-        driver.click("et_customer_address");
+        driver.tap("et_customer_address");
         driver.item("tasklist_lv", 0);
+        // the camera writes the photo where the screen asked
+        driver.tap("iv_pictures");
+        Field f = FincEqActivity.class.getDeclaredField("pictureUri");
+        f.setAccessible(true);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream((Uri) f.get(driver.top()), new FileInputStream(new File(P34Session.photo().getPath())));
+        driver.result(Activity.RESULT_OK, null);
+        driver.waitFor(1000);
         int before = driver.backend().list("orders").size();
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(1500);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());
@@ -69,5 +89,6 @@ public class FincEqTest {
         assertEquals("EQ703", o.get("idequip").getAsString());
         assertEquals("水电维修-电路", o.get("title").getAsString());
         assertEquals("5号楼电梯厅", o.get("address").getAsString());
+        assertEquals(1, o.getAsJsonArray("img").size());
     }
 }

@@ -118,7 +118,7 @@ public class ReportForCustomerTest {
         driver.waitFor(1000);
         View pub = publicArea(driver);
         driver.tap("relative_ck_select");
-        driver.tapText("阳光花园");
+        driver.tapText("翠湖苑");
         driver.waitFor(1000);
         ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
         ((TextView) pub.findViewById(R.id.et_deal_content)).setText("A大堂灯不亮");
@@ -134,6 +134,7 @@ public class ReportForCustomerTest {
         assertEquals("大堂吊灯不亮", o.get("content").getAsString());
         assertEquals("1号楼大堂", o.get("address").getAsString());
         assertEquals("公共场地", o.get("property").getAsString());
+        assertEquals("CK02", o.get("ck").getAsString());
     }
 
     /** The public-area page's view (its fields share their ids with the customer page's). */

@@ -94,7 +94,7 @@ public class ReportOfflineTest {
         assertEquals("1号楼大堂", ((TextView) row.findViewById(R.id.tv_location)).getText().toString());
         shadowOf(cm).setActiveNetworkInfo(online);
         int before = driver.backend().list("orders").size();
-        row.findViewById(R.id.btn_tb).performClick();
+        driver.tap("btn_tb");
         driver.waitFor(3000);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());

@@ -1,6 +1,8 @@
 package renterix.com.raworkapp_android.p5;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.SelfRepActivity;
 import renterix.com.raworkapp_android.view.activity.StepRepActivity;
@@ -42,18 +45,26 @@ public class SelfRepTest {
 
     @Test
     public void reportsGarbageClearanceForAProject() throws Exception {
+        Uri photo = P34Session.photo();
         driver.open(SelfRepActivity.class, new Intent().putExtra("typestart", "gd").putExtra("servtype", "QY"));
         driver.waitFor(1000);
-        driver.click("iv_xmupla");
-        driver.clickText("阳光花园");
+        driver.tap("iv_xmupla");
+        driver.tapText("阳光花园");
         driver.waitFor(1000);
+        driver.tap("iv_upla");
+        driver.waitFor(1000);
+        driver.tapText("建筑垃圾");
+        assertEquals("SelfRepActivity", driver.top().getClass().getSimpleName());
+        driver.tap("iv_pictures");
+        driver.tap("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
         driver.type("tv_combined", "2号楼垃圾房");
         driver.type("et_deal_content", "垃圾");
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertEquals("受理内容最少输入3个中文!", ShadowToast.getTextOfLatestToast());
         driver.type("et_deal_content", "垃圾桶已满需要清运");
         int before = driver.backend().list("orders").size();
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(2000);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());
@@ -61,6 +72,8 @@ public class SelfRepTest {
         assertEquals("QY", o.get("servtype").getAsString());
         assertEquals("垃圾桶已满需要清运", o.get("content").getAsString());
         assertEquals("CK01", o.get("ck").getAsString());
+        assertEquals("T2102", o.get("idtype").getAsString());
+        assertEquals(1, o.getAsJsonArray("img").size());
     }
 
     /** Job 4: the repair order list's "self report" (StepRep), its project picked on SwitchPro. */
@@ -68,25 +81,25 @@ public class SelfRepTest {
     public void reportsAndRepairsOnesOwnFind() throws Exception {
         driver.open(StepRepActivity.class, new Intent().putExtra("typestart", "gd"));
         driver.waitFor(1000);
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_select_project_customer),
                 ShadowToast.getTextOfLatestToast());
-        driver.click("iv_xmupla");
+        driver.tap("iv_xmupla");
         assertEquals("SwitchProActivity", driver.top().getClass().getSimpleName());
-        driver.item("orgsper_lv", 1);
+        driver.tapText("翠湖苑");
         assertEquals("StepRepActivity", driver.top().getClass().getSimpleName());
         // the type picked, the staff who serve it are offered
-        driver.click("iv_upla");
+        driver.tap("iv_upla");
         driver.waitFor(1000);
-        driver.item("grid_parent_serve_type", 1);
-        driver.item("grid_son_serve_type", 0);
+        driver.tapText("门窗维修");
+        driver.tapText("门锁");
         driver.waitFor(1000);
         RecyclerView staff = (RecyclerView) driver.find("work_recy_view");
         assertEquals(1, staff.getAdapter().getItemCount());
         driver.type("tv_combined", "翠湖苑东门");
         driver.type("et_deal_content", "门禁读卡器松动已紧固");
         int before = driver.backend().list("orders").size();
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(1500);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());

@@ -42,24 +42,28 @@ public class ValetTest {
     public void reportsOnACustomersBehalf() throws Exception {
         driver.open(ValetActivity.class, new Intent().putExtra("TypeStart", "hf"));
         driver.waitFor(1000);
-        driver.click("iv_xmupla");
-        driver.item("orgsper_lv", 0);
+        driver.tap("iv_xmupla");
+        driver.tapText("阳光花园");
+        driver.tap("rl_choice_type");
+        driver.waitFor(1000);
+        driver.tapText("化粪池");
         driver.type("et_username", "王业主");
         driver.type("et_customer_phone", "13900000011");
         driver.type("et_customer_address", "阳光花园1号楼1单元101");
         // the phone and address fields look the owner up after a pause in typing
         driver.waitFor(1500);
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.donot_fillin_blanks),
                 ShadowToast.getTextOfLatestToast());
         driver.type("et_deal_content", "化粪池满了需要清掏");
         int before = driver.backend().list("orders").size();
-        driver.click("bt_submit");
+        driver.tap("bt_submit");
         driver.waitFor(1500);
         JsonArray orders = driver.backend().list("orders");
         assertEquals(before + 1, orders.size());
         JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("QT", o.get("servtype").getAsString());
         assertEquals("王业主", o.get("partyuser").getAsString());
+        assertEquals("CK01", o.get("ck").getAsString());
     }
 }

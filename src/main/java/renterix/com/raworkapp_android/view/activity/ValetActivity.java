@@ -892,7 +892,7 @@ public class ValetActivity extends BaseActivity {
                 } else {
                     // The type picker receives the entry screen and project so it can filter
                     // types.
-                    startActivityForResult(new Intent(ValetActivity.this, TypeXZActivity.class).putExtra("TypeStart", TypeStart).putExtra("ck", Ck), TYPE);
+                    startActivityForResult(new Intent(ValetActivity.this, TypeXZActivity.class).putExtra("typestart", TypeStart).putExtra("ck", Ck), TYPE);
                 }
                 break;
             case R.id.bt_submit:
