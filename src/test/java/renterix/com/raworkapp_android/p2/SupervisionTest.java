@@ -73,7 +73,7 @@ public class SupervisionTest {
         assertTrue(ck01.contains("地下车库积水") && !ck01.contains("中心广场喷泉维修"));
         driver.tapText("全部工人");
         driver.waitFor(800);
-        driver.clickText("李维修");
+        driver.tapText("李维修");
         driver.waitFor(800);
         List<String> byWorker = titles();
         assertTrue(byWorker.toString(), byWorker.contains("地下车库积水") && !byWorker.contains("1号楼楼道灯不亮"));
