@@ -386,7 +386,7 @@ public class AppDriver {
                     root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                     root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
                     // a list acts on the tap once its row has shown pressed
-                    waitFor(100);
+                    waitFor(300);
                     return;
                 }
             }
