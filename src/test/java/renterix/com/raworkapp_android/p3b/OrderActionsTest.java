@@ -93,6 +93,7 @@ public class OrderActionsTest {
         driver.waitFor(1500);
         assertEquals("师傅很及时", text("tv_evaluation_content"));
         assertEquals(4f, ((RatingBar) driver.find("rat_service_attitude")).getRating(), 0.01);
+        assertEquals(str(R.string.very_satisfied), text("tv_service_ratlv"));
     }
 
     @Test
