@@ -1,12 +1,14 @@
 // Stand-in for com.fingerth.supdialogutils.SYSDiaLogUtils of SupDialogUtils (no registry serves
 // it): one shared progress dialog (android.app.ProgressDialog with the message) that the screens
-// show while a request runs and dismiss when it ends, and a plain information dialog.
+// show while a request runs and dismiss when it ends (from any thread), and a plain information
+// dialog.
 package com.fingerth.supdialogutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 
 public class SYSDiaLogUtils {
@@ -44,17 +46,18 @@ public class SYSDiaLogUtils {
         if (activity == null) {
             return;
         }
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    show(activity, msg, cancelable, touchOutside, listener);
-                }
-            });
-            return;
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                showNow(activity, msg, cancelable, touchOutside, listener);
+            }
+        });
+    }
+
+    private static void showNow(Activity activity, String msg, boolean cancelable, boolean touchOutside,
+                                DialogInterface.OnCancelListener listener) {
         // Only one progress dialog at a time: a new one replaces the old.
-        dismissProgress();
+        dismissNow();
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -72,6 +75,23 @@ public class SYSDiaLogUtils {
 
     /** Dismisses the progress dialog if one is showing; safe from any thread. */
     public static void dismissProgress() {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                dismissNow();
+            }
+        });
+    }
+
+    /**
+     * Shows and dismissals, from whatever thread, take turns on the main thread in the order they
+     * were called, so the last call decides whether a dialog stays.
+     */
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    private static void dismissNow() {
         ProgressDialog dialog = progressDialog;
         progressDialog = null;
         Activity owner = dialog == null ? null : dialog.getOwnerActivity();

@@ -85,10 +85,15 @@ public class AppDriver {
             String data = System.getProperty("backend.data", "stubs/backend/data.json");
             backend = Backend.start(port, Paths.get(data));
             out.println("backend on 127.0.0.1:" + backend.port());
-            // the settings naming outside hosts point at this machine: the OCR cloud at the
-            // stand-in, the fixed camera address where no camera listens
+            // the settings naming outside hosts point at this machine: the OCR cloud, the feedback
+            // host, the assistant's recognition and the map tiles at the stand-in, the fixed
+            // camera address where no camera listens
             DBManager settings = DBManagerSingletonUtil.getDBManager();
-            settings.update("BDOcrHost", "http://127.0.0.1:" + backend.port());
+            String host = "127.0.0.1:" + backend.port();
+            settings.update("BDOcrHost", "http://" + host);
+            settings.update("TEST_SERVICES", host);
+            settings.update("RecognizeTextApp", "http://" + host + "/RecognizeTextApp");
+            settings.update("TDTTileHost", "http://" + host + "/");
             settings.update("HKCameraIP", "127.0.0.1");
         }
         return backend;

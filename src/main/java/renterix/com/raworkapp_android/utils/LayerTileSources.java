@@ -8,14 +8,10 @@ import org.osmdroid.util.MapTileIndex;
  * Online map layers of Tianditu (the national map service) in Web Mercator ("_w") tiles, as
  * osmdroid tile sources: TDTVEC_W the street map, TDTCVA_W its Chinese labels drawn over it.
  * Tianditu serves tiles to registered keys (a "tk" parameter); the sources ship none, so
- * without one the server refuses the tiles and the screens' offline archive is the map.
+ * without one the server refuses the tiles and the screens' offline archive is the map. The
+ * server is the TDTTileHost setting (dbmanager.properties).
  */
 public class LayerTileSources {
-    private static final String[] SERVERS = {
-            "http://t0.tianditu.gov.cn/", "http://t1.tianditu.gov.cn/", "http://t2.tianditu.gov.cn/",
-            "http://t3.tianditu.gov.cn/", "http://t4.tianditu.gov.cn/", "http://t5.tianditu.gov.cn/",
-            "http://t6.tianditu.gov.cn/", "http://t7.tianditu.gov.cn/"};
-
     public static final ITileSource TDTVEC_W = new TiandituTileSource("TDT_vec_w", "vec");
     public static final ITileSource TDTCVA_W = new TiandituTileSource("TDT_cva_w", "cva");
 
@@ -29,8 +25,14 @@ public class LayerTileSources {
         private final String mLayer;
 
         TiandituTileSource(String name, String layer) {
-            super(name, 1, 18, 256, ".png", SERVERS);
+            super(name, 1, 18, 256, ".png", new String[0]);
             mLayer = layer;
+        }
+
+        /** The tile server: the TDTTileHost setting of DBManager. */
+        @Override
+        public String getBaseUrl() {
+            return DBManagerSingletonUtil.getDBManager().qurey("TDTTileHost");
         }
 
         @Override

@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
-import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -202,8 +201,6 @@ public class MeTest {
 
     @Test
     public void feedbackIsSentAndAboutPagesOpen() throws Exception {
-        // feedback goes to the app's own feedback host (TEST_SERVICES of the key store), here the backend
-        DBManagerSingletonUtil.getDBManager().update("TEST_SERVICES", "127.0.0.1:" + port());
         me(R.id.my_setting).performClick();
         driver.settle();
         driver.click("rl_feedback");

@@ -22,6 +22,7 @@ import renterix.com.raworkapp_android.view.activity.HoldersRefundesListActivity;
 import renterix.com.raworkapp_android.view.activity.ReduceListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** P10 jobs 1-3: a reduction, a refund and an adjustment on the seed household's receivables. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,8 @@ public class FeeApplyTest {
         d.click("btn_go_refund");
         assertEquals("ApplyRefundActivity", top());
         d.waitFor(1500);
+        // its four requests answered, no progress dialog is left over it
+        assertFalse(d.screen(), d.screen().contains("window:"));
         d.click("btn_refund");
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         d.click("rl_pay_way");

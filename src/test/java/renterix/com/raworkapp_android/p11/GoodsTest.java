@@ -60,6 +60,8 @@ public class GoodsTest {
         driver.click("tv_title_right");
         driver.waitFor(1000);
         assertEquals("GoodsApplyActivity", driver.top().getClass().getSimpleName());
+        // its three requests answered, no progress dialog is left over it
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
 
         driver.click("bt_submit_apply");
         assertEquals("请选择部门", ShadowToast.getTextOfLatestToast());

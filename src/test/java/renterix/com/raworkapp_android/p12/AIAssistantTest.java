@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p11.P11Session;
-import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.AIAssistantActivity;
 
@@ -33,9 +32,6 @@ public class AIAssistantTest {
         SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
         sps.putString("chosenCk", "CK01");
         sps.commit();
-        // the recognition service's address, set like the file host
-        DBManagerSingletonUtil.getDBManager().update("RecognizeTextApp",
-                "http://127.0.0.1:" + driver.backend().port() + "/RecognizeTextApp");
     }
 
     @After
