@@ -9,7 +9,9 @@ import java.util.List;
 
 /**
  * Tab pages: one fragment per tab, titled from the title list at the same position. Both lists
- * are kept by reference, so a caller that changes them calls notifyDataSetChanged.
+ * are kept by reference, so a caller that changes them calls notifyDataSetChanged. Pages are kept
+ * by position: a new adapter on the same pager shows again the fragments already there, which
+ * load anew as they come back, so a reply still on its way finds its page's views.
  */
 public class TaskPageAdapter extends FragmentPagerAdapter {
 
@@ -30,16 +32,6 @@ public class TaskPageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragmentList == null ? 0 : mFragmentList.size();
-    }
-
-    /**
-     * The fragment manager keeps each page under its item id. An id per fragment object (not per
-     * position) makes a new adapter over new fragments show those, not the pages cached earlier
-     * for the same positions.
-     */
-    @Override
-    public long getItemId(int position) {
-        return System.identityHashCode(mFragmentList.get(position));
     }
 
     /**
