@@ -100,6 +100,8 @@ public class AppDriver {
     }
 
     public void stop() {
+        // the replies on their way are delivered first, not to the next run's screens
+        settle();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 stack.get(i).controller.pause().stop().destroy();
@@ -124,6 +126,7 @@ public class AppDriver {
 
     /** Closes every activity (as when the app is swiped away); the backend and the stored data stay. */
     public void closeAll() {
+        settle();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 stack.get(i).controller.pause().stop().destroy();
