@@ -149,8 +149,6 @@ public class FacilitiesActivity extends FragmentActivity {
         // "0" shows the right title button, which opens FincEqActivity; any other value hides it.
         if (uptype.equals("0")) {
             TvtitleRight.setVisibility(View.VISIBLE);
-            // the layout is shared with GoodsListActivity, whose right button applies for goods
-            TvtitleRight.setText(R.string.equipment_repair);
         } else {
             TvtitleRight.setVisibility(View.GONE);
         }

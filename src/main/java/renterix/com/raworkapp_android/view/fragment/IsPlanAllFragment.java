@@ -246,11 +246,6 @@ public class IsPlanAllFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // onDestroyView unbinds this page: a reply that comes after the tabs were rebuilt finds
-            // its views gone
-            if (progrs == null) {
-                return;
-            }
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
