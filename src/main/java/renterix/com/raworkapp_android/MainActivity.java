@@ -655,6 +655,7 @@ public class MainActivity extends FragmentActivity {
 //    初始化系统悬浮窗
     private void initService() {
         if (Settings.canDrawOverlays(this)) {
+            startService(new Intent(this, FloatingButtonService.class));
             return;
         }
 

@@ -2,6 +2,7 @@ package renterix.com.raworkapp_android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,10 +15,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -29,7 +32,10 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +45,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import backend.Backend;
@@ -50,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the host's part for the app under Robolectric: launches the manifest's launcher activity,
- * follows each started activity and result like the system would, and runs script commands
- * (start, click, longclick, clicktext, type, item, swipe, back, wait, screen, shot), printing what each did.
+ * follows each started activity, result and service like the system would, and runs script commands
+ * (start, click, tap, longclick, clicktext, type, item, swipe, back, wait, screen, shot), printing what each did.
  */
 public class AppDriver {
 
@@ -73,6 +81,8 @@ public class AppDriver {
     /** The caller of the last unhandled request for a result, and that request. */
     private Entry pending;
     private Intent pendingIntent;
+    /** The started services by class name, each created once as the system keeps it. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     public AppDriver(PrintStream out) {
         this.out = out;
@@ -110,6 +120,10 @@ public class AppDriver {
             }
         }
         stack.clear();
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
+        }
+        services.clear();
         if (backend != null) {
             backend.stop();
             backend = null;
@@ -185,6 +199,9 @@ public class AppDriver {
                     break;
                 case "click":
                     click(p[1]);
+                    break;
+                case "tap":
+                    tap(p[1]);
                     break;
                 case "longclick":
                     longClick(p[1]);
@@ -373,10 +390,11 @@ public class AppDriver {
 
     /** Taps the text that a person sees, as {@link #tap(String)} does. */
     public void tapText(String text) {
-        tap(text, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        tap(text, showing(text));
     }
 
     private void tap(String what, Predicate<View> match) {
+        frame();
         for (View root : windows()) {
             for (View v : matching(root, match, new ArrayList<View>())) {
                 lay(root);
@@ -394,12 +412,23 @@ public class AppDriver {
                     root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                     root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
                     // a list acts on the tap once its row has shown pressed
-                    waitFor(300);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+                    settle();
                     return;
                 }
             }
         }
         throw new IllegalStateException(what + " is not on the screen with a size");
+    }
+
+    /** Runs a frame: a window just shown is attached and laid out, so that its views know where they are. */
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        settle();
+    }
+
+    private static Predicate<View> showing(String text) {
+        return v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }
 
     private static List<View> matching(View v, Predicate<View> match, List<View> found) {
@@ -422,16 +451,22 @@ public class AppDriver {
         root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
     }
 
+    /** Clicks the text that a person sees: not one on a page off screen (a pager's other pages). */
     public void clickText(String text) {
         View v = null;
+        frame();
         for (View root : windows()) {
-            v = findText(root, text);
-            if (v != null) {
-                break;
+            for (View f : matching(root, showing(text), new ArrayList<View>())) {
+                if (v == null && f.isShown()) {
+                    lay(root);
+                    f.requestRectangleOnScreen(new Rect(0, 0, f.getWidth(), f.getHeight()), true);
+                    lay(root);
+                    v = f.getGlobalVisibleRect(new Rect()) ? f : null;
+                }
             }
         }
         if (v == null) {
-            throw new IllegalStateException("no view shows \"" + text + "\"");
+            throw new IllegalStateException("no view shows \"" + text + "\" on the screen");
         }
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
@@ -550,14 +585,19 @@ public class AppDriver {
             View r = roots.get(i);
             ViewGroup.LayoutParams lp = r.getLayoutParams();
             int gravity = Gravity.CENTER;
+            int x = Integer.MIN_VALUE;
+            int y = Integer.MIN_VALUE;
             if (lp instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
                 if ((wlp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawARGB((int) (255 * wlp.dimAmount), 0, 0, 0);
                 }
                 if (wlp.gravity != 0) {
-                    gravity = wlp.gravity;
+                    gravity = Gravity.getAbsoluteGravity(wlp.gravity, View.LAYOUT_DIRECTION_LTR);
                 }
+                // a drop-down or an overlay stands where its offsets put it
+                x = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT ? wlp.x : x;
+                y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? wlp.y : y;
             }
             int ws = lp != null && lp.width == ViewGroup.LayoutParams.MATCH_PARENT
                     ? View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY)
@@ -566,9 +606,8 @@ public class AppDriver {
             int rw = r.getMeasuredWidth();
             int rh = r.getMeasuredHeight();
             r.layout(0, 0, rw, rh);
-            int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-            int x = (w - rw) / 2;
-            int y = vertical == Gravity.BOTTOM ? h - rh : vertical == Gravity.TOP ? 0 : (h - rh) / 2;
+            x = x != Integer.MIN_VALUE ? x : (w - rw) / 2;
+            y = y != Integer.MIN_VALUE ? y : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - rh : (h - rh) / 2;
             canvas.save();
             canvas.translate(x, y);
             r.draw(canvas);
@@ -586,12 +625,14 @@ public class AppDriver {
     // ---------- finding views ----------
 
     /**
-     * The windows of the top activity, the newest (a dialog or popup) first and its own window last.
+     * The windows of the top activity, the newest (a dialog or popup) first and its own window last,
+     * under the windows over other apps (a service's overlay), which stay over every screen.
      * A dialog shown in onCreate is added before the activity's window, so windows are matched to
      * the activity by their context, not by their order.
      */
     List<View> windows() {
         List<View> result = new ArrayList<>();
+        List<View> overlays = new ArrayList<>();
         Activity a = top();
         View decor = a == null ? null : a.getWindow().getDecorView();
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
@@ -602,13 +643,17 @@ public class AppDriver {
                 afterTop = afterTop || r == decor;
                 continue;
             }
-            if (r.isShown() && (afterTop || activityOf(r.getContext()) == a)) {
+            boolean overlay = ((WindowManager.LayoutParams) r.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
+            if (r.isShown() && overlay) {
+                overlays.add(0, r);
+            } else if (r.isShown() && (afterTop || activityOf(r.getContext()) == a)) {
                 result.add(0, r);
             }
         }
         if (decor != null) {
             result.add(decor);
         }
+        result.addAll(0, overlays);
         return result;
     }
 
@@ -638,25 +683,6 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("no view " + idName + " on " + (top() == null ? "no screen" : top().getClass().getSimpleName()));
-    }
-
-    private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private void collectTexts(View v, List<String> texts) {
@@ -748,6 +774,8 @@ public class AppDriver {
     public void settle() {
         long deadline = System.currentTimeMillis() + 5000;
         for (int round = 0; round < 50; round++) {
+            // what a reply that ended before this pass posted is run by it
+            boolean busy = httpBusy();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Application app = RuntimeEnvironment.getApplication();
@@ -770,6 +798,17 @@ public class AppDriver {
                     changed = true;
                 }
             }
+            Intent service = changed ? null : shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                changed = true;
+            }
+            service = changed ? null : shadowOf(app).getNextStoppedService();
+            if (service != null && services.containsKey(service.getComponent().getClassName())) {
+                out.println("  stopped " + service.getComponent().getShortClassName());
+                services.remove(service.getComponent().getClassName()).destroy();
+                changed = true;
+            }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 Entry e = stack.get(i);
                 if (e.activity().isFinishing() || e.activity().isDestroyed()) {
@@ -779,7 +818,7 @@ public class AppDriver {
             }
             if (!changed) {
                 // the local server answers at once: let running calls deliver before going on
-                if (httpBusy() && System.currentTimeMillis() < deadline) {
+                if ((busy || httpBusy()) && System.currentTimeMillis() < deadline) {
                     pause(5);
                     round--;
                     continue;
@@ -809,7 +848,37 @@ public class AppDriver {
         }
     }
 
+    /** Creates a started service once, as the system does, and hands it each start. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> s = services.get(name);
+        if (s == null) {
+            try {
+                s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no class " + name);
+            }
+            services.put(name, s);
+            out.println("  started " + intent.getComponent().getShortClassName());
+        }
+        s.startCommand(0, 1);
+    }
+
     private void startOrSkip(Intent intent, Entry caller, int requestCode) {
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction()) && caller != null) {
+            // the system's page where the user lets the app draw over other apps: the user allows
+            // it and goes back, the caller stops, comes back and gets the page's (empty) result
+            out.println("  overlay permission allowed");
+            caller.controller.pause().stop();
+            ShadowSettings.setCanDrawOverlays(true);
+            caller.controller.restart();
+            if (requestCode >= 0) {
+                shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            caller.controller.resume();
+            return;
+        }
         try {
             launch(intent, caller, requestCode);
         } catch (AppCrash crash) {

@@ -94,7 +94,7 @@ public class AddressBookTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        driver.click("tv_delete");
+        driver.tap("tv_delete");
         driver.waitFor(1000);
         assertEquals(0, book().size());
     }

@@ -4,35 +4,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
-import renterix.com.raworkapp_android.p11.P11Session;
-import renterix.com.raworkapp_android.utils.SharedPrefUtil;
-import renterix.com.raworkapp_android.view.activity.AIAssistantActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The AI assistant, started by its intent (only the floating button opens it): a repair by text. */
+/** The AI assistant, opened by the floating button over the home screen: a repair by text. */
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistantTest {
 
     private final AppDriver driver = new AppDriver(System.out);
-
-    @Before
-    public void signIn() throws Exception {
-        P11Session.login(driver, "admin");
-        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
-        sps.putString("chosenCk", "CK01");
-        sps.commit();
-    }
 
     @After
     public void tearDown() {
@@ -41,7 +28,14 @@ public class AIAssistantTest {
 
     @Test
     public void aRepairSaidInTwoTurnsIsFiled() throws Exception {
-        driver.open(AIAssistantActivity.class, null);
+        driver.login("admin", "123456");
+        // the home screen asks for its permissions; once allowed, the floating button shows
+        driver.clickText("同意");
+        driver.tap("iv_float_button");
+        assertEquals("AIAssistantActivity", driver.top().getClass().getSimpleName());
+        // the community the request is for
+        driver.waitFor(1000);
+        driver.clickText("阳光花园");
         driver.tapText("发送");
         assertEquals("请输入", ShadowToast.getTextOfLatestToast());
         driver.type("et_user_input", "3号楼2单元302水管漏水了");

@@ -47,10 +47,6 @@ public class QueryTest {
         // from the app's start: the KHFW menu's query button
         driver.login("worker", "654321");
         driver.waitFor(1500);
-        View root = driver.top().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
         driver.clickText("客户服务");
         assertTrue(driver.top() instanceof CustomerServicetivity);
         driver.click("tv_title_right");

@@ -1,7 +1,6 @@
 package renterix.com.raworkapp_android.p4;
 
 import android.net.Uri;
-import android.view.View;
 import android.widget.ListView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
@@ -39,14 +38,6 @@ public class OfflineCachingTest {
         driver.stop();
     }
 
-    private void layout() {
-        View root = driver.top().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        driver.settle();
-    }
-
     @Test
     public void sendsACachedReport() throws Exception {
         driver.login("worker", "654321");
@@ -78,9 +69,7 @@ public class OfflineCachingTest {
         sps.putString("OFFLINECACHING", cache.toString());
         sps.commit();
 
-        layout();
         driver.clickText("我的");
-        layout();
         driver.click("rl_offline");
         assertTrue(driver.top() instanceof OfflineCachingActivity);
         assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());

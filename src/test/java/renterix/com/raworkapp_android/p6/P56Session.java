@@ -131,8 +131,6 @@ public final class P56Session {
             }
             try {
                 driver.tapText(name);
-                // the grid acts once its item has shown pressed
-                driver.waitFor(300);
                 return;
             } catch (IllegalStateException notOnThisPage) {
                 // the next page
