@@ -54,7 +54,7 @@ public class FincEqTest {
         driver.tap("iv_uplaa");
         assertEquals("FacilitiesActivity", driver.top().getClass().getSimpleName());
         driver.waitFor(1500);
-        driver.item("task_xListView", 0);
+        driver.tapText("1. 1号楼客梯");
         driver.waitFor(1000);
         assertEquals("FincEqActivity", driver.top().getClass().getSimpleName());
         driver.tap("iv_upla");
