@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
+import renterix.com.raworkapp_android.view.activity.FincEqActivity;
 import renterix.com.raworkapp_android.view.activity.OfflineCachingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 1 offline: a public-area report of a module whose create node has no direct entry is kept
  * on the device without a network, shows in P4's offline list and is sent from there later.
+ * Job 6: the two-level type picker keeps the last list it loaded and offers it without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportOfflineTest {
@@ -102,5 +105,40 @@ public class ReportOfflineTest {
         assertEquals("大堂保洁需要加派人手", o.get("content").getAsString());
         assertEquals("WB", o.get("servtype").getAsString());
         assertEquals(1, o.getAsJsonArray("img").size());
+    }
+
+    private int firstLevel() {
+        assertEquals("TypeXZActivity", driver.top().getClass().getSimpleName());
+        GridView grid = (GridView) driver.find("grid_parent_serve_type");
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+    }
+
+    @Test
+    public void offersTheCachedTypesOfflineAndFetchesAgainOnline() throws Exception {
+        driver.open(FincEqActivity.class, new Intent().putExtra("idequip", "EQ703").putExtra("listck", "CK01")
+                .putExtra("from", "DT"));
+        driver.waitFor(1000);
+        driver.click("iv_upla");
+        driver.waitFor(1000);
+        assertEquals(2, firstLevel());
+        driver.back();
+        // the server drops its types: only the picker's cache still has them
+        JsonArray types = driver.backend().data().getAsJsonObject("p5").getAsJsonArray("servicetypes");
+        while (types.size() > 0) {
+            types.remove(0);
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.click("iv_upla");
+        assertEquals(2, firstLevel());
+        driver.item("grid_parent_serve_type", 1);
+        driver.item("grid_son_serve_type", 0);
+        assertEquals("FincEqActivity", driver.top().getClass().getSimpleName());
+        assertEquals("门窗维修-门锁", ((TextView) driver.find("tv_item_type")).getText().toString());
+        // with a network the picker asks again and shows the server's refusal
+        shadowOf(cm).setActiveNetworkInfo(online);
+        driver.click("iv_upla");
+        driver.waitFor(1000);
+        assertEquals("该服务暂无服务类型", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, firstLevel());
     }
 }
