@@ -393,7 +393,7 @@ public class AppDriver {
         tap(text, showing(text));
     }
 
-    private void tap(String what, Predicate<View> match) {
+    public void tap(String what, Predicate<View> match) {
         frame();
         for (View root : windows()) {
             for (View v : matching(root, match, new ArrayList<View>())) {

@@ -139,7 +139,8 @@ public class LoginTest {
     @Test
     public void trialOpensTheShellWithoutAnAccount() throws Exception {
         toLoginScreen();
-        driver.click("tv_trial_version");
+        // below 登 录: the page scrolls to it
+        driver.tapText("体验一下");
         assertEquals("MainActivity", top(driver));
         assertEquals("start", prefs().getString("trial", null));
         driver.clickText("取消");

@@ -38,7 +38,7 @@ import static renterix.com.raworkapp_android.p1.PasswordTest.activityClass;
 import static renterix.com.raworkapp_android.p1.StartChainTest.prefs;
 import static renterix.com.raworkapp_android.p1.StartChainTest.top;
 
-/** Jobs 9-13, 15 and 16 of P1: the title scan and the "me" tab with its settings. */
+/** Jobs 9-13, 15 and 16 of P1: the title's and the "me" tab's scans, the "me" tab with its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -73,7 +73,7 @@ public class MeTest {
     }
 
     @Test
-    public void theTitleScanOpensTheScannedDeviceOrPass() {
+    public void theScansOpenTheScannedDeviceOrPass() {
         driver.click("iv_sweep");
         assertEquals("CaptureActivity", top(driver));
         driver.type("edit", "{\"idequip\":\"EQ701\",\"ck\":\"CK01\"}");
@@ -84,7 +84,9 @@ public class MeTest {
         assertEquals("FacilInfoActivity", top(driver));
         driver.back();
 
-        driver.click("iv_sweep");
+        // the me tab's own scan (under the title's): a pass holds "id" too, yet opens the pass
+        View scan = me(R.id.iv_sweep);
+        driver.tap("扫一扫", v -> v == scan);
         driver.type("edit", "{\"idcustomer\":\"PC0931\",\"time\":\"2024-06-01\",\"openid\":\"o1\",\"ck\":\"CK01\"}");
         driver.click("button1");
         assertEquals("CardActivity", top(driver));
@@ -131,10 +133,9 @@ public class MeTest {
 
     @Test
     public void companyAndRoleAreSwitched() {
-        me(R.id.lin_replace_org).performClick();
-        driver.settle();
+        driver.tapText("切换公司/部门");
         assertEquals("SwitchCkActivity", top(driver));
-        driver.item("orgsper_lv", 1);
+        driver.tapText("翠湖苑");
         assertEquals("CK02", prefs().getString("Ck", null));
         assertEquals("翠湖苑", prefs().getString("CkName", null));
         driver.click("iv_back");

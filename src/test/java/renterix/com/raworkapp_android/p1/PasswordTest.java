@@ -54,7 +54,7 @@ public class PasswordTest {
         for (int i = 0; i < 40 && !"LoginActivity".equals(top(driver)); i++) {
             driver.waitFor(500);
         }
-        driver.click("tv_wangjipass");
+        driver.tapText("忘记密码？");
         assertEquals("ForgotPswActivity", top(driver));
 
         // an unknown phone is refused by the server

@@ -95,7 +95,7 @@ public class BadgePassTest {
         // another entry point, picked on SwitchCkActivityFW, has no records yet
         d.click("lin_replace_org");
         assertEquals("SwitchCkActivityFW", top());
-        d.item("orgsper_lv", 1);
+        d.tapText("翠湖苑");
         assertEquals("CardQuaryActivity", top());
         d.waitFor(1500);
         assertEquals("翠湖苑", CustomerInfoTest.text(d, "finc_ckname"));

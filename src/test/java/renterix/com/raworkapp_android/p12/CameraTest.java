@@ -50,5 +50,8 @@ public class CameraTest {
         assertEquals("请重新获取设备信息", ShadowToast.getTextOfLatestToast());
         driver.open(HCCameraActivity.class, new Intent().putExtra("channel", 1));
         assertEquals("获取监控设备信息失败", ShadowToast.getTextOfLatestToast());
+        // the page scrolls down to its direction pad and lens buttons
+        driver.tap("dl_rmv");
+        driver.tapText("放远");
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -51,7 +52,18 @@ public class HomeFeedTest {
         // the menus are kept for offline use, after the filtering and with the scan entry added
         String cached = new SharedPrefUtil(driver.top(), "user").getString("mode_list_off", null);
         assertTrue(cached, cached.contains("GDJG") && cached.contains("SYS") && !cached.contains("\"DK\""));
-        driver.clickText("工单监管");
+        // an order opened from the feed and closed again leaves the menus as they were
+        driver.item("task_xListView", 1);
+        driver.back();
+        // with no orders waiting (the role switched) the notices show under the menus, which a finger still reaches
+        JsonArray orders = driver.backend().list("orders");
+        while (orders.size() > 0) {
+            orders.remove(0);
+        }
+        SwitchRogsCallBack.showCallBack();
+        driver.waitFor(500);
+        assertEquals(View.VISIBLE, driver.find("off_linhome").getVisibility());
+        driver.tapText("工单监管");
         assertEquals("OrderReglaActivity", driver.top().getClass().getSimpleName());
     }
 

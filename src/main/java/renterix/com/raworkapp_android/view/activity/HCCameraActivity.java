@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -110,7 +109,7 @@ public class HCCameraActivity extends BaseActivity {
     @BindView(R.id.ver_dl_rmv)
     DLRoundMenuView verDlRmv;
     @BindView(R.id.gl_ptz_btns)
-    GridLayout glPTZBtns;
+    LinearLayout glPTZBtns;
 
     /**
      * -1 means no preview is running. Every snapshot, PTZ and full-screen handler tests this value

@@ -5,7 +5,6 @@ import android.support.annotation.UiThread;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -47,7 +46,7 @@ public class HCCameraActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.sv_normal_camera, "field 'surfaceView'", SurfaceView.class);
     target.llFiledCon = Utils.findRequiredViewAsType(source, R.id.ll_filed_con, "field 'llFiledCon'", RelativeLayout.class);
-    target.glPTZBtns = Utils.findRequiredViewAsType(source, R.id.gl_ptz_btns, "field 'glPTZBtns'", GridLayout.class);
+    target.glPTZBtns = Utils.findRequiredViewAsType(source, R.id.gl_ptz_btns, "field 'glPTZBtns'", LinearLayout.class);
     target.btCameraZoomIn = Utils.findRequiredViewAsType(source, R.id.bt_camera_zoom_in, "field 'btCameraZoomIn'", Button.class);
     target.btCameraZoomOut = Utils.findRequiredViewAsType(source, R.id.bt_camera_zoom_out, "field 'btCameraZoomOut'", Button.class);
     target.btCameraFNear = Utils.findRequiredViewAsType(source, R.id.bt_camera_f_near, "field 'btCameraFNear'", Button.class);

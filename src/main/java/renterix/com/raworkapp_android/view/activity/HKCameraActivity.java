@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -44,7 +44,7 @@ public class HKCameraActivity extends BaseActivity {
     @BindView(R.id.sv_normal_camera)
     SurfaceView surfaceView;
     @BindView(R.id.gl_ptz_btns)
-    GridLayout glPTZBtns;
+    LinearLayout glPTZBtns;
     //画面尺寸
     int mWindowHeight, mWindowWidth;
     HCSdk hcSdk = null;

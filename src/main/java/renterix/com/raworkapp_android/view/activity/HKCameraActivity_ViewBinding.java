@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,7 +34,7 @@ public class HKCameraActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.surfaceView = Utils.findRequiredViewAsType(source, R.id.sv_normal_camera, "field 'surfaceView'", SurfaceView.class);
         target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
-        target.glPTZBtns = Utils.findRequiredViewAsType(source, R.id.gl_ptz_btns, "field 'glPTZBtns'", GridLayout.class);
+        target.glPTZBtns = Utils.findRequiredViewAsType(source, R.id.gl_ptz_btns, "field 'glPTZBtns'", LinearLayout.class);
         target.tvStreamType = Utils.findRequiredViewAsType(source, R.id.tv_stream_type, "field 'tvStreamType'", TextView.class);
         target.btCameraLeft = Utils.findRequiredViewAsType(source, R.id.bt_camera_left, "field 'btCameraLeft'", Button.class);
         target.btCameraRight = Utils.findRequiredViewAsType(source, R.id.bt_camera_right, "field 'btCameraRight'", Button.class);

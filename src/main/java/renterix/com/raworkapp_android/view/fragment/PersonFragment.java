@@ -420,7 +420,7 @@ public class PersonFragment extends BaseFragment {
                 //RESULT_OK = -1
                 if (data != null) {
                     String bundle = data.getStringExtra("codedContent");
-                    if (bundle.contains("idequip") || bundle.contains("id")) {
+                    if ((bundle.contains("idequip") || bundle.contains("id")) && !bundle.contains("idcustomer")) {
                         ScanBean bean = GsonUtil.GsonToBean((String) bundle, ScanBean.class);
 
                         // Prefer idequip; when it is empty, the plain id field is used as the
