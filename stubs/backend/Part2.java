@@ -444,7 +444,12 @@ public class Part2 implements Module {
             rows.add(o);
         }
         newestFirst(rows);
-        return page(rows, number(r, "PageIndex", 1), number(r, "PageSize", 10), "暂无工单");
+        JsonObject reply = page(rows, number(r, "PageIndex", 1), number(r, "PageSize", 10), "暂无工单");
+        // the order lists take "no rows" from a refusal with its message: none at all, or no more
+        if (reply.getAsJsonObject("Data").getAsJsonArray("RepairsList").size() == 0) {
+            return Backend.fail(rows.isEmpty() ? "暂无工单" : "没有更多工单了");
+        }
+        return reply;
     }
 
     static boolean contains(JsonObject o, String keyword) {

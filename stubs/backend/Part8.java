@@ -653,7 +653,7 @@ public class Part8 implements Module {
         }
         JsonObject rec = receipt(r, idhouse, idusers, payway, r.param("payman"), bills);
         if (!"cash".equals(payway)) {
-            online(idhouse, idusers, "上门收费", paid, payway, "SUCCESS", bills).addProperty("idreceipt", str(rec, "idreceipt"));
+            online(idhouse, idusers, "上门收费", paid, payway, WRITTEN_OFF, bills).addProperty("idreceipt", str(rec, "idreceipt"));
         }
         return ok(idreceipt(rec));
     }
@@ -686,7 +686,7 @@ public class Part8 implements Module {
         }
         bills.forEach(bill -> bill.addProperty("paid", true));
         JsonObject rec = receipt(r, r.param("idhouse"), idUser(r), payway, r.param("payman"), bills);
-        online(r.param("idhouse"), idUser(r), "抄表收费", paid, payway, "SUCCESS", bills).addProperty("idreceipt", str(rec, "idreceipt"));
+        online(r.param("idhouse"), idUser(r), "抄表收费", paid, payway, WRITTEN_OFF, bills).addProperty("idreceipt", str(rec, "idreceipt"));
         return ok(idreceipt(rec));
     }
 
@@ -774,7 +774,7 @@ public class Part8 implements Module {
         List<JsonObject> lines = new ArrayList<>();
         lines.add(line(r.param("objcode"), r.param("objname"), amount, deposit ? "预存" : "临时"));
         JsonObject rec = receipt(r, idhouse, idusers, payway, r.param("payman"), lines);
-        online(idhouse, idusers, deposit ? "预存" : "临时收费", amount, payway, "SUCCESS", new ArrayList<>())
+        online(idhouse, idusers, deposit ? "预存" : "临时收费", amount, payway, WRITTEN_OFF, new ArrayList<>())
                 .addProperty("idreceipt", str(rec, "idreceipt"));
         return ok(idreceipt(rec));
     }
@@ -807,12 +807,22 @@ public class Part8 implements Module {
             return fail("付款码无效，请重新扫码");
         }
         JsonObject rec = receipt(r, r.param("Idhouse"), idUser(r), payway, r.param("Payman"), lines);
-        online(r.param("Idhouse"), idUser(r), "临时收费", amount, payway, "SUCCESS", new ArrayList<>())
+        online(r.param("Idhouse"), idUser(r), "临时收费", amount, payway, WRITTEN_OFF, new ArrayList<>())
                 .addProperty("idreceipt", str(rec, "idreceipt"));
         return ok(idreceipt(rec));
     }
 
-    // ---- online orders
+    // ---- online orders: Orderstatus in the codes that the app's row reads (HouseHoldOnlineAdapter)
+
+    /** Waiting for the payer. */
+    private static final String WAITING = ">0";
+    /** Written off (paid, its bills paid and a receipt booked). */
+    private static final String WRITTEN_OFF = "11";
+
+    /** Paid at the provider, not yet written off (the row's two codes for it). */
+    private static boolean toWriteOff(String status) {
+        return ">>".equals(status) || "1>".equals(status);
+    }
 
     /** Records an online order of the household; bills are those it pays. */
     private JsonObject online(String idhouse, String idusers, String desc, double amount, String payway, String status,
@@ -828,7 +838,6 @@ public class Part8 implements Module {
         o.addProperty("Payway", payway);
         List<JsonObject> hs = households(idhouse);
         o.addProperty("Address", hs.isEmpty() ? "" : str(hs.get(0), "Address"));
-        o.addProperty("Success", "SUCCESS".equals(status) ? 1 : 0);
         JsonArray ids = new JsonArray();
         bills.forEach(bill -> ids.add(str(bill, "idbill")));
         o.add("bills", ids);
@@ -858,7 +867,7 @@ public class Part8 implements Module {
         if (Math.abs(sum(bills) - paid) > 0.001) {
             return fail("收费金额(" + paid + ")与欠费金额(" + sum(bills) + ")不符");
         }
-        JsonObject o = online(r.param("idhouse"), idUser(r), "分享账单", paid, "native", "NOTPAY", bills);
+        JsonObject o = online(r.param("idhouse"), idUser(r), "分享账单", paid, "native", WAITING, bills);
         o.addProperty("payman", r.param("payman"));
         Calendar c = Calendar.getInstance();
         c.add(Calendar.HOUR_OF_DAY, 2);
@@ -932,7 +941,8 @@ public class Part8 implements Module {
                     row.addProperty(f, str(o, f));
                 }
                 row.addProperty("Orderamount", num(o, "Orderamount"));
-                row.addProperty("Success", "SUCCESS".equals(str(o, "Orderstatus")) ? 1 : 0);
+                // paid by the payer: to be written off, or written off
+                row.addProperty("Success", toWriteOff(str(o, "Orderstatus")) || WRITTEN_OFF.equals(str(o, "Orderstatus")) ? 1 : 0);
                 out.add(row);
             }
         }
@@ -950,7 +960,7 @@ public class Part8 implements Module {
         return d;
     }
 
-    /** Form OrderNo ⇒ Data {Status}: NOTPAY, FINISHED (paid, not written off) or SUCCESS. */
+    /** Form OrderNo ⇒ Data {Status}, the provider's word for the order: NOTPAY, FINISHED (paid, not written off) or SUCCESS. */
     private Object appCheckCharge(Request r) {
         if (r.user() == null) {
             return fail(RELOGIN);
@@ -959,7 +969,8 @@ public class Part8 implements Module {
         if (o == null) {
             return fail("订单不存在");
         }
-        return ok(status(str(o, "Orderstatus")));
+        String s = str(o, "Orderstatus");
+        return ok(status(WRITTEN_OFF.equals(s) ? "SUCCESS" : toWriteOff(s) ? "FINISHED" : "NOTPAY"));
     }
 
     /**
@@ -976,10 +987,10 @@ public class Part8 implements Module {
         if (o == null) {
             return fillOrderReceipt(id, r.param("PayWay"));
         }
-        if ("SUCCESS".equals(str(o, "Orderstatus"))) {
+        if (WRITTEN_OFF.equals(str(o, "Orderstatus"))) {
             return ok(status("SUCCESS"));
         }
-        if (!"FINISHED".equals(str(o, "Orderstatus"))) {
+        if (!toWriteOff(str(o, "Orderstatus"))) {
             return fail("用户尚未支付");
         }
         List<JsonObject> bills = new ArrayList<>();
@@ -993,8 +1004,7 @@ public class Part8 implements Module {
         bills.forEach(bill -> bill.addProperty("paid", true));
         JsonObject rec = receipt(r, str(o, "idhouse"), str(o, "idusers"), str(o, "Payway"), str(o, "payman"), bills);
         o.addProperty("idreceipt", str(rec, "idreceipt"));
-        o.addProperty("Orderstatus", "SUCCESS");
-        o.addProperty("Success", 1);
+        o.addProperty("Orderstatus", WRITTEN_OFF);
         return ok(status("SUCCESS"));
     }
 

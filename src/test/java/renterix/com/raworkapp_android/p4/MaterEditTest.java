@@ -1,5 +1,6 @@
 package renterix.com.raworkapp_android.p4;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: edit an order's quotation from its charge screen: a temporary material (priced, named
- * once) and a catalogue material, handed back to the charge screen's list.
+ * once) and catalogue materials, all shown and handed back to the charge screen's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterEditTest {
@@ -98,12 +99,24 @@ public class MaterEditTest {
         driver.click("btnIncrease");
         driver.click("bt_submit");
         assertTrue(driver.top() instanceof MaterEditActivity);
+        // and a second one: the four lines are drawn from the list's top
+        driver.click("bt_add_material_activity");
+        driver.waitFor(1500);
+        layout("tv_classname");
+        driver.clickText("九牧");
+        driver.waitFor(1500);
+        driver.click("btnIncrease");
+        driver.click("bt_submit");
+        layout("recy_view");
+        RecyclerView rows = (RecyclerView) driver.find("recy_view");
+        assertEquals(4, rows.getChildCount());
+        assertEquals(0, rows.getChildAt(0).getTop());
 
         driver.click("bt_ivba");
         assertTrue(driver.top() instanceof OrderPayingActivity);
-        // the order's line, the temporary one and the catalogue one (named by its service)
+        // the order's line, the temporary one and the catalogue ones (named by their service)
         ListView lines = (ListView) driver.find("lv_sum");
-        assertEquals(3, lines.getAdapter().getCount());
+        assertEquals(4, lines.getAdapter().getCount());
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < lines.getAdapter().getCount(); i++) {
             names.append(((RepairsInfo.DataBean.CostdetailBean.QuotationBean) lines.getAdapter().getItem(i)).getName()).append(',');

@@ -119,6 +119,11 @@ public class QualityChecksTest {
         assertEquals("02", Backend.str(d, "State"));
         assertEquals("00", Backend.str(d.getAsJsonObject("Rectify"), "State"));
         assertEquals("QualityInfoActivity", driver.top().getClass().getSimpleName());
+        // back on the schedules, "all" lists them again and one opens
+        driver.back();
+        driver.waitFor(1500);
+        driver.tapText("2.  5月品质巡查");
+        assertEquals("QualityInfoActivity", driver.top().getClass().getSimpleName());
     }
 
     @Test

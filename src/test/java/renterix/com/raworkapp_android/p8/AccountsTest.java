@@ -2,6 +2,8 @@ package renterix.com.raworkapp_android.p8;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.DepositPaymentActivity;
 import renterix.com.raworkapp_android.view.activity.PaymentHistoryActivity;
@@ -68,10 +71,15 @@ public class AccountsTest {
         assertEquals("PaymentFinishActivity", driver.top().getClass().getSimpleName());
         JsonObject acc = P56Session.find(p8("accounts"), "idhouse", "H0901");
         assertEquals(500.0, acc.get("Account").getAsDouble(), 0.001);
-        // the SJLS menu: today's collections of the signed-in cashier
+        // the SJLS menu: today's collections of the signed-in cashier, still listed after the other periods
         driver.open(PaymentHistoryActivity.class, null);
         driver.waitFor(1500);
-        ListView today = (ListView) driver.find("task_xListView");
+        driver.tapText("一周内");
+        driver.tapText("一月内");
+        driver.tapText("今天");
+        driver.waitFor(500);
+        ViewPager vp = (ViewPager) driver.find("mVp");
+        ListView today = (ListView) ((Fragment) vp.getAdapter().instantiateItem(vp, 0)).getView().findViewById(R.id.task_xListView);
         assertEquals(1, today.getAdapter().getCount());
     }
 

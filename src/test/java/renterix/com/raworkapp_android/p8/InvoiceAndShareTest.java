@@ -129,7 +129,7 @@ public class InvoiceAndShareTest {
                 .putExtra("AppCharging", body.toString()).putExtra("Itembeenx", shown.toString()));
         driver.waitFor(1500);
         JsonObject order = p8("online").get(0).getAsJsonObject();
-        assertEquals("NOTPAY", Backend.str(order, "Orderstatus"));
+        assertEquals(">0", Backend.str(order, "Orderstatus"));
         assertEquals(120.0, order.get("Orderamount").getAsDouble(), 0.001);
         android.widget.ImageView qr = (android.widget.ImageView) driver.find("iv_phone");
         assertEquals(true, qr.getDrawable() != null);

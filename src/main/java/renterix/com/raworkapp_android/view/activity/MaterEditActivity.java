@@ -3,7 +3,6 @@ package renterix.com.raworkapp_android.view.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -166,8 +165,9 @@ public class MaterEditActivity extends BaseActivity {
             totalCount += hostList.get(i).getCprice() * hostList.get(i).getHow() + hostList.get(i).getSprice() * hostList.get(i).getHow();
         }
 
-        // A staggered grid with one vertical span lays the rows out as a plain list.
-        recyView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        // A plain list: a staggered grid keeps the rows of an adapter replaced below in its span
+        // and lays the new rows out after them, off the list.
+        recyView.setLayoutManager(new LinearLayoutManager(MaterEditActivity.this));
 
 
         materEdAdapter = new MaterEdAdapter(MaterEditActivity.this, hostList);

@@ -543,13 +543,14 @@ public class RepairOrderFragment extends BaseFragment {
 
 
     /**
-     * Listens only for local "orderrefresh" broadcasts, not for the global TaskDetailsActivity
-     * action.
+     * Listens for local "orderrefresh" broadcasts and for MainActivity's "refresh.broadcast" (a
+     * search from the home page, a double tap), not for the global TaskDetailsActivity action.
      */
     private void registerReceiver() {
         mBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("orderrefresh");
+        intentFilter.addAction("refresh.broadcast");
         mBroadcastManager.registerReceiver(mRefreshReceiver, intentFilter);
     }
 
