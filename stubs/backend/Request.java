@@ -12,10 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request: its path, key, query/form/JSON parameters and body. */
+/** One request: its key, query/form/JSON parameters and body. */
 public final class Request {
     private final Backend backend;
-    private final String path;
     private final String key;
     private final String rest;
     private final byte[] body;
@@ -26,10 +25,8 @@ public final class Request {
     private final Map<String, String> fileNames = new LinkedHashMap<>();
     private JsonElement json;
 
-    Request(Backend backend, String path, String key, String rest, String rawQuery, byte[] body,
-            String contentType) {
+    Request(Backend backend, String key, String rest, String rawQuery, byte[] body, String contentType) {
         this.backend = backend;
-        this.path = path;
         this.key = key;
         this.rest = rest == null ? "" : rest;
         this.body = body == null ? new byte[0] : body;
@@ -53,11 +50,6 @@ public final class Request {
     /** The path after the endpoint key ("" mostly; the stored file's name for TaskImage/Filedown). */
     public String rest() {
         return rest;
-    }
-
-    /** The full path. */
-    public String path() {
-        return path;
     }
 
     /** A parameter from the query, a form body, or a JSON body's top-level field; names ignore case. */

@@ -75,6 +75,9 @@ public class AppDriver {
         }
     }
 
+    /** The time of a phone's frame. */
+    private static final Duration FRAME = Duration.ofMillis(16);
+
     private final List<Entry> stack = new ArrayList<>();
     private final PrintStream out;
     private Backend backend;
@@ -168,7 +171,7 @@ public class AppDriver {
         if (stack.contains(caller)) {
             shadowOf(caller.activity()).receiveResult(request, resultCode, data);
         }
-        settle();
+        frames();
     }
 
     public Activity top() {
@@ -255,7 +258,7 @@ public class AppDriver {
         }
         Intent intent = new Intent(main).setComponent(new ComponentName(app, name));
         launch(intent, null, -1);
-        settle();
+        frames();
         return top();
     }
 
@@ -276,7 +279,7 @@ public class AppDriver {
         Intent intent = extras == null ? new Intent() : new Intent(extras);
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls));
         launch(intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), -1);
-        settle();
+        frames();
         return cls.cast(top());
     }
 
@@ -345,17 +348,17 @@ public class AppDriver {
         if (!v.performClick()) {
             v.callOnClick();
         }
-        settle();
+        frames();
     }
 
     public void longClick(String idName) {
         find(idName).performLongClick();
-        settle();
+        frames();
     }
 
     /**
      * Drags a finger across a pager or a paged list, to the left (the next page) or to the right,
-     * and lets its scroll settle.
+     * and lets its scroll settle in the frames that follow.
      */
     public void swipe(String idName, boolean left) {
         View v = find(idName);
@@ -372,16 +375,12 @@ public class AppDriver {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, h / 2f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, h / 2f, 0));
-        // a pager scrolls on to the page in its draw passes, which no screen makes here
-        for (int i = 0; i < 30; i++) {
-            waitFor(20);
-            v.computeScroll();
-        }
+        frames();
     }
 
     /**
-     * Taps the view of that id that a person sees, as a finger does: lays the window out, scrolls
-     * the view into it and touches its centre. Fails when no such view is shown with a size there.
+     * Taps the view of that id that a person sees, as a finger does: scrolls the view into the
+     * window and touches the centre of its visible part. Fails when no such view is visible there.
      */
     public void tap(String idName) {
         int id = find(idName).getId();
@@ -403,27 +402,57 @@ public class AppDriver {
                 }
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 lay(root);
-                int[] at = new int[2];
-                v.getLocationInWindow(at);
-                float x = at[0] + v.getWidth() / 2f;
-                float y = at[1] + v.getHeight() / 2f;
-                if (x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight()) {
+                Rect shown = new Rect();
+                if (v.getGlobalVisibleRect(shown)) {
+                    float x = shown.exactCenterX();
+                    float y = shown.exactCenterY();
                     long t = SystemClock.uptimeMillis();
                     root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                     root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
                     // a list acts on the tap once its row has shown pressed
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-                    settle();
+                    frames();
                     return;
                 }
             }
         }
-        throw new IllegalStateException(what + " is not on the screen with a size");
+        throw new IllegalStateException(what + " is not visible on the screen");
     }
 
     /** Runs a frame: a window just shown is attached and laid out, so that its views know where they are. */
     private void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        settle();
+    }
+
+    /**
+     * Runs the frames that a phone draws after a command: the clock moves on a frame at a time and
+     * each window is drawn, so that what scrolls in draw passes (a pager settling on its page)
+     * goes on until a frame moves nothing.
+     */
+    private void frames() {
+        settle();
+        List<Integer> last = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+            settle();
+            List<Integer> now = new ArrayList<>();
+            for (View root : windows()) {
+                if (root.getWidth() > 0 && root.getHeight() > 0 && root.isDirty()) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+                for (View v : matching(root, x -> true, new ArrayList<View>())) {
+                    now.add(v.getScrollX());
+                    now.add(v.getScrollY());
+                }
+            }
+            if (now.equals(last)) {
+                break;
+            }
+            last = now;
+        }
+        // what the last frame posted (a pager's end of scroll) runs in the next
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         settle();
     }
 
@@ -474,13 +503,13 @@ public class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) target.getParent();
                 int pos = list.getPositionForView(target);
                 list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-                settle();
+                frames();
                 return;
             }
             target = (View) target.getParent();
         }
         (target == null ? v : target).performClick();
-        settle();
+        frames();
     }
 
     public void type(String idName, String text) {
@@ -489,35 +518,51 @@ public class AppDriver {
             throw new IllegalStateException(idName + " is a " + v.getClass().getSimpleName());
         }
         ((TextView) v).setText(text);
-        settle();
+        frames();
     }
 
+    /**
+     * Picks a row of the list shown: lays its window out at the window's size, scrolls the list to
+     * the row if it is not among the rows shown (as the list does for a finger) and a row out of
+     * sight into the window, then clicks it.
+     */
     public void item(String listIdName, int position) {
+        frame();
         View v = find(listIdName);
+        View root = v.getRootView();
+        lay(root);
+        View row;
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), Math.max(list.getMeasuredHeight(), 4000));
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row == null) {
-                row = list.getAdapter().getView(position, null, list);
+            if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+                list.setSelection(position);
+                lay(root);
             }
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-            if (h == null) {
-                throw new IllegalStateException("no row " + position + " in " + listIdName);
+            if (rv.findViewHolderForAdapterPosition(position) == null) {
+                rv.scrollToPosition(position);
+                lay(root);
             }
-            h.itemView.performClick();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            row = h == null ? null : h.itemView;
         } else {
             throw new IllegalStateException(listIdName + " is no list");
         }
-        settle();
+        if (row == null) {
+            throw new IllegalStateException("no row " + position + " of " + listIdName + " on the screen");
+        }
+        if (!row.getGlobalVisibleRect(new Rect())) {
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            lay(root);
+        }
+        if (v instanceof AdapterView) {
+            ((AdapterView<?>) v).performItemClick(row, position, ((AdapterView<?>) v).getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        frames();
     }
 
     public void back() {
@@ -526,10 +571,10 @@ public class AppDriver {
             throw new IllegalStateException("no activity");
         }
         a.onBackPressed();
-        settle();
+        frames();
     }
 
-    /** Lets pending HTTP calls and timers finish, running the main looper meanwhile. */
+    /** Lets pending HTTP calls and timers finish, running the main looper meanwhile, then the frames. */
     public void waitFor(long ms) {
         long step = 20;
         for (long t = 0; t < ms; t += step) {
@@ -542,6 +587,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             settle();
         }
+        frames();
     }
 
     public String screen() {
@@ -627,8 +673,9 @@ public class AppDriver {
     /**
      * The windows of the top activity, the newest (a dialog or popup) first and its own window last,
      * under the windows over other apps (a service's overlay), which stay over every screen.
-     * A dialog shown in onCreate is added before the activity's window, so windows are matched to
-     * the activity by their context, not by their order.
+     * A dialog shown in onCreate is added before the activity's window, and a screen brought back
+     * to the front is older than the screens under it, so windows are matched to the activity by
+     * their context, those of no activity by their order; the other screens' own windows stay under it.
      */
     List<View> windows() {
         List<View> result = new ArrayList<>();
@@ -637,6 +684,10 @@ public class AppDriver {
         View decor = a == null ? null : a.getWindow().getDecorView();
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
         boolean afterTop = decor == null;
+        List<View> screens = new ArrayList<>();
+        for (Entry e : stack) {
+            screens.add(e.activity().getWindow().peekDecorView());
+        }
         for (String n : g.getViewRootNames()) {
             View r = g.getRootView(n);
             if (r == null || r == decor) {
@@ -644,9 +695,10 @@ public class AppDriver {
                 continue;
             }
             boolean overlay = ((WindowManager.LayoutParams) r.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
+            Activity owner = activityOf(r.getContext());
             if (r.isShown() && overlay) {
                 overlays.add(0, r);
-            } else if (r.isShown() && (afterTop || activityOf(r.getContext()) == a)) {
+            } else if (r.isShown() && !screens.contains(r) && (owner == a || afterTop && owner == null)) {
                 result.add(0, r);
             }
         }
@@ -669,17 +721,21 @@ public class AppDriver {
 
     public View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            id = app.getResources().getIdentifier(idName, "id", "android");
-        }
+        int own = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = own != 0 ? own : app.getResources().getIdentifier(idName, "id", "android");
         if (id == 0) {
             throw new IllegalStateException("no id " + idName);
         }
         for (View root : windows()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
+            // the newest window with a view of that id; of its views of that id (a pager's pages), the visible one
+            List<View> found = matching(root, v -> v.getId() == id, new ArrayList<View>());
+            for (View v : found) {
+                if (v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalStateException("no view " + idName + " on " + (top() == null ? "no screen" : top().getClass().getSimpleName()));
@@ -713,6 +769,9 @@ public class AppDriver {
         e.intent = intent;
         e.requestCode = requestCode;
         Class<? extends Activity> cls = activityClass(intent);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && toFront(cls, intent)) {
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 Entry old = stack.remove(stack.size() - 1);
@@ -749,6 +808,31 @@ public class AppDriver {
         if (below != null && !below.activity().isFinishing()) {
             below.controller.stop();
         }
+    }
+
+    /**
+     * Brings the running activity of that class to the front and hands it the intent through
+     * onNewIntent, as the system does for FLAG_ACTIVITY_REORDER_TO_FRONT; false when none runs.
+     */
+    private boolean toFront(Class<? extends Activity> cls, Intent intent) {
+        for (Entry e : stack) {
+            if (e.activity().getClass() == cls) {
+                Entry top = stack.get(stack.size() - 1);
+                top.controller.pause();
+                if (e != top) {
+                    stack.remove(e);
+                    stack.add(e);
+                    e.controller.restart();
+                }
+                e.controller.newIntent(intent).resume();
+                out.println("  brought " + cls.getSimpleName() + " to the front");
+                if (e != top && !top.activity().isFinishing()) {
+                    top.controller.stop();
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package renterix.com.raworkapp_android.p12;
 
+import android.app.Activity;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -13,9 +15,13 @@ import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The AI assistant, opened by the floating button over the home screen: a repair by text. */
+/**
+ * The AI assistant, opened by the floating button over the home screen: a repair by text, then a
+ * payment and an inspection, whose screens bring the same chat back to the front.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistantTest {
 
@@ -57,5 +63,20 @@ public class AIAssistantTest {
         JsonObject o = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("3号楼2单元302水管漏水了", Backend.str(o, "content"));
         assertEquals("赵业主", Backend.str(o, "partyuser"));
+
+        // the filed repair closed the chat; a new one asks for a payment and an inspection, whose
+        // screens bring this chat back to the front
+        driver.tap("iv_float_button");
+        driver.waitFor(1000);
+        driver.clickText("阳光花园");
+        Activity chat = driver.top();
+        for (String ask : new String[] {"我要缴费", "我要巡检"}) {
+            driver.type("et_user_input", ask);
+            driver.tapText("发送");
+            driver.waitFor(2000);
+            assertSame(chat, driver.top());
+        }
+        screen = driver.screen();
+        assertTrue(screen, screen.contains("请说出要缴费的业主地址。") && screen.contains("好的，为您查询巡检任务。"));
     }
 }

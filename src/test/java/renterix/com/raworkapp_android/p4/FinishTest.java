@@ -46,7 +46,7 @@ public class FinishTest {
         driver.open(RepairOrderActivity.class, new Intent().putExtra("typestart", "gd"));
         driver.waitFor(1500);
         driver.clickText("待结单(2)");
-        driver.item("task_xListView", 2);
+        driver.item("task_xListView", 0);
         driver.waitFor(1500);
         driver.click("bt_commit_order");
         assertTrue(driver.top() instanceof FinishTaskActivity);
