@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
@@ -19,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1 on the home screen's order tab: a state's tab shows each of its orders on the screen, and
- * a full page ends in a footer that loads the next page.
+ * Job 1 on the home screen's order tab: a state's tab shows each of its orders on the screen, a
+ * full page ends in a footer that loads the next page, and a search from home shows its orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
@@ -60,25 +61,49 @@ public class OrderTabTest {
     }
 
     @Test
-    public void aFullPageLoadsTheNextFromItsFooter() throws Exception {
-        // eleven orders waiting to be closed: a page of ten and one more
-        for (int i = 1; i <= 9; i++) {
+    public void aFullPageLoadsTheNextFromItsFooterUntilTheLast() throws Exception {
+        // twenty orders waiting to be closed: two full pages
+        for (int i = 1; i <= 18; i++) {
             JsonObject o = P34Session.order(driver, "P3X003").deepCopy();
-            o.addProperty("orderno", "P3X10" + i);
+            o.addProperty("orderno", "P3X1" + (10 + i));
             driver.backend().list("orders").add(o);
         }
         driver.login("worker", "654321");
         driver.click("radio_order_list");
         driver.waitFor(1500);
-        driver.clickText("待结单(11)");
+        driver.clickText("待结单(20)");
         driver.waitFor(1500);
         ListView list = shownList();
         assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
         // scrolled to its end, the list shows the footer
+        loadMore(list);
+        assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+        // past the last page the list says there is no more and drops its footer
+        loadMore(list);
+        assertEquals("没有更多工单了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(20, list.getAdapter().getCount());
+    }
+
+    private void loadMore(ListView list) {
         list.setSelection(list.getCount() - 1);
         driver.waitFor(100);
         driver.tapText("点击加载更多");
         driver.waitFor(1500);
-        assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aSearchFromHomeWithNoMatchShowsNoData() throws Exception {
+        driver.login("worker", "654321");
+        driver.type("quay_et", "入户门锁");
+        driver.click("iv_search_icon");
+        driver.waitFor(1500);
+        assertTrue(driver.screen().contains("9号楼入户门锁坏"));
+        driver.click("radio_home_page");
+        driver.type("quay_et", "没有这个工单");
+        driver.click("iv_search_icon");
+        driver.waitFor(1500);
+        String shown = driver.screen();
+        assertTrue(shown, shown.contains("全部(0)") && shown.contains("暂无数据") && !shown.contains("9号楼入户门锁坏"));
     }
 }
