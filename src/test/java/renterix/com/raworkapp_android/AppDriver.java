@@ -115,14 +115,7 @@ public class AppDriver {
     public void stop() {
         // the replies on their way are delivered first, not to the next run's screens
         settle();
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            try {
-                stack.get(i).controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
-        stack.clear();
+        closeStack();
         for (ServiceController<? extends Service> s : services.values()) {
             s.destroy();
         }
@@ -144,16 +137,22 @@ public class AppDriver {
     /** Closes every activity (as when the app is swiped away); the backend and the stored data stay. */
     public void closeAll() {
         settle();
+        closeStack();
+        pending = null;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Destroys the running activities: the top one is paused and stopped first, the others are stopped already. */
+    private void closeStack() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
-                stack.get(i).controller.pause().stop().destroy();
+                ActivityController<? extends Activity> c = stack.get(i).controller;
+                (i == stack.size() - 1 ? c.pause().stop() : c).destroy();
             } catch (RuntimeException ignored) {
                 // already gone
             }
         }
         stack.clear();
-        pending = null;
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /**

@@ -90,9 +90,6 @@ public class AddressBookTest {
 
         // a long press on the contact offers to delete it
         RecyclerView rv = (RecyclerView) driver.find("rv_main");
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         driver.tap("tv_delete");
         driver.waitFor(1000);

@@ -26,12 +26,14 @@ final class Rows {
     static View row(AppDriver driver, String text) {
         driver.waitFor(300);
         ListView list = (ListView) driver.find("task_xListView");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+        // the list scrolled a screen at a time, as a finger does
+        for (int p = 0; p < list.getCount(); p = Math.max(p + 1, list.getLastVisiblePosition() + 1)) {
+            list.setSelection(p);
+            driver.waitFor(40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;
