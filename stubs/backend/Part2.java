@@ -286,11 +286,29 @@ public class Part2 implements Module {
 
     // ---- lists (SampleBean replies)
 
-    /** An order as the feed sends it (ServiceActivitiesBean.DataBean: the store's own field names). */
+    /**
+     * An order as the feed sends it (ServiceActivitiesBean.DataBean: the store's own field names);
+     * photos kept as bare file names go out as the rows' photo objects, as the report's ("00").
+     */
     static JsonObject row(JsonObject o) {
         JsonObject row = o.deepCopy();
         row.remove("plist");
         row.remove("rejects");
+        JsonElement img = row.get("img");
+        if (img != null && img.isJsonArray()) {
+            JsonArray photos = new JsonArray();
+            for (JsonElement p : img.getAsJsonArray()) {
+                if (p.isJsonPrimitive()) {
+                    JsonObject photo = new JsonObject();
+                    photo.add("img", p);
+                    photo.addProperty("imgstate", "00");
+                    photo.addProperty("orderno", Backend.str(o, "orderno"));
+                    p = photo;
+                }
+                photos.add(p);
+            }
+            row.add("img", photos);
+        }
         return row;
     }
 

@@ -586,20 +586,6 @@ public final class Part3 implements Module {
             if (Part2.empty(Backend.str(row, "Statename"))) {
                 row.addProperty("Statename", Part3b.stateName(Backend.str(row, "Nextnode")));
             }
-            // photos kept as bare file names go out as the rows' photo objects
-            JsonElement img = row.get("Img");
-            if (img != null && img.isJsonArray()) {
-                JsonArray photos = new JsonArray();
-                for (JsonElement p : img.getAsJsonArray()) {
-                    if (p.isJsonPrimitive()) {
-                        JsonObject photo = new JsonObject();
-                        photo.add("Img", p);
-                        p = photo;
-                    }
-                    photos.add(p);
-                }
-                row.add("Img", photos);
-            }
         }
         return reply;
     }

@@ -391,6 +391,12 @@ public class AppDriver {
         tap(text, showing(text));
     }
 
+    /** Taps the view of the given id in the row (its parent) that shows the text: the row's radio, say. */
+    public void tapBeside(String text, int id) {
+        tap(text, v -> v.getId() == id && v.getParent() instanceof View
+                && !matching((View) v.getParent(), showing(text), new ArrayList<View>()).isEmpty());
+    }
+
     public void tap(String what, Predicate<View> match) {
         frame();
         for (View root : windows()) {

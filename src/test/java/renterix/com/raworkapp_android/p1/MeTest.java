@@ -141,13 +141,25 @@ public class MeTest {
         driver.click("iv_back");
         assertEquals("MainActivity", top(driver));
 
+        // a finger on a role's radio, then on a role's name, picks it: the home shows its menus
+        switchRole(() -> driver.tapBeside("[02]维修员", R.id.rb_role));
+        assertEquals("R02", prefs().getString("idroles", null));
+        assertFalse(driver.screen().contains("电梯维修"));
+        switchRole(() -> driver.tapText("[01]管理员"));
+        assertEquals("R01", prefs().getString("idroles", null));
+        assertTrue(driver.screen().contains("电梯维修"));
+    }
+
+    private void switchRole(Runnable tap) {
+        driver.click("radio_person_page");
         me(R.id.switch_role).performClick();
         driver.settle();
         assertEquals("SwitchRoleActivity", top(driver));
-        driver.item("orgsper_lv", 1);
+        tap.run();
         assertEquals("MainActivity", top(driver));
-        assertEquals("R02", prefs().getString("idroles", null));
-        assertTrue(driver.screen().contains("维修员"));
+        driver.click("radio_home_page");
+        driver.waitFor(1500);
+        assertTrue(driver.screen().contains("工单处理"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.p9.CustomerInfoTest;
 import renterix.com.raworkapp_android.view.activity.AdjustListActivity;
@@ -108,7 +109,9 @@ public class FeeApplyTest {
         d.click("btn_refund");
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         d.click("rl_pay_way");
-        d.item("orgsper_lv", 0);
+        // a finger on the way's radio picks it and closes the picker
+        d.tapBeside("现金", R.id.radioButton);
+        assertFalse(d.screen().contains("window:"));
         d.click("rl_refund_reason");
         d.item("orgsper_lv", 0);
         d.click("btn_refund");

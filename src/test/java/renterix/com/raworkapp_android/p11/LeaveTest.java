@@ -2,6 +2,7 @@ package renterix.com.raworkapp_android.p11;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,7 @@ import java.util.List;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.ResultOfListOfCustomerInfo;
 import renterix.com.raworkapp_android.model.bean.ResultPageOfListOfApplyForLeaveItem;
 import renterix.com.raworkapp_android.view.activity.AskLeaveActivity;
@@ -25,6 +27,7 @@ import renterix.com.raworkapp_android.view.activity.QRCodeListActivity;
 import renterix.com.raworkapp_android.view.activity.ReqLeaveListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -127,7 +130,10 @@ public class LeaveTest {
         driver.item("orgsper_lv", 0);
         driver.click("rl_leave_type");
         driver.waitFor(1000);
-        driver.clickText("临时委托");
+        // a finger on the type's radio picks it and closes the picker
+        driver.tapBeside("临时委托", R.id.radioButton);
+        assertEquals("临时委托", ((TextView) driver.find("tv_leave_type")).getText().toString());
+        assertFalse(driver.screen().contains("window:"));
         driver.type("et_deal_content", "业主不在家，委托邻居收水电费单");
         driver.click("bt_submit");
         driver.waitFor(1000);

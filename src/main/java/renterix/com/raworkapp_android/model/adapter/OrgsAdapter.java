@@ -39,8 +39,6 @@ public class OrgsAdapter extends BaseAdapter {
     public void handleItem(int viewType, int position, Object item, ViewHolder holder, boolean isLastItem) {
         CkbBean bean = (CkbBean) item;
         RadioButton rbRole = holder.get(R.id.rb_role);
-        // The radio only shows the choice; taps go to the row.
-        rbRole.setClickable(false);
         rbRole.setChecked(bean.getUserck() != null && bean.getUserck().equals(prefUtil.getString(ProjectConstant_IDROLES, null)));
         TextView tvName = holder.get(R.id.tv_role_name);
         tvName.setText(bean.getUserck_name());
