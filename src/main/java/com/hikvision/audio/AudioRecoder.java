@@ -133,6 +133,24 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
         mAudioCodec = audioCodec;
     }
 
+    private void releaseRecorder() {
+        if (mAudioRecorder != null) {
+            mAudioRecorder.release();
+            mAudioRecorder = null;
+        }
+        if (mAec != null) {
+            mAec.release();
+            mAec = null;
+        }
+    }
+
+    private int abortStart(int nRet) {
+        mAudioCodec.closeAudioEncoder();
+        releaseRecorder();
+        mRecordState = RECORD_STATUS_RELEASE;
+        return nRet;
+    }
+
     /**
      * The first call after construction or stopRecord fixes the sample rate and channel count;
      * later calls only add a codec. Codec flags accumulate, so each enabled codec encodes every
@@ -278,6 +296,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                         }
                     }
                 } else {
+                    mbSystemAEC = false;
                     mAudioRecorder = new AudioRecord(mMic,
                             mSampleRateInHz,
                             mChannelConfig,
@@ -293,6 +312,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                 // uninitialized; this check catches that case.
                 if (mAudioRecorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
                     Log.i(TAG, "AudioRecord STATE_UNINITIALIZED");
+                    releaseRecorder();
                     return Integer.MIN_VALUE;
                 }
 
@@ -331,6 +351,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                 }
                 mAudioRecorder.setRecordPositionUpdateListener(this);
                 if (mAudioRecorder.setPositionNotificationPeriod(nNotificationPeriod) < 0) {
+                    releaseRecorder();
                     return Integer.MIN_VALUE;
                 }
                 mMuxOutBuffer = new byte[1024*4];
@@ -343,6 +364,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             mAudioRecorder.startRecording();
         } catch (Exception e) {
             Log.i(TAG, "AudioRecord record exception: " + e.toString());
+            releaseRecorder();
             mAudioRecorder = null;
             return -2147483632;
         }
@@ -362,14 +384,14 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(0);
             if (nRet != 0) {
                 Log.e(TAG, "pcm openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
         if ( mbG711A == true ) {
             int nRet = mAudioCodec.openAudioEncoder(1);
             if (nRet != 0) {
                 Log.e(TAG, "G711A openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -377,7 +399,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(2);
             if (nRet != 0) {
                 Log.e(TAG, "G711U openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -385,7 +407,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(3);
             if (nRet != 0) {
                 Log.e(TAG, "G722 openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -393,7 +415,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(4);
             if (nRet != 0) {
                 Log.e(TAG, "G726 openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -401,7 +423,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(5);
             if (nRet != 0) {
                 Log.e(TAG, "MPEG2 openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -409,7 +431,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(6);
             if (nRet != 0) {
                 Log.e(TAG, "AAC openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -417,7 +439,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(9);
             if (nRet != 0) {
                 Log.e(TAG, "OPUS openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -425,7 +447,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(10);
             if (nRet != 0) {
                 Log.e(TAG, "AACLD openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -433,7 +455,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(12);
             if (nRet != 0) {
                 Log.e(TAG, "G722basic openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -441,7 +463,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             int nRet = mAudioCodec.openAudioEncoder(11);
             if (nRet != 0) {
                 Log.e(TAG, "MPR openAudioEncoder ERR:" + nRet);
-                return nRet;
+                return abortStart(nRet);
             }
         }
 
@@ -547,6 +569,10 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                     if (fos_R != null) {
                         fos_R.close();
                         fos_R = null;
+                    }
+                    if (fos_pcm != null) {
+                        fos_pcm.close();
+                        fos_pcm = null;
                     }
                 }
             }catch (IOException e) {
