@@ -392,6 +392,10 @@ public class MainActivity extends FragmentActivity {
                     String codedContent = data.getStringExtra("codedContent");
                     if ((codedContent.contains("idequip") || codedContent.contains("id")) && !codedContent.contains("idcustomer")) {
                         ScanBean scanBean = GsonUtil.GsonToBean(codedContent, ScanBean.class);
+                        if (scanBean == null) {
+                            BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         String idequip = "";
                         if (PublicUtils.isEmpty(scanBean.getIdequip())) {
                             idequip = scanBean.getId();
@@ -423,6 +427,10 @@ public class MainActivity extends FragmentActivity {
                     String codedContent = data.getStringExtra("codedContent");
                     if (codedContent.contains("idequip") || codedContent.contains("id")) {
                         ScanBean scanBean = GsonUtil.GsonToBean(codedContent, ScanBean.class);
+                        if (scanBean == null) {
+                            BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         String idequip = "";
                         if (PublicUtils.isEmpty(scanBean.getIdequip())) {
                             idequip = scanBean.getId();

@@ -104,6 +104,16 @@ public class MeTest {
     }
 
     @Test
+    public void aScannedWebLinkOnlyGetsTheHint() {
+        // a link's text may hold "id" too, yet it is no device code
+        driver.click("iv_sweep");
+        driver.type("edit", "https://example.com/video?id=7");
+        driver.click("button1");
+        assertEquals("MainActivity", top(driver));
+        assertEquals(driver.top().getString(R.string.correct_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAvatarIsUploadedAndKept() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

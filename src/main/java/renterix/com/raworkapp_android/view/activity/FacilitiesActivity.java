@@ -325,6 +325,10 @@ public class FacilitiesActivity extends FragmentActivity {
                     // into ScanBean. idequip is used when non-empty, otherwise id.
                     if(content.contains("idequip")||content.contains("id")){
                         ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                        if (scanBean == null) {
+                            BToast.showText(FacilitiesActivity.this,getResources().getString(R.string.correct_code),2);
+                            return;
+                        }
                         String equ=null;
                         if(PublicUtils.isEmpty(scanBean.getIdequip())){
                             equ = scanBean.getId();

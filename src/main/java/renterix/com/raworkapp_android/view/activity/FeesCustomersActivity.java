@@ -178,6 +178,10 @@ public class FeesCustomersActivity extends BaseActivity {
                 // in it is parsed as a ScanBean.
                 if (content.contains("idequip") || content.contains("id")) {
                     ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                    if (scanBean == null) {
+                        BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                        return;
+                    }
                     Log.d("scanBean", scanBean.toString());
 
                     // Only codes whose cate is "Customer" are accepted. Any other code shows the

@@ -823,6 +823,10 @@ public class FincEqActivity extends BaseActivity {
                     String content = data.getStringExtra("codedContent");
                     if (content.contains("idequip") || (content.contains("id"))) {
                         ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                        if (scanBean == null) {
+                            BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         String ideppp;
                         // The scanned JSON may name the equipment as idequip or as id; idequip
                         // wins when present.

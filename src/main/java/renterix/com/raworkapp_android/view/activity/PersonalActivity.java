@@ -469,6 +469,10 @@ public class PersonalActivity extends BaseActivity {
                 // target screen.
                 if (content.contains("idequip") || content.contains("id")) {
                     ScanBean scanBeans = GsonUtil.GsonToBean(content, ScanBean.class);
+                    if (scanBeans == null) {
+                        BToast.showText(PersonalActivity.this, "请使用正确的二维码", 2);
+                        return;
+                    }
 
                     String idequip;
                     // The device id is read from idequip, or from id when idequip is empty.

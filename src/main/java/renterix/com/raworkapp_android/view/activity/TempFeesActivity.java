@@ -236,6 +236,10 @@ public class TempFeesActivity extends BaseActivity {
                 // decided by parsing it into ScanBean and checking its cate.
                 if (content.contains("idequip") || content.contains("id")) {
                     ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                    if (scanBean == null) {
+                        BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                        return;
+                    }
                     Log.d("scanBean", scanBean.toString());
                     if ("Customer".equals(scanBean.getCate())) {
                         // Prefers idequip and falls back to id when idequip is empty.

@@ -421,6 +421,10 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                     // idequip or, when that is empty, in id.
                     if (content.contains("idequip") || content.contains("id")) {
                         ScanBean sb = GsonUtil.GsonToBean(content, ScanBean.class);
+                        if (sb == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         String idequip = sb.getIdequip();
 
                         if (PublicUtils.isEmpty(idequip)){

@@ -802,6 +802,10 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                     String content = data.getStringExtra("codedContent");
                     if (content.contains("idequip") || content.contains("id")) {
                         ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                        if (scanBean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         String idc="";
                         // An equipment code may carry its id in idequip or in id. idequip is used
                         // when it is not empty.

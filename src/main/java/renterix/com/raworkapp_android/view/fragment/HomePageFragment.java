@@ -659,6 +659,10 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                 // Any content containing "id" is parsed as ScanBean JSON. idequip takes
                 // precedence, and id is used when idequip is empty.
                 ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                if (scanBean == null) {
+                    BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                    return;
+                }
                 Log.d("scanBean", scanBean.toString());
                 String id = scanBean.getIdequip();
                 if (PublicUtils.isEmpty(scanBean.getIdequip())) {

@@ -708,6 +708,10 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                     if (content.contains("idequip") ||
                             content.contains("id")) {
                         ScanBean mScanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                        if (mScanBean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
 //                        idequip字段为空时，就从字段id取值
                         String idEquip = (PublicUtils.isEmpty(mScanBean.getIdequip()) ?
                                 mScanBean.getId() : mScanBean.getIdequip());

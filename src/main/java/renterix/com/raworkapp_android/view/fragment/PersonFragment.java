@@ -422,6 +422,10 @@ public class PersonFragment extends BaseFragment {
                     String bundle = data.getStringExtra("codedContent");
                     if ((bundle.contains("idequip") || bundle.contains("id")) && !bundle.contains("idcustomer")) {
                         ScanBean bean = GsonUtil.GsonToBean((String) bundle, ScanBean.class);
+                        if (bean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
 
                         // Prefer idequip; when it is empty, the plain id field is used as the
                         // equipment id.
