@@ -33,6 +33,7 @@ import renterix.com.raworkapp_android.view.activity.MainteWeixActivity;
 import renterix.com.raworkapp_android.view.activity.MaintenanceActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,35 @@ public class EquipmentRecordsTest {
         File[] cached = driver.top().getCacheDir().listFiles((d, n) -> n.endsWith(".pdf"));
         assertEquals(1, cached.length);
         assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(cached[0].toPath())));
+    }
+
+    @Test
+    public void aLongFileListShowsNoFileRowUnderAnImage() throws Exception {
+        // ten drawings, then ten photos of one device
+        JsonArray attachs = driver.backend().data().getAsJsonObject("p7").getAsJsonArray("attachs");
+        for (int i = 0; i < 20; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("idequip", "EQ702");
+            a.addProperty("Filename", i < 10 ? "图纸" + i + ".pdf" : "照片" + i + ".png");
+            a.addProperty("Filetype", i < 10 ? "02" : "01");
+            a.addProperty("Fileurl", i < 10 ? "p7-manual.pdf" : "p7-nameplate.png");
+            attachs.add(a);
+        }
+        driver.open(AffiliatedActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        // scrolled to its end and back to the first photo, whose row takes a drawing's place
+        driver.item("lv_afflia", 19);
+        driver.item("lv_afflia", 10);
+        ListView files = (ListView) driver.find("lv_afflia");
+        int photos = 0;
+        for (int i = 0; i < files.getChildCount(); i++) {
+            View row = files.getChildAt(i);
+            if (row.findViewById(R.id.iv_tupians).isShown()) {
+                photos++;
+                assertFalse(driver.screen(), row.findViewById(R.id.re_file).isShown());
+            }
+        }
+        assertTrue(photos > 0);
     }
 
     @Test

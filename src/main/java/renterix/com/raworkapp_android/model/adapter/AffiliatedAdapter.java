@@ -51,6 +51,7 @@ public class AffiliatedAdapter extends BaseAdapter {
             case "01"://这里想将下载的图会保存到download文件夹里面
 
                 ivTupian.setVisibility(View.VISIBLE);
+                reFile.setVisibility(View.GONE);
                 String fileurl = subItem.getFileurl();
                 if (!PublicUtils.isEmpty(fileurl)) {
                     // The thumbnail and the tap handler both use FileDataUrl + TaskImage +
