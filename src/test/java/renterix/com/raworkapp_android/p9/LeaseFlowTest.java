@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.view.activity.ChooseAccObjActivity;
 import renterix.com.raworkapp_android.view.activity.OwnerInfoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,11 @@ public class LeaseFlowTest {
             }
         }
         return null;
+    }
+
+    private void openFeeObjects() {
+        d.open(ChooseAccObjActivity.class, new android.content.Intent().putExtra("ck", "CK01").putExtra("idarea", "A01"));
+        d.waitFor(1000);
     }
 
     @Test
@@ -227,5 +233,12 @@ public class LeaseFlowTest {
         assertEquals("韩新业主", Backend.str(household(d, "H0903-03"), "username"));
         assertNull(household(d, "H0903-01"));
         assertTrue(fee("H0903-03", "WYF") != null);
+    }
+
+    @Test
+    public void feeObjectTaxShownAsAPercentage() throws Exception {
+        p9("areaObjs").get(0).getAsJsonObject().addProperty("taxratio", 0.07);
+        openFeeObjects();
+        assertEquals("7%", CustomerInfoTest.text(d, "tv_area_obj_tax"));
     }
 }

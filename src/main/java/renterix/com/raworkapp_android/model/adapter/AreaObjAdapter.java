@@ -1,6 +1,8 @@
 package renterix.com.raworkapp_android.model.adapter;
 
 import android.content.Context;
+
+import java.math.BigDecimal;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -52,8 +54,8 @@ public class AreaObjAdapter extends BaseAdapter{
         // The position tag lets the listener tell which item the checkbox belongs to.
         cb_area_obj_chose.setTag(position);
         tvName.setText(areaObjItem.getObjname());
-        // Shows the ratio as a percentage built from a double. For example, 0.25 prints "25.0%".
-        tvTax.setText(areaObjItem.getTaxratio()*100.0+"%");
+        // Shows the ratio as a percentage built from a decimal. For example, 0.25 prints "25%".
+        tvTax.setText(BigDecimal.valueOf(areaObjItem.getTaxratio()).movePointRight(2).toPlainString()+"%");
         tvPrice.setText(MaterialsDoubleToStringUtil.doubleToString(areaObjItem.getBaseprice()));
         tvUnit.setText(areaObjItem.getBaseunit());
         // Without a listener, the checkbox only mirrors isChosen.
