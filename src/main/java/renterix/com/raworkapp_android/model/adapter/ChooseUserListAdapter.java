@@ -42,10 +42,12 @@ public class ChooseUserListAdapter extends BaseAdapter {
         }
         address.setText(houseUserItem.getAddress());
         username.setText(houseUserItem.getUsername());
-        // When indate is empty the date view is left unchanged. Otherwise it shows the first ten
+        // When indate is empty the date view is cleared. Otherwise it shows the first ten
         // characters.
         if(!PublicUtils.isEmpty(houseUserItem.getIndate()))
             indate.setText(houseUserItem.getIndate().substring(0,10));
+        else
+            indate.setText("");
         // The listener is optional.
         if(mUserChosenListener!=null)
             mUserChosenListener.setChosen(checkBox);
