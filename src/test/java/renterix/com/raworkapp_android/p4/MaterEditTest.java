@@ -1,8 +1,10 @@
 package renterix.com.raworkapp_android.p4;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
@@ -22,6 +24,7 @@ import renterix.com.raworkapp_android.view.activity.OrderPayingActivity;
 import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,6 +68,21 @@ public class MaterEditTest {
         driver.click("tv_add_material");
         assertEquals("超时无法修改", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof OrderPayingActivity);
+    }
+
+    @Test
+    public void aTemporaryPriceBegunWithItsPointIsTaken() throws Exception {
+        driver.open(MaterEditActivity.class, new Intent().putExtra("listck", "CK01").putExtra("servtype", "BX"));
+        driver.click("tv_title_right");
+        layout("lv_cus_mer");
+        // an unpriced row shows its field's hint
+        assertEquals("", ((TextView) driver.find("cus_m_price")).getText().toString());
+        // ".5" as typed: its point comes first
+        driver.type("cus_m_price", ".");
+        driver.type("cus_m_price", ".5");
+        driver.click("back");
+        // taken: the popup closes
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
     @Test

@@ -43,11 +43,19 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final MyHolder myHolder = (MyHolder) holder;
+        if (myHolder.nameWatcher != null) {
+            myHolder.cusMerName.removeTextChangedListener(myHolder.nameWatcher);
+            myHolder.cusMPrice.removeTextChangedListener(myHolder.mPriceWatcher);
+            myHolder.cusSPrice.removeTextChangedListener(myHolder.sPriceWatcher);
+        }
         String name = list.get(position).getName();
         myHolder.cusMerName.setText(name);
+        // A price of 0 leaves the field empty, so its hint still names it.
+        myHolder.cusMPrice.setText(list.get(position).getCprice() == 0 ? "" : String.valueOf(list.get(position).getCprice()));
+        myHolder.cusSPrice.setText(list.get(position).getSprice() == 0 ? "" : String.valueOf(list.get(position).getSprice()));
         // Uses getAdapterPosition rather than the bound position, so edits reach the right item
         // after rows are added.
-        myHolder.cusMerName.addTextChangedListener(new TextWatcher() {
+        myHolder.cusMerName.addTextChangedListener(myHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -91,7 +99,7 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
         });
 
 
-        myHolder.cusMPrice.addTextChangedListener(new TextWatcher() {
+        myHolder.cusMPrice.addTextChangedListener(myHolder.mPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -106,7 +114,13 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
                 // Empty text leaves the stored price unchanged.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (Double.valueOf(s.toString().trim()) > MAX_MERCHANDISE_PRICE) {
+                    double cPrice;
+                    try {
+                        cPrice = Double.valueOf(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (cPrice > MAX_MERCHANDISE_PRICE) {
                         BToast.showText(context, "最大单价不超过" + MAX_MERCHANDISE_PRICE);
                         // setText runs this watcher again with "9999.99", which passes the check
                         // and is stored. So entering 12000 shows the toast and saves a cprice of
@@ -114,14 +128,13 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
                         myHolder.cusMPrice.setText(MAX_MERCHANDISE_PRICE + "");
                         return;
                     }
-                    double cPrice = Double.valueOf(s.toString().trim());
                     // The cus_m_price field feeds cprice. The cus_s_price field below feeds
                     // sprice.
                     list.get(myHolder.getAdapterPosition()).setCprice(cPrice);
                 }
             }
         });
-        myHolder.cusSPrice.addTextChangedListener(new TextWatcher() {
+        myHolder.cusSPrice.addTextChangedListener(myHolder.sPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -135,14 +148,19 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (Double.valueOf(s.toString().trim()) > MAX_MERCHANDISE_PRICE) {
+                    double sPrice;
+                    try {
+                        sPrice = Double.valueOf(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (sPrice > MAX_MERCHANDISE_PRICE) {
                         BToast.showText(context, "最大单价不超过" + MAX_MERCHANDISE_PRICE);
                         // Same cap as above. The text reset here re-enters the watcher, which
                         // stores 9999.99 as sprice.
                         myHolder.cusSPrice.setText(MAX_MERCHANDISE_PRICE + "");
                         return;
                     }
-                    double sPrice = Double.valueOf((s.toString().trim()));
                     list.get(myHolder.getAdapterPosition()).setSprice(sPrice);
                 }
             }
@@ -160,6 +178,9 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
         private EditText cusSPrice;
         private EditText cusMPrice;
         private ImageView merAdd;
+        private TextWatcher nameWatcher;
+        private TextWatcher mPriceWatcher;
+        private TextWatcher sPriceWatcher;
 
         public MyHolder(View view) {
             super(view);
