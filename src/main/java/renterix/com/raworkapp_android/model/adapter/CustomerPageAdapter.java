@@ -66,6 +66,8 @@ public class CustomerPageAdapter extends BaseAdapter {
                 context.getString(R.string.nodata_temporary));
         if (!PublicUtils.isEmpty(itemBean.getStatename())) {
             tv_state.setText(itemBean.getStatename());
+        } else {
+            tv_state.setText(context.getString(R.string.nodata_temporary));
         }
         tv_time.setText(!PublicUtils.isEmpty(itemBean.getCurdate()) ? itemBean.getCurdate() :
                 context.getString(R.string.nodata_temporary));
