@@ -43,6 +43,8 @@ public class DepAdapter extends BaseAdapter {
         String organize = orglistBean.getOrganize();
         if (!PublicUtils.isEmpty(organize)) {
             tv_name.setText(organize);
+        } else {
+            tv_name.setText("");
         }
 
         // Both branches set a color, so a recycled row never keeps the highlight colour from a
