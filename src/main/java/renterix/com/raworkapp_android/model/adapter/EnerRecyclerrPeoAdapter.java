@@ -262,9 +262,9 @@ public class EnerRecyclerrPeoAdapter extends BaseAdapter {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                             if (!TextUtils.isEmpty(s.toString().trim())) {
-                                // Text that is not a plain integer, such as "12.5", makes
-                                // Integer.valueOf throw.
-                                Integer integerNewRead = Integer.valueOf(s.toString().trim());
+                                // Text with a decimal part, such as "12.5", is truncated to its
+                                // whole part.
+                                Integer integerNewRead = Double.valueOf(s.toString().trim()).intValue();
 
                                 //去掉上次计度中所有的逗号字符
                                 int lastRead = Double.valueOf(mpsBean.getLread().contains(",") ? mpsBean.getLread().replaceAll(",", "") : mpsBean.getLread()).intValue();
