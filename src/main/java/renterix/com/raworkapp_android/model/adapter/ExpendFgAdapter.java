@@ -91,6 +91,9 @@ public class ExpendFgAdapter extends BaseAdapter {
                     mPullTicketListener.setOnClickListener(dataBean.getIdreceipt(),dataBean.getTotal());
                 }
             });
+        } else {
+            btToPull.setVisibility(View.GONE);
+            btToPull.setOnClickListener(null);
         }
         tv_objname.setText(objname);
         TextView tv_total =(TextView)holder.get(R.id.tv_total);//总费用
