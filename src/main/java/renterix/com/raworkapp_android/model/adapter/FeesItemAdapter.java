@@ -54,12 +54,16 @@ public class FeesItemAdapter extends BaseAdapter{
         tvFeePeriod.setText(userBaseFeesItem.getPeriod() + "");
         tvFeeBase.setText(MaterialsDoubleToStringUtil.doubleToString(userBaseFeesItem.getBasefee()));
         tvFeeYear.setText(MaterialsDoubleToStringUtil.doubleToString(userBaseFeesItem.getYearfee()));
-        // Only the first ten characters are shown. An empty value leaves the text view unchanged.
+        // Only the first ten characters are shown. An empty value clears the text view.
         if (!PublicUtils.isEmpty(userBaseFeesItem.getStudate())){
             tvFeeSt.setText(userBaseFeesItem.getStudate().substring(0,10));
+        } else {
+            tvFeeSt.setText("");
         }
         if (!PublicUtils.isEmpty(userBaseFeesItem.getEdudate())){
             tvFeeEn.setText(userBaseFeesItem.getEdudate().substring(0,10));
+        } else {
+            tvFeeEn.setText("");
         }
         // Runs before setChecked below. A checked-change listener attached here will fire whenever
         // the stored state differs from the recycled box's current state.

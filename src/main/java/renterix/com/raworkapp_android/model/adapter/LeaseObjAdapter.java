@@ -65,8 +65,8 @@ public class LeaseObjAdapter extends BaseAdapter{
         // Only the first 10 characters are kept, which is the date part of a "yyyy-MM-dd ..."
         // value. A non-empty value shorter than 10 characters throws
         // StringIndexOutOfBoundsException.
-        if(!PublicUtils.isEmpty(leaseSingleObj.getStudate())){tv_lea_obj_st.setText(leaseSingleObj.getStudate().substring(0,10));}
-        if(!PublicUtils.isEmpty(leaseSingleObj.getEdudate())){tv_lea_obj_en.setText(leaseSingleObj.getEdudate().substring(0,10));}
+        if(!PublicUtils.isEmpty(leaseSingleObj.getStudate())){tv_lea_obj_st.setText(leaseSingleObj.getStudate().substring(0,10));}else{tv_lea_obj_st.setText("");}
+        if(!PublicUtils.isEmpty(leaseSingleObj.getEdudate())){tv_lea_obj_en.setText(leaseSingleObj.getEdudate().substring(0,10));}else{tv_lea_obj_en.setText("");}
 
         // Exactly one of the two rows is visible for every item.
         if(isRatio){
