@@ -19,13 +19,19 @@ public class FutTaskPageFgAdapter extends BaseAdapter{
             TextView worktask = (TextView) holder.get(R.id.worktask);
             TextView state = (TextView) holder.get(R.id.state);
             TextView curdateTextView = (TextView) holder.get(R.id.curdate);
-            // Empty fields leave their views unchanged.
+            // Empty fields clear their views.
             if (!PublicUtils.isEmpty(curtasklistBean.getWorktask()))
                 worktask.setText(curtasklistBean.getWorktask());
+            else
+                worktask.setText("");
             if (!PublicUtils.isEmpty(curtasklistBean.getState()))
                 state.setText(curtasklistBean.getState());
+            else
+                state.setText("");
             if (!PublicUtils.isEmpty(curtasklistBean.getCurdate()))
                 curdateTextView.setText(curtasklistBean.getCurdate().substring(0,16));
+            else
+                curdateTextView.setText("");
             // The status code picks the badge background, and unknown codes keep the previous one.
             // The code must be non-null, since switching on a null String throws.
             switch (curtasklistBean.getStatecode()){
