@@ -128,6 +128,23 @@ public class BadgePassTest {
     }
 
     @Test
+    public void entryLogShowsATypedNormalTemperatureAsNormal() throws Exception {
+        d.open(CardActivity.class, new Intent().putExtra("idcustomer", "PC0931").putExtra("ck", "CK01")
+                .putExtra("time", "2026-01-01 08:00:00").putExtra("openid", ""));
+        d.waitFor(1500);
+        d.click("rb_222");
+        d.type("tv_landline", "36");
+        d.click("btn_submit");
+        d.waitFor(1500);
+        d.open(CardQuaryActivity.class, null);
+        d.waitFor(1500);
+        // newest first: the record just made, then the earlier one
+        android.widget.ListView lv = (android.widget.ListView) d.find("task_xListView");
+        assertEquals("体温：正常", ((android.widget.TextView) lv.getChildAt(0).findViewById(renterix.com.raworkapp_android.R.id.stamee)).getText().toString());
+        assertEquals("2. 何业主", ((android.widget.TextView) lv.getChildAt(1).findViewById(renterix.com.raworkapp_android.R.id.tv_avatar)).getText().toString());
+    }
+
+    @Test
     public void courierScreenOpensFormAndScanner() throws Exception {
         // nothing in the app opens the courier screen: Android starts it by its intent
         d.open(CourierActivity.class, null);

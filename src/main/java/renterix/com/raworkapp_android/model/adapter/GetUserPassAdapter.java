@@ -38,9 +38,9 @@ public class GetUserPassAdapter extends BaseAdapter {
         // TextUtils.isEmpty is true for both null and "", so a missing card number shows the
         // placeholder text.
         ordernoNum.setText(TextUtils.isEmpty(bean.getCardcode()) ? "身份证号：没有填写" : "身份证号：" + bean.getCardcode());
-        // Both bounds are exclusive, so only readings strictly between 36 and 37 are normal. For
-        // example, 36.5 is normal, but 37.0 and 35.8 both take the high-temperature branch.
-        if (bean.getTemperature() > 36 && bean.getTemperature() < 37) {
+        // The bound is exclusive, so only readings strictly below 37 are normal. For
+        // example, 36.5 and 35.8 are normal, but 37.0 takes the high-temperature branch.
+        if (bean.getTemperature() < 37) {
             stamee.setText("体温：正常");
             stamee.setBackground(mContext.getResources().getDrawable(R.drawable.tour_gwg_bg));
         } else {
