@@ -109,6 +109,20 @@ public class GoodsTest {
         assertEquals(18, P11Session.find(driver, "goods", "idgoods", "G003").get("surplus").getAsInt());
     }
 
+    @Test
+    public void aReusedGoodsRowShowsItsOwnCheck() throws Exception {
+        driver.open(GoodsListActivity.class, new Intent().putExtra("fi", "0"));
+        driver.waitFor(1500);
+        ListView goods = (ListView) driver.find("lv_goods_list");
+        View row = goods.getAdapter().getView(0, null, goods);
+        ((CheckBox) row.findViewById(R.id.cb_g_choose)).performClick();
+        // scrolled away, the list hands the checked row to the next goods
+        row = goods.getAdapter().getView(1, row, goods);
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_g_choose)).isChecked());
+        row = goods.getAdapter().getView(0, row, goods);
+        assertTrue(((CheckBox) row.findViewById(R.id.cb_g_choose)).isChecked());
+    }
+
     /** A row of the request's goods list, laid out. */
     private View row(int position) {
         RecyclerView rv = (RecyclerView) driver.find("rl_goods_apply");

@@ -5,6 +5,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.base.BaseAdapter;
 import renterix.com.raworkapp_android.model.bean.ResultOfListOfGoodsModel;
@@ -16,6 +19,8 @@ import renterix.com.raworkapp_android.utils.MaterialsDoubleToStringUtil;
 public class GoodModelItemAdapter extends BaseAdapter {
 
     private ChooseGoods chooseGoods;
+
+    private final Set<String> checkedIds = new HashSet<>();
 
     public GoodModelItemAdapter(Context mContext) {
         super(mContext);
@@ -50,12 +55,19 @@ public class GoodModelItemAdapter extends BaseAdapter {
 
         CheckBox cbGChoose = viewHolder.get(R.id.cb_g_choose);
 
+        cbGChoose.setOnCheckedChangeListener(null);
+        cbGChoose.setChecked(checkedIds.contains(goodsModel.getIdgoods()));
+
         // The listener is replaced on each bind, so it always reports the goods id of the row
         // currently bound.
         cbGChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // With no ChooseGoods set, check changes are ignored.
+                if (isChecked)
+                    checkedIds.add(goodsModel.getIdgoods());
+                else
+                    checkedIds.remove(goodsModel.getIdgoods());
+                // With no ChooseGoods set, check changes are not reported.
                 if (chooseGoods != null)
                     chooseGoods.checkChange(isChecked, goodsModel.getIdgoods());
             }
