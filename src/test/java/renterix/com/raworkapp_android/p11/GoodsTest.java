@@ -123,6 +123,25 @@ public class GoodsTest {
         assertTrue(((CheckBox) row.findViewById(R.id.cb_g_choose)).isChecked());
     }
 
+    @Test
+    public void aPendingRequestInAReusedRowShowsNoAuditTime() throws Exception {
+        JsonObject audited = P11Session.list(driver, "applies").get(0).getAsJsonObject().deepCopy();
+        audited.addProperty("idapply", "GA002");
+        audited.addProperty("auditime", "2026-12-09 09:00:00");
+        audited.addProperty("auditing", false);
+        audited.addProperty("passok", true);
+        P11Session.list(driver, "applies").add(audited);
+        driver.open(GoodsApplyListActivity.class, null);
+        driver.waitFor(1500);
+        ListView applies = (ListView) driver.find("lv_goods_apply");
+        int pending = "GA001".equals(((TextView) applies.getAdapter().getView(0, null, applies)
+                .findViewById(R.id.tv_id_apply)).getText().toString()) ? 0 : 1;
+        View row = applies.getAdapter().getView(1 - pending, null, applies);
+        assertEquals("2026-12-09 09:00:00", ((TextView) row.findViewById(R.id.tv_auditime)).getText().toString());
+        row = applies.getAdapter().getView(pending, row, applies);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_auditime)).getText().toString());
+    }
+
     /** A row of the request's goods list, laid out. */
     private View row(int position) {
         RecyclerView rv = (RecyclerView) driver.find("rl_goods_apply");

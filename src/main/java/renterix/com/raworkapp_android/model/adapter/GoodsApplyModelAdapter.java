@@ -41,10 +41,11 @@ public class GoodsApplyModelAdapter extends BaseAdapter {
         tvCashier.setText(goodsApplyModel.getCashier());
         tvCurdate.setText(goodsApplyModel.getCurdate());
         tvApprover.setText(goodsApplyModel.getApprover());
-        // Audit time is written only when present. Otherwise the view keeps whatever text it
-        // already holds.
+        // Audit time is written only when present. Otherwise the view is cleared.
         if (!PublicUtils.isEmpty(goodsApplyModel.getAuditime()))
             tvAuditime.setText(goodsApplyModel.getAuditime());
+        else
+            tvAuditime.setText("");
 
 
         // Precedence of states: an application not in use is always shown as withdrawn, whatever
