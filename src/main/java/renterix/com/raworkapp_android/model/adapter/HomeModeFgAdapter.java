@@ -14,7 +14,7 @@ public class HomeModeFgAdapter extends BaseAdapter {
     protected static final String TAG = HomeModeFgAdapter.class.getSimpleName();
     /**
      * Field initializers run after super(context) returns, so this receives whatever mContext the
-     * base constructor left. One instance serves every row of this adapter.
+     * base constructor left. Each row builds its own grid adapter in handleItem.
      */
     private ServiceModeAdapter serviceModeAdapter = new ServiceModeAdapter(mContext);
     private List<List<GetUserMenuBean.DataBean.PagemenuBean>> modeitem;
@@ -44,6 +44,7 @@ public class HomeModeFgAdapter extends BaseAdapter {
         // Row position indexes modeitem directly, so modeitem needs an entry for every row; a null
         // or empty list leaves the grid without an adapter.
         if (null != modeitem && modeitem.size() > 0) {
+            ServiceModeAdapter serviceModeAdapter = new ServiceModeAdapter(mContext);
             serviceModeAdapter.setData(modeitem.get(position));
             lineGridView.setAdapter(serviceModeAdapter);
         }
