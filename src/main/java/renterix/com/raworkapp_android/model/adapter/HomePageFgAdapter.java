@@ -99,6 +99,9 @@ public class HomePageFgAdapter extends RecyclerView.Adapter {
         holder1.remodedata.setVisibility(View.VISIBLE);
         holder1.imservice.setVisibility(View.VISIBLE);
 
+        holder1.imservice.setImageDrawable(null);
+        holder1.remodedata.setOnClickListener(null);
+
         // Tiles whose code is empty get no icon from this block and no click listener.
         if(!PublicUtils.isEmpty(indexes)){
             switch (indexes){
