@@ -78,15 +78,24 @@ public class HomeReImageAdapter extends RecyclerView.Adapter {
                     ((MyHolder) holder).imgstate.setText("完成图片-" + (position + 1));
                     break;
             }
-            final String photoUrl = FileDataUrl + TaskImage + mLst.get(position).getImg();
-            mLstPhoto.add(photoUrl);
             //点击图片预览
             ((MyHolder) holder).mimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The viewer gets the collected URL list and this row's position as its start
                     // index.
-                    statPhotoViewActivity(position, mLstPhoto);
+                    mLstPhoto.clear();
+                    int start = 0;
+                    for (int i = 0; i < mLst.size(); i++) {
+                        if (null == mLst.get(i)) {
+                            continue;
+                        }
+                        if (i < position) {
+                            start++;
+                        }
+                        mLstPhoto.add(FileDataUrl + TaskImage + mLst.get(i).getImg());
+                    }
+                    statPhotoViewActivity(start, mLstPhoto);
                 }
             });
 
