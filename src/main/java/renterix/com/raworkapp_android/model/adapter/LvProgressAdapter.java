@@ -76,12 +76,13 @@ public class LvProgressAdapter extends BaseAdapter {
             }
         }
         worktask.setText(plistBean.getAlarmtime());
-        // A new nested adapter is built on every bind. A null postil leaves the list's adapter as
-        // it was.
+        // A new nested adapter is built on every bind. A null postil clears the list's adapter.
         if (plistBean.getPostil()!= null){
             LvPlistNuAdapter mlvPlistNuAd=new LvPlistNuAdapter(mContext);
             mlvPlistNuAd.setData(plistBean.getPostil());
             equipnumber.setAdapter(mlvPlistNuAd);
+        } else {
+            equipnumber.setAdapter(null);
         }
         // The listeners are checked at click time, so listeners set after binding still receive
         // clicks.
