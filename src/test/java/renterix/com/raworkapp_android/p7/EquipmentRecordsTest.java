@@ -143,6 +143,16 @@ public class EquipmentRecordsTest {
     }
 
     @Test
+    public void numbersTheMaintenanceRowsOfAMonth() throws Exception {
+        driver.open(MaintenanceActivity.class, device("EQ701"));
+        driver.waitFor(1000);
+        driver.item("recy_view", 1);
+        ListView rows = (ListView) driver.find("lv_maintenance");
+        assertEquals(2, rows.getChildCount());
+        assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_maint_num)).getText().toString());
+    }
+
+    @Test
     public void reportsARepairOneselfAndListsItInTheRepairRecords() throws Exception {
         driver.open(EqRepActivity.class, device("EQ702"));
         driver.waitFor(1000);

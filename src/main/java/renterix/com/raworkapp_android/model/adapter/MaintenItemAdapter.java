@@ -9,7 +9,7 @@ import renterix.com.raworkapp_android.model.bean.GetKpmListBean;
 import renterix.com.raworkapp_android.utils.PublicUtils;
 
 /**
- * Maintenance item rows. Each text field is written only when its value is non-empty.
+ * Maintenance item rows. Each text field shows its value, or is cleared when the value is empty.
  */
 public class MaintenItemAdapter extends BaseAdapter{
     public MaintenItemAdapter(Context context) {
@@ -40,11 +40,11 @@ public class MaintenItemAdapter extends BaseAdapter{
         tv_maint_num.setText(""+(vienType+1));
 
         String idequip=bean.getIdequip();String context=bean.getContext();String method=bean.getMethod();String time=bean.getCreatetime();
-        if(!PublicUtils.isEmpty(idequip)){tv_maint_coding.setText(idequip);}
-        if(!PublicUtils.isEmpty(context)){tv_maint_content.setText(context);}
-        if(!PublicUtils.isEmpty(method)){tv_maint_problem.setText(method);}
+        if(!PublicUtils.isEmpty(idequip)){tv_maint_coding.setText(idequip);}else{tv_maint_coding.setText("");}
+        if(!PublicUtils.isEmpty(context)){tv_maint_content.setText(context);}else{tv_maint_content.setText("");}
+        if(!PublicUtils.isEmpty(method)){tv_maint_problem.setText(method);}else{tv_maint_problem.setText("");}
         // Keeps the first 11 characters, which is the date plus the following separator. A
         // non-empty value shorter than 11 characters throws StringIndexOutOfBoundsException.
-        if(!PublicUtils.isEmpty(time)){tv_maint_time.setText(""+time.substring(0,11));}
+        if(!PublicUtils.isEmpty(time)){tv_maint_time.setText(""+time.substring(0,11));}else{tv_maint_time.setText("");}
     }
 }
