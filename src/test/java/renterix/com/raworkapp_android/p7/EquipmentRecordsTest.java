@@ -153,6 +153,23 @@ public class EquipmentRecordsTest {
     }
 
     @Test
+    public void numbersTheRepairRowsOfAMonth() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("orderno", "PSB70" + i);
+            o.addProperty("idequip", "EQ702");
+            o.addProperty("content", "消防栓漏水");
+            o.addProperty("curdate", "2024-05-1" + i + " 09:00:00");
+            driver.backend().list("orders").add(o);
+        }
+        driver.open(MainteWeixActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        ListView rows = (ListView) driver.find("lv_maintenance");
+        assertEquals(2, rows.getChildCount());
+        assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_maint_num)).getText().toString());
+    }
+
+    @Test
     public void reportsARepairOneselfAndListsItInTheRepairRecords() throws Exception {
         driver.open(EqRepActivity.class, device("EQ702"));
         driver.waitFor(1000);

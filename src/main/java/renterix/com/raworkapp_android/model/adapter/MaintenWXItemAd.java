@@ -9,8 +9,8 @@ import renterix.com.raworkapp_android.model.bean.GetFxmethodList;
 import renterix.com.raworkapp_android.utils.PublicUtils;
 
 /**
- * Fault method rows, laid out the same way as the maintenance item rows. Only non-empty fields are
- * written.
+ * Fault method rows, laid out the same way as the maintenance item rows. Empty fields are shown
+ * blank.
  */
 public class MaintenWXItemAd extends BaseAdapter{
     public MaintenWXItemAd(Context context) {
@@ -40,12 +40,12 @@ public class MaintenWXItemAd extends BaseAdapter{
         // The row number is vienType plus one, so 0 shows "1".
         tv_maint_num.setText(""+(vienType+1));
         String idequip=bean.getIdequip();String context=bean.getContext();String method=bean.getMethod();String time=bean.getCreatetime();
-        if(!PublicUtils.isEmpty(idequip)){tv_maint_coding.setText(idequip);}
-        if(!PublicUtils.isEmpty(context)){tv_maint_content.setText(context);}
-        if(!PublicUtils.isEmpty(method)){tv_maint_problem.setText(method);}
+        if(!PublicUtils.isEmpty(idequip)){tv_maint_coding.setText(idequip);}else{tv_maint_coding.setText("");}
+        if(!PublicUtils.isEmpty(context)){tv_maint_content.setText(context);}else{tv_maint_content.setText("");}
+        if(!PublicUtils.isEmpty(method)){tv_maint_problem.setText(method);}else{tv_maint_problem.setText("");}
         // Keeps the first 11 characters. A non-empty value shorter than 11 characters throws
         // StringIndexOutOfBoundsException.
-        if(!PublicUtils.isEmpty(time)){tv_maint_time.setText(""+time.substring(0,11));}
+        if(!PublicUtils.isEmpty(time)){tv_maint_time.setText(""+time.substring(0,11));}else{tv_maint_time.setText("");}
 
     }
 }
