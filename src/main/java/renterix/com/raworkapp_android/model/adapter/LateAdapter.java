@@ -49,9 +49,11 @@ public class LateAdapter extends BaseAdapter {
         TextView latad_tv = (TextView) holder.get(R.id.latad_tv);
 
         String date = latedayBean.getLate();
-        // An empty date leaves the text as is, so a reused view keeps what it showed before.
+        // An empty date clears the text, so a reused view does not keep what it showed before.
         if (!PublicUtils.isEmpty(date)) {
             latad_tv.setText(date);
+        } else {
+            latad_tv.setText("");
         }
 
         if (sPosition == position) {

@@ -48,9 +48,11 @@ public class MissingCardAdapter extends BaseAdapter {
         TextView mi_tv = (TextView) holder.get(R.id.latad_tv);
         // The date of an absence day is read through getLate.
         String date = absencedayBean.getLate();
-        // An empty date leaves the text unchanged, so a reused view keeps its earlier date.
+        // An empty date clears the text, so a reused view does not keep its earlier date.
         if (!PublicUtils.isEmpty(date)) {
             mi_tv.setText(date);
+        } else {
+            mi_tv.setText("");
         }
 
         if (sePosition == position) {
