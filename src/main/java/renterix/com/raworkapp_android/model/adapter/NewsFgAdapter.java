@@ -48,8 +48,9 @@ public class NewsFgAdapter extends BaseAdapter {
         } else if (ProjectConstant_NEWS_GSGG.equals(sources)) {
             source.setImageResource(R.mipmap.horn_pic);
         } else {
-            // An unmatched source leaves the ImageView unchanged; whatever image it already holds
+            // An unmatched source clears the ImageView, so no image from an earlier row
             // stays.
+            source.setImageDrawable(null);
             return;
         }
     }
