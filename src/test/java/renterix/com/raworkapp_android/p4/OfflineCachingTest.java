@@ -1,5 +1,7 @@
 package renterix.com.raworkapp_android.p4;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -14,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.OfflineCachingActivity;
@@ -87,5 +93,77 @@ public class OfflineCachingTest {
         }
         assertTrue(created != null);
         assertEquals("CK01", created.get("ck").getAsString());
+    }
+
+    @Test
+    public void eachCachedReportIsSentWithItsOwnPhoto() throws Exception {
+        driver.login("worker", "654321");
+        P34Session.photo();
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        // two reports kept offline, each with its own photo: 40 and 60 pixels wide
+        JsonArray cache = new JsonArray();
+        cache.add(cachedReport(sps, "一楼大厅灯不亮", photo(40)));
+        cache.add(cachedReport(sps, "二楼走廊漏水", photo(60)));
+        sps.putString("OFFLINECACHING", cache.toString());
+        sps.commit();
+        driver.clickText("我的");
+        driver.click("rl_offline");
+        ListView list = (ListView) driver.find("orgsper_lv");
+        assertEquals(2, list.getAdapter().getCount());
+        // the sync button of the first row, then of the one left
+        list.getChildAt(0).findViewById(R.id.btn_tb).performClick();
+        driver.waitFor(3000);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getChildAt(0).findViewById(R.id.btn_tb).performClick();
+        driver.waitFor(3000);
+        assertEquals(40, photoWidth(created("一楼大厅灯不亮")));
+        assertEquals(60, photoWidth(created("二楼走廊漏水")));
+    }
+
+    /** A report as the self-report screen caches it without a network. */
+    private JsonObject cachedReport(SharedPrefUtil sps, String content, Uri photo) {
+        JsonObject report = new JsonObject();
+        report.addProperty("platform", "1001");
+        report.addProperty("Conn", "1001");
+        report.addProperty("ck", "CK01");
+        report.addProperty("UserCode", sps.getString("code", null));
+        report.addProperty("name", "worker");
+        report.addProperty("Auth", sps.getString("auth", null));
+        report.addProperty("accesstokens", sps.getString("accesstokens", null));
+        report.addProperty("devicecode", sps.getPrimitiveString("devicecode", null));
+        report.addProperty("servtype", "BX");
+        report.addProperty("servclass", "CE");
+        report.addProperty("address", "阳光花园9号楼");
+        report.addProperty("content", content);
+        report.addProperty("nextnode", "GRAB");
+        JsonArray img = new JsonArray();
+        img.add(photo.toString());
+        report.add("img", img);
+        return report;
+    }
+
+    private Uri photo(int width) throws Exception {
+        File png = File.createTempFile("cached", ".png");
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return Uri.fromFile(png);
+    }
+
+    private JsonObject created(String content) throws Exception {
+        for (JsonElement e : driver.backend().list("orders")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + content);
+    }
+
+    /** The width of the one photo the order carries. */
+    private int photoWidth(JsonObject order) throws Exception {
+        JsonArray img = order.getAsJsonArray("img");
+        assertEquals(1, img.size());
+        byte[] bytes = driver.backend().fileBytes(img.get(0).getAsString());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth();
     }
 }

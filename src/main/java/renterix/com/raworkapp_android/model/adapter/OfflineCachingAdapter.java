@@ -173,6 +173,11 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                     }
                     // The image upload starts only after the workflow nodes arrive, because
                     // CommitHttpList reads dataBean.getBtncommit().
+                    if (dataBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(context, "同步失败！");
+                        break;
+                    }
                     uploadImgg(imgString, entity);
                     break;
             }
@@ -239,6 +244,8 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
         int p = vhogList.mPosition;
         index = p;
         entity = bookList.get(p);
+        images = entity.getImg().get(0);
+        imageBeanlist = new ArrayList<>();
         switch (v.getId()) {
             case R.id.btn_tb:
                 //telcode为空时先获取处理流程设置，再上传图片并提交
@@ -311,6 +318,13 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(context, context.getString(R.string.connection_timedout));
+                    }
+                });
             }
 
             @Override
@@ -444,6 +458,7 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        SYSDiaLogUtils.dismissProgress();
                         BToast.showText(context, "连接超时！");
                     }
                 });
@@ -564,8 +579,8 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only timeouts and refused connections close the dialog and show a popup. Any
-                // other IOException ends without feedback.
+                // Timeouts and refused connections show their own popup; any other IOException
+                // shows the network error popup. Each case closes the dialog.
                 if (e instanceof SocketTimeoutException) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -576,6 +591,15 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                     });
                 }
                 if (e instanceof ConnectException) {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            PublicUtils.getPopupDialog(context, context.getResources().getString(R.string.error_net));
+                        }
+                    });
+                }
+                if (!(e instanceof SocketTimeoutException) && !(e instanceof ConnectException)) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
