@@ -124,6 +124,23 @@ public class GoodsTest {
     }
 
     @Test
+    public void aRowLeftAfterADeletionTakesItsOwnStock() throws Exception {
+        driver.open(GoodsListActivity.class, new Intent().putExtra("fi", "0"));
+        driver.waitFor(1500);
+        ListView goods = (ListView) driver.find("lv_goods_list");
+        // 开关 (50 in stock) first, then 电线 (200)
+        ((CheckBox) goods.getAdapter().getView(1, null, goods).findViewById(R.id.cb_g_choose)).performClick();
+        ((CheckBox) goods.getAdapter().getView(0, null, goods).findViewById(R.id.cb_g_choose)).performClick();
+        driver.click("tv_title_right");
+        driver.waitFor(1000);
+        row(0).findViewById(R.id.iv_del_item).performClick();
+        driver.clickText("确定");
+        assertEquals("电线", ((TextView) row(0).findViewById(R.id.tv_go_material)).getText().toString());
+        ((TextView) row(0).findViewById(R.id.et_go_out_how)).setText("100");
+        assertEquals("100", ((TextView) row(0).findViewById(R.id.et_go_out_how)).getText().toString());
+    }
+
+    @Test
     public void aPendingRequestInAReusedRowShowsNoAuditTime() throws Exception {
         JsonObject audited = P11Session.list(driver, "applies").get(0).getAsJsonObject().deepCopy();
         audited.addProperty("idapply", "GA002");

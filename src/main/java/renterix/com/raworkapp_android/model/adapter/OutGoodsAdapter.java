@@ -77,6 +77,7 @@ public class OutGoodsAdapter extends RecyclerView.Adapter {
         holder.tvGoMaterial.setText(model.getMaterial());
         holder.tvGoMtype.setText(model.getMtype());
         holder.tvGoUnitname.setText(model.getUnitname());
+        holder.etGoOutHow.removeTextChangedListener(holder.howWatcher);
         // Every bind resets the quantity to "0" and the fee to "0.00". A quantity typed earlier is
         // not restored from the model.
         holder.etGoOutHow.setText("0");
@@ -86,7 +87,7 @@ public class OutGoodsAdapter extends RecyclerView.Adapter {
 
         //出库数量编辑监听
         if (mHowEditListener != null) {
-            holder.etGoOutHow.addTextChangedListener(new TextWatcher() {
+            holder.howWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +123,8 @@ public class OutGoodsAdapter extends RecyclerView.Adapter {
                         mHowEditListener.onItemEdit(num, holder.tvGoCurfee, holder.getAdapterPosition());
                     }
                 }
-            });
+            };
+            holder.etGoOutHow.addTextChangedListener(holder.howWatcher);
         }
 
         //单价编辑监听
@@ -214,6 +216,7 @@ public class OutGoodsAdapter extends RecyclerView.Adapter {
         private TextView etGoReason;
         private EditText etGoNotes;
         private ImageView ivDelItem;
+        private TextWatcher howWatcher;
 
         public MyHolder(View itemView) {
             super(itemView);
