@@ -74,12 +74,21 @@ public class ReImageAdapter extends RecyclerView.Adapter {
                     myHolder.imgstate.setText("完成图片-" + (position + 1));
                     break;
             }
-            String  imgsUrl = FileDataUrl + TaskImage + list.get(position).getImg();
-            listPhoto.add(imgsUrl);
             myHolder.mimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    statPhotoViewActivity(position, listPhoto);
+                    listPhoto.clear();
+                    int current = 0;
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i) == null) {
+                            continue;
+                        }
+                        if (i < position) {
+                            current++;
+                        }
+                        listPhoto.add(FileDataUrl + TaskImage + list.get(i).getImg());
+                    }
+                    statPhotoViewActivity(current, listPhoto);
                 }
             });
         }
