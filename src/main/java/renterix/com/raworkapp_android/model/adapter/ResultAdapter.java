@@ -79,6 +79,7 @@ public class ResultAdapter extends BaseAdapter {
         final ResultBean bean = mList.get(position);
         hd.user_num.setText(bean.getUser_num());
         hd.checkBox.setChecked(bean.isIscheck());
+        hd.checkBox.setBackgroundResource(bean.isIscheck() ? R.mipmap.juxx : R.mipmap.jux);
         // Replaced on every bind, so position always refers to the item currently shown.
         vi.setOnClickListener(new View.OnClickListener() {
             @Override
