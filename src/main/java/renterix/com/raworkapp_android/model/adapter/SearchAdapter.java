@@ -72,7 +72,7 @@ public class SearchAdapter extends RecyclerView.Adapter<ContactHolder> {
             Glide.with(context).load(R.mipmap.mopoicon).into(holder.iv_header);
         }
 
-        holder.tv_name.setText(sp+"（"+contact.department+"）");
+        holder.tv_name.setText(sp.append("（"+contact.department+"）"));
 
         holder.ckb.setVisibility(View.GONE);
 
