@@ -198,14 +198,15 @@ public class SerDTListAdaper extends BaseAdapter {
         if (PublicUtils.isEmpty(listBean.getCurdateto())) {
             curdateText.setText(mContext.getString(R.string.nodata_temporary));
         } else {
-            // Curdateto must match this pattern exactly. On a parse failure the catch only logs,
-            // so the row keeps the time text of the item it showed before.
+            // Curdateto must match this pattern exactly. On a parse failure the catch logs and
+            // shows the raw text.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date = format.parse(listBean.getCurdateto());
                 curdateText.setText(TimeFormatText.getTimeFormatText(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                curdateText.setText(listBean.getCurdateto());
             }
         }
 
