@@ -95,7 +95,7 @@ public class ServiceModeAdapter extends BaseAdapter {
         // code.
         final String indexes = itemBeen.getMenucode();
         // When the code is reported empty, only the name is set; the icon and the click listener
-        // stay as they already were on the view.
+        // are cleared.
         if (!PublicUtils.isEmpty(indexes)) {
             // A String switch compares with equals, so case matters: "gdcl" matches no label.
             switch (indexes){
@@ -167,6 +167,9 @@ public class ServiceModeAdapter extends BaseAdapter {
                     break;
                 case CRDJ:
                     imservice.setImageResource(R.mipmap.scrdj);
+                    break;
+                default:
+                    imservice.setImageDrawable(null);
                     break;
             }
 
@@ -257,6 +260,9 @@ public class ServiceModeAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            imservice.setImageDrawable(null);
+            remodedata.setOnClickListener(null);
         }
     }
 }
