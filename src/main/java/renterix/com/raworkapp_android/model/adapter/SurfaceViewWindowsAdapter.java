@@ -61,10 +61,20 @@ public class SurfaceViewWindowsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final MyViewHolder vh = (MyViewHolder) holder;
+        if (vh.previewHandle >= 0) {
+            int oldIndex = previewHandleList.indexOf(vh.previewHandle);
+            if (oldIndex >= 0) {
+                SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_Stop_jni(vh.previewHandle);
+                previewHandleList.set(oldIndex, -1);
+            }
+            vh.previewHandle = -1;
+        }
         // Keeps a running preview tied to the current surface. On creation the preview is
         // re-attached; on destruction it is detached by passing null, so the SDK stops drawing
         // into a released surface.
-        vh.sv.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (vh.surfaceCallback != null)
+            vh.sv.getHolder().removeCallback(vh.surfaceCallback);
+        vh.surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 vh.sv.getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -97,13 +107,16 @@ public class SurfaceViewWindowsAdapter extends RecyclerView.Adapter {
                 }
 
             }
-        });
+        };
+        vh.sv.getHolder().addCallback(vh.surfaceCallback);
         // One second after binding, on the binding thread's looper, any preview already open for
         // this position is stopped before a new one starts. This way a rebind never leaves two
         // streams on one channel.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (vh.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 if (previewHandleList.get(vh.getAdapterPosition()) != -1) {
                     SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_Stop_jni(previewHandleList.get(vh.getAdapterPosition()));
                 }
@@ -119,6 +132,7 @@ public class SurfaceViewWindowsAdapter extends RecyclerView.Adapter {
                 // The result is stored even when negative. The click handler treats any value
                 // below 0 as not playing and retries.
                 previewHandleList.set(vh.getAdapterPosition(), SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_V40_jni(m_iUserID, previewinfo, null));
+                vh.previewHandle = previewHandleList.get(vh.getAdapterPosition());
                 if (previewHandleList.get(vh.getAdapterPosition()) < 0) {
                     Log.e(TAG, vh.getAdapterPosition() + "播放失败" + SDKGuider.g_sdkGuider.getLastErrorMsg());
                 }
@@ -140,6 +154,7 @@ public class SurfaceViewWindowsAdapter extends RecyclerView.Adapter {
                     previewinfo.hHwnd = vh.sv.getHolder();
 
                     previewHandleList.set(vh.getAdapterPosition(), SDKGuider.g_sdkGuider.m_comPreviewGuider.RealPlay_V40_jni(m_iUserID, previewinfo, null));
+                    vh.previewHandle = previewHandleList.get(vh.getAdapterPosition());
                 } else
                     mContext.startActivity(new Intent(mContext, HCCameraActivity.class)
                             .putExtra("channel", channelBeanList.get(vh.getAdapterPosition()).getChannelNO()));
@@ -158,6 +173,8 @@ public class SurfaceViewWindowsAdapter extends RecyclerView.Adapter {
     class MyViewHolder extends RecyclerView.ViewHolder {
         View itemLayoutView;
         SurfaceView sv;
+        SurfaceHolder.Callback surfaceCallback;
+        int previewHandle = -1;
 
 
         public MyViewHolder(View itemLayoutView) {
