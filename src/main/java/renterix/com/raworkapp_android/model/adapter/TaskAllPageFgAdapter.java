@@ -264,13 +264,14 @@ public class TaskAllPageFgAdapter extends BaseAdapter {
             workTime.setText(mContext.getString(R.string.nodata_temporary));
         } else {
             // Expects "yyyy-MM-dd HH:mm:ss", for example "2020-01-02 03:04:05". If parsing fails,
-            // workTime keeps whatever text it already had.
+            // workTime shows the raw text.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date = sdf.parse(dataBean.getCurdateto());
                 workTime.setText(TimeFormatText.getTimeFormatText(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                workTime.setText(dataBean.getCurdateto());
             }
 
         }
@@ -289,6 +290,7 @@ public class TaskAllPageFgAdapter extends BaseAdapter {
         /**
          * 判断下一步节点的当前状态
          */
+        workState.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(dataBean.getNextnode())) {
             BToast.showText(mContext, "全局页面中此时获得下一个列表的结点为空！！！");
         } else if (!TextUtils.isEmpty(dataBean.getNextnode())) {
