@@ -171,9 +171,8 @@ public class TaskOrdPageFgAdapter extends BaseAdapter {
             tv_work_type.setText(mContext.getString(R.string.nodata_temporary));
         else
             try {
-                // The property is used as a format string. For example, "50%" makes format throw,
-                // and then the raw text is shown. "%%" would display as a single "%".
-                tv_work_type.setText(String.format(repairsListBean.getProperty()));
+                // The property text is shown as given.
+                tv_work_type.setText(repairsListBean.getProperty());
             } catch (Exception e) {
                 Log.e("property format", e.getMessage());
                 e.printStackTrace();
@@ -197,8 +196,8 @@ public class TaskOrdPageFgAdapter extends BaseAdapter {
         tv_state_name.setText(PublicUtils.isEmpty(repairsListBean.getStatename()) ?
                 context.getString(R.string.nodata_temporary) : repairsListBean.getStatename());
 
-        // curdateto must match "yyyy-MM-dd HH:mm:ss". If parsing fails, tv_cur_date keeps whatever
-        // text the view already held.
+        // curdateto must match "yyyy-MM-dd HH:mm:ss". If parsing fails, the raw curdateto text is
+        // shown.
         if (PublicUtils.isEmpty(repairsListBean.getCurdateto())) {
             tv_cur_date.setText(context.getString(R.string.nodata_temporary));
         } else {
@@ -208,6 +207,7 @@ public class TaskOrdPageFgAdapter extends BaseAdapter {
                 tv_cur_date.setText(TimeFormatText.getTimeFormatText(sdf.parse(repairsListBean.getCurdateto())));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tv_cur_date.setText(repairsListBean.getCurdateto());
             }
 
         }
@@ -226,9 +226,8 @@ public class TaskOrdPageFgAdapter extends BaseAdapter {
 
         }
         // This overrides the statename text set above. A code not listed keeps statename and the
-        // current background. A null nextnode throws NullPointerException, since Java switches on
-        // String call hashCode.
-        switch (repairsListBean.getNextnode()) {
+        // current background. A null nextnode is treated like a code that is not listed.
+        switch (repairsListBean.getNextnode() == null ? "" : repairsListBean.getNextnode()) {
             case ASSIGN:
                 tv_state_name.setBackgroundResource(R.drawable.bt_qustate_shape);
                 tv_state_name.setText("待派单");
