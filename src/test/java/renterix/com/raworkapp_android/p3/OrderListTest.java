@@ -19,6 +19,7 @@ import renterix.com.raworkapp_android.model.bean.SampleBean;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.HangTaskActivity;
 import renterix.com.raworkapp_android.view.activity.RepairOrderActivity;
+import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
 import renterix.com.raworkapp_android.view.custom.SlideLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +118,27 @@ public class OrderListTest {
         layout();
         String after = driver.screen();
         assertTrue(after, after.contains("待结单(1)") && after.contains("待继续(2)"));
+    }
+
+    @Test
+    public void aRowThatMovesUpAfterADeleteOpensItsOwnOrder() throws Exception {
+        // deleting a BEGIN row (whose title enters the site) from its slide menu moves the row
+        // below up into its place; tapping that row opens that order's detail
+        ListView lv = allList();
+        int p = 0;
+        while (!"P3X007".equals(((SampleBean.DataBean.RepairsListBean) lv.getAdapter().getItem(p)).getOrderno())) {
+            p++;
+        }
+        SlideLayout slide = (SlideLayout) lv.getChildAt(p);
+        slide.openMenu();
+        slide.findViewById(R.id.menu).performClick();
+        layout();
+        SampleBean.DataBean.RepairsListBean moved = (SampleBean.DataBean.RepairsListBean) lv.getAdapter().getItem(p);
+        assertEquals("DONE", moved.getNextnode());
+        View owner = lv.getChildAt(p).findViewById(R.id.tv_owner_name);
+        driver.tap("the moved row", v -> v == owner);
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof TaskDetailsActivity);
+        assertEquals(moved.getOrderno(), driver.top().getIntent().getStringExtra("orderno"));
     }
 
     @Test

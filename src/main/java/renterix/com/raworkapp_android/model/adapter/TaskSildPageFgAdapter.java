@@ -254,7 +254,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderTransferDonePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("TRANSFER");
                 startTransferActivity(repairsListBeans, nextNode, version);
             }
@@ -263,7 +265,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderHangupDonePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("PAUSE");
                 Intent intent = new Intent(context, HangTaskActivity.class);
                 intent.putExtra("orderno", repairsListBeans.getOrderno());
@@ -279,7 +283,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderStopDonePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("STOP");
                 startStopTaskActivity(repairsListBeans, nextNode, version);
 
@@ -289,7 +295,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderUpgradeDonePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("REPORT");
                 startUpgradeOrderActivity(repairsListBeans, i, nextNode, version);
             }
@@ -317,7 +325,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderTransferGoonPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("TRANSFER");
                 startTransferActivity(repairsListBeans, nextNode, version);
             }
@@ -326,7 +336,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderStopGoonPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("STOP");
                 startStopTaskActivity(repairsListBeans, nextNode, version);
             }
@@ -335,7 +347,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderUpgradeGoonPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("REPORT");
                 startUpgradeOrderActivity(repairsListBeans, i, nextNode, version);
             }
@@ -358,7 +372,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderStopAssignPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSlideLayoutPublic.closeMenu();
+                if (mSlideLayoutPublic != null) {
+                    mSlideLayoutPublic.closeMenu();
+                }
                 setNodeAndVersionByNodeCode("CHECK");
                 Intent intent = new Intent(context, CloseTaskActivity.class);
                 intent.putExtra("orderno", repairsListBeans.getOrderno());
@@ -458,7 +474,11 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         } else {
             // The text goes through String.format with no arguments, so format specifiers in it
             // are interpreted. For example, "%%" shows as "%".
-            property = String.format(repairsListBeans.getProperty());
+            try {
+                property = String.format(repairsListBeans.getProperty());
+            } catch (Exception e) {
+                property = repairsListBeans.getProperty();
+            }
         }
         tvWorkType.setText(property);
 
@@ -500,7 +520,7 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
             tvCurDate.setText(curDate);
         } else {
 
-            // A parse failure is only printed, and the date view keeps the text it already had.
+            // A parse failure is printed, and the raw date text is shown instead.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date;
             try {
@@ -508,6 +528,7 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
                 tvCurDate.setText(TimeFormatText.getTimeFormatText(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvCurDate.setText(repairsListBeans.getCurdateto());
             }
         }
         // Images are laid out in a three-column vertical staggered grid. A new ReImageAdapter is
@@ -559,6 +580,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
         tvOrderUpgradeGoonPage.setVisibility(View.GONE);
         tvInviteEnterPage.setVisibility(View.GONE);
         tvOrderTransferEnterPage.setVisibility(View.GONE);
+        tvOrderInvitation.setVisibility(View.GONE);
+        llOrderTitles.setOnClickListener(null);
+        llOrderTitles.setClickable(false);
         // The workflow list is filtered by service type only when the order has a servtype, the
         // list is not empty, and its first entry carries an idserv. In every other case the whole
         // list is used. For example, entries with idserv A, B, A and servtype A leave two entries.
@@ -927,7 +951,9 @@ public class TaskSildPageFgAdapter extends BaseAdapter {
      * "nextnode", and the order's own version rather than a workflow lookup.
      */
     private void startInviteActivity(SampleBean.DataBean.RepairsListBean repairsListBean, int i) {
-        mSlideLayoutPublic.closeMenu();
+        if (mSlideLayoutPublic != null) {
+            mSlideLayoutPublic.closeMenu();
+        }
         Intent intent = new Intent(context, InviteTaskActivity.class);
         intent.putExtra("depart", repairsListBean.getNextnode());
         intent.putExtra("listck", repairsListBean.getCk());
