@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,5 +128,33 @@ public class AccountsTest {
         driver.waitFor(1000);
         assertEquals(before, p8("bills").size());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
+    public void eachTemporaryItemKeepsItsOwnPriceWhenTheListScrolls() throws Exception {
+        JsonArray items = p8("tmpItems");
+        for (int i = 0; i < 20; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("Objcode", "T" + i);
+            item.addProperty("Objname", "临时" + i);
+            item.addProperty("PayPrice", 0);
+            items.add(item);
+        }
+        JsonObject room = P56Session.find(driver.backend().data().getAsJsonObject("p3").getAsJsonArray("houses"), "IDHouse", "H0901");
+        driver.open(DepositPaymentActivity.class, new Intent().putExtra("ck", "CK01").putExtra("roomStr", room.toString())
+                .putExtra("mode_intent", "LSSF"));
+        driver.waitFor(1500);
+        RecyclerView list = (RecyclerView) driver.find("rec_v_tmp_items");
+        driver.item("rec_v_tmp_items", 0);
+        ((EditText) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_tmp_price)).setText("5");
+        // a finger scrolls the list down: the rows gone off the top come back for the rows below
+        list.scrollBy(0, 3 * list.getHeight());
+        driver.settle();
+        int shown = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+        EditText price = list.findViewHolderForAdapterPosition(shown).itemView.findViewById(R.id.et_tmp_price);
+        assertEquals("", price.getText().toString());
+        price.setText("7");
+        driver.settle();
+        assertEquals("12.00", ((EditText) driver.find("et_paynum")).getText().toString());
     }
 }

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.AppAdvanceItemsBean;
@@ -24,6 +26,7 @@ public class TmpItemChargeAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
     private List<AppAdvanceItemsBean.DataBean.ObjsBean> tmpItems;
+    private Map<AppAdvanceItemsBean.DataBean.ObjsBean, String> priceTexts = new IdentityHashMap<>();
 
     public void setPriceChange(PriceChange priceChange) {
         mPriceChange = priceChange;
@@ -54,7 +57,14 @@ public class TmpItemChargeAdapter extends RecyclerView.Adapter {
         final TmpItemChargeHolder myHolder = (TmpItemChargeHolder) holder;
         final AppAdvanceItemsBean.DataBean.ObjsBean objsBean = tmpItems.get(position);
         myHolder.tvTmpName.setText(objsBean.getObjname() + "(" + objsBean.getObjcode() + ")");
-        myHolder.etTmpPrice.addTextChangedListener(new TextWatcher() {
+        if (myHolder.priceWatcher != null) {
+            myHolder.etTmpPrice.removeTextChangedListener(myHolder.priceWatcher);
+        }
+        String saved = priceTexts.get(objsBean);
+        myHolder.etTmpPrice.setText(saved == null ? "" : saved);
+        boolean priced = saved != null && !saved.isEmpty() && !".".equals(saved) && Double.valueOf(saved) >= 0.01;
+        myHolder.rlTmpItem.setBackground(mContext.getDrawable(priced ? R.drawable.yellow_border : R.drawable.grey_border));
+        myHolder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -77,6 +87,7 @@ public class TmpItemChargeAdapter extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString().trim();
+                priceTexts.put(objsBean, str);
                 // Double.valueOf cannot parse "" or a lone ".". Both count as price 0 and reset
                 // the border to grey.
                 if (PublicUtils.isEmpty(str) || ".".equals(str)) {
@@ -100,7 +111,8 @@ public class TmpItemChargeAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-        });
+        };
+        myHolder.etTmpPrice.addTextChangedListener(myHolder.priceWatcher);
     }
 
     @Override
@@ -113,6 +125,7 @@ public class TmpItemChargeAdapter extends RecyclerView.Adapter {
         private RelativeLayout rlTmpItem;
         private TextView tvTmpName;
         private EditText etTmpPrice;
+        private TextWatcher priceWatcher;
 
         public TmpItemChargeHolder(View itemView) {
             super(itemView);
