@@ -96,6 +96,19 @@ public class RouteTest {
     }
 
     @Test
+    public void theDoneKeyOnAReadingOfJustItsSignKeepsThePointOpen() throws Exception {
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        driver.item("map_lv", 0);
+        driver.waitFor(1500);
+        EditText reading = (EditText) driver.find("dcollect");
+        reading.setText("-");
+        reading.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        driver.settle();
+        assertEquals("InspectionInfoActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void doesAPointsStepsWithTheirResults() throws Exception {
         driver.item("task_xListView", 0);
         driver.waitFor(1500);

@@ -176,9 +176,10 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // mMyHolder and taskInfoBean are overwritten on every bind. The listeners created below
-        // read these fields when they fire, not when they are created, so they act on whichever
-        // row was bound most recently. getmMyHolder, showInput and the constructor callbacks work
+        // mMyHolder and taskInfoBean are overwritten on every bind. Apart from the manipulation and
+        // dcollect watchers, the listeners created below read these fields when they fire, not when
+        // they are created, so they act on whichever row was bound most recently. getmMyHolder,
+        // showInput and the constructor callbacks work
         // on that same row.
         mMyHolder = (MyHolder) holder;
         taskInfoBean = list.get(position);
@@ -208,7 +209,10 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
         }
         mMyHolder.wetv.setText(taskInfoBean.getUnitofmeas());
 
-        mMyHolder.manipulation.addTextChangedListener(new TextWatcher() {
+        final GetTaskInfoBean.DataBean.TaskInfoBean rowBean = taskInfoBean;
+        final MyHolder rowHolder = mMyHolder;
+        mMyHolder.manipulation.removeTextChangedListener(mMyHolder.manipulationWatcher);
+        mMyHolder.manipulationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -220,10 +224,12 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable s) {
                 manipulation = s.toString().trim();
-                showCallBacks(taskInfoBean.getIdactivity(), taskInfoBean.getIdproccess(), taskInfoBean.getIdevent(), "", manipulation,dcollect,results);
+                showCallBacks(rowBean.getIdactivity(), rowBean.getIdproccess(), rowBean.getIdevent(), "", manipulation,rowHolder.dcollect.getText().toString().trim(),results);
             }
-        });
-        mMyHolder.dcollect.addTextChangedListener(new TextWatcher() {
+        };
+        mMyHolder.manipulation.addTextChangedListener(mMyHolder.manipulationWatcher);
+        mMyHolder.dcollect.removeTextChangedListener(mMyHolder.dcollectWatcher);
+        mMyHolder.dcollectWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -235,9 +241,10 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     dcollect = s.toString().trim();
-                    showCallBacks(taskInfoBean.getIdactivity(), taskInfoBean.getIdproccess(), taskInfoBean.getIdevent(), "",manipulation, dcollect,results);
+                    showCallBacks(rowBean.getIdactivity(), rowBean.getIdproccess(), rowBean.getIdevent(), "",rowHolder.manipulation.getText().toString().trim(), dcollect,results);
                 }
-            });
+            };
+        mMyHolder.dcollect.addTextChangedListener(mMyHolder.dcollectWatcher);
         mMyHolder.dcollect.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -247,7 +254,13 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                 // The alert only appears for non-empty input that lies outside [min, max]. The
                 // bounds themselves are accepted. Returning false lets the keyboard's default
                 // editor action go ahead.
-                if (!TextUtils.isEmpty(dcollect)&&(Double.valueOf(dcollect)<taskInfoBean.getMinvalue()||Double.valueOf(dcollect)>taskInfoBean.getMaxvalue())) {
+                double value;
+                try {
+                    value = Double.valueOf(dcollect);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+                if (!TextUtils.isEmpty(dcollect)&&(value<taskInfoBean.getMinvalue()||value>taskInfoBean.getMaxvalue())) {
 
                     PopupDialogTour.oncreate(context, context.getResources().getString(R.string.tips), "输入数值超过设备正常运行范围,请进行报修", "报修", new View.OnClickListener() {
                         @Override
@@ -267,7 +280,8 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
             }
 
         });
-        mMyHolder.resultset.addTextChangedListener(new TextWatcher() {
+        mMyHolder.resultset.removeTextChangedListener(mMyHolder.resultsetWatcher);
+        mMyHolder.resultsetWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -281,7 +295,8 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                 results = s.toString().trim();
                 showCallBacks(taskInfoBean.getIdactivity(), taskInfoBean.getIdproccess(), taskInfoBean.getIdevent(), "",manipulation,dcollect, results);
             }
-        });
+        };
+        mMyHolder.resultset.addTextChangedListener(mMyHolder.resultsetWatcher);
         // attachlist is a single field shared by all rows. It is refilled from this item's
         // attachments, and the click handler reads it at tap time.
         if (taskInfoBean.getAttach() != null&&taskInfoBean.getAttach().size()>0) {
@@ -446,6 +461,7 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
             case "00": {
                 mMyHolder.linstate.setVisibility(View.VISIBLE);
                 mMyHolder.ivPictures.setVisibility(View.VISIBLE);
+                mMyHolder.Immm.setVisibility(View.VISIBLE);
 
                 // 判断是否有结果，若有，回填
                 /*内容展示*/
@@ -465,11 +481,11 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                         // 多选
                         case "check":
                             for (int i = 0; i < taskInfoBean.getConclusion().size(); i++) {
-                                // This is a substring match against the whole saved result. A
-                                // result of "A,B" checks both "A" and "B", but it also checks an
-                                // option "A" when the result is just "AB". Index i lines up with
+                                // The saved result is split on commas and an option is checked
+                                // only when it matches one part exactly. A result of "A,B" checks
+                                // both "A" and "B". Index i lines up with
                                 // mlist because mlist was built in conclusion order.
-                                if (taskInfoBean.getResult().contains(taskInfoBean.getConclusion().get(i))) {
+                                if (resultHasOption(taskInfoBean.getResult(), taskInfoBean.getConclusion().get(i))) {
                                     taskInfoJGVAd.getmList().get(i).setIscheck(true);
                                 }
                             }
@@ -497,7 +513,9 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                         mMyHolder.gvImg.setLayoutParams(plineParams);
                         mMyHolder.gvImg.setNumColumns(1);
                         GvImageAdapter gvImageAdapter = new GvImageAdapter(context);
-                        gvImageAdapter.setData(taskInfoBean.getPhoto());
+                        final ArrayList<String> img=new ArrayList<>();
+                        img.add(FileDataUrl+TaskImage+taskInfoBean.getPhoto().get(0));
+                        gvImageAdapter.setData(img);
                         mMyHolder.gvImg.setAdapter(gvImageAdapter);
                         mMyHolder.gvImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -514,6 +532,7 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                                         mMyHolder.gvImg.setLayoutParams(glineParams);
                                         mMyHolder.gvImg.setNumColumns(1);
                                         taskInfoBean.getPhoto().clear();
+                                        img.clear();
                                     }
                                 });
                             }
@@ -629,6 +648,8 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                 // display as "12.5 kPa".
                 if(!TextUtils.isEmpty(taskInfoBean.getDcollect()))
                     mMyHolder.dcollectgone.setText(taskInfoBean.getDcollect()+" "+taskInfoBean.getUnitofmeas());
+                else
+                    mMyHolder.dcollectgone.setText("");
                 mMyHolder.manipulationgone.setText(taskInfoBean.getManipulation());
                 if (!TextUtils.isEmpty(taskInfoBean.getResult())){
                     mMyHolder.tvresultstof.setText(taskInfoBean.getResult());
@@ -665,6 +686,7 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
         private RelativeLayout reggvon, rlZynr, ivPictures, refinish, rl_dcollect,
                 rldownx, rldatacj,rl_photographs,Immm,rlReferencestd,rl_results;
         private View vgoneline,view_dcollect,view_photographs,view_results,include_upx, include_referencestd, include_refinish;
+        private TextWatcher manipulationWatcher, dcollectWatcher, resultsetWatcher;
 
         public MyHolder(View view) {
             super(view);
@@ -731,7 +753,7 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                 // 多选
                 case "check":
                     for (int i = 0; i < taskInfoBean.getConclusion().size(); i++) {
-                        if (taskInfoBean.getResult().contains(taskInfoBean.getConclusion().get(i))) {
+                        if (resultHasOption(taskInfoBean.getResult(), taskInfoBean.getConclusion().get(i))) {
                             taskInfoJGVAd.getmList().get(i).setIscheck(true);
                         }
                     }
@@ -818,6 +840,14 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
         photoIntent.putExtras(bundle);
         photoIntent.putExtra(ProjectConstant_CURRENTPOSITION, currentPosition);
         context.startActivity(photoIntent);
+    }
+    private boolean resultHasOption(String result, String option) {
+        for (String part : result.split(",")) {
+            if (part.trim().equals(option)) {
+                return true;
+            }
+        }
+        return false;
     }
     /**
      * double 四舍五入
