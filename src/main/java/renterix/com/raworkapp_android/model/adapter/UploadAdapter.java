@@ -47,7 +47,7 @@ public class UploadAdapter extends BaseAdapter {
             timer.setText(tracks.get(0).getUploadTime()
                     .substring(11,tracks.get(0).getUploadTime().length())+
                     "—"+tracks.get(tracks.size()-1).getUploadTime()
-                    .substring(10,tracks.get(tracks.size()-1).getUploadTime().length()));
+                    .substring(11,tracks.get(tracks.size()-1).getUploadTime().length()));
             //根据已获取两个时间字符串
             String date1str =tracks.get(0).getUploadTime();
             String date2str =tracks.get(tracks.size()-1).getUploadTime();
