@@ -48,6 +48,8 @@ public class WorkerListCheckAdapter extends BaseAdapter {
         // 是否在线
         if (!dBean.isOnline()) {
             offline.setVisibility(View.VISIBLE);
+        } else {
+            offline.setVisibility(View.GONE);
         }
         // 是否在执行任务
         if (dBean.isWorking()) {
