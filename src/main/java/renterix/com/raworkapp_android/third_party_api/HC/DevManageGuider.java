@@ -107,8 +107,10 @@ public class DevManageGuider {
         item.m_lUserID = -1;
         item.m_struDevState.m_iLogState = 0;
         m_deviceList.remove(index);
-        if (m_iCurrSelectDevIndex >= m_deviceList.size() || m_iCurrSelectDevIndex == index) {
+        if (m_iCurrSelectDevIndex == index) {
             m_iCurrSelectDevIndex = -1;
+        } else if (m_iCurrSelectDevIndex > index) {
+            m_iCurrSelectDevIndex--;
         }
         return ok;
     }
