@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -100,7 +101,9 @@ public class AppUtils {
                 }
                 app.unregisterReceiver(this);
                 Intent install = new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                        .setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        ? dm.getUriForDownloadedFile(id) : Uri.fromFile(apk),
+                                "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     app.startActivity(install);
