@@ -60,6 +60,9 @@ public class HttpUtils {
                     } else {
                         Log.e(TAG, "http " + response.code() + ": " + call.request().url());
                     }
+                } catch (IOException e) {
+                    Log.e(TAG, "read failed: " + call.request().url() + " " + e);
+                    result = "";
                 } finally {
                     response.close();
                 }
