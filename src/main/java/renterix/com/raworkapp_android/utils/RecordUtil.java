@@ -213,6 +213,10 @@ public class RecordUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "voice upload failed: " + e);
+                // offline (FinishOfflineActivity) the recording is kept by its local path
+                if (NetUtils.isNetworkConnected(mContext)) {
+                    mHandler.sendEmptyMessage(RECORD_FAIL);
+                }
             }
 
             @Override
@@ -226,6 +230,7 @@ public class RecordUtil {
                 final VoiceFileBean voiceFile = GsonUtil.GsonToBean(res, VoiceFileBean.class);
                 if (voiceFile == null || PublicUtils.isEmpty(voiceFile.getFile())) {
                     Log.e(TAG, "voice upload refused: " + res);
+                    mHandler.sendEmptyMessage(RECORD_FAIL);
                     return;
                 }
                 mHandler.post(new Runnable() {
