@@ -79,4 +79,26 @@ public class AIAssistantTest {
         screen = driver.screen();
         assertTrue(screen, screen.contains("请说出要缴费的业主地址。") && screen.contains("好的，为您查询巡检任务。"));
     }
+
+    @Test
+    public void aRepairConfirmedBeforeItsWorkflowIsKnownIsNotFiled() throws Exception {
+        driver.login("admin", "123456");
+        driver.clickText("同意");
+        driver.tap("iv_float_button");
+        driver.waitFor(1000);
+        driver.clickText("阳光花园");
+        // the workflow of the repair's service type has not come
+        driver.backend().data().getAsJsonObject("p3b").add("workflow", new JsonArray());
+        driver.type("et_user_input", "3号楼2单元302水管漏水了");
+        driver.tapText("发送");
+        driver.waitFor(2000);
+        int orders = driver.backend().list("orders").size();
+
+        driver.type("et_user_input", "确认");
+        driver.tapText("发送");
+        driver.waitFor(2000);
+        assertEquals("服务流程加载中，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, driver.backend().list("orders").size());
+        assertEquals("AIAssistantActivity", driver.top().getClass().getSimpleName());
+    }
 }

@@ -1167,7 +1167,7 @@ public class AIAssistantActivity extends BaseActivity {
                                 String TaskId = lastResponsesBean.getSlotString("taskid");
                                 // The ck of the chosen task replaces mCk for the rest of this
                                 // session.
-                                for (GetTaskListBean.DataBean.CurtaskinfoBean curtaskinfoBean : curtaskinfo) {
+                                for (GetTaskListBean.DataBean.CurtaskinfoBean curtaskinfoBean : curtaskinfo != null ? curtaskinfo : new ArrayList<GetTaskListBean.DataBean.CurtaskinfoBean>()) {
                                     if (curtaskinfoBean.getIdevent().equals(TaskId)) {
                                         mCk = curtaskinfoBean.getCk();
                                         break;
@@ -1455,14 +1455,18 @@ public class AIAssistantActivity extends BaseActivity {
                                 // The total is rebuilt from zero on every reply that carries items
                                 // and charges, so it follows the latest selection.
                                 payCount = 0;
+                                for (MeterDelayInfoBean.DataBean.ItemBeanX itemBeanX : chargeList) {
+                                    for (MeterDelayInfoBean.DataBean.ItemBeanX.ItemBean itemBean : itemBeanX.getItem()) {
+                                        itemBean.setSelect(false);
+                                    }
+                                }
                                 for (AIResponsesBean.PayItem payItem : items) {
                                     for (MeterDelayInfoBean.DataBean.ItemBeanX itemBeanX : chargeList) {
                                         for (MeterDelayInfoBean.DataBean.ItemBeanX.ItemBean itemBean : itemBeanX.getItem()) {
-                                            itemBean.setSelect(false);
                                             if (itemBean.getObjcode().equals(payItem.getObjcode())) {
                                                 if (payItem.getYear() != null) {
                                                     if (payItem.getStartMonth() != null && payItem.getEndMonth() != null) {
-                                                        if (itemBean.getCuryear() == payItem.getYear() && itemBean.getCurmonth() > payItem.getStartMonth() && itemBean.getCurmonth() < payItem.getEndMonth()) {
+                                                        if (itemBean.getCuryear() == payItem.getYear() && itemBean.getCurmonth() >= payItem.getStartMonth() && itemBean.getCurmonth() <= payItem.getEndMonth()) {
                                                             itemBean.setSelect(true);
                                                         }
                                                     } else {
@@ -1598,6 +1602,7 @@ public class AIAssistantActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    BToast.showText(AIAssistantActivity.this, "签名保存失败，请重试");
                 }
             }
         });
@@ -1664,8 +1669,8 @@ public class AIAssistantActivity extends BaseActivity {
     /**
      * Uploads every pending base64 image, waits for all of them, then commits either the repair
      * order ("create") or the current inspection step ("inspection"). baseImgs and picNames are
-     * parallel lists: index i of one names the image at index i of the other. The wait blocks the
-     * calling thread for up to 80 seconds.
+     * parallel lists: index i of one names the image at index i of the other. The wait runs on a
+     * background thread for up to 80 seconds.
      */
     private void uploadImg(String operate) {
         mImageBeanList.clear();
@@ -1683,7 +1688,7 @@ public class AIAssistantActivity extends BaseActivity {
             RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), content);
             Request build = new Request.Builder().url(FileDataUrl + ImageApi).post(body).build();
             okHttpClient.newCall(build).enqueue(new Callback() {
-                //计数在回调线程完成，主线程此时阻塞在 await 上
+                //计数在回调线程完成，后台线程此时阻塞在 await 上
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     e.printStackTrace();
@@ -1726,14 +1731,24 @@ public class AIAssistantActivity extends BaseActivity {
                     if (1 == code && 1 == wscode) {
                         // File names are added in completion order, which need not match the order
                         // of baseImgs.
-                        mImageBeanList.add(imageBean.getData().getFile());
+                        synchronized (mImageBeanList) {
+                            mImageBeanList.add(imageBean.getData().getFile());
+                        }
                     } else {
-                        return;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BToast.showText(AIAssistantActivity.this, "图片上传失败");
+                            }
+                        });
                     }
                     countDownPhotoUpload.countDown();
                 }
             });
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
         try {
             // On timeout nothing is committed. The images stay in baseImgs and picNames for
             // another try.
@@ -1751,7 +1766,12 @@ public class AIAssistantActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (mImageBeanList.size() != baseImgs.size()) {
-            BToast.showText(AIAssistantActivity.this, "上传超时，请选择网络好的地方重新上传");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    BToast.showText(AIAssistantActivity.this, "上传超时，请选择网络好的地方重新上传");
+                }
+            });
             mImageBeanList.clear();
         }
         if ("create".equals(operate)) {
@@ -1784,6 +1804,8 @@ public class AIAssistantActivity extends BaseActivity {
                 }
             }
         }
+            }
+        }).start();
     }
 
     /**
@@ -1815,6 +1837,15 @@ public class AIAssistantActivity extends BaseActivity {
         behalfRepairsTFBean.setAccesstokens(mAccessTokens);
         behalfRepairsTFBean.setAuth(mAuth);
 
+        if (mSeriveWorkflowDataBean == null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    BToast.showText(AIAssistantActivity.this, "服务流程加载中，请稍后重试");
+                }
+            });
+            return;
+        }
         behalfRepairsTFBean.setNextnode(mSeriveWorkflowDataBean.getBtncommit());
         behalfRepairsTFBean.setVersion(mSeriveWorkflowDataBean.getVersion());
         behalfRepairsTFBean.setTerminal(mSeriveWorkflowDataBean.getTerminal());

@@ -820,6 +820,7 @@ public class FinishOfflineActivity extends BaseActivity {
                     }
                 } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
+                    BToast.showText(FinishOfflineActivity.this, "签名保存失败，请重试");
                 }
             }
         });

@@ -1883,6 +1883,8 @@ public class FinishTaskActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    SYSDiaLogUtils.dismissProgress();
+                    BToast.showText(FinishTaskActivity.this, "签名保存失败，请重试");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

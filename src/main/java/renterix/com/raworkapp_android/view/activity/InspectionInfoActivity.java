@@ -1386,6 +1386,7 @@ public class InspectionInfoActivity extends BaseActivity {
                 }
             } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
+                BToast.showText(InspectionInfoActivity.this, "签名保存失败，请重试");
             }
         });
     }

@@ -487,6 +487,7 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    BToast.showText(OfflineWorkActivity.this, "签名保存失败，请重试");
                 }
             }
         });
