@@ -503,8 +503,17 @@ public class AddBookActivity extends BaseActivity {
                                             R.string.connection_timedout));
                         }
                     });
-                }
-                if (e instanceof ConnectException) {
+                } else if (e instanceof ConnectException) {
+                    AddBookActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(AddBookActivity.this,
+                                    getResources().getString(
+                                            R.string.connection_out));
+                        }
+                    });
+                } else {
                     AddBookActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -520,16 +529,19 @@ public class AddBookActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
+                    mHandler.sendEmptyMessage(1);
                     return;
                 }
 
                 String JsonDate = response.body().string();
                 if (PublicUtils.isEmpty(JsonDate)) {
+                    mHandler.sendEmptyMessage(1);
                     return;
                 }
 
                 GetPhoneListBean myPagerEntity = GsonUtil.GsonToBean(JsonDate, GetPhoneListBean.class);
                 if (myPagerEntity == null) {
+                    mHandler.sendEmptyMessage(1);
                     return;
                 }
 
@@ -597,8 +609,7 @@ public class AddBookActivity extends BaseActivity {
                                             R.string.connection_timedout));
                         }
                     });
-                }
-                if (e instanceof ConnectException) {
+                } else {
                     AddBookActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -618,11 +629,16 @@ public class AddBookActivity extends BaseActivity {
                 }
 
                 String JsonDate = response.body().string();
-                if (PublicUtils.isEmpty(JsonDate)) {
+                ClockinBean myPagerEntity = GsonUtil.GsonToBean(JsonDate, ClockinBean.class);
+                if (myPagerEntity == null) {
+                    AddBookActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                        }
+                    });
                     return;
                 }
-
-                ClockinBean myPagerEntity = GsonUtil.GsonToBean(JsonDate, ClockinBean.class);
 
                 int flag = myPagerEntity.getCode();
                 int ws_code= myPagerEntity.getWsCode();

@@ -351,12 +351,19 @@ public class PersonalBookActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // An empty or unparsable body ends the callback here, with no UI change.
+                    // An empty or unparsable body only closes the progress dialog.
                     if (response == null) return;
                     String res = response.body().string();
-                    if (PublicUtils.isEmpty(res)) return;
                     GetMePhoneListBean getMePhoneListBean = GsonUtil.GsonToBean(res, GetMePhoneListBean.class);
-                    if (getMePhoneListBean == null) return;
+                    if (getMePhoneListBean == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                            }
+                        });
+                        return;
+                    }
                     if (getMePhoneListBean.getData() != null) {
                         // This runs on the OkHttp callback thread, not the UI thread. The parsed
                         // list is kept in memory and cached under "spstaff" so the offline path in
@@ -804,9 +811,16 @@ public class PersonalBookActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response == null) return;
                     String res = response.body().string();
-                    if (PublicUtils.isEmpty(res)) return;
                     ClockinBean clockinBean = GsonUtil.GsonToBean(res, ClockinBean.class);
-                    if (clockinBean == null) return;
+                    if (clockinBean == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                            }
+                        });
+                        return;
+                    }
                     final int code = clockinBean.getCode();
                     int wsCode = clockinBean.getWsCode();
                     final String msg = clockinBean.getMsg();
