@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import renterix.com.raworkapp_android.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static renterix.com.raworkapp_android.p1.StartChainTest.prefs;
 import static renterix.com.raworkapp_android.p1.StartChainTest.top;
@@ -109,6 +110,26 @@ public class LoginTest {
         assertEquals("LoginActivity", top(driver));
         assertEquals("该账号已在其他设备登录，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("0", prefs().getString("userlogin", null));
+    }
+
+    @Test
+    public void aServerNameThatCannotBeFoundClosesTheLoginProgress() throws Exception {
+        toLoginScreen();
+        // a mistyped server name: the login request fails before any connection is made
+        driver.click("tv_login_setting");
+        driver.type("et_service", "nohost.invalid");
+        driver.click("btn_preserve");
+        driver.click("tv_popup_sure");
+        driver.type("ra_username", "admin");
+        driver.type("ra_password", "123456");
+        driver.click("cb_agree");
+        driver.click("login_bt");
+        for (int i = 0; i < 40 && !driver.screen().contains("连接异常"); i++) {
+            driver.waitFor(100);
+        }
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("连接异常，请检查后重新登录！"));
+        assertFalse(screen, screen.contains("登录中"));
     }
 
     private void post(String key, String form) throws Exception {

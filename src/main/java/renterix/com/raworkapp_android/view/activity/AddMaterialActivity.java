@@ -129,7 +129,7 @@ public class AddMaterialActivity extends BaseActivity {
                     case 0: {
                         SYSDiaLogUtils.dismissProgress();
                         progrs.setVisibility(View.GONE);
-                        linnodata.setVisibility(View.GONE);
+                        linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                         // The adapter is created on the first success, and attached only if that
                         // result has rows. Later successes only ask it to redraw.
                         if (mainTaskLvAd == null) {
@@ -217,6 +217,15 @@ public class AddMaterialActivity extends BaseActivity {
         finish();
     }
 
+    private void dismissProgressOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+            }
+        });
+    }
+
     /**
      * 物料列表
      */
@@ -258,8 +267,8 @@ public class AddMaterialActivity extends BaseActivity {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only timeouts and refused connections close the dialog and show a message. Any
-                // other IOException leaves the UI as it is.
+                // Timeouts and refused connections show their own message. Any other IOException
+                // closes the dialog and shows the general network message.
                 if (e instanceof SocketTimeoutException) {
                     //判断超时异常
                     runOnUiThread(new Runnable() {
@@ -270,7 +279,7 @@ public class AddMaterialActivity extends BaseActivity {
                         }
                     });
                 }
-                if (e instanceof ConnectException) {
+                else if (e instanceof ConnectException) {
                     //判断连接异常
                     runOnUiThread(new Runnable() {
                         @Override
@@ -279,22 +288,32 @@ public class AddMaterialActivity extends BaseActivity {
                             BToast.showText(AddMaterialActivity.this, getResources().getString(R.string.connection_out));
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(AddMaterialActivity.this, getResources().getString(R.string.error_net));
+                        }
+                    });
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Each early return below leaves the progress dialog showing, because on this path
-                // only the Handler dismisses it.
+                // Each early return below dismisses the progress dialog on the UI thread first.
                 if (response == null) {
+                    dismissProgressOnUi();
                     return;
                 }
                 String result = response.body().string();
                 if (PublicUtils.isEmpty(result)) {
+                    dismissProgressOnUi();
                     return;
                 }
                 GetMaterialsListBean bean = GsonUtil.GsonToBean(result, GetMaterialsListBean.class);
                 if (bean == null) {
+                    dismissProgressOnUi();
                     return;
                 }
                 int code = bean.getCode();

@@ -2933,6 +2933,15 @@ public class FinishTaskActivity extends BaseActivity {
                             btSubmitPay.setClickable(true);
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(FinishTaskActivity.this, getString(R.string.error_net));
+                            btSubmitPay.setClickable(true);
+                        }
+                    });
                 }
             }
 

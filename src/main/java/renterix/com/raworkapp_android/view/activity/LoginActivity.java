@@ -582,8 +582,7 @@ public class LoginActivity extends Activity {
                             PublicUtils.getPopupDialog(mContext, getResources().getString(R.string.login_timeout));
                         }
                     });
-                }
-                if (e instanceof ConnectException) {
+                } else {
                     //判断连接异常
                     runOnUiThread(new Runnable() {
                         @Override

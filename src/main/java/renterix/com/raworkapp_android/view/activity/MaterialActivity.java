@@ -353,8 +353,8 @@ public class MaterialActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only timeouts and refused connections produce a message and close the dialog
-                // here.
+                // Timeouts and refused connections show their own message. Any other IOException
+                // closes the dialog and shows the general network message.
                 if (e instanceof SocketTimeoutException) {
                     //判断超时异常
                     runOnUiThread(new Runnable() {
@@ -366,13 +366,21 @@ public class MaterialActivity extends BaseActivity {
                     });
 
                 }
-                if (e instanceof ConnectException) {
+                else if (e instanceof ConnectException) {
                     //判断连接异常
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             SYSDiaLogUtils.dismissProgress();
                             BToast.showText(MaterialActivity.this, getResources().getString(R.string.connection_out));
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(MaterialActivity.this, getResources().getString(R.string.error_net));
                         }
                     });
                 }

@@ -305,7 +305,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     // OkHttp runs these callbacks on a background thread, so every view change is posted with
     // runOnUiThread.
     call.enqueue(new Callback() {
-      // Only timeouts and refused connections update the UI here, each with its own message.
+      // Timeouts get their own message; any other failure gets the connection message.
       @Override public void onFailure(Call call, final IOException e) {
         if (e instanceof SocketTimeoutException) {
           //判断超时异常
@@ -317,8 +317,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                   getResources().getString(R.string.connection_timedout));
             }
           });
-        }
-        if (e instanceof ConnectException) {
+        } else {
           //判断连接异常
           ModifyPasswordActivity.this.runOnUiThread(new Runnable() {
             @Override public void run() {

@@ -1428,7 +1428,7 @@ public class OrderPayingActivity extends BaseActivity {
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Only a socket timeout is reported to the user here.
+                        // A socket timeout has its own message; any other failure the network's.
                         if (e instanceof SocketTimeoutException) {
                             OrderPayingActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -1436,6 +1436,14 @@ public class OrderPayingActivity extends BaseActivity {
                                     SYSDiaLogUtils.dismissProgress();
                                     PublicUtils.getPopupDialog(OrderPayingActivity.this, "结算超时");
 
+                                }
+                            });
+                        } else {
+                            OrderPayingActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SYSDiaLogUtils.dismissProgress();
+                                    BToast.showText(OrderPayingActivity.this, getString(R.string.error_net));
                                 }
                             });
                         }

@@ -321,7 +321,7 @@ public class PayFinishActivity extends BaseActivity {
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A timeout and a refused connection get different toasts.
+                // A timeout and any other failure get different toasts.
                 if (e instanceof SocketTimeoutException) {
 
                     runOnUiThread(new Runnable() {
@@ -334,9 +334,7 @@ public class PayFinishActivity extends BaseActivity {
                         }
                     });
 
-                }
-
-                if (e instanceof ConnectException) {
+                } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -239,8 +239,7 @@ public class PullTicketActivity extends BaseActivity {
                                 BToast.showText(PullTicketActivity.this, PullTicketActivity.this.getResources().getString(R.string.connection_timedout));
                             }
                         });
-                    }
-                    if (e instanceof ConnectException) {
+                    } else {
                         PullTicketActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -372,8 +372,7 @@ public class TypeClActivity extends BaseActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Only a timeout or a refused connection shows a message and closes the dialog
-                    // here.
+                    // A timeout and any other failure each show a message and close the dialog.
                     if (e instanceof SocketTimeoutException) {
                         TypeClActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -382,8 +381,7 @@ public class TypeClActivity extends BaseActivity {
                                 BToast.showText(TypeClActivity.this, getResources().getString(R.string.connection_timedout));
                             }
                         });
-                    }
-                    if (e instanceof ConnectException) {
+                    } else {
                         TypeClActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -2595,8 +2595,14 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         }
                     });
                 }
-                if (e instanceof ConnectException) {
-
+                else {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(getMContext(), getResources().getString(R.string.error_net));
+                        }
+                    });
                 }
 
             }
