@@ -333,12 +333,20 @@ public class AddMaterialTjActivity extends BaseActivity {
                                 BToast.showText(AddMaterialTjActivity.this, getResources().getString(R.string.connection_timedout));
                             }
                         });
-                    }
-                    if (e instanceof ConnectException) {
+                    } else if (e instanceof ConnectException) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(AddMaterialTjActivity.this, getResources().getString(R.string.connection_out));
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                progrs.setVisibility(View.GONE);
                                 BToast.showText(AddMaterialTjActivity.this, getResources().getString(R.string.connection_out));
                             }
                         });
@@ -361,7 +369,11 @@ public class AddMaterialTjActivity extends BaseActivity {
                                 } else {
                                     mHandler.sendEmptyMessage(1);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(1);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(1);
                         }
                     }
                 }
