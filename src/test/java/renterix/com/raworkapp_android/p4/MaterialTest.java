@@ -3,23 +3,29 @@ package renterix.com.raworkapp_android.p4;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.AddMaterialWlActivity;
 import renterix.com.raworkapp_android.view.activity.MaterialActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +79,36 @@ public class MaterialTest {
         String result = shadowOf(picker).getResultIntent().getStringExtra("result");
         assertTrue(result, result.contains("\"idmerc\":\"M101\"") && result.contains("\"how\":2.0")
                 && result.contains("\"idservice\":\"S101\""));
+    }
+
+    @Test
+    public void aClassPastTheTypesCountListsItsMaterials() throws Exception {
+        // a third class of the first type, one more than there are types
+        JsonObject valve = driver.backend().data().getAsJsonObject("p4").getAsJsonArray("materials").get(1).getAsJsonObject().deepCopy();
+        for (String k : new String[]{"idclass", "childtype"}) {
+            valve.addProperty(k, "C13");
+        }
+        valve.addProperty("classname", "阀门");
+        valve.addProperty("idmerc", "M103");
+        valve.addProperty("merctrade", "日丰");
+        driver.backend().data().getAsJsonObject("p4").getAsJsonArray("materials").add(valve);
+        driver.open(AddMaterialWlActivity.class, new Intent().putExtra("listck", "CK01").putExtra("servtype", "BX"));
+        driver.waitFor(1500);
+        driver.item("typezi_gv", 2);
+        ListView rows = (ListView) driver.find("tv_classname");
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("阀门", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_classname)).getText().toString());
+    }
+
+    @Test
+    public void anUnreachableServerLeavesNoProgressOverThePicker() throws Exception {
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putPrimitiveString("Service", "127.0.0.1:1");
+        sps.commit();
+        driver.open(AddMaterialWlActivity.class, new Intent().putExtra("listck", "CK01").putExtra("servtype", "BX"));
+        driver.waitFor(1500);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class AddMaterialWlActivity extends BaseActivity {
     private AddMateriaAdapter mainTaskLvAd;
     private int typepos = 0;
     private int typepost = 0;
+    private int onePos = 0;
     private List<ServiceMatersBean.DataBean.SubitemsBean> listype = new ArrayList<>();
     Gson mGson = new Gson();
     private ArrayList<ServiceMatersBean> getServClasses;
@@ -176,11 +177,11 @@ public class AddMaterialWlActivity extends BaseActivity {
             String result = data.getStringExtra("result");
             Intent intent = new Intent();
             intent.putExtra("result", result);
-            intent.putExtra("typeid", serviceTypes.get(typepost).getListype().get(typepos).getIdtype());
-            intent.putExtra("typename", serviceTypes.get(typepost).getListype().get(typepos).getMerctrade());
-            intent.putExtra("onetypename", serviceTypes.get(typepost).getListype().get(typepos).getChildname());
-            intent.putExtra("onetypeid", serviceTypes.get(typepost).getListype().get(typepos).getServtype());
-            intent.putExtra("onetha", serviceTypes.get(typepost).getListype().get(typepos).getChildtype());
+            intent.putExtra("typeid", serviceTypesItem.get(typepost).getListype().get(typepos).getIdtype());
+            intent.putExtra("typename", serviceTypesItem.get(typepost).getListype().get(typepos).getMerctrade());
+            intent.putExtra("onetypename", serviceTypesItem.get(typepost).getListype().get(typepos).getChildname());
+            intent.putExtra("onetypeid", serviceTypesItem.get(typepost).getListype().get(typepos).getServtype());
+            intent.putExtra("onetha", serviceTypesItem.get(typepost).getListype().get(typepos).getChildtype());
             setResult(4, intent);
             finish();
         }
@@ -306,8 +307,8 @@ public class AddMaterialWlActivity extends BaseActivity {
                         // 二级菜单
                         final TypeVaAdapter typeAdapter = new TypeVaAdapter(AddMaterialWlActivity.this);
                         // Null data, an empty list or a null first entry all end as an empty
-                        // serviceTypes. That takes the early return below, so no listeners are
-                        // attached in that case.
+                        // serviceTypes. That shows the no-data view below, and the listeners are
+                        // still attached in that case.
                         if (getServClass.getData() == null
                                 || getServClass.getData().size() == 0 || getServClass.getData().get(0) == null) {
                             serviceTypes = new ArrayList<>();
@@ -319,7 +320,7 @@ public class AddMaterialWlActivity extends BaseActivity {
                         if (serviceTypes.size() == 0) {
                             linnodata.setVisibility(View.VISIBLE);
                             tvClassname.setVisibility(View.GONE);
-                            return;
+                            SYSDiaLogUtils.dismissProgress();
                         } else {
                             BToast.cancelToast();
                             tvClassname.setVisibility(View.VISIBLE);
@@ -351,6 +352,7 @@ public class AddMaterialWlActivity extends BaseActivity {
                         TypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                                onePos = position;
                                 // getChildAt only returns children that are laid out. The width
                                 // set when the grid was built fits every column, so each index
                                 // from 0 to getCount() - 1 has a child.
@@ -397,6 +399,8 @@ public class AddMaterialWlActivity extends BaseActivity {
                                         typeAdapter.setData(serviceTypes);
                                         // 第三步：设置适配器
                                         TypeGvView.setAdapter(typeAdapter);
+                                        if (serviceTypes.size() <= 0)
+                                            return;
                                         String typeidtwo = serviceTypes.get(0).getIdclass();
                                         String typenametwo = serviceTypes.get(0).getClassname();
                                         Intent intent = new Intent();
@@ -427,6 +431,8 @@ public class AddMaterialWlActivity extends BaseActivity {
                                 typeAdapter.setData(serviceTypes);
                                 // 第三步：设置适配器
                                 TypeGvView.setAdapter(typeAdapter);
+                                if (serviceTypes.size() <= 0)
+                                    return;
                                 String typeidtwo = serviceTypes.get(0).getIdclass();
                                 String typenametwo = serviceTypes.get(0).getClassname();
                                 Intent intent = new Intent();
@@ -449,8 +455,8 @@ public class AddMaterialWlActivity extends BaseActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 for (int i = 0; i < parent.getCount(); i++) {
                                     TextView tv = (TextView) parent.getChildAt(i).findViewById(R.id.tv_service_name);
-                                    typenameone = servtypelist.get(position).getTypename();
-                                    oneTypeId = servtypelist.get(position).getTypeid();
+                                    typenameone = servtypelist.get(onePos).getTypename();
+                                    oneTypeId = servtypelist.get(onePos).getTypeid();
                                     if (position == i) {
                                         tv.setTextColor(getResources().getColor(R.color.home_rd_yellow));
                                     } else {
@@ -603,7 +609,7 @@ public class AddMaterialWlActivity extends BaseActivity {
                         intent.putExtra("typeid", typeidtwo);
                         intent.putExtra("typename", typenametwo);
                         intent.putExtra("onetypename", typenameone);
-                        intent.putExtra("onetypeid", typeidtwo);
+                        intent.putExtra("onetypeid", oneTypeId);
                         setResult(3, intent);
                         finish();
                     }
@@ -627,13 +633,17 @@ public class AddMaterialWlActivity extends BaseActivity {
                             @Override
                             public void onRequestComplete(String result) {
                                 // An empty response or one that fails to parse ends the callback
-                                // here. No UI change happens.
-                                if (TextUtils.isEmpty(result))
+                                // here after message 1 hides the progress and shows the no-data view.
+                                if (TextUtils.isEmpty(result)) {
+                                    mHandler.sendEmptyMessage(1);
                                     return;
+                                }
                                 // 解析
                                 getServClass = GsonUtil.GsonToBean(result, ServiceMatersBean.class);
-                                if (getServClass == null)
+                                if (getServClass == null) {
+                                    mHandler.sendEmptyMessage(1);
                                     return;
+                                }
                                 // When both codes are 0, the server message is shown over the
                                 // no-data view and the recycler is hidden. No tabs are built.
                                 if (getServClass.getCode() == 0 && getServClass.getWsCode() == 0) {
