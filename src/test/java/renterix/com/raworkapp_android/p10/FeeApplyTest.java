@@ -62,6 +62,9 @@ public class FeeApplyTest {
         return null;
     }
 
+    /** What a gateway in front of the server answers when the server is down. */
+    static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
     @Test
     public void applyReduction() throws Exception {
         openRoom(ReduceListActivity.class, "SQJM");
@@ -157,5 +160,14 @@ public class FeeApplyTest {
         JsonObject a = record("arrears", "AR0931");
         assertEquals(200, a.get("payon").getAsDouble(), 0.001);
         assertEquals(200, a.get("fdelay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void adjustListWithAnErrorPageForProjects() throws Exception {
+        d.backend().on("GetBaseObjByHouse", r -> Backend.status(502, ERROR_PAGE));
+        openRoom(AdjustListActivity.class, "SQTZ");
+        // no progress dialog is left over the screen
+        assertFalse(d.screen(), d.screen().contains("window:"));
+        assertEquals("服务异常，请检查网络或调整条件", ShadowToast.getTextOfLatestToast());
     }
 }

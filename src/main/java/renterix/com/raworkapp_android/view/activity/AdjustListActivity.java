@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
@@ -371,6 +372,8 @@ public class AdjustListActivity extends BaseActivity {
                 case getAdjustListSuccess://可调项列表
 
                     SYSDiaLogUtils.dismissProgress();
+                    adjustList.clear();
+                    adjustList.addAll((List<List<ArrearsListResult.ArrearsDetailItem>>) msg.obj);
                     mAdjustListAdapter = new AdjustListAdapter(AdjustListActivity.this);
                     mAdjustListAdapter.setData(adjustList);
                     llNoData.setVisibility(View.GONE);
@@ -638,8 +641,11 @@ public class AdjustListActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only timeouts and connection failures are reported here. Each is handled on the
-                // main thread because this callback runs off it.
+                // Timeouts and connection failures get their own message, and any other error goes
+                // to the fail case. Each is handled on the main thread because this callback runs
+                // off it.
+                if (!(e instanceof SocketTimeoutException) && !(e instanceof ConnectException))
+                    mHandler.sendEmptyMessage(getHouseHoldInfoFail);
                 if (e instanceof SocketTimeoutException) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -738,9 +744,18 @@ public class AdjustListActivity extends BaseActivity {
 
                 if (response == null) return;
                 String body = response.body().string();
-                if (TextUtils.isEmpty(body)) return;
+                if (TextUtils.isEmpty(body)) {
+                    mHandler.sendEmptyMessage(getStateListFail);
+                    return;
+                }
                 Log.e(TAG, body);
-                BaseObjResult result = mGson.fromJson(body, BaseObjResult.class);
+                BaseObjResult result;
+                try {
+                    result = mGson.fromJson(body, BaseObjResult.class);
+                } catch (JsonParseException e) {
+                    mHandler.sendEmptyMessage(getStateListFail);
+                    return;
+                }
                 getObjListHttpMsg = result.getMsg();
                 int code = result.getCode();
                 int wsCode = result.getWsCode();
@@ -763,6 +778,7 @@ public class AdjustListActivity extends BaseActivity {
      * 获取可调项信息
      */
     private void getAdjustListHttp() {
+        if (idHouse == null || idUser == null) return;
         if (!NetUtils.isNetworkConnected(this)) {
             BToast.showText(this, getResources().getString(R.string.error_net));
             return;
@@ -819,6 +835,7 @@ public class AdjustListActivity extends BaseActivity {
                     // Items are grouped by objname followed by idchild, with groups in the order
                     // each key first appears. Group 0 is created up front and takes the first
                     // item. For example, keys X1, Y1, X1 give [[X1, X1], [Y1]].
+                    List<List<ArrearsListResult.ArrearsDetailItem>> adjustList = new ArrayList<List<ArrearsListResult.ArrearsDetailItem>>();
                     adjustList.add(new ArrayList<ArrearsListResult.ArrearsDetailItem>());
                     for (ArrearsListResult.ArrearsDetailItem detailItemPrimitive : result.getData()) {
                         // Every item starts unchosen on each load, so selections never carry over
@@ -847,7 +864,7 @@ public class AdjustListActivity extends BaseActivity {
                             adjustList.get(t).add(detailItemPrimitive);
                         }
                     }
-                    mHandler.sendEmptyMessage(getAdjustListSuccess);
+                    mHandler.obtainMessage(getAdjustListSuccess, adjustList).sendToTarget();
                 } else {
                     getReduceListMsg = result.getMsg();
                     mHandler.sendEmptyMessage(getAdjustListFail);

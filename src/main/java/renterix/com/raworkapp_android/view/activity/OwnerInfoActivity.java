@@ -972,6 +972,8 @@ public class OwnerInfoActivity extends BaseActivity {
              */
             @Override
             public void onFailure(Call call, IOException e) {
+                if (!(e instanceof SocketTimeoutException) && !(e instanceof ConnectException))
+                    mHandler.sendEmptyMessage(getHouseHoldInfoFail);
                 // Timeouts and refused connections each get their own message. Both dismiss the
                 // progress dialog on the UI thread.
                 if (e instanceof SocketTimeoutException){

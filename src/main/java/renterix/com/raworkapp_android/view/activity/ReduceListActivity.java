@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -538,10 +539,17 @@ public class ReduceListActivity extends BaseActivity {
                 } else {
                     String responseData = response.body().string();
                     if (TextUtils.isEmpty(responseData)) {
+                        mHandler.sendEmptyMessage(getStateListFail);
                         return;
                     } else {
                         Log.e(TAG, responseData);
-                        BaseObjResult bookResult = mGson.fromJson(responseData, BaseObjResult.class);
+                        BaseObjResult bookResult;
+                        try {
+                            bookResult = mGson.fromJson(responseData, BaseObjResult.class);
+                        } catch (JsonParseException e) {
+                            mHandler.sendEmptyMessage(getStateListFail);
+                            return;
+                        }
                         getObjListHttpMsg = bookResult.getMsg();
                         // Success also needs a non-empty data list. An empty list takes the fail
                         // path and shows the no-data view.
@@ -632,6 +640,7 @@ public class ReduceListActivity extends BaseActivity {
                         // [B2]].
                         if (1 == result.getCode() && 1 == result.getWsCode() && result.getData().size() > 0) {
                             //按项目名和子项分组
+                            List<List<ArrearsListResult.ArrearsDetailItem>> reduceList = new ArrayList<List<ArrearsListResult.ArrearsDetailItem>>();
                             reduceList.add(new ArrayList<ArrearsListResult.ArrearsDetailItem>());
                             // Every item starts unchosen. Only checking its box in the list makes
                             // it eligible for submission.
@@ -657,7 +666,7 @@ public class ReduceListActivity extends BaseActivity {
                                     reduceList.get(0).add(item);
                                 }
                             }
-                            mHandler.sendEmptyMessage(getReduceListSuccess);
+                            mHandler.obtainMessage(getReduceListSuccess, reduceList).sendToTarget();
                         } else {
                             getReduceListMsg = result.getMsg();
                             mHandler.sendEmptyMessage(getReduceListFail);
@@ -799,6 +808,8 @@ public class ReduceListActivity extends BaseActivity {
                     break;
                 case getReduceListSuccess:
                     SYSDiaLogUtils.dismissProgress();
+                    reduceList.clear();
+                    reduceList.addAll((List<List<ArrearsListResult.ArrearsDetailItem>>) msg.obj);
                     // A new adapter is built on each success over the shared reduceList. The
                     // callbacks below write the user's choices straight into those items.
                     mReduceListAdapter = new ReduceListAdapter(ReduceListActivity.this);
