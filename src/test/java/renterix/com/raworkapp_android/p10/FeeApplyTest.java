@@ -1,6 +1,9 @@
 package renterix.com.raworkapp_android.p10;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,6 +24,12 @@ import renterix.com.raworkapp_android.p9.CustomerInfoTest;
 import renterix.com.raworkapp_android.view.activity.AdjustListActivity;
 import renterix.com.raworkapp_android.view.activity.HoldersRefundesListActivity;
 import renterix.com.raworkapp_android.view.activity.ReduceListActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +73,41 @@ public class FeeApplyTest {
 
     /** What a gateway in front of the server answers when the server is down. */
     static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
+    /** The n-th view of that id on the top screen: the rows of a list show the same ids. */
+    private View nth(int id, int n) {
+        List<View> found = new ArrayList<>();
+        collect(d.top().getWindow().getDecorView(), id, found);
+        return found.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** The company closes the books at forwardtime (HH:mm) each day: later requests date from tomorrow. */
+    private void forwardTime(String hhmm) throws Exception {
+        // the app compares hours and minutes with now: keep clear of midnight's minutes
+        while (new SimpleDateFormat("HH:mm").format(new Date()).matches("23:59|00:00")) {
+            Thread.sleep(1000);
+        }
+        JsonObject limit = new JsonObject();
+        limit.addProperty("specifydate", true);
+        limit.addProperty("sdoption", "2");
+        limit.addProperty("forwardtime", hhmm);
+        d.backend().data().getAsJsonObject("p10").add("payTimeLimit", limit);
+    }
+
+    private static String tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
 
     @Test
     public void applyReduction() throws Exception {
@@ -169,5 +213,37 @@ public class FeeApplyTest {
         // no progress dialog is left over the screen
         assertFalse(d.screen(), d.screen().contains("window:"));
         assertEquals("服务异常，请检查网络或调整条件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adjustmentDatedTomorrowAfterTheBooksClose() throws Exception {
+        forwardTime("00:00");
+        openRoom(AdjustListActivity.class, "SQTZ");
+        d.item("lv_adjust_list", 0);
+        d.click("checkbox_sub");
+        d.click("btn_go_adjust");
+        d.waitFor(1500);
+        assertEquals(tomorrow(), CustomerInfoTest.text(d, "tv_apply_date"));
+    }
+
+    @Test
+    public void adjustmentSentOnceEveryItemIsChanged() throws Exception {
+        openRoom(AdjustListActivity.class, "SQTZ");
+        d.item("lv_adjust_list", 1);
+        nth(R.id.checkbox_sub, 0).performClick();
+        nth(R.id.checkbox_sub, 1).performClick();
+        d.click("btn_go_adjust");
+        d.waitFor(1500);
+        d.click("rl_adjust_cause");
+        d.item("orgsper_lv", 0);
+        d.item("lv_apply_adjust", 1);
+        ((TextView) nth(R.id.et_payon, 0)).setText("200");
+        d.click("bt_apply_adjust");
+        assertEquals("有未修改数据", ShadowToast.getTextOfLatestToast());
+        ((TextView) nth(R.id.et_payon, 1)).setText("200");
+        d.click("bt_apply_adjust");
+        d.waitFor(1500);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, record("arrears", "AR0902").get("payon").getAsDouble(), 0.001);
     }
 }

@@ -410,6 +410,9 @@ public class ApplyAdjustActivity extends BaseActivity {
                     calendarBalance.setTime(balanceDate);
                     int bh = calendarBalance.get(Calendar.HOUR_OF_DAY);
                     int bm = calendarBalance.get(Calendar.MINUTE);
+                    Calendar calendarNow = Calendar.getInstance();
+                    calendarBalance.set(calendarNow.get(Calendar.YEAR), calendarNow.get(Calendar.MONTH),
+                            calendarNow.get(Calendar.DATE));
                     // A current time strictly past forwardtime (a later hour, or the same hour and
                     // a later minute) takes the first branch. An equal or earlier time takes the
                     // second.
@@ -934,7 +937,7 @@ public class ApplyAdjustActivity extends BaseActivity {
                         @Override
                         public void run() {
                             BToast.showText(ApplyAdjustActivity.this,
-                                    "时间获取出错" + payTimeLimit.getMsg());
+                                    "时间获取出错" + balanceJsonTime.getMsg());
                         }
                     });
                 }
@@ -976,15 +979,6 @@ public class ApplyAdjustActivity extends BaseActivity {
                     flag = true;
                     continue;
                 }
-                double oldPayOn = son.getPayon();
-                //刷新数据
-                son.setPayon(son.getChPayOn());
-                son.setTaxratio(son.getChTaxRatio() / 100D);
-                son.setStime(son.getChSTime());
-                son.setEtime(son.getChETime());
-                // amount is the old payon minus the new one; for example, 100 edited to 80 gives
-                // 20.
-                son.setAmount(oldPayOn - son.getChPayOn());
                 infos.add(son);
             }
         }
@@ -993,6 +987,17 @@ public class ApplyAdjustActivity extends BaseActivity {
             //有未修改数据
             BToast.showText(this, "有未修改数据");
             return;
+        }
+        for (AccountApplySingleData.ApplyDetailInfos son : infos) {
+            double oldPayOn = son.getPayon();
+            //刷新数据
+            son.setPayon(son.getChPayOn());
+            son.setTaxratio(son.getChTaxRatio() / 100D);
+            son.setStime(son.getChSTime());
+            son.setEtime(son.getChETime());
+            // amount is the old payon minus the new one; for example, 100 edited to 80 gives
+            // 20.
+            son.setAmount(oldPayOn - son.getChPayOn());
         }
 
         SYSDiaLogUtils.showProgressDialog(ApplyAdjustActivity.this,
