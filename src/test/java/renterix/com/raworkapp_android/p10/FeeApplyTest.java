@@ -246,4 +246,24 @@ public class FeeApplyTest {
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(200, record("arrears", "AR0902").get("payon").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void reductionAnsweredByAnErrorPage() throws Exception {
+        d.backend().on("InsFeesDerate", r -> Backend.status(502, ERROR_PAGE));
+        openRoom(ReduceListActivity.class, "SQJM");
+        d.item("lv_reduce_list", 0);
+        d.click("checkbox_sub");
+        d.type("et_reduce", "50");
+        d.click("btn_go_reduce");
+        d.waitFor(1000);
+        d.click("rl_reduce_corporation");
+        d.item("orgsper_lv", 0);
+        d.click("rl_reduce_reason");
+        d.item("orgsper_lv", 1);
+        d.click("bt_apply_reduce");
+        d.waitFor(1500);
+        // the form stays open to send again
+        assertEquals("申请失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("ApplyReduceActivity", top());
+    }
 }

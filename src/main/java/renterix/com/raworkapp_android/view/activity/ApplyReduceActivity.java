@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -402,7 +403,12 @@ public class ApplyReduceActivity extends BaseActivity {
                     return;
                 }
                 Log.e(TAG, resultStr);
-                final ResultDerateCorp slbResult = mGson.fromJson(resultStr, ResultDerateCorp.class);
+                final ResultDerateCorp slbResult;
+                try {
+                    slbResult = mGson.fromJson(resultStr, ResultDerateCorp.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 // A code other than 1 in either field, or an empty data list, counts as failure
                 // and shows the server message.
                 if (1 != slbResult.getCode() || 1 != slbResult.getWsCode() || !(slbResult.getData().size() > 0)) {
@@ -481,7 +487,12 @@ public class ApplyReduceActivity extends BaseActivity {
                     return;
                 }
                 Log.e(TAG, resultStr);
-                final ResultDerateCause slbResult = mGson.fromJson(resultStr, ResultDerateCause.class);
+                final ResultDerateCause slbResult;
+                try {
+                    slbResult = mGson.fromJson(resultStr, ResultDerateCause.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 if (1 != slbResult.getCode() || 1 != slbResult.getWsCode() || !(slbResult.getData().size() > 0)) {
                     ApplyReduceActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -596,7 +607,18 @@ public class ApplyReduceActivity extends BaseActivity {
                         return;
                     }
                     Log.e(TAG, resultStr);
-                    final AppChargeResult result = mGson.fromJson(resultStr, AppChargeResult.class);
+                    final AppChargeResult result;
+                    try {
+                        result = mGson.fromJson(resultStr, AppChargeResult.class);
+                    } catch (JsonParseException e) {
+                        ApplyReduceActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BToast.showText(ApplyReduceActivity.this, "申请失败");
+                            }
+                        });
+                        return;
+                    }
                     ApplyReduceActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
