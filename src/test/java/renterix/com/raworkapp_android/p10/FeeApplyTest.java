@@ -33,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** P10 jobs 1-3: a reduction, a refund and an adjustment on the seed household's receivables. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,17 @@ public class FeeApplyTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** From the refund list to the refund form, 100 of the first paid item to refund. */
+    private void toRefund() {
+        openRoom(HoldersRefundesListActivity.class, "SQTF");
+        d.item("lv_refund_list", 0);
+        d.item("lv_refund_details", 0);
+        d.click("checkbox_sub");
+        d.type("et_refund", "100");
+        d.click("btn_go_refund");
+        d.waitFor(1500);
     }
 
     @Test
@@ -265,5 +277,31 @@ public class FeeApplyTest {
         // the form stays open to send again
         assertEquals("申请失败", ShadowToast.getTextOfLatestToast());
         assertEquals("ApplyReduceActivity", top());
+    }
+
+    @Test
+    public void refundDatedTomorrowAfterTheBooksClose() throws Exception {
+        forwardTime("00:00");
+        toRefund();
+        assertEquals(tomorrow(), CustomerInfoTest.text(d, "tv_cur_date"));
+        // the date can be picked on a calendar
+        d.click("tv_cur_date");
+        assertTrue(d.screen(), d.screen().contains("window:"));
+    }
+
+    @Test
+    public void refundWithNoPayWaysSetUp() throws Exception {
+        d.backend().data().getAsJsonObject("p10").add("payWays", new JsonArray());
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            toRefund();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        d.click("btn_refund");
+        assertEquals("请选择退款方式", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -411,6 +411,8 @@ public class ApplyRefundActivity extends BaseActivity {
         CalendarView cv_stime=(CalendarView) contentView.findViewById(R.id.cv_stime);
         CalendarView cv_etime=(CalendarView) contentView.findViewById(R.id.cv_etime);
         cv_etime.setVisibility(View.GONE);
+        popDatePicker.setBackgroundDrawable(new BitmapDrawable());
+        popDatePicker.showAsDropDown(tvCurDate);
         cv_stime.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
@@ -468,11 +470,11 @@ public class ApplyRefundActivity extends BaseActivity {
                     payWayList.addAll(bean.getData());
                     // The first pay way becomes the default, so submitting does not require
                     // opening the popup.
-                    payWay=payWayList.get(0);
+                    payWay=payWayList.isEmpty()?null:payWayList.get(0);
                     ApplyRefundActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tvPayWay.setText(payWay.getPayway());
+                            tvPayWay.setText(payWay==null?"":payWay.getPayway());
                             rlPayWay.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -764,11 +766,12 @@ public class ApplyRefundActivity extends BaseActivity {
                                 int curH=curC.get(Calendar.HOUR_OF_DAY);
                                 int curS=curC.get(Calendar.MINUTE);
                                 // After setTime, c holds the parsed HH:mm value, and only its hour
-                                // and minute are compared with now. The date text set below is
-                                // computed from c, not from curC.
+                                // and minute are compared with now. c is then reset to the current
+                                // time, and the date text set below is computed from it.
                                 c.setTime(timedate);
                                 int h=c.get(Calendar.HOUR_OF_DAY);
                                 int s=c.get(Calendar.MINUTE);
+                                c.setTime(curC.getTime());
                                 // past the forward time: move the date to the next day
                                 if(curH>h || ((curH==h)&&(curS>s))) {
                                     ApplyRefundActivity.this.runOnUiThread(new Runnable() {
