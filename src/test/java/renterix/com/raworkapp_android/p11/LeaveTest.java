@@ -216,6 +216,15 @@ public class LeaveTest {
         assertTrue(l.get("passok").getAsBoolean());
     }
 
+    @Test
+    public void confirmingAnUnmovedTimePickerKeepsTheTime() throws Exception {
+        driver.open(AskLeaveActivity.class, null);
+        String start = ((TextView) driver.find("tv_start_l_time")).getText().toString();
+        driver.click("tv_start_l_time");
+        driver.click("tv_confirm_pick");
+        assertEquals(start, ((TextView) driver.find("tv_start_l_time")).getText().toString());
+    }
+
     private List<String> ids() {
         List<String> out = new ArrayList<>();
         // the list of the tab shown (the pager keeps its neighbours too)

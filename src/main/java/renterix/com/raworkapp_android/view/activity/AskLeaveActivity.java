@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -559,7 +560,8 @@ public class AskLeaveActivity extends BaseActivity {
     }
 
     /**
-     * Shared by both pickers. Only the picker's change callback writes it, and confirm reads it.
+     * Shared by both pickers. Opening a picker seeds it with that field's value, the change
+     * callback updates it, and confirm reads it.
      */
     private String timePickStr = "";
 
@@ -583,6 +585,7 @@ public class AskLeaveActivity extends BaseActivity {
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel_pick);
         TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm_pick);
         CusDateTimePicker cusPicker = (CusDateTimePicker) view.findViewById(R.id.cus_picker);
+        timePickStr = "start".equals(where) ? mStDate : mEnDate;
         try {
             int year, month, day, hour, min;
             Calendar calendar;
@@ -882,7 +885,7 @@ public class AskLeaveActivity extends BaseActivity {
             KeyBoardUtils.closeKeybord(etCustomerAddress, AskLeaveActivity.this);
             String request = Http + mService + Slash + mGateway + Slash + GetSelAddress;
             String params = "platform=" + mConn + "&Conn=" + mConn + "&ck=" + mCk + "&UserCode=" + mCode + "&name=" + mName
-                    + "&devicecode=" + mDeviceCode + "&accesstokens=" + mAccessTokens + "&address=" + address + "&Auth=" + mAuth;
+                    + "&devicecode=" + mDeviceCode + "&accesstokens=" + mAccessTokens + "&address=" + URLEncoder.encode(address, "UTF-8") + "&Auth=" + mAuth;
             HttpUtils.doPostAsyn(request, params, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(final String result) {

@@ -49,6 +49,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1300,7 +1301,7 @@ public class ValetActivity extends BaseActivity {
             KeyBoardUtils.closeKeybord(etUseraddress, ValetActivity.this);
             // Searches addresses by keyword. The body is a form string built by plain
             // concatenation of the stored session values.
-            HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + GetSelAddress, "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&UserCode=" + code + "&name=" + name + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&address=" + address + "&Auth=" + auth, new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + GetSelAddress, "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&UserCode=" + code + "&name=" + name + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&address=" + URLEncoder.encode(address, "UTF-8") + "&Auth=" + auth, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     if (TextUtils.isEmpty(result)) {

@@ -59,6 +59,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
@@ -1668,7 +1669,7 @@ public class ReportForCustomerFragment extends BaseFragment {
             KeyBoardUtils.closeKeybord(etUserAddress, getMContext());
             HttpUtils.doPostAsyn(Http + mService + Slash + mGateway + Slash + GetSelAddress,
                     "platform="
-                            + mConn + "&Conn=" + mConn + "&ck=" + mCk + "&UserCode=" + mCode + "&name=" + mName + "&devicecode=" + mDeviceCode + "&accesstokens=" + mAccessTokens + "&address=" + address + "&Auth=" + mAuth, new HttpUtils.CallBack() {
+                            + mConn + "&Conn=" + mConn + "&ck=" + mCk + "&UserCode=" + mCode + "&name=" + mName + "&devicecode=" + mDeviceCode + "&accesstokens=" + mAccessTokens + "&address=" + URLEncoder.encode(address, "UTF-8") + "&Auth=" + mAuth, new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
                             if (TextUtils.isEmpty(result)) {
