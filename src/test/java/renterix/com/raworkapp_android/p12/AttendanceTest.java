@@ -1,5 +1,9 @@
 package renterix.com.raworkapp_android.p12;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -7,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +29,7 @@ import renterix.com.raworkapp_android.view.activity.PatchCardActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Attendance, started by its intent (nothing in the app opens it): clock in (ClockInActivity), my
@@ -84,5 +90,37 @@ public class AttendanceTest {
         driver.tapText("提交");
         driver.waitFor(1500);
         assertEquals("该日已申请补卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMonthPickedAgainListsItsNewLateDay() throws Exception {
+        // this month so far has nothing to list: every past day is reissued, none clocked
+        Calendar c = Calendar.getInstance();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        JsonArray reissues = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("reissues");
+        for (c.set(Calendar.DAY_OF_MONTH, 1); new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()).compareTo(today) < 0; c.add(Calendar.DATE, 1)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("code", "E001");
+            r.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+            reissues.add(r);
+        }
+        driver.open(AttendanceActivity.class, null);
+        driver.waitFor(1500);
+        assertEquals(android.view.View.VISIBLE, driver.find("ll_fullwork").getVisibility());
+
+        // then a late clock-in today, and the month is picked again
+        JsonObject late = new JsonObject();
+        late.addProperty("code", "E001");
+        late.addProperty("day", today);
+        late.addProperty("ondutymy", "09:30:00");
+        late.addProperty("onstate", "1");
+        driver.backend().data().getAsJsonObject("p12").getAsJsonArray("clocks").add(late);
+        String[] months = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
+        driver.tapText(months[Calendar.getInstance().get(Calendar.MONTH)] + "月");
+        driver.waitFor(1500);
+        assertEquals("1天", ((android.widget.TextView) driver.find("tv_late")).getText().toString());
+        driver.item("lat_lv", 0);
+        assertEquals("ClockInActivity", driver.top().getClass().getSimpleName());
+        assertEquals(today + " 09:30:00", driver.top().getIntent().getStringExtra("late"));
     }
 }

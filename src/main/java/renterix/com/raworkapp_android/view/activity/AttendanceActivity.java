@@ -121,6 +121,7 @@ public class AttendanceActivity extends BaseActivity implements AdapterView.OnIt
     private List<AttendanceBean.DataBean.AbsencedayBean> absenceday;
     private LateAdapter lateAd;
     private MissingCardAdapter missingCardAdapter;
+    private String latestMonth;
 
 
 
@@ -186,7 +187,7 @@ public class AttendanceActivity extends BaseActivity implements AdapterView.OnIt
         });
         // changeState takes the zero-based position, so month 1 highlights item 0.
         myAttenAdapter.changeState(month - 1);
-        recyView.smoothScrollToPosition(month);
+        recyView.smoothScrollToPosition(month - 1);
 
         latLv.setOnItemClickListener(this);
         lackLv.setOnItemClickListener(this);
@@ -231,11 +232,12 @@ public class AttendanceActivity extends BaseActivity implements AdapterView.OnIt
      * The month parameter is the "year-month-1" string and hides the month field. When offline,
      * only a toast is shown, no request is sent, and the previous figures stay on screen.
      */
-    private void myAttendance(String month) {
+    private void myAttendance(final String month) {
         if (!NetUtils.isNetworkConnected(this)) {
             BToast.showText(this, getResources().getString(R.string.error_net));
             return;
         } else {
+            latestMonth = month;
             OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
             FormBody.Builder mBuild = new FormBody.Builder();
 
@@ -284,27 +286,37 @@ public class AttendanceActivity extends BaseActivity implements AdapterView.OnIt
                         // toast appears.
                         String result = response.body().string();
                         if (!PublicUtils.isEmpty(result)) {
-                            AttendanceBean attendanceBean = GsonUtil.GsonToBean(result, AttendanceBean.class);
+                            final AttendanceBean attendanceBean = GsonUtil.GsonToBean(result, AttendanceBean.class);
                             if (attendanceBean != null) {
-                                // The local names are crossed with their getters. Either value
-                                // being 1 counts as success. The local code hides the code field.
-                                int ws_code = attendanceBean.getCode();
-                                int code = attendanceBean.getWsCode();
-                                // This is stored before the branch so that message 1 can toast the
-                                // server's text.
-                                getMsg = attendanceBean.getMsg();
-                                if (ws_code == 1 || code == 1) {
-                                    // All five fields are written on the worker thread before
-                                    // message 0 is sent, so the handler reads a complete set.
-                                    normal_num = attendanceBean.getData().getNormal_num();
-                                    late_num = attendanceBean.getData().getLate_num();
-                                    absence_num = attendanceBean.getData().getAbsence_num();
-                                    lateday = attendanceBean.getData().getLateday();
-                                    absenceday = attendanceBean.getData().getAbsenceday();
-                                    mHandler.sendEmptyMessage(0);
-                                } else {
-                                    mHandler.sendEmptyMessage(1);
-                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Only the response for the most recently requested month
+                                        // is applied.
+                                        if (!month.equals(latestMonth)) {
+                                            return;
+                                        }
+                                        // The local names are crossed with their getters. Either value
+                                        // being 1 counts as success. The local code hides the code field.
+                                        int ws_code = attendanceBean.getCode();
+                                        int code = attendanceBean.getWsCode();
+                                        // This is stored before the branch so that message 1 can toast the
+                                        // server's text.
+                                        getMsg = attendanceBean.getMsg();
+                                        if (ws_code == 1 || code == 1) {
+                                            // All five fields are written on the main thread before
+                                            // message 0 is sent, so the handler reads a complete set.
+                                            normal_num = attendanceBean.getData().getNormal_num();
+                                            late_num = attendanceBean.getData().getLate_num();
+                                            absence_num = attendanceBean.getData().getAbsence_num();
+                                            lateday = attendanceBean.getData().getLateday();
+                                            absenceday = attendanceBean.getData().getAbsenceday();
+                                            mHandler.sendEmptyMessage(0);
+                                        } else {
+                                            mHandler.sendEmptyMessage(1);
+                                        }
+                                    }
+                                });
                             }
                         }
                     }
@@ -336,24 +348,25 @@ public class AttendanceActivity extends BaseActivity implements AdapterView.OnIt
                         llAttendance.setVisibility(View.GONE);
                         llFullwork.setVisibility(View.VISIBLE);
                     }
-                    // Adapters are created and filled only on the first successful response. Later
-                    // months update the counts and the lateday/absenceday fields but not these
-                    // adapters. If a list was empty that first time, its adapter is never
-                    // attached.
+                    // Adapters are created once and refilled on every successful response. A list
+                    // that is empty for this month has no adapter attached.
                     if (lateAd == null) {
                         lateAd = new LateAdapter(mContext);
-                        if (lateday != null && lateday.size() > 0) {
-                            lateAd.setData(lateday);
-                            latLv.setAdapter(lateAd);
-                        }
+                    }
+                    if (lateday != null && lateday.size() > 0) {
+                        lateAd.setData(lateday);
+                        latLv.setAdapter(lateAd);
+                    } else {
+                        latLv.setAdapter(null);
                     }
                     if (missingCardAdapter == null) {
                         missingCardAdapter = new MissingCardAdapter(mContext);
-
-                        if (absenceday != null && absenceday.size() > 0) {
-                            missingCardAdapter.setData(absenceday);
-                            lackLv.setAdapter(missingCardAdapter);
-                        }
+                    }
+                    if (absenceday != null && absenceday.size() > 0) {
+                        missingCardAdapter.setData(absenceday);
+                        lackLv.setAdapter(missingCardAdapter);
+                    } else {
+                        lackLv.setAdapter(null);
                     }
                     break;
                 // A rejected request resets all three counts to 0. The lists use INVISIBLE, not
