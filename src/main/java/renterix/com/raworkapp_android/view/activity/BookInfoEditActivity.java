@@ -342,7 +342,15 @@ public class BookInfoEditActivity extends BaseActivity {
                                 });
                             }
                             //连接失败
-                            if (e instanceof ConnectException) {
+                            else if (e instanceof ConnectException) {
+                                BookInfoEditActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SYSDiaLogUtils.dismissProgress();
+                                        BToast.showText(BookInfoEditActivity.this, getResources().getString(R.string.connection_out));
+                                    }
+                                });
+                            } else {
                                 BookInfoEditActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -357,8 +365,8 @@ public class BookInfoEditActivity extends BaseActivity {
                         public void onResponse(String response) {
                             Log.e(TAG, "同步 -- " + response);
 
-                            // When the response does not parse into a ClockinBean, nothing further
-                            // runs, so the progress dialog stays open.
+                            // When the response does not parse into a ClockinBean, only the
+                            // progress dialog is closed.
                             ClockinBean clockinBean = GsonUtil.GsonToBean(response, ClockinBean.class);
                             if (clockinBean != null) {
 
@@ -430,6 +438,13 @@ public class BookInfoEditActivity extends BaseActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                BookInfoEditActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SYSDiaLogUtils.dismissProgress();
+                                    }
+                                });
                             }
 
                         }
