@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
+import renterix.com.raworkapp_android.view.activity.CancelAccountActivity;
 import renterix.com.raworkapp_android.view.activity.ChooseAccObjActivity;
 import renterix.com.raworkapp_android.view.activity.OwnerInfoActivity;
 
@@ -58,6 +60,9 @@ public class LeaseFlowTest {
         }
         return null;
     }
+
+    /** What a gateway in front of the server answers when the server is down. */
+    private static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
 
     private void openFeeObjects() {
         d.open(ChooseAccObjActivity.class, new android.content.Intent().putExtra("ck", "CK01").putExtra("idarea", "A01"));
@@ -240,5 +245,17 @@ public class LeaseFlowTest {
         p9("areaObjs").get(0).getAsJsonObject().addProperty("taxratio", 0.07);
         openFeeObjects();
         assertEquals("7%", CustomerInfoTest.text(d, "tv_area_obj_tax"));
+    }
+
+    @Test
+    public void feeItemsToStopAnsweredByAnErrorPage() throws Exception {
+        // the draft that CancelLiveActivity saves before this step
+        SharedPrefUtil sps = new SharedPrefUtil(d.top(), "user");
+        sps.putString("undoleasesingle", "{\"idhouse\":\"H0903\",\"idusers\":\"H0903-01\"}");
+        sps.commit();
+        d.backend().on("GetUserBaseFeesByUser", r -> Backend.status(502, ERROR_PAGE));
+        d.open(CancelAccountActivity.class, new android.content.Intent().putExtra("ck", "CK01"));
+        d.waitFor(1000);
+        assertEquals("获取收费项列表失败", ShadowToast.getTextOfLatestToast());
     }
 }

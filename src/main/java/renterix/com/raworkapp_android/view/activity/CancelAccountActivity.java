@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -267,8 +268,14 @@ public class CancelAccountActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged, and the user sees no message.
+                // A network failure is logged and a failure message is shown.
                 e.printStackTrace();
+                CancelAccountActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(CancelAccountActivity.this, "获取收费项列表失败");
+                    }
+                });
             }
 
             @Override
@@ -294,7 +301,13 @@ public class CancelAccountActivity extends BaseActivity {
                         });
                         return;
                     }
-                    final ResultOfListOfUserBaseFeesItem resultList = mGson.fromJson(body, ResultOfListOfUserBaseFeesItem.class);
+                    ResultOfListOfUserBaseFeesItem parsed;
+                    try {
+                        parsed = mGson.fromJson(body, ResultOfListOfUserBaseFeesItem.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;
+                    }
+                    final ResultOfListOfUserBaseFeesItem resultList = parsed;
                     if (resultList == null) {
                         CancelAccountActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -307,14 +320,13 @@ public class CancelAccountActivity extends BaseActivity {
                         // success.
                         if (resultList.getCode() == 1 && resultList.getWsCode() == 1) {
                             // Items are appended, not replaced.
-                            feesItemList.addAll(resultList.getData());
-
                             // A successful reply with no items is still shown as a failure,
                             // together with the server message.
-                            if (feesItemList.size() > 0) {
+                            if (feesItemList.size() + resultList.getData().size() > 0) {
                                 CancelAccountActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        feesItemList.addAll(resultList.getData());
                                         feesItemAdapter.setData(feesItemList);
                                         feesItemAdapter.notifyDataSetChanged();
                                         lvObjs.setAdapter(feesItemAdapter);

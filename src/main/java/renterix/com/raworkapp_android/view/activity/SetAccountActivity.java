@@ -31,6 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -776,9 +777,15 @@ public class SetAccountActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                // A failed call only prints the stack trace; no message is shown and the list
+                // A failed call prints the stack trace and shows a failure message; the list
                 // stays empty.
                 e.printStackTrace();
+                SetAccountActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(SetAccountActivity.this,"获取收费项列表失败");
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -807,7 +814,13 @@ public class SetAccountActivity extends BaseActivity {
                     });
                     return;
                 }
-                final ResultOfListOfUserBaseFeesItem resultList=mGson.fromJson(resultString,ResultOfListOfUserBaseFeesItem.class);//取出数据
+                ResultOfListOfUserBaseFeesItem parsed;
+                try {
+                    parsed=mGson.fromJson(resultString,ResultOfListOfUserBaseFeesItem.class);//取出数据
+                } catch (JsonParseException e) {
+                    parsed=null;
+                }
+                final ResultOfListOfUserBaseFeesItem resultList=parsed;
                 if(resultList!=null){
                     // The list counts as loaded only when both code and wsCode are 1. Any other
                     // pair shows the server message and leaves the list as it is.

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -757,8 +758,14 @@ public class TransferAccFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged. No message is shown to the user.
+                // A network failure is logged and a failure message is shown.
                 e.printStackTrace();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(getMContext(), "获取收费项列表失败");
+                    }
+                });
 
             }
 
@@ -786,7 +793,13 @@ public class TransferAccFragment extends BaseFragment {
                             }
                         };
                     } else {
-                        final ResultOfListOfUserBaseFeesItem resultList = mGson.fromJson(responseJson, ResultOfListOfUserBaseFeesItem.class);
+                        ResultOfListOfUserBaseFeesItem parsed;
+                        try {
+                            parsed = mGson.fromJson(responseJson, ResultOfListOfUserBaseFeesItem.class);
+                        } catch (JsonParseException e) {
+                            parsed = null;
+                        }
+                        final ResultOfListOfUserBaseFeesItem resultList = parsed;
                         if (resultList == null) {
                             runnable = new Runnable() {
                                 @Override
