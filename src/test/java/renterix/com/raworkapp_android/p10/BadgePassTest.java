@@ -1,6 +1,10 @@
 package renterix.com.raworkapp_android.p10;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -17,6 +21,7 @@ import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.p9.CustomerInfoTest;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.view.activity.CardActivity;
 import renterix.com.raworkapp_android.view.activity.CardQuaryActivity;
 import renterix.com.raworkapp_android.view.activity.CourierActivity;
@@ -100,6 +105,44 @@ public class BadgePassTest {
         d.waitFor(1500);
         assertEquals("翠湖苑", CustomerInfoTest.text(d, "finc_ckname"));
         assertFalse(d.screen().contains("何业主"));
+    }
+
+    /** Pulls the list down from its top, as a finger does to refresh it. */
+    private void pull(String idName) {
+        View v = d.find(idName);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 20 + i * 80, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 820, 0));
+    }
+
+    @Test
+    public void entriesOfAnEmptyPointShowOnRefresh() throws Exception {
+        d.open(CardQuaryActivity.class, null);
+        d.waitFor(1500);
+        d.click("lin_replace_org");
+        d.tapText("翠湖苑");
+        d.waitFor(1500);
+        assertFalse(d.screen().contains("何业主"));
+        // meanwhile the point's first pass is recorded at another gate
+        JsonArray logs = d.backend().data().getAsJsonObject("p10").getAsJsonArray("passLogs");
+        JsonObject log = logs.get(0).getAsJsonObject().deepCopy();
+        log.addProperty("ck", "CK02");
+        logs.add(log);
+        pull("refreshLayout");
+        d.waitFor(1500);
+        assertTrue(d.screen(), d.screen().contains("何业主"));
+    }
+
+    @Test
+    public void entryLogListedOnceAfterOrdersChanged() throws Exception {
+        // a work order screen has asked the lists to reload
+        DBManagerSingletonUtil.getDBManager().update("DIGNDAN", "1");
+        d.open(CardQuaryActivity.class, null);
+        d.waitFor(1500);
+        assertEquals(1, ((ListView) d.find("task_xListView")).getAdapter().getCount());
     }
 
     @Test

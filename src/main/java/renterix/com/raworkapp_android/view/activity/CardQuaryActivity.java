@@ -112,6 +112,7 @@ public class CardQuaryActivity extends BaseActivity {
      */
     private Integer pageIndex = 1;
     private Integer pageSize = 10;
+    private boolean justStarted;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -123,14 +124,12 @@ public class CardQuaryActivity extends BaseActivity {
 
                     progrs.setVisibility(View.GONE);
                     linnodata.setVisibility(View.GONE);
-                    // The adapter is created once. It is attached to the list view only when that
-                    // first successful load has rows.
+                    // The adapter is created once. It is attached to the list view on that first
+                    // successful load.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new GetUserPassAdapter(CardQuaryActivity.this);
-                        if ((list != null && list.size() > 0)) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if ((list != null && list.size() > 0)) {
                             mainTaskLvAd.notifyDataSetChanged();
@@ -215,6 +214,7 @@ public class CardQuaryActivity extends BaseActivity {
         }
 
         HttpList();
+        justStarted = true;
     }
 
     @Override
@@ -274,6 +274,7 @@ public class CardQuaryActivity extends BaseActivity {
         // A result code of 1 for request 1 clears the rows and reloads.
         if (requestCode == 1 && resultCode == 1) {
             list.clear();
+            pageIndex = 1;
             HttpList();
 
         }
@@ -285,26 +286,32 @@ public class CardQuaryActivity extends BaseActivity {
         // The flag is consumed by writing 0 back to storage, so the reload is not repeated on
         // later constructions.
         if (ProjectConstant_OFFLINECACHING_TYPE == 1) {
-            if (list != null && list.size() > 0) {
-                list.clear();
+            if (!justStarted) {
+                if (list != null && list.size() > 0) {
+                    list.clear();
+                }
+                pageIndex = 1;
+                HttpList();
             }
-            pageIndex = 1;
-            HttpList();
             DBManagerSingletonUtil.getDBManager().update("OFFLINECACHING_TYPE", Integer.toString(0));
+            ProjectConstant_OFFLINECACHING_TYPE = 0;
         }
         // When the key is absent, ProjectConstant_DIGNDAN keeps its previous value.
         if (DBManagerSingletonUtil.getDBManager().qurey("DIGNDAN") != null) {
             ProjectConstant_DIGNDAN = Integer.parseInt(DBManagerSingletonUtil.getDBManager().qurey("DIGNDAN"));
         }
         if (ProjectConstant_DIGNDAN == 1) {
-            if (list != null && list.size() > 0) {
-                list.clear();
+            if (!justStarted) {
+                if (list != null && list.size() > 0) {
+                    list.clear();
+                }
+                pageIndex = 1;
+                HttpList();
             }
-            pageIndex = 1;
-            HttpList();
             // Reset to 0 after the reload, so each set flag causes a single reload.
             DBManagerSingletonUtil.getDBManager().update("DIGNDAN", Integer.toString(0));
         }
+        justStarted = false;
     }
 
     private void HttpList() {

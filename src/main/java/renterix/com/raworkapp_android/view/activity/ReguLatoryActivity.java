@@ -132,6 +132,7 @@ public class ReguLatoryActivity extends BaseActivity {
      */
     private Integer pageIndex=1;
     private Integer pageSize=10;
+    private boolean justStarted;
     private List<CkbBean> listrogs;
     private List<String> idrole_ck=new ArrayList<>();
     private List<String> commtoitlt_ck=new ArrayList<>();
@@ -187,6 +188,7 @@ public class ReguLatoryActivity extends BaseActivity {
         commtoitlt_ck=finccklist;
 
         HttpList();
+        justStarted = true;
         // An outside callback forces a reload from page 1.
         CallBackData.setListener(new WorkOrderListener() {
             @Override
@@ -250,13 +252,16 @@ public class ReguLatoryActivity extends BaseActivity {
         // A flag of 1 in the database asks for a single reload. It is written back as 0
         // afterwards.
         if (OFFLINECACHING_TYPE == 1) {
-            if (list!=null&&list.size()>0){
-                list.clear();
-            }
-            pageIndex=1;
+            if (!justStarted) {
+                if (list!=null&&list.size()>0){
+                    list.clear();
+                }
+                pageIndex=1;
 
-            HttpList();
+                HttpList();
+            }
             DBManagerSingletonUtil.getDBManager().update("OFFLINECACHING_TYPE", Integer.toString(0));
+            OFFLINECACHING_TYPE = 0;
 
         }
 
@@ -268,14 +273,17 @@ public class ReguLatoryActivity extends BaseActivity {
 
         }
         if (DIGNDAN == 1) {
-            if (list!=null&&list.size()>0){
-                list.clear();
+            if (!justStarted) {
+                if (list!=null&&list.size()>0){
+                    list.clear();
+                }
+                pageIndex=1;
+                HttpList();
             }
-            pageIndex=1;
-            HttpList();
             DBManagerSingletonUtil.getDBManager().update("DIGNDAN", Integer.toString(0));
 
         }
+        justStarted = false;
     }
 
 
@@ -375,14 +383,12 @@ public class ReguLatoryActivity extends BaseActivity {
                 case 0:
                     progrs.setVisibility(View.GONE);
                     linnodata.setVisibility(View.GONE);
-                    // The adapter is created on the first message 0 but attached only if that
-                    // batch has rows. Later batches only call notifyDataSetChanged.
+                    // The adapter is created and attached on the first message 0. Later batches only
+                    // call notifyDataSetChanged.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new TaskAllPageFgAdapter(ReguLatoryActivity.this);
-                        if (list!=null&&list.size()>0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list!=null&&list.size()>0) {
                             mainTaskLvAd.notifyDataSetChanged();
