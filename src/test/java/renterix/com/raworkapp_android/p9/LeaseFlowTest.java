@@ -258,4 +258,11 @@ public class LeaseFlowTest {
         d.waitFor(1000);
         assertEquals("获取收费项列表失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void feeObjectsAnsweredByAnErrorPage() throws Exception {
+        d.backend().on("GetAreaObjList", r -> Backend.status(502, ERROR_PAGE));
+        openFeeObjects();
+        assertEquals("获取收费项列表失败", ShadowToast.getTextOfLatestToast());
+    }
 }

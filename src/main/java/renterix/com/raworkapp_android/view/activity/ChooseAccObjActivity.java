@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -222,8 +223,14 @@ public class ChooseAccObjActivity extends BaseActivity {
             okHttpClient.newCall(getPartbuildingRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Failure is only logged. No toast is shown and the list stays as it was.
+                    // Failure is logged and a toast is shown. The list stays as it was.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(ChooseAccObjActivity.this, "获取收费项列表失败");
+                        }
+                    });
                 }
 
                 @Override
@@ -240,8 +247,13 @@ public class ChooseAccObjActivity extends BaseActivity {
                         String responseObjList = response.body().string();
                         Log.d(TAG, "获取收费项列表失败" + responseObjList);
                         if (!PublicUtils.isEmpty(responseObjList)){
-                            final ListOfAreaObjBean listOfAreaObjBean =
-                                    mGson.fromJson(responseObjList, ListOfAreaObjBean.class);
+                            ListOfAreaObjBean parsedBean = null;
+                            try {
+                                parsedBean = mGson.fromJson(responseObjList, ListOfAreaObjBean.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
+                            final ListOfAreaObjBean listOfAreaObjBean = parsedBean;
                             if (listOfAreaObjBean != null){
                                 // Success needs both codes to equal 1. If either differs, getMsg()
                                 // is shown in the failure toast.
