@@ -139,6 +139,7 @@ public class ChooseUserAcivity extends BaseActivity {
     private int mPageSize = 25;
     private int mPageIndex = 1;
     private int mTotalCount = 0;
+    private volatile boolean mLoading = false;
     private List<ResultPageOfListOfHouseUserItem.HouseUserItem> mUserItemList = new ArrayList<>();
     private ChooseUserListAdapter chooseUserListAdapter;
     private List<AreaBean> areaBeanArrayList = new ArrayList<>();
@@ -273,7 +274,7 @@ public class ChooseUserAcivity extends BaseActivity {
                 // The next page loads only while fewer rows are held than the server's total. With
                 // 60 users and 25 per page, pages 2 and 3 are fetched, giving 25, 50 and then 60
                 // rows; after that, bottom events do nothing.
-                if (mUserItemList.size() < mTotalCount) {
+                if (!mLoading && mUserItemList.size() < mTotalCount) {
                     mPageIndex++;
                     getUserListHttp();
                 }
@@ -583,6 +584,7 @@ public class ChooseUserAcivity extends BaseActivity {
                 }
             }
         }
+        mLoading = true;
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
 
         OkHttpClient client = OkHttpSingletonUtil.getInstance();
@@ -632,6 +634,7 @@ public class ChooseUserAcivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mLoading = false;
                         SYSDiaLogUtils.dismissProgress();
                         BToast.showText(ChooseUserAcivity.this, "用户列表获取失败");
                     }
@@ -641,6 +644,7 @@ public class ChooseUserAcivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                mLoading = false;
                 SYSDiaLogUtils.dismissProgress();
                 if (null == response) {
 
