@@ -93,6 +93,18 @@ public class AttendanceTest {
     }
 
     @Test
+    public void clockInWithoutNetworkLeavesNoProgressOpen() throws Exception {
+        driver.open(ClockInActivity.class, null);
+        driver.waitFor(1500);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.tapText("上班打卡");
+        assertEquals(driver.top().getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        // the non-cancelable progress dialog is closed again
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
     public void theMonthPickedAgainListsItsNewLateDay() throws Exception {
         // this month so far has nothing to list: every past day is reissued, none clocked
         Calendar c = Calendar.getInstance();

@@ -385,6 +385,16 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
         location();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_back, R.id.tv_work_relocation, R.id.tv_xb_relocation, R.id.tv_title_right, R.id.rl_work_clock, R.id.rl_xb_clock})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -559,6 +569,7 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
         // address. On success it updates that section locally, then reloads the day.
         if (!NetUtils.isNetworkConnected(this)) {
             //无网络
+            SYSDiaLogUtils.dismissProgress();
             BToast.showText(this, getResources().getString(R.string.error_net));
         } else {
             OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
@@ -591,6 +602,7 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
                         @Override
                         public void run() {
                             //失败
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(mContext, getString(R.string.connection_timedout));
                         }
                     });
@@ -598,6 +610,13 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //隐藏加载信息
+                            SYSDiaLogUtils.dismissProgress();
+                        }
+                    });
                     if (response != null) {
                         String result = response.body().string();
                         if (!PublicUtils.isEmpty(result)) {
@@ -729,6 +748,10 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
     private void location() {
         // Builds a new client on every call, using the application context. The listener is still
         // this activity.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this.getApplicationContext());
         mLocationClient.setLocationListener(this);
         //初始化定位参数
@@ -801,9 +824,11 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
 
             } else if (aMapLocation.getErrorCode() == 12) {
                 //定位失败，缺少权限
+                SYSDiaLogUtils.dismissProgress();
                 initGPS();
             } else {
                 //定位失败
+                SYSDiaLogUtils.dismissProgress();
                 Log.e(TAG, "错误信息== ErrorCode：" + aMapLocation.getErrorCode() + "；" +
                         "  ErrorInfo：" + aMapLocation.getErrorInfo());
             }
@@ -966,11 +991,10 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
                             //下班打卡按钮显示隐藏
                             rl_xb_clock.setVisibility(View.VISIBLE);
                             ll_xbinfors.setVisibility(View.VISIBLE);
-                            // Reads onstate again and assumes it is numeric, even when the on-duty
-                            // block was skipped for being empty. When the on-duty punch was also
+                            // Reads onstate again when it is non-empty. When the on-duty punch was also
                             // missed (3), the off-duty button stays hidden, overriding the two
                             // lines just above.
-                            if (Integer.valueOf(onstate) == 3) {
+                            if (!PublicUtils.isEmpty(onstate) && Integer.valueOf(onstate) == 3) {
                                 rl_xb_clock.setVisibility(View.GONE);
                                 ll_xbinfors.setVisibility(View.GONE);
                             } else {
