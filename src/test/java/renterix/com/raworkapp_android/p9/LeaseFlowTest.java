@@ -265,4 +265,19 @@ public class LeaseFlowTest {
         openFeeObjects();
         assertEquals("获取收费项列表失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void leaseAnsweredByAnErrorPage() throws Exception {
+        d.backend().on("LeaseSingle", r -> Backend.status(502, ERROR_PAGE));
+        d.click("bt_renew_cont");
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        d.click("bt_confirm");
+        d.waitFor(1500);
+        // the confirmation stays open to send again
+        assertEquals("申请失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("ConfirmInfoActivity", top());
+    }
 }

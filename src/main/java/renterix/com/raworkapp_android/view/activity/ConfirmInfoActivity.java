@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -329,16 +330,27 @@ public class ConfirmInfoActivity extends BaseActivity {
                     return;
                 }
                 Log.e("TTT", result);
-                final VoiceFileBean voiceFileBean = mGson.fromJson(result, VoiceFileBean.class);
-                // Clearing before adding keeps a single attachment. A new upload replaces the
-                // previous one.
-                mFileName.clear();
-                mFileName.add(voiceFileBean.getFile());
-                mFileDesc.clear();
-                mFileDesc.add(file.getName());
+                final VoiceFileBean voiceFileBean;
+                try {
+                    voiceFileBean = mGson.fromJson(result, VoiceFileBean.class);
+                } catch (JsonParseException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(ConfirmInfoActivity.this,"上传失败");
+                        }
+                    });
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Clearing before adding keeps a single attachment. A new upload replaces the
+                        // previous one.
+                        mFileName.clear();
+                        mFileName.add(voiceFileBean.getFile());
+                        mFileDesc.clear();
+                        mFileDesc.add(file.getName());
                         // The bean is updated on the UI thread, the same thread doLeaseSingleHttp
                         // reads it from.
                         mLeaseSingleData.setFilename(mFileName);
@@ -415,7 +427,7 @@ public class ConfirmInfoActivity extends BaseActivity {
                 analeaseObject+="\t每:"+object.getPeriod()+"月支付一次;"+"\t合计金额:"+object.getYearfee()+"("+object.getMnytype()+")元";
             }
 
-            sbContent.append(analeaseObject);
+            sbContent.append(analeaseObject).append("\n");
         }
         // The header is inserted after the loop but ends up first. With no objects, content is
         // just the header.
@@ -484,7 +496,18 @@ public class ConfirmInfoActivity extends BaseActivity {
                     return;
                 }
                 Log.e(TAG, Content);
-                final CommitBean commitBean = mGson.fromJson(Content, CommitBean.class);
+                final CommitBean commitBean;
+                try {
+                    commitBean = mGson.fromJson(Content, CommitBean.class);
+                } catch (JsonParseException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(ConfirmInfoActivity.this, "申请失败");
+                        }
+                    });
+                    return;
+                }
                 if ( null==commitBean ) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -325,16 +326,27 @@ public class DoTransferActivity extends BaseActivity {
                     return;
                 }
                 Log.e("TTT", jsonStr);
-                final VoiceFileBean voiceFileBean = mGson.fromJson(jsonStr, VoiceFileBean.class);
-                // Only one attachment is kept: each upload clears the lists before adding. A new
-                // upload therefore replaces the previous one, matching the "1/1" counter.
-                mFileName.clear();
-                mFileName.add(voiceFileBean.getFile());
-                mFileDesc.clear();
-                mFileDesc.add(file.getName());
+                final VoiceFileBean voiceFileBean;
+                try {
+                    voiceFileBean = mGson.fromJson(jsonStr, VoiceFileBean.class);
+                } catch (JsonParseException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(DoTransferActivity.this, "上传失败");
+                        }
+                    });
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Only one attachment is kept: each upload clears the lists before adding. A
+                        // new upload therefore replaces the previous one, matching the "1/1" counter.
+                        mFileName.clear();
+                        mFileName.add(voiceFileBean.getFile());
+                        mFileDesc.clear();
+                        mFileDesc.add(file.getName());
                         // The attachment lists and views are updated on the UI thread.
                         transferSingleData.setFilename(mFileName);
                         transferSingleData.setFiledesc(mFileDesc);
@@ -408,7 +420,7 @@ public class DoTransferActivity extends BaseActivity {
         content.append("相关费用标准及支付方式：\n\n");
         for (LeaseSingleData.LeaseSingleObj leaseSingleObj : transferSingleData.getTo_objectitems()) {
             // Dashes in the item dates become dots, so "yyyy-MM-dd" is shown as "yyyy.MM.dd". Each
-            // item is appended directly after the previous one, with no separator added here.
+            // item ends its own line.
             String s = leaseSingleObj.getObjname() + "[" + leaseSingleObj.getStudate().replaceAll("-", ".") + "-" + leaseSingleObj.getEdudate().replaceAll("-", ".") + "] 单价：" + leaseSingleObj.getBaseprice() + "(" + leaseSingleObj.getMnytype() + ")" + leaseSingleObj.getBaseunit();
             // The fee clause is added only when basefee is above 0.0001, so a fee of 0, a negative
             // fee, or a tiny rounding residue such as 0.00005 adds nothing.
@@ -420,7 +432,7 @@ public class DoTransferActivity extends BaseActivity {
             if (leaseSingleObj.getPeriod() > 0) {
                 s = s + "\t每:" + leaseSingleObj.getPeriod() + "月支付一次;\t合计金额:" + leaseSingleObj.getYearfee() + "(" + leaseSingleObj.getMnytype() + ")元";
             }
-            content.append(s);
+            content.append(s).append("\n");
         }
         // The fee summary is rebuilt on every confirm tap and overwrites any earlier content.
         transferSingleData.setContent(content.toString());
@@ -486,7 +498,18 @@ public class DoTransferActivity extends BaseActivity {
                 }
 
                 Log.e(TAG, jsonStr);
-                final CommitBean commitBean = mGson.fromJson(jsonStr, CommitBean.class);
+                final CommitBean commitBean;
+                try {
+                    commitBean = mGson.fromJson(jsonStr, CommitBean.class);
+                } catch (JsonParseException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(DoTransferActivity.this, "申请失败");
+                        }
+                    });
+                    return;
+                }
                 if (commitBean == null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -540,7 +563,7 @@ public class DoTransferActivity extends BaseActivity {
             if (leaseSingleObj.getPeriod() > 0) {
                 s = s + "\t每:" + leaseSingleObj.getPeriod() + "月支付一次;\t合计金额:" + leaseSingleObj.getYearfee() + "(" + leaseSingleObj.getMnytype() + ")元";
             }
-            content.append(s);
+            content.append(s).append("\n");
         }
         transferSingleData.setContent(content.toString());
         transferSingleData.setAccesstokens(accesstokens);
@@ -600,7 +623,18 @@ public class DoTransferActivity extends BaseActivity {
                 }
 
                 Log.e(TAG, jsonStr);
-                final CommitBean commitBean = mGson.fromJson(jsonStr, CommitBean.class);
+                final CommitBean commitBean;
+                try {
+                    commitBean = mGson.fromJson(jsonStr, CommitBean.class);
+                } catch (JsonParseException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(DoTransferActivity.this, "申请失败");
+                        }
+                    });
+                    return;
+                }
                 if (commitBean == null) {
                     runOnUiThread(new Runnable() {
                         @Override
