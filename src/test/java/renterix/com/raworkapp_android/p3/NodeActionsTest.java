@@ -14,12 +14,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.CloseTaskActivity;
 import renterix.com.raworkapp_android.view.activity.ContinueTaskActivity;
 import renterix.com.raworkapp_android.view.activity.HangTaskActivity;
 import renterix.com.raworkapp_android.view.activity.StopTaskActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,6 +76,29 @@ public class NodeActionsTest {
         submit();
         assertEquals("继续成功", ShadowToast.getTextOfLatestToast());
         assertEquals("DONE", P34Session.node(driver, "P3X003"));
+    }
+
+    @Test
+    public void aResumeReasonReachesTheServerAsTyped() throws Exception {
+        open(ContinueTaskActivity.class, "P3X004", "DONE");
+        driver.type("et_deal_content", "阀门&管件已到，继续维修");
+        submit();
+        assertEquals("继续成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("阀门&管件已到，继续维修", P34Session.order(driver, "P3X004").get("lastreason").getAsString());
+    }
+
+    @Test
+    public void aResumeThatCannotReachTheServerClosesItsProgress() throws Exception {
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putPrimitiveString("Service", "127.0.0.1:1");   // no server answers there
+        sps.commit();
+        open(ContinueTaskActivity.class, "P3X004", "DONE");
+        driver.type("et_deal_content", "配件已到，继续维修");
+        submit();
+        // no progress dialog is left over the screen, which stays for another try
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        assertTrue(driver.top() instanceof ContinueTaskActivity);
+        assertEquals("GOON", P34Session.node(driver, "P3X004"));
     }
 
     @Test

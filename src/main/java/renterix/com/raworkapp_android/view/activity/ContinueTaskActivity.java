@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -173,15 +174,19 @@ public class ContinueTaskActivity extends BaseActivity {
             String params = "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&orderno=" + orderno +
                     "&nextnode=" + nextnode + "&version=" + version + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth
                     + "&terminal=" + Mobile + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&servtype=" + servtype
-                    + "&reason=" + etContent.getText().toString().trim() + "&endtime=" + formatter_six.format(date_six);
+                    + "&reason=" + URLEncoder.encode(etContent.getText().toString().trim(), "UTF-8") + "&endtime=" + formatter_six.format(date_six);
             HttpUtils.doPostAsyn(uRL, params, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     if (PublicUtils.isEmpty(result)) {
+                        dismissProgressOnUi();
                         return;
                     }
                     final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
-                    if (commitBean == null) return;
+                    if (commitBean == null) {
+                        dismissProgressOnUi();
+                        return;
+                    }
                     // This local code hides the user-code field within this callback.
                     int code = commitBean.getCode();
                     int wsCode = commitBean.getWsCode();
@@ -229,6 +234,15 @@ public class ContinueTaskActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void dismissProgressOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+            }
+        });
     }
 
     @Override

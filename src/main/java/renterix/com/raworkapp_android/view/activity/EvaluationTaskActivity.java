@@ -13,6 +13,8 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
+
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.base.BaseActivity;
 import renterix.com.raworkapp_android.model.bean.CommitBean;
@@ -147,8 +149,8 @@ public class EvaluationTaskActivity extends BaseActivity {
     }
 
     private void setComment() {
-        // The dialog cannot be cancelled. It is dismissed only after the response parses to a
-        // CommitBean.
+        // The dialog cannot be cancelled. Every reply dismisses it, also one that does not parse
+        // to a CommitBean.
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
         try {
             // platform and Conn both carry the Conn value. appreciate is the whole-star rating,
@@ -177,15 +179,17 @@ public class EvaluationTaskActivity extends BaseActivity {
                             "&accesstokens=" +
                             accesstokens +
                             "&comments=" +
-                            connt, new HttpUtils.CallBack() {
+                            URLEncoder.encode(connt, "UTF-8"), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
                             if (PublicUtils.isEmpty(result)) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
 
                             if (commitBean == null) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             // Success needs both code and wsCode to be nonzero. If either is 0,

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -144,18 +145,22 @@ public class InstrTaskActivity extends BaseActivity {
             // nextnode is always sent as the fixed value "GOON", not the intent extra, and
             // platform and Conn both carry Conn. The reason is trimmed the same way as in the
             // empty check.
-            String responseJson = "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&orderno=" + orderno + "&nextnode=" + "GOON" + "&version=" + version + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&terminal=" + ("Super") + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&servtype=" + servtype + "&reason=" + etConnt.getText().toString().trim() + "&endtime=" + endTime;
+            String responseJson = "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&orderno=" + orderno + "&nextnode=" + "GOON" + "&version=" + version + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&terminal=" + ("Super") + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&servtype=" + servtype + "&reason=" + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8") + "&endtime=" + endTime;
 
             // The endpoint is Http + Service + Slash + Gateway + Slash + Instruct, so all of these
             // must be loaded before submitting.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + Instruct, responseJson, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(final String result) {
-                    if (PublicUtils.isEmpty(result))
+                    if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
+                    }
                     final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
-                    if (commitBean == null)
+                    if (commitBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
+                    }
                     int commitBeanCode = commitBean.getCode();
                     int commitBeanWsCode = commitBean.getWsCode();
                     // Success needs both code and WsCode to be nonzero; if either is 0 the message

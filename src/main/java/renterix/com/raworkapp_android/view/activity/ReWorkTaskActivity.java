@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -166,8 +167,7 @@ public class ReWorkTaskActivity extends BaseActivity {
      * 申请返工
      */
     private void reworkHttp() {
-        // The progress dialog is dismissed only when a response is parsed. An empty or unparsable
-        // result returns first and leaves the dialog showing.
+        // The progress dialog is dismissed on every reply, also an empty or unparsable one.
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
 
         try {
@@ -181,15 +181,19 @@ public class ReWorkTaskActivity extends BaseActivity {
 
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + Rework,
                     "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&orderno=" + orderno + "&nextnode=" + nextnode + "&version=" + version
-                            + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&terminal=" + Mobile + "&accesstokens=" + accesstokens + "&servtype=" + servtype + "&reason=" + etConnt.getText().toString().trim() + "&endtime=" + time2,
+                            + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&terminal=" + Mobile + "&accesstokens=" + accesstokens + "&servtype=" + servtype + "&reason=" + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8") + "&endtime=" + time2,
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(final String result) {
                             if (PublicUtils.isEmpty(result)) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
-                            if (commitBean == null) return;
+                            if (commitBean == null) {
+                                SYSDiaLogUtils.dismissProgress();
+                                return;
+                            }
                             int code = commitBean.getCode();
                             int wsCode = commitBean.getWsCode();
                             // Success here needs both code and wsCode to be non-zero. If either

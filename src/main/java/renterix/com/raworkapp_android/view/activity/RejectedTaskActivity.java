@@ -12,6 +12,8 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
+
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.base.BaseActivity;
 import renterix.com.raworkapp_android.model.bean.CommitBean;
@@ -144,16 +146,18 @@ public class RejectedTaskActivity extends BaseActivity {
             String postData = "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck +
                     "&orderno=" + orderno + "&UserCode=" + code + "&" +
                     "name=" + name + "&Auth=" + Auth + "&servtype=" + servtype + "&devicecode" +
-                    "=" + devicecode + "&accesstokens=" + accesstokens + "&reason=" + etConnt.getText().toString().trim();
+                    "=" + devicecode + "&accesstokens=" + accesstokens + "&reason=" + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8");
 
             HttpUtils.doPostAsyn(postUrl, postData, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String s) {
                     if (PublicUtils.isEmpty(s)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     final CommitBean commitBean = GsonUtil.GsonToBean(s, CommitBean.class);
                     if (commitBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     codee = commitBean.getCode();

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -456,16 +457,18 @@ public class StopTaskActivity extends BaseActivity {
                             "&servtype=" + servtype +
                             "&devicecode=" + devicecode +
                             "&accesstokens=" + accesstokens +
-                            "&endreason=" + etDealContent.getText().toString().trim() +
+                            "&endreason=" + URLEncoder.encode(etDealContent.getText().toString().trim(), "UTF-8") +
                             "&endtime=" + simpleDateFormat.format(date1),
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(final String result) {
                             if (PublicUtils.isEmpty(result)) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                             if (commitBean == null) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             int code = commitBean.getCode();
@@ -545,7 +548,7 @@ public class StopTaskActivity extends BaseActivity {
                             "&name=" + name +
                             "&Auth=" + Auth +
                             "&nextnode=" + nextnode +
-                            "&reason=" + etDealContent.getText().toString().trim() +
+                            "&reason=" + URLEncoder.encode(etDealContent.getText().toString().trim(), "UTF-8") +
                             "&terminal=" + Mobile +
                             "&version=" + version +
                             "&devicecode=" + devicecode +

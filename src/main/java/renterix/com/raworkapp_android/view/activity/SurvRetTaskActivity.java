@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -178,17 +179,19 @@ public class SurvRetTaskActivity extends BaseActivity {
                     + "satisfy=" + rat + "&"
                     + "echosatisfy=" + rat + "&"
                     + "servtype=" + servtype + "&"
-                    + "echorec=" + etConnt.getText().toString().trim(), new HttpUtils.CallBack() {
+                    + "echorec=" + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8"), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(final String result) {
-                    // An empty body or one that does not parse to CommitBean ends the callback
-                    // with no UI change.
+                    // An empty body or one that does not parse to CommitBean only closes the
+                    // progress dialog.
                     if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
 
                     final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                     if (commitBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     int errorcode = commitBean.getCode();
