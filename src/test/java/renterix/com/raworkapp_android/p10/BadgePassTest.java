@@ -188,6 +188,17 @@ public class BadgePassTest {
     }
 
     @Test
+    public void courierScanOfAWebLinkOnlyGetsTheHint() throws Exception {
+        d.open(CourierActivity.class, null);
+        d.click("send_cour");
+        // a link's text may hold "id" too, yet it is no equipment code
+        d.type("edit", "https://example.com/video?id=7");
+        d.click("button1");
+        assertEquals("CourierActivity", top());
+        assertEquals(d.top().getString(renterix.com.raworkapp_android.R.string.correct_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void courierScreenOpensFormAndScanner() throws Exception {
         // nothing in the app opens the courier screen: Android starts it by its intent
         d.open(CourierActivity.class, null);

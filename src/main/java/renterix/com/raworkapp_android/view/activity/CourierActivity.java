@@ -72,6 +72,11 @@ public class CourierActivity extends BaseActivity {
                 String content = data.getStringExtra("codedContent");//得到参数
                 if ((content.contains("idequip") || content.contains("id")) && !content.contains("idcustomer")) {//字符串包含设备码包含id
                     ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
+                    if (scanBean == null) {
+                        // Content that is not a readable equipment code only shows the correct-code hint.
+                        BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                        return;
+                    }
                     String idequip;
                     // idequip is used when present, otherwise the plain id field.
                     if (PublicUtils.isEmpty(scanBean.getIdequip())) {
