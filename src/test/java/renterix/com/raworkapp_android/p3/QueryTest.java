@@ -1,16 +1,21 @@
 package renterix.com.raworkapp_android.p3;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.model.bean.HouseSeverListBean;
 import renterix.com.raworkapp_android.view.activity.CustomerListActivity;
@@ -19,6 +24,7 @@ import renterix.com.raworkapp_android.view.activity.QuaryListActivity;
 import renterix.com.raworkapp_android.view.activity.QueryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 12: query orders by house (area, building, unit, room) or by number. */
@@ -65,6 +71,33 @@ public class QueryTest {
         ListView lv = (ListView) driver.find("task_xListView");
         assertEquals("8号楼厨房水管爆裂",
                 ((HouseSeverListBean.DataBean.ListBean) lv.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoOrdersTakesTheOldRowsAway() throws Exception {
+        P34Session.login(driver, "worker");
+        driver.open(CustomerListActivity.class, new Intent().putExtra("idhouse", "H0802").putExtra("roomNo", "302"));
+        driver.waitFor(1500);
+        assertEquals(7, rows());
+        // meanwhile the room's orders are gone; a finger pulls the list down to refresh it
+        JsonArray orders = driver.backend().list("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if ("H0802".equals(Backend.str(orders.get(i).getAsJsonObject(), "idhouse"))) {
+                orders.remove(i);
+            }
+        }
+        View pull = driver.find("refreshLayout");
+        float x = pull.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
+        driver.waitFor(1500);
+        // no row of the old list is left on the screen to tap
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
+        assertFalse(driver.screen(), driver.screen().contains("8号楼厨房水管爆裂"));
     }
 
     @Test

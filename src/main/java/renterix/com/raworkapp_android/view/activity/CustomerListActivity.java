@@ -132,6 +132,9 @@ public class CustomerListActivity extends BaseActivity {
                 refreshLayout.finishRefresh(1000);
                 if (list != null && list.size() > 0) {
                     list.clear();
+                    if (mainTaskLvAd != null) {
+                        mainTaskLvAd.notifyDataSetChanged();
+                    }
                 }
                 // Resets to the first page before the request is sent, so refreshed data replaces
                 // the old rows instead of following them.
@@ -142,8 +145,8 @@ public class CustomerListActivity extends BaseActivity {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The index moves on before the request and is not moved back if the request
-                // returns nothing.
+                // The index moves on before the request and is moved back if the request
+                // fails or returns nothing.
                 pageIndex++;
                 getSeverListHttp();
                 refreshlayout.setEnableAutoLoadmore(false);
@@ -217,8 +220,20 @@ public class CustomerListActivity extends BaseActivity {
         }
     }
 
+    private void rollBackPage(final int requestedPage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
+            }
+        });
+    }
+
     private void getSeverListHttp() {
         try {
+            final int requestedPage = pageIndex;
             // The form body is built without URL encoding, so values holding '&' or '=' would
             // split fields. Conn is sent twice, as platform and as Conn, and pageSize is fixed at
             // 10.
@@ -241,13 +256,16 @@ public class CustomerListActivity extends BaseActivity {
                     // An empty or unparsable reply returns without touching the views, so the
                     // progress bar stays visible.
                     if (TextUtils.isEmpty(result)) {
+                        rollBackPage(requestedPage);
                         return;
                     }
                     Log.e(TAG, result);
                     // 使用Gson解析
                     HouseSeverListBean houseSeverListBean = GsonUtil.GsonToBean(result, HouseSeverListBean.class);
-                    if (houseSeverListBean == null)
+                    if (houseSeverListBean == null) {
+                        rollBackPage(requestedPage);
                         return;
+                    }
                     int code = houseSeverListBean.getCode();
                     int wsCode = houseSeverListBean.getWsCode();
                     Msg = houseSeverListBean.getMsg();
@@ -263,10 +281,14 @@ public class CustomerListActivity extends BaseActivity {
                                 List<HouseSeverListBean.DataBean.ListBean> list = houseSeverListBean
                                         .getData().getList();
                                 CustomerListActivity.this.list.addAll(list);
+                                if (list.isEmpty()) {
+                                    rollBackPage(requestedPage);
+                                }
                                 handler.sendEmptyMessage(0);
                             }
                         });
                     } else {
+                        rollBackPage(requestedPage);
                         handler.sendEmptyMessage(1);
                     }
                 }
