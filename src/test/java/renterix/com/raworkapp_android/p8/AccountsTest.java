@@ -86,6 +86,42 @@ public class AccountsTest {
         assertEquals(1, today.getAdapter().getCount());
     }
 
+    private void openDeposit() throws Exception {
+        JsonObject room = P56Session.find(driver.backend().data().getAsJsonObject("p3").getAsJsonArray("houses"), "IDHouse", "H0901");
+        driver.open(DepositPaymentActivity.class, new Intent().putExtra("ck", "CK01").putExtra("roomStr", room.toString())
+                .putExtra("mode_intent", "YCZH"));
+        driver.waitFor(1500);
+    }
+
+    @Test
+    public void tappingTheRoomsOnlyHouseholdKeepsTheDepositScreen() throws Exception {
+        openDeposit();
+        driver.item("recy_view_house_owner", 0);
+        driver.waitFor(1000);
+        assertEquals("DepositPaymentActivity", driver.top().getClass().getSimpleName());
+        assertTrue(driver.find("bt_pay").isShown());
+    }
+
+    @Test
+    public void theDepositIsPaidInTheNameOfTheHouseholdSwipedTo() throws Exception {
+        JsonObject second = P56Session.find(p8("households"), "IDHouse", "H0901").deepCopy();
+        second.addProperty("IDUser", "HU909");
+        second.addProperty("HouseHoldName", "许二");
+        p8("households").add(second);
+        openDeposit();
+        driver.swipe("recy_view_house_owner", true);
+        driver.waitFor(1000);
+        driver.item("gv_pay_type", 0);
+        driver.type("et_paynum", "300");
+        driver.click("bt_pay");
+        driver.type("edit", "134567890123456789");
+        driver.click("button1");
+        driver.waitFor(1500);
+        JsonObject rec = p8("receipts").get(0).getAsJsonObject();
+        assertEquals("HU909", Backend.str(rec, "idusers"));
+        assertEquals("许二", Backend.str(rec, "UserName"));
+    }
+
     @Test
     public void putsATemporaryFeeOnTheScannedCustomersAccount() throws Exception {
         driver.open(TempFeesActivity.class, null);

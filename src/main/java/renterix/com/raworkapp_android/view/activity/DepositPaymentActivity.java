@@ -312,14 +312,14 @@ public class DepositPaymentActivity extends BaseActivity {
                         config.setFullScreenScan(true);
                         config.setShowAlbum(false);//是否显示相册
                         config.setShowFlashLight(true);//是否显示闪光灯
-                        Intent intent = new Intent(DepositPaymentActivity.this, CaptureActivity.class);
-                        intent.putExtra("autoEnlarged", true);
-                        intent.putExtra("zxingConfig", config);
-                        startActivityForResult(intent, REQUEST_CODE_SCAN);
                         config.setDecodeBarCode(true);
                         config.setReactColor(R.color.home_rd_yellow);
                         config.setFrameLineColor(R.color.home_rd_yellow);
                         config.setScanLineColor(R.color.home_rd_yellow);
+                        Intent intent = new Intent(DepositPaymentActivity.this, CaptureActivity.class);
+                        intent.putExtra("autoEnlarged", true);
+                        intent.putExtra("zxingConfig", config);
+                        startActivityForResult(intent, REQUEST_CODE_SCAN);
                         return;
                     }
                 }
@@ -400,8 +400,7 @@ public class DepositPaymentActivity extends BaseActivity {
                             BToast.showText(DepositPaymentActivity.this, getResources().getString(R.string.connection_timedout));
                         }
                     });
-                }
-                if (e instanceof ConnectException) {
+                } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -491,7 +490,7 @@ public class DepositPaymentActivity extends BaseActivity {
                             if (position < mHouseHoldInfoBeanDataBean.size() - 2) {
                                 idPosition = position + 1;
                             } else {
-                                idPosition = 1;
+                                idPosition = mHouseHoldInfoBeanDataBean.size() > 1 ? 1 : 0;
                             }
                             recyViewHouseOwner.scrollToPosition(idPosition);
                             iduser = mHouseHoldInfoBeanDataBean.get(idPosition).getIDUser();
@@ -535,6 +534,7 @@ public class DepositPaymentActivity extends BaseActivity {
                                     // same either way.
                                     idPosition = layoutManager.findFirstVisibleItemPosition();
                                     iduser = mHouseHoldInfoBeanDataBean.get(idPosition).getIDUser();
+                                    payman = mHouseHoldInfoBeanDataBean.get(idPosition).getHouseHoldName();
                                     //选择项
                                     getDepositItemsHttp();
                                 }
@@ -697,9 +697,9 @@ public class DepositPaymentActivity extends BaseActivity {
                                     objChosen = true;
                                 }
 
-                                for (int i = 0; i < parent.getCount(); i++) {
+                                for (int i = 0; i < parent.getChildCount(); i++) {
                                     View v = parent.getChildAt(i);
-                                    if (position == i) {
+                                    if (position == parent.getFirstVisiblePosition() + i) {
                                         v.findViewById(R.id.lin_paytype).setBackground(
                                                 getResources().getDrawable(R.drawable.bt_yellowselect));
                                     } else {
@@ -918,12 +918,18 @@ public class DepositPaymentActivity extends BaseActivity {
                 } else {
                     // wsCode -1010 leads to the same history screen as a failed call.
                     if (wsCode == -1010) {
-                        DepositPaymentActivity.this.startActivity(new Intent(DepositPaymentActivity.this, HistoryChargeActivity.class)
-                                .putExtra("ck", Ck)
-                                .putExtra("iduser", iduser)
-                                .putExtra("idhouse", idhouse)
-                                .putExtra("username", payman));
-                        finish();
+                        DepositPaymentActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                DepositPaymentActivity.this.startActivity(new Intent(DepositPaymentActivity.this, HistoryChargeActivity.class)
+                                        .putExtra("ck", Ck)
+                                        .putExtra("iduser", iduser)
+                                        .putExtra("idhouse", idhouse)
+                                        .putExtra("username", payman));
+                                finish();
+                            }
+                        });
                         return;
                     }
                     DepositPaymentActivity.this.runOnUiThread(new Runnable() {
@@ -1062,12 +1068,18 @@ public class DepositPaymentActivity extends BaseActivity {
                 } else {
                     // wsCode -1010 leads to the same history screen as a failed call.
                     if (wsCode == -1010) {
-                        DepositPaymentActivity.this.startActivity(new Intent(DepositPaymentActivity.this, HistoryChargeActivity.class)
-                                .putExtra("ck", Ck)
-                                .putExtra("iduser", iduser)
-                                .putExtra("idhouse", idhouse)
-                                .putExtra("username", payman));
-                        finish();
+                        DepositPaymentActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                DepositPaymentActivity.this.startActivity(new Intent(DepositPaymentActivity.this, HistoryChargeActivity.class)
+                                        .putExtra("ck", Ck)
+                                        .putExtra("iduser", iduser)
+                                        .putExtra("idhouse", idhouse)
+                                        .putExtra("username", payman));
+                                finish();
+                            }
+                        });
                         return;
                     }
                     DepositPaymentActivity.this.runOnUiThread(new Runnable() {

@@ -1864,15 +1864,15 @@ public class FinishTaskActivity extends BaseActivity {
                                 config.setFullScreenScan(true);//是否全屏扫描
                                 config.setShowAlbum(false);//是否显示相册
                                 config.setShowFlashLight(true);//是否显示闪光灯
+                                config.setDecodeBarCode(true);//是否扫描条形码
+                                config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色
+                                config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色
+                                config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色
                                 intent.putExtra("autoEnlarged", true);
                                 intent.putExtra("zxingConfig", config);
                                 // The scan result comes back in onActivityResult under
                                 // REQUEST_CODE_SCAN.
                                 startActivityForResult(intent, REQUEST_CODE_SCAN);
-                                config.setDecodeBarCode(true);//是否扫描条形码
-                                config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色
-                                config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色
-                                config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色
                             }
                         }
                         // The dialog closes only after a signature was saved and uploaded. An

@@ -530,9 +530,8 @@ public class HoldersRefundesListActivity extends BaseActivity {
                         }
                     });
 
-                }
-                // 链接错误
-                if (e instanceof ConnectException) {
+                } else {
+                    // 链接错误
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

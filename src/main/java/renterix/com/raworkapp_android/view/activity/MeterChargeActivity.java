@@ -225,8 +225,7 @@ public class MeterChargeActivity extends BaseActivity {
                             BToast.showText(MeterChargeActivity.this, getResources().getString(R.string.connection_timedout));
                         }
                     });
-                }
-                if (e instanceof ConnectException) {
+                } else {
                     //判断连接异常
                     runOnUiThread(new Runnable() {
                         @Override

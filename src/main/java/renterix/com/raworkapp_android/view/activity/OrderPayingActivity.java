@@ -353,13 +353,13 @@ public class OrderPayingActivity extends BaseActivity {
                         config.setFullScreenScan(true);//是否全屏扫描
                         config.setShowAlbum(false);//是否显示相册
                         config.setShowFlashLight(true);//是否显示闪光灯
-                        intent.putExtra("autoEnlarged", true);
-                        intent.putExtra("zxingConfig", config);
-                        startActivityForResult(intent, REQUEST_CODE_SCAN);
                         config.setDecodeBarCode(true);//条码识别
                         config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色 默认为白色
                         config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色 默认无色
                         config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色 默认白色
+                        intent.putExtra("autoEnlarged", true);
+                        intent.putExtra("zxingConfig", config);
+                        startActivityForResult(intent, REQUEST_CODE_SCAN);
                     }
                 } else {
                     // Otherwise the user first splits labor between service and other, and
@@ -938,13 +938,13 @@ public class OrderPayingActivity extends BaseActivity {
                 config.setFullScreenScan(true);//是否全屏扫描
                 config.setShowAlbum(false);//是否显示相册
                 config.setShowFlashLight(true);//是否显示闪光灯
-                intent.putExtra("autoEnlarged", true);
-                intent.putExtra("zxingConfig", config);
-                startActivityForResult(intent, REQUEST_CODE_SCAN);
                 config.setDecodeBarCode(true);//条码识别
                 config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色 默认为白色
                 config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色 默认无色
                 config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色 默认白色
+                intent.putExtra("autoEnlarged", true);
+                intent.putExtra("zxingConfig", config);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
 
                 ETHODOFPAYMENT = 1;
                 popu.dismiss();
@@ -1355,13 +1355,13 @@ public class OrderPayingActivity extends BaseActivity {
                                 config.setFullScreenScan(true);//是否全屏扫描
                                 config.setShowAlbum(false);//是否显示相册
                                 config.setShowFlashLight(true);//是否显示闪光灯
-                                intent.putExtra("autoEnlarged", true);
-                                intent.putExtra("zxingConfig", config);
-                                startActivityForResult(intent, REQUEST_CODE_SCAN);
                                 config.setDecodeBarCode(true);//条码识别
                                 config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色 默认为白色
                                 config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色 默认无色
                                 config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色 默认白色
+                                intent.putExtra("autoEnlarged", true);
+                                intent.putExtra("zxingConfig", config);
+                                startActivityForResult(intent, REQUEST_CODE_SCAN);
                             }
                         }
                     });

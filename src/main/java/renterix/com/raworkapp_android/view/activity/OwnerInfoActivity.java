@@ -972,9 +972,7 @@ public class OwnerInfoActivity extends BaseActivity {
              */
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!(e instanceof SocketTimeoutException) && !(e instanceof ConnectException))
-                    mHandler.sendEmptyMessage(getHouseHoldInfoFail);
-                // Timeouts and refused connections each get their own message. Both dismiss the
+                // Timeouts and other failures each get their own message. Both dismiss the
                 // progress dialog on the UI thread.
                 if (e instanceof SocketTimeoutException){
                     runOnUiThread(new Runnable() {
@@ -985,8 +983,7 @@ public class OwnerInfoActivity extends BaseActivity {
                         }
                     });
 
-                }
-                if (e instanceof ConnectException){
+                } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1098,7 +1095,7 @@ public class OwnerInfoActivity extends BaseActivity {
                             if (position < mHouseHoldInfoBeanDataBean.size() - 2) {
                                 idPosition = position + 1;
                             } else {
-                                idPosition = 1;
+                                idPosition = mHouseHoldInfoBeanDataBean.size() > 1 ? 1 : 0;
                             }
                             // Changing owner leaves edit mode. resetView then rebuilds editData
                             // from the newly shown owner, so unsaved edits are dropped.

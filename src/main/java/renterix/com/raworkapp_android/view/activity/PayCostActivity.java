@@ -199,13 +199,13 @@ public class PayCostActivity extends BaseActivity {
                 config.setFullScreenScan(true);//是否全屏扫描  默认为true  设为false则只会在小框内扫描
                 config.setShowAlbum(false);//显示相册
                 config.setShowFlashLight(true);//显示闪光灯
-                open.putExtra("autoEnlarged", true);//自动缩放
-                open.putExtra("zxingConfig", config);
-                startActivityForResult(open, REQUEST_CODE_SCAN);
                 config.setDecodeBarCode(true);//条形码开启
                 config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色 默认为白色
                 config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色 默认无色
                 config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色 默认白色
+                open.putExtra("autoEnlarged", true);//自动缩放
+                open.putExtra("zxingConfig", config);
+                startActivityForResult(open, REQUEST_CODE_SCAN);
                 break;
 
         }

@@ -446,9 +446,8 @@ public class ReduceListActivity extends BaseActivity {
                             BToast.showText(ReduceListActivity.this, getResources().getString(R.string.connection_timedout));//Toast 提醒用户
                         }
                     });
-                }
-                // 连接异常
-                if (e instanceof ConnectException) {
+                } else {
+                    // 连接异常
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

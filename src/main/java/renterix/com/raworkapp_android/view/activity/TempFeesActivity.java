@@ -384,9 +384,9 @@ public class TempFeesActivity extends BaseActivity {
                                                 if (!objChosen){
                                                     objChosen = true;
                                                 }
-                                                for (int i = 0; i < adapterView.getCount(); i++) {
+                                                for (int i = 0; i < adapterView.getChildCount(); i++) {
                                                     RelativeLayout item = (RelativeLayout) adapterView.getChildAt(i).findViewById(R.id.rl_temp_fee);
-                                                    if (position == i) {
+                                                    if (position == adapterView.getFirstVisiblePosition() + i) {
                                                         item.setBackground(getResources().getDrawable(R.drawable.bt_yellowselect));
                                                     } else {
                                                         item.setBackground(getResources().getDrawable(R.drawable.shape_reinmode));

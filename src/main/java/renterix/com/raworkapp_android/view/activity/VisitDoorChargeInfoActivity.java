@@ -683,14 +683,14 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
             config.setFullScreenScan(true);//全屏扫码
             config.setShowAlbum(false);//不显示图片扫描
             config.setShowFlashLight(true);//显示闪光灯
-            Intent intent = new Intent(VisitDoorChargeInfoActivity.this, CaptureActivity.class);
-            intent.putExtra("autoEnlarged", true);
-            intent.putExtra("zxingConfig", config);
-            startActivityForResult(intent, REQUEST_CODE_SCAN);
             config.setDecodeBarCode(true);//是否扫描条形码
             config.setReactColor(R.color.home_rd_yellow);
             config.setFrameLineColor(R.color.home_rd_yellow);
             config.setScanLineColor(R.color.home_rd_yellow);
+            Intent intent = new Intent(VisitDoorChargeInfoActivity.this, CaptureActivity.class);
+            intent.putExtra("autoEnlarged", true);
+            intent.putExtra("zxingConfig", config);
+            startActivityForResult(intent, REQUEST_CODE_SCAN);
             return;
         }
         View view = View.inflate(this, R.layout.activity_select_pay_way, null);
@@ -743,14 +743,14 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
                 config.setFullScreenScan(true);//全屏扫码
                 config.setShowAlbum(false);//不显示图片扫描
                 config.setShowFlashLight(true);//显示闪光灯
-                Intent intent = new Intent(VisitDoorChargeInfoActivity.this, CaptureActivity.class);
-                intent.putExtra("autoEnlarged", true);
-                intent.putExtra("zxingConfig", config);
-                startActivityForResult(intent, REQUEST_CODE_SCAN);
                 config.setDecodeBarCode(true);//是否扫描条形码
                 config.setReactColor(R.color.home_rd_yellow);
                 config.setFrameLineColor(R.color.home_rd_yellow);
                 config.setScanLineColor(R.color.home_rd_yellow);
+                Intent intent = new Intent(VisitDoorChargeInfoActivity.this, CaptureActivity.class);
+                intent.putExtra("autoEnlarged", true);
+                intent.putExtra("zxingConfig", config);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
                 popu.dismiss();
             }
         });
@@ -800,8 +800,8 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                // Only timeouts and refused connections dismiss the progress dialog with a message
-                // here.
+                // Every failure dismisses the progress dialog with a message: timeouts get their
+                // own.
                 if (e instanceof SocketTimeoutException) {
                     //判断超时异常
                     runOnUiThread(new Runnable() {
@@ -811,8 +811,7 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
                             BToast.showText(VisitDoorChargeInfoActivity.this, getResources().getString(R.string.connection_timedout));
                         }
                     });
-                }
-                if (e instanceof ConnectException) {
+                } else {
                     //判断连接异常
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1418,13 +1417,19 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
                 } else {
                     // This wsCode goes to the history screen instead of the error screen.
                     if (wsCode == -1010) {
-                        startActivity(new Intent(VisitDoorChargeInfoActivity.this, HistoryChargeActivity.class)
-                                .putExtra("ck",Ck)
-                                .putExtra("iduser", idUser)
-                                .putExtra("idhouse", idHouse)
-                                .putExtra("username", mHouseHoldInfoBeanDataBean.get(mPosition).getHouseHoldName())
-                                .putExtra("address", mHouseHoldInfoBeanDataBean.get(mPosition).getAddress()));
-                        finish();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                startActivity(new Intent(VisitDoorChargeInfoActivity.this, HistoryChargeActivity.class)
+                                        .putExtra("ck",Ck)
+                                        .putExtra("iduser", idUser)
+                                        .putExtra("idhouse", idHouse)
+                                        .putExtra("username", mHouseHoldInfoBeanDataBean.get(mPosition).getHouseHoldName())
+                                        .putExtra("address", mHouseHoldInfoBeanDataBean.get(mPosition).getAddress()));
+                                finish();
+                            }
+                        });
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
