@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -169,17 +170,19 @@ public class DirectTaskActivity extends BaseActivity {
                     + "&name=" + name + "&idcourse=" + idcourse + "&Auth=" + Auth + "&terminal="
                     + terminal + "&terminal=" + Mobile + "&devicecode=" + devicecode + "&accesstokens="
                     + accesstokens + "&servtype=" + servtype + "&idrole=" + idrole + "&indication="
-                    + etConnt.getText().toString().trim(), new HttpUtils.CallBack() {
+                    + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8"), new HttpUtils.CallBack() {
 
                 @Override
                 public void onRequestComplete(String result) {
                     // An empty body or unparseable JSON ends the callback with no message and no
                     // result set.
                     if (PublicUtils.isEmpty(result)) {
+                        dismissProgressOnUi();
                         return;
                     }
                     final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                     if (commitBean == null) {
+                        dismissProgressOnUi();
                         return;
                     }
                     // Success requires both code and WsCode to be non-zero. In that case result
@@ -211,5 +214,14 @@ public class DirectTaskActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void dismissProgressOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();  // 隐藏进度条
+            }
+        });
     }
 }
