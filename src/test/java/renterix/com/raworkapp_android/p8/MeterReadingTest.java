@@ -155,6 +155,18 @@ public class MeterReadingTest {
     }
 
     @Test
+    public void opensTheReadingMenuWhenNoAreaHasABuildingYet() throws Exception {
+        driver.back();
+        for (JsonElement area : driver.backend().data().getAsJsonObject("p3").getAsJsonArray("areas")) {
+            area.getAsJsonObject().add("Build", new JsonArray());
+        }
+        driver.open(EnergyActivity.class, new Intent().putExtra("mode_intent", "NYCB"));
+        driver.waitFor(1000);
+        assertEquals("EnergyActivity", driver.top().getClass().getSimpleName());
+        assertEquals("该小区下没有楼栋数据，请选择其他小区或联系管理员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void collectsTheMeterFeesByThePayersCode() throws Exception {
         read(0, "110");
         driver.click("bt_charge");

@@ -487,20 +487,22 @@ public class EnergyActivity extends BaseActivity {
                 areaName = areaBean.getAreaName();
                 String areanames = prefUtil.getString("areaname", null);
                 if (!TextUtils.isEmpty(areanames) && !areanames.equals(areaName)) {
-                    buildingList.clear();
+                    List<AreaBean> areaBuildings = new ArrayList<>();
                     for (int i = 0; i < buildingBeanList.size(); i++) {
                         // Buildings are matched to the area by comparing the area's idArea with
                         // each building's idArea1.
                         if (areaBean.getIdArea().equals(buildingBeanList.get(i).getIdArea1())) {//所选择区域下的楼栋集合
-                            buildingList.add(buildingBeanList.get(i));
+                            areaBuildings.add(buildingBeanList.get(i));
                         }
                     }
                     // This returns before anything is saved or dismissed, so the popup stays open
                     // and the previous area stays in force.
-                    if (buildingList.size() == 0) {
+                    if (areaBuildings.size() == 0) {
                         BToast.showText(EnergyActivity.this, "该小区下没有楼栋数据，请选择其他小区或联系管理员");
                         return;
                     }
+                    buildingList.clear();
+                    buildingList.addAll(areaBuildings);
                     tvChosenArea.setText(areaName);
                     // A newly chosen area always starts on its first building.
                     String build = buildingList.get(0).getIdBuild();
@@ -749,6 +751,15 @@ public class EnergyActivity extends BaseActivity {
                                         }
                                     }
                                 }
+                                if (buildingBeanList.size() == 0) {
+                                    SYSDiaLogUtils.dismissProgress();
+                                    tvChosenArea.setText("");
+                                    tvChosenBuilding.setText("");
+                                    idhouse = "";
+                                    roomNo = "";
+                                    BToast.showText(EnergyActivity.this, "该小区下没有楼栋数据，请选择其他小区或联系管理员");
+                                    return;
+                                }
                                 String area = areaBeanArrayList.get(0).getIdArea();
                                 areaName = areaBeanArrayList.get(0).getAreaName();
                                 // The default building is the first entry of the flat list. If the
@@ -824,7 +835,16 @@ public class EnergyActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                SYSDiaLogUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        unitHouseBeanList.clear();
+                        idhouse = "";
+                        roomNo = "";
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(EnergyActivity.this, getResources().getString(R.string.error_net));
+                    }
+                });
             }
 
             @Override
@@ -846,14 +866,14 @@ public class EnergyActivity extends BaseActivity {
                 }
                 int code = unitHouseBean.getCode();
                 int wsCode = unitHouseBean.getWsCode();
-                // The unit list is emptied on the network thread before the result code is
-                // checked. After any non-success response it stays empty, and btn_search reports
-                // that the building has no houses.
-                unitHouseBeanList.clear();
+                // The unit list is emptied on the UI thread whatever the result code. After any
+                // non-success response it stays empty, and btn_search reports that the building
+                // has no houses.
                 if (code == 1 || wsCode == 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            unitHouseBeanList.clear();
                             // unitHouseBeanList keeps the units as received. dataBeanList keeps
                             // only their part names. roomsBeanList gets a copy of every room
                             // across all units. unitRoomsBeanList gets only the first unit's
@@ -885,8 +905,13 @@ public class EnergyActivity extends BaseActivity {
                                 // The default room is the first room of the flat list. With units
                                 // U1 (101, 102) and U2 (201), roomNo becomes 101 and its IDHouse
                                 // becomes idhouse. If U1 has no rooms, the default comes from U2.
-                                roomNo = roomsBeanList.get(0).getRoomNo();
-                                idhouse = roomsBeanList.get(0).getIDHouse();
+                                if (roomsBeanList.size() > 0) {
+                                    roomNo = roomsBeanList.get(0).getRoomNo();
+                                    idhouse = roomsBeanList.get(0).getIDHouse();
+                                } else {
+                                    roomNo = "";
+                                    idhouse = "";
+                                }
                                 prefUtil.putString("unitName", unitname);
                                 prefUtil.commit();
                                 SYSDiaLogUtils.dismissProgress();
@@ -902,6 +927,7 @@ public class EnergyActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            unitHouseBeanList.clear();
                             SYSDiaLogUtils.dismissProgress();
                             idhouse = "";
                             roomNo = "";

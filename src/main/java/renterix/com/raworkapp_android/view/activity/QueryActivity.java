@@ -721,6 +721,15 @@ public class QueryActivity extends BaseActivity {
                                         }
                                     }
                                 }
+                                if (loubeanList.size() == 0) {
+                                    tvName2.setText("");
+                                    tvName3.setText("");
+                                    tvName4.setText("");
+                                    tvName5.setText("");
+                                    idhouse = "";
+                                    roomNo = "";
+                                    return;
+                                }
                                 // Defaults are the first area and the first entry of loubeanList.
                                 // With areas A{b1,b2} and B{b3}, the lists become areabeanList
                                 // [A,B], loubeanList [b1,b2,b3] and louList [b1,b2]. The default
@@ -814,6 +823,17 @@ public class QueryActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        unitHouseBeanList = null;
+                        tvName4.setText("");
+                        tvName5.setText("");
+                        idhouse = "";
+                        roomNo = "";
+                        BToast.showText(QueryActivity.this, getResources().getString(R.string.error_net));
+                    }
+                });
             }
 
             @Override
@@ -877,8 +897,13 @@ public class QueryActivity extends BaseActivity {
                                 // that is U1 with r1. There must be at least one unit and one
                                 // room.
                                 String unitName = dataBeanList.get(0).getPartName();
-                                roomNo = roomsBeanList.get(0).getRoomNo();
-                                idhouse = roomsBeanList.get(0).getIDHouse();
+                                if (roomsBeanList.size() > 0) {
+                                    roomNo = roomsBeanList.get(0).getRoomNo();
+                                    idhouse = roomsBeanList.get(0).getIDHouse();
+                                } else {
+                                    roomNo = "";
+                                    idhouse = "";
+                                }
                                 tvName4.setText(unitName);
                                 tvName5.setText(roomNo);
                                 // Stored so the unit popup can tell whether a different unit was
