@@ -159,7 +159,7 @@ public class EnergyInfoActivity extends FragmentActivity {
                 enerRecyclerRoomAdapter.setOnItemClickListener(new EnerRecyclerRoomAdapter.ItemClickListenerr() {
                     @Override
                     public void onItemClick(int pos) {
-                        sharedPreferences.remove(checkname + partName + "roomno" + pos);
+                        sharedPreferences.remove(checkname + partName + "roomno" + hostList.get(posin).getRooms().get(pos).getRoomNo());
                         sharedPreferences.commit();
                         // Setting the adapter again rebinds every row, so a cleared marker
                         // disappears at once.
@@ -182,13 +182,17 @@ public class EnergyInfoActivity extends FragmentActivity {
                 // 这里设置checkbox的监听器
                 if (isChecked) {
                     // Collections.reverse works in place on the unit's stored room list. Each time
-                    // the box becomes checked, that stored order flips again.
+                    // the box changes, that stored order flips again.
                     List<UnitHouseBean.DataBean.RoomsBean> rooms = hostList.get(posin).getRooms();
                     Collections.reverse(rooms);
                     enerRecyclerRoomAdapter.setData(rooms);
                     lvRooms.setAdapter(enerRecyclerRoomAdapter);
                 } else {
                     lvRooms.setStackFromBottom(false);
+                    List<UnitHouseBean.DataBean.RoomsBean> rooms = hostList.get(posin).getRooms();
+                    Collections.reverse(rooms);
+                    enerRecyclerRoomAdapter.setData(rooms);
+                    lvRooms.setAdapter(enerRecyclerRoomAdapter);
                 }
                 //                    刷新
                 enerRecyclerRoomAdapter.notifyDataSetChanged();

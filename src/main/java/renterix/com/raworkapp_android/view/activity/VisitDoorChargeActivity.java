@@ -302,6 +302,10 @@ public class VisitDoorChargeActivity extends FragmentActivity {
                     listViewHouse.setAdapter(onDoorRecyclerAdapter);
                 } else {
                     listViewHouse.setStackFromBottom(false);
+                    List<UnitHouseBean.DataBean.RoomsBean> isCheckStyleList = hostList.get(posin).getRooms();
+                    Collections.reverse(isCheckStyleList);
+                    onDoorRecyclerAdapter.setData(isCheckStyleList);
+                    listViewHouse.setAdapter(onDoorRecyclerAdapter);
                 }
                 onDoorRecyclerAdapter.notifyDataSetChanged();
             }
