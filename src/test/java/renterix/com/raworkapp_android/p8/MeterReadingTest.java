@@ -103,6 +103,12 @@ public class MeterReadingTest {
     }
 
     @Test
+    public void aReadingBegunWithADecimalPointIsNoReadingYet() throws Exception {
+        read(0, ".");
+        assertEquals("EnergyInfoErActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void readsAMeterFromAPhoto() throws Exception {
         // the screen got its OCR token on opening; the next photo shows the water meter's digits
         assertEquals(1, p8("ocrTokens").size());

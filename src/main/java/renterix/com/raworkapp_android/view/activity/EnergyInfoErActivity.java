@@ -438,7 +438,7 @@ public class EnergyInfoErActivity extends BaseActivity {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (!TextUtils.isEmpty(s.toString().trim())) {
+                                if (!TextUtils.isEmpty(s.toString().trim()) && !".".equals(s.toString().trim())) {
                                     // The typed reading is cut to an int before subtracting, while
                                     // the last reading keeps its decimals and drops thousands
                                     // separators. For example, typed "130.7" and Lread "1,120.5"
@@ -474,7 +474,7 @@ public class EnergyInfoErActivity extends BaseActivity {
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                if (!TextUtils.isEmpty(s)) {
+                                if (!TextUtils.isEmpty(s) && !".".equals(s.toString().trim())) {
                                     // Nread is stored as a whole number string, so "130.7" is kept
                                     // as "130". The whole household is then snapshotted under
                                     // "pview". That key's presence is what the back button reads
@@ -748,14 +748,12 @@ public class EnergyInfoErActivity extends BaseActivity {
                         @Override
                         public void onResponse(String s) {
                             if (TextUtils.isEmpty(s)) {
-                                linNoData.setVisibility(View.VISIBLE);
-                                lvUserMeter.setVisibility(View.GONE);
+                                showNoDataOnUi();
                                 return;
                             }
                             final ParmSingleBean getSpecsBean = GsonUtil.GsonToBean(s, ParmSingleBean.class);
                             if (getSpecsBean == null) {
-                                linNoData.setVisibility(View.VISIBLE);
-                                lvUserMeter.setVisibility(View.GONE);
+                                showNoDataOnUi();
                                 return;
                             }
                             codee = getSpecsBean.getCode();
@@ -811,7 +809,7 @@ public class EnergyInfoErActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                                        if (!TextUtils.isEmpty(s.toString().trim())) {
+                                                        if (!TextUtils.isEmpty(s.toString().trim()) && !".".equals(s.toString().trim())) {
                                                             int 本次读数数字 = Double.valueOf(s.toString().trim()).intValue();
                                                             double o = list.getLread().contains(",") ? Double.valueOf(list.getLread().replaceAll(",", "")) : Double.valueOf(list.getLread());
                                                             double 本次减去上次 = 本次读数数字 - o;
@@ -839,7 +837,7 @@ public class EnergyInfoErActivity extends BaseActivity {
 
                                                     @Override
                                                     public void afterTextChanged(Editable s) {
-                                                        if (!TextUtils.isEmpty(s)) {
+                                                        if (!TextUtils.isEmpty(s) && !".".equals(s.toString().trim())) {
                                                             // Same truncation and "pview" snapshot as in
                                                             // onPageSelected. "130.7" is kept as "130".
                                                             Integer integer = (int) Double.valueOf(s.toString().trim()).intValue();
@@ -967,6 +965,17 @@ public class EnergyInfoErActivity extends BaseActivity {
         } else {
             llNonet.setVisibility(View.VISIBLE);
         }
+    }
+
+    private void showNoDataOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                linNoData.setVisibility(View.VISIBLE);
+                lvUserMeter.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
