@@ -13,11 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
 import renterix.com.raworkapp_android.view.activity.UpgradeOrderActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Jobs 2 and 10: arrive on site with a photo; escalate an order; and what the server refuses. */
@@ -60,6 +66,37 @@ public class EnterUpgradeTest {
         assertEquals("DONE", o.get("nextnode").getAsString());
         String file = o.getAsJsonArray("entryimg").get(0).getAsString();
         assertNotNull("photo kept by the file service", driver.backend().fileBytes(file));
+    }
+
+    @Test
+    public void aNodeThatWantsAPhotoAsksForItAndSendsAgainAfterARefusal() throws Exception {
+        android.net.Uri photo = P34Session.photo();
+        driver.open(EnterAndWorkActivity.class, P34Session.rowExtras(driver, "P3X002", "DONE")
+                .putExtra("newswo", "1").putExtra("implement", "ToInvite,ToTransfer")
+                .putExtra("btncommit", "ACCEPT").putExtra("Takeapic", true));
+        // no photo yet: asked for, and no progress dialog is left over the screen
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        // the camera writes the photo where the screen asked
+        driver.click("iv_pictures");
+        Field f = EnterAndWorkActivity.class.getDeclaredField("cameraSavePath");
+        f.setAccessible(true);
+        Files.copy(new File(photo.getPath()).toPath(), ((File) f.get(driver.top())).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        driver.result(Activity.RESULT_OK, null);
+        driver.waitFor(1000);
+        // the order moved on meanwhile: the arrival is refused, then sent again once it is back
+        JsonObject o = P34Session.order(driver, "P3X002");
+        o.addProperty("nextnode", "ASSIGN");
+        driver.click("bt_submit");
+        driver.waitFor(3000);
+        assertEquals("工单当前不在待进场状态", ShadowToast.getTextOfLatestToast());
+        o.addProperty("nextnode", "BEGIN");
+        driver.click("bt_submit");
+        driver.waitFor(3000);
+        assertEquals("DONE", P34Session.node(driver, "P3X002"));
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
     @Test

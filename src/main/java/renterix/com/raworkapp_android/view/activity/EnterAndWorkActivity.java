@@ -191,6 +191,7 @@ public class EnterAndWorkActivity extends BaseActivity {
     private Integer position = 0;
     private long startTime;//开始时间
     private long mStartTime;
+    private boolean mRecordLimitReached;
     private long mStopTime;
     private long endTime;//结束时间
     private volatile boolean isPlaying;
@@ -274,6 +275,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                         // Each new press clears the recordings list, so mDataLst only ever holds
                         // recordings made after the latest press.
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         if(mAudioAdapter!=null){
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -304,7 +306,8 @@ public class EnterAndWorkActivity extends BaseActivity {
                         // gives 59, so the stop happens on the first move event at or past 60 000
                         // ms. The limit is checked only on move events.
                         int duration = (int) ((mStopTime - mStartTime) / 1000);//ms转换为s
-                        if (duration >= 60) {
+                        if (duration >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             //录音时间大于60s，则结束录音
                             if (Build.VERSION.SDK_INT >= 23) {
                                 //版本大于23
@@ -319,7 +322,6 @@ public class EnterAndWorkActivity extends BaseActivity {
                             if (mAudioAdapter != null) {
                                 mAudioAdapter.notifyDataSetChanged();
                             }
-                            BToast.showText(EnterAndWorkActivity.this, getResources().getString(R.string.maximum_of_60_seconds));
                         }
                         Log.d(TAG, "时长---：" + duration);
                         double voiceRatio = mRecordUtil != null ? mRecordUtil.getVoiceRatio() : 0;
@@ -459,43 +461,52 @@ public class EnterAndWorkActivity extends BaseActivity {
                     // Every upload callback counts this latch down exactly once on each path
                     // (offline, failure, null or empty body, rejected code, success). Its count is
                     // therefore the number of saved images, and the wait below ends when all of
-                    // them have reported. A latch left over from an earlier round is kept only
-                    // while it still has counts outstanding.
-                    if (mCountDownLatchPhoto == null || mCountDownLatchPhoto.getCount() == 0) {
-                        mCountDownLatchPhoto = new CountDownLatch(mSaveBase64List.size());
-                    }
+                    // them have reported. Each round starts with a new latch.
+                    mCountDownLatchPhoto = new CountDownLatch(mSaveBase64List.size());
+                    final CountDownLatch latchPhoto = mCountDownLatchPhoto;
                     for (int i = 0; i < mSaveBase64List.size(); i++) {
                         uploadImg(mSaveBase64List.get(i));
                     }
 
-                    try {
-                        // Waits at most 80 seconds. On timeout the partial list of server file
-                        // names is dropped and nothing is committed, so the next submit uploads
-                        // every image again.
-                        boolean b = mCountDownLatchPhoto.await(80, TimeUnit.SECONDS);
-                        if (!b) {
+                    mExecutorService.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // Waits at most 80 seconds. On timeout the partial list of server file
+                                // names is dropped and nothing is committed, so the next submit uploads
+                                // every image again.
+                                boolean b = latchPhoto.await(80, TimeUnit.SECONDS);
+                                if (!b) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SYSDiaLogUtils.dismissProgress();
+                                            BToast.showText(EnterAndWorkActivity.this, "上传超时，请选择网络好的地方重新上传");
+                                            mImageBeanList.clear();
+                                        }
+                                    });
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     SYSDiaLogUtils.dismissProgress();
-                                    BToast.showText(EnterAndWorkActivity.this, "上传超时，请选择网络好的地方重新上传");
-                                    mImageBeanList.clear();
+                                    mCountDownLatchPhoto = null;
+                                    //如果上传图片数量与保存图片数量不一致 则重新上传
+                                    if (mImageBeanList.size() != mSaveBase64List.size()) {
+                                        BToast.showText(EnterAndWorkActivity.this, "提交异常！请重新拍照后提交！", 2);
+                                        mImageBeanList.clear();
+                                    } else {
+                                        commitHttpList();
+                                    }
                                 }
                             });
-                            return;
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    SYSDiaLogUtils.dismissProgress();
-                    mCountDownLatchPhoto = null;
-                    //如果上传图片数量与保存图片数量不一致 则重新上传
-                    if (mImageBeanList.size() != mSaveBase64List.size()) {
-                        BToast.showText(EnterAndWorkActivity.this, "提交异常！请重新拍照后提交！", 2);
-                        mImageBeanList.clear();
-                    } else {
-                        commitHttpList();
-                    }
+                    });
                     break;
                 case RECORD_SUCCESS://录音成功
                     if (mAudioAdapter == null) {
@@ -764,14 +775,13 @@ public class EnterAndWorkActivity extends BaseActivity {
                             mImageBeanList.clear();
                             SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
                             mHandler.sendEmptyMessage(UPLOAD_ALL_IMG);
-                        } else if (!isTakeaPic) {
-                            commitHttpList();
                         } else {
-                            BToast.showText(this, getResources().getString(R.string.photo_upload), 2);
+                            commitHttpList();
                         }
                     } else if (!isTakeaPic) {
                         commitHttpList();
                     } else {
+                        SYSDiaLogUtils.dismissProgress();
                         BToast.showText(this, getResources().getString(R.string.photo_upload), 2);
                     }
                 }
@@ -1127,7 +1137,9 @@ public class EnterAndWorkActivity extends BaseActivity {
                         String pic = imageBean.getData().getFile();
                         // Names are appended in the order the responses arrive, which need not be
                         // the order of mSaveBase64List.
-                        mImageBeanList.add(pic);
+                        synchronized (mImageBeanList) {
+                            mImageBeanList.add(pic);
+                        }
                     } else {
                         if (imageBean.getMsg() == null) {
                             PublicUtils.getPopupDialog(EnterAndWorkActivity.this, getResources().getString(R.string.photo_reading_failed));

@@ -181,6 +181,7 @@ public class FinishOfflineActivity extends BaseActivity {
     private ExecutorService mExecutorService;
     private FileBean bean;
     private long startTime;
+    private boolean mRecordLimitReached;
     private long endTime;
     private int codee;
     private int wsCodee;
@@ -330,6 +331,7 @@ public class FinishOfflineActivity extends BaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         // 开始录音
                         dataList.clear();
+                        mRecordLimitReached = false;
                         if (mAudioAdapter != null) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -361,7 +363,8 @@ public class FinishOfflineActivity extends BaseActivity {
                         // Whole seconds since the press, checked only on move events. A finger
                         // held still past 60 seconds is not cut off here.
                         int time = (int) ((endTime - startTime) / 1000);
-                        if (time >= 60) {
+                        if (time >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 //检查录音权限
                                 boolean b = PermissionUtil.checkRecordPermission(FinishOfflineActivity.this);
@@ -377,7 +380,6 @@ public class FinishOfflineActivity extends BaseActivity {
                             if (mAudioAdapter != null) {
                                 mAudioAdapter.notifyDataSetChanged();
                             }
-                            BToast.showText(FinishOfflineActivity.this, getResources().getString(R.string.maximum_of_60_seconds));
 
                         } else {
                             // The level is 20·log10(ratio), and a ratio of 1 or less gives 0. For
@@ -1165,7 +1167,9 @@ public class FinishOfflineActivity extends BaseActivity {
                 if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
                     // The id is recorded before the latch check, so a reply that arrives after the
                     // latch is gone still adds an id.
-                    mImageBeanList.add(imageBean.getData().getFile()); //获取上传图片返回的唯一ID
+                    synchronized (mImageBeanList) {
+                        mImageBeanList.add(imageBean.getData().getFile()); //获取上传图片返回的唯一ID
+                    }
                     if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
                         return;
                     mCountDownLatchPhoto.countDown();

@@ -1161,6 +1161,7 @@ public class FinishTaskActivity extends BaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         //长按开始录音之前先清空录音列表
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         if (mAudioAdapter != null) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -1189,7 +1190,8 @@ public class FinishTaskActivity extends BaseActivity {
                         // is checked only when a MOVE event arrives.
                         int time = (int) ((mStopTime - mStartTime) / 1000);
                         double voiceRatio = 0.0;
-                        if (time >= 60) {
+                        if (time >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT < 23) {
                                 stopRecord();
                                 BToast.showText(FinishTaskActivity.this, FinishTaskActivity.this.getResources().getString(R.string.maximum_of_60_seconds));
@@ -1200,7 +1202,6 @@ public class FinishTaskActivity extends BaseActivity {
                             if (mAudioAdapter != null) {
                                 mAudioAdapter.notifyDataSetChanged();
                             }
-                            BToast.showText(FinishTaskActivity.this, getResources().getString(R.string.maximum_of_60_seconds));
                         } else {
                             //根据分贝值来设置录音时的音量动画
                             voiceRatio = mRecordUtil != null ? mRecordUtil.getVoiceRatio() : 0;
@@ -1636,7 +1637,9 @@ public class FinishTaskActivity extends BaseActivity {
                     if (code != 0 && wsCode != 0) {
                         // Names are appended from OkHttp callback threads in the order the replies
                         // arrive, which can differ from the order of the pictures.
-                        mImageBeanList.add(photoBean.getData().getFile());
+                        synchronized (mImageBeanList) {
+                            mImageBeanList.add(photoBean.getData().getFile());
+                        }
                         if (null != mCountDownLatchPhoto && mCountDownLatchPhoto.getCount() > 0)
                             mCountDownLatchPhoto.countDown();
                     } else {
@@ -1652,54 +1655,61 @@ public class FinishTaskActivity extends BaseActivity {
                 }
             });
         }
-        try {
-            // Waits at most 80 seconds for all replies. On timeout the collected names are cleared
-            // and the user has to start the upload again.
-            if (!mCountDownLatchPhoto.await(80, TimeUnit.SECONDS)) {
+        final CountDownLatch latchPhoto = mCountDownLatchPhoto;
+        // The wait runs off the main thread; the result is handled back on it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Waits at most 80 seconds for all replies. On timeout the collected names are cleared
+                    // and the user has to start the upload again.
+                    if (!latchPhoto.await(80, TimeUnit.SECONDS)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(FinishTaskActivity.this, "上传超时，请选择网络好的地方重新上传");
+                                mImageBeanList.clear();
+                            }
+                        });
+                        return;
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                mCountDownLatchPhoto = null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         SYSDiaLogUtils.dismissProgress();
-                        BToast.showText(FinishTaskActivity.this, "上传超时，请选择网络好的地方重新上传");
-                        mImageBeanList.clear();
+                        // Any failed or missing reply leaves fewer names than pictures, for example 3
+                        // pictures and 2 names. The whole batch is then discarded rather than submitted
+                        // partly.
+                        if (mImageBeanList.size() != mImageUrlList.size()) {
+                            mImageBeanList.clear();
+                            BToast.showText(FinishTaskActivity.this, "上传失败，请重新上传");
+                        } else if (!PublicUtils.isEmpty(where) && where.equals("pay")) {
+                            //收费结单先编辑费用
+                            showFeeTypeEdit(DO_PAY);
+                        } else if (hostList != null && hostList.size() > 0) {
+                            if (mServiceFeeSettingList.size() < 3) {
+                                BToast.showText(FinishTaskActivity.this, "工单结算收费项配置不完整");
+                                return;
+                            }
+                            // "0" is the same value as DO_SIGN, so after the fee dialog this flow ends at
+                            // the signature, not at payment.
+                            showFeeTypeEdit("0");
+                        } else {
+                            showNormalDialog(DO_SIGN);
+                        }
+                        // Both submit buttons were disabled before the upload started and are made
+                        // clickable again here.
+                        btSubmitPay.setClickable(true);
+                        btSubmit.setClickable(true);
                     }
                 });
-                return;
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mCountDownLatchPhoto = null;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                SYSDiaLogUtils.dismissProgress();
-                // Any failed or missing reply leaves fewer names than pictures, for example 3
-                // pictures and 2 names. The whole batch is then discarded rather than submitted
-                // partly.
-                if (mImageBeanList.size() != mImageUrlList.size()) {
-                    mImageBeanList.clear();
-                    BToast.showText(FinishTaskActivity.this, "上传失败，请重新上传");
-                } else if (!PublicUtils.isEmpty(where) && where.equals("pay")) {
-                    //收费结单先编辑费用
-                    showFeeTypeEdit(DO_PAY);
-                } else if (hostList != null && hostList.size() > 0) {
-                    if (mServiceFeeSettingList.size() < 3) {
-                        BToast.showText(FinishTaskActivity.this, "工单结算收费项配置不完整");
-                        return;
-                    }
-                    // "0" is the same value as DO_SIGN, so after the fee dialog this flow ends at
-                    // the signature, not at payment.
-                    showFeeTypeEdit("0");
-                } else {
-                    showNormalDialog(DO_SIGN);
-                }
-                // Both submit buttons were disabled before the upload started and are made
-                // clickable again here.
-                btSubmitPay.setClickable(true);
-                btSubmit.setClickable(true);
-            }
-        });
+        }).start();
     }
 
     /**
@@ -2475,6 +2485,7 @@ public class FinishTaskActivity extends BaseActivity {
     }
 
     private long mStartTime, mStopTime;
+    private boolean mRecordLimitReached;
     private int mVoiceRecordNum;
 
 

@@ -262,11 +262,8 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                                 }
 
                                 // The latch is sized to the image count, so await returns once
-                                // every upload callback has reported. An existing latch is reused
-                                // only while it still has count left.
-                                if (mCountDownPhotoUpload == null || mCountDownPhotoUpload.getCount() == 0) {
-                                    mCountDownPhotoUpload = new CountDownLatch(imgBase64.size());
-                                }
+                                // every upload callback has reported. Each sync starts a new one.
+                                mCountDownPhotoUpload = new CountDownLatch(imgBase64.size());
 
                                 for (int j = 0; j < imgBase64.size(); j++) {
                                     Bitmap bitmapFromUri = PhotoUtils.getBitmapFromUri(Uri.parse(imgBase64.get(j)), OfflineWorkActivity.this);
@@ -630,7 +627,9 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                 }
                 // Only a successful upload adds a file name. The caller compares this list's size
                 // with the number of images.
-                imageBeanList.add(imageBean.getData().getFile());
+                synchronized (imageBeanList) {
+                    imageBeanList.add(imageBean.getData().getFile());
+                }
                 if (mCountDownPhotoUpload == null || mCountDownPhotoUpload.getCount() <= 0) return;
                 mCountDownPhotoUpload.countDown();
             }
@@ -822,10 +821,8 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
         }
 
         // This follows the same latch rule as the sync handler: one count per cached image, with a
-        // fresh latch once the old one is drained.
-        if (mCountDownPhotoUpload == null || mCountDownPhotoUpload.getCount() == 0) {
-            mCountDownPhotoUpload = new CountDownLatch(imgBase64.size());
-        }
+        // new latch for each round.
+        mCountDownPhotoUpload = new CountDownLatch(imgBase64.size());
 
         for (int j = 0; j < imgBase64.size(); j++) {
             Bitmap bitmapFromUri = PhotoUtils.getBitmapFromUri(Uri.parse(imgBase64.get(j)), this);

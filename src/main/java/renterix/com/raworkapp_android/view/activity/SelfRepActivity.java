@@ -247,6 +247,7 @@ public class SelfRepActivity extends BaseActivity {
     private final int TYPEAdd = 4;
     //录音时间
     private long mStartTime;
+    private boolean mRecordLimitReached;
     private long mEndTime;
     private int mWsCodee;
     private int mCodee;
@@ -313,58 +314,68 @@ public class SelfRepActivity extends BaseActivity {
                  * 上传图片
                  * */
                 case UPLOAD_ALL_IMAGE:
-                    // A new latch is made only when none exists or the last one has run out. It is
-                    // sized to the number of base64 pictures, so with no pictures the count is 0
-                    // and await returns at once.
-                    if (countDownPhotoUpload == null || countDownPhotoUpload.getCount() == 0l) {
-                        countDownPhotoUpload = new CountDownLatch(mSaveBase64Lst.size());
-                    }
+                    // Each round starts with a new latch. It is sized to the number of base64
+                    // pictures, so with no pictures the count is 0 and await returns at once.
+                    countDownPhotoUpload = new CountDownLatch(mSaveBase64Lst.size());
                     // Every uploadImg call counts the latch down once on each outcome: no network,
                     // failure, empty or unparsable reply, server rejection or success. The count
                     // reaches zero when every picture has been answered.
                     for (int i = 0; i < mSaveBase64Lst.size(); i++) {
                         uploadImg(mSaveBase64Lst.get(i));
                     }
-                    if (countDownPhotoUpload != null) {
-                        try {
-                            // Waits at most 80 seconds for all uploads. On timeout the server file
-                            // names gathered so far are dropped, so the next attempt uploads every
-                            // picture in mSaveBase64Lst again.
-                            if (!countDownPhotoUpload.await(80, TimeUnit.SECONDS)) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        SYSDiaLogUtils.dismissProgress();
-                                        BToast.showText(SelfRepActivity.this, "上传超时，请选择网络好的地方重新上传");
-                                        mImageBeanLst.clear();
+                    final CountDownLatch latchPhoto = countDownPhotoUpload;
+                    final int arg1 = msg.arg1;
+                    // The wait runs off the main thread; the result is handled back on it.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (latchPhoto != null) {
+                                try {
+                                    // Waits at most 80 seconds for all uploads. On timeout the server file
+                                    // names gathered so far are dropped, so the next attempt uploads every
+                                    // picture in mSaveBase64Lst again.
+                                    if (!latchPhoto.await(80, TimeUnit.SECONDS)) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SYSDiaLogUtils.dismissProgress();
+                                                BToast.showText(SelfRepActivity.this, "上传超时，请选择网络好的地方重新上传");
+                                                mImageBeanLst.clear();
+                                            }
+                                        });
+                                        return;
                                     }
-                                });
-                                return;
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SYSDiaLogUtils.dismissProgress();
+                                    // When the workflow node requires a photo, every picked picture must have a
+                                    // server file name. For example, 3 pictures with 2 names back means one upload
+                                    // failed, the names are dropped and nothing is submitted.
+                                    if (mSericeWorkflowDataBean.isTakeapic()) {
+                                        if (mImgUrlLst.size() == 0) {
+                                            BToast.showText(SelfRepActivity.this, getResources().getString(R.string.pictures_cannot_empty));
+                                            return;
+                                        } else if (mImgUrlLst.size() != mImageBeanLst.size()) {
+                                            BToast.showText(SelfRepActivity.this, "图片上传失败，请重新拍照或上传");
+                                            mImageBeanLst.clear();
+                                            return;
+                                        }
+                                    }
+                                    // 离线缓存标识
+                                    if (6 == arg1) {
+                                        commitHttpList(true);
+                                    } else {
+                                        commitHttpList(false);
+                                    }
+                                }
+                            });
                         }
-                    }
-                    SYSDiaLogUtils.dismissProgress();
-                    // When the workflow node requires a photo, every picked picture must have a
-                    // server file name. For example, 3 pictures with 2 names back means one upload
-                    // failed, the names are dropped and nothing is submitted.
-                    if (mSericeWorkflowDataBean.isTakeapic()) {
-                        if (mImgUrlLst.size() == 0) {
-                            BToast.showText(SelfRepActivity.this, getResources().getString(R.string.pictures_cannot_empty));
-                            return;
-                        } else if (mImgUrlLst.size() != mImageBeanLst.size()) {
-                            BToast.showText(SelfRepActivity.this, "图片上传失败，请重新拍照或上传");
-                            mImageBeanLst.clear();
-                            return;
-                        }
-                    }
-                    // 离线缓存标识
-                    if (6 == (msg.arg1)) {
-                        commitHttpList(true);
-                    } else {
-                        commitHttpList(false);
-                    }
+                    }).start();
                     break;
 
                 /**
@@ -492,6 +503,7 @@ public class SelfRepActivity extends BaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         // Each new press drops the shown recordings before a new one is made.
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         // On M and later the first press only asks for the microphone permission.
                         // Recording starts on a later press once it is granted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -530,7 +542,8 @@ public class SelfRepActivity extends BaseActivity {
                         // Whole seconds since the press; for example, 61500 ms gives 61. The
                         // 60-second cap is checked only when the finger moves.
                         int timeLen = (int) ((mEndTime - mStartTime) / 1000);
-                        if (timeLen >= 60) {
+                        if (timeLen >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionUtil.checkRecordPermission(SelfRepActivity.this)) {
@@ -1530,7 +1543,9 @@ public class SelfRepActivity extends BaseActivity {
                 } else {
                     // This runs on an OkHttp worker thread, so file names are appended in reply
                     // order. That order can differ from the order the pictures were taken.
-                    mImageBeanLst.add(imageBean.getData().getFile());
+                    synchronized (mImageBeanLst) {
+                        mImageBeanLst.add(imageBean.getData().getFile());
+                    }
                     if (countDownPhotoUpload == null || countDownPhotoUpload.getCount() == 0l) {
                         return;
                     }

@@ -79,6 +79,7 @@ public class StopTaskActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     RelativeLayout ivBack;
     private long mStartTime;
+    private boolean mRecordLimitReached;
     private SharedPrefUtil sps;
     private final String ProjectConstant_USER_SHARED = "user";
     private final String ProjectConstant_CODE = "code";
@@ -187,6 +188,7 @@ public class StopTaskActivity extends BaseActivity {
                         // Every press empties mDataLst before a new recording starts, so earlier
                         // entries are dropped.
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         if (Build.VERSION.SDK_INT >= 23) {
                             // Without the record permission the request is made, and the break
                             // skips both recording and setting mStartTime.
@@ -223,7 +225,8 @@ public class StopTaskActivity extends BaseActivity {
                         // first fires at 60000 ms. The limit is checked only while move events
                         // arrive.
                         int time = (int) ((mEndTime - mStartTime) / 1000);
-                        if (time >= 60) {
+                        if (time >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (PermissionUtil.checkRecordPermission(StopTaskActivity.this)) {
                                     stopRecord();

@@ -149,6 +149,7 @@ public class UpgradeOrderActivity extends BaseActivity {
     private CountDownLatch mCountDownPhoto;
     private AudioAdapter mAudioAdapter;
     private long mStartTime;// 开始时间
+    private boolean mRecordLimitReached;
     private long mEndTime;// 结束时间
 
     // SharedPreferences 文件名
@@ -368,6 +369,7 @@ public class UpgradeOrderActivity extends BaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         // 开始录音
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         // From API 23 the record permission is checked at runtime. Without it, the
                         // permission is requested and nothing is recorded on this press; the user
                         // has to press again after granting it.
@@ -405,7 +407,8 @@ public class UpgradeOrderActivity extends BaseActivity {
                         // limit is checked only while move events arrive, and at 60 s the
                         // recording is stopped.
                         int spaceTime = (int) ((mEndTime - mStartTime) / 1000);
-                        if (spaceTime >= 60) {
+                        if (spaceTime >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (PermissionUtil.checkRecordPermission(UpgradeOrderActivity.this)) {
                                     stopRecord();
@@ -755,7 +758,9 @@ public class UpgradeOrderActivity extends BaseActivity {
                 String str = imageBean.getData().getFile();
                 // Only this path adds a returned file name. mImageBeanList therefore holds one
                 // entry per successful upload, in completion order.
-                mImageBeanList.add(str);
+                synchronized (mImageBeanList) {
+                    mImageBeanList.add(str);
+                }
                 // 更新数量
                 if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
                     mCountDownPhoto.countDown();

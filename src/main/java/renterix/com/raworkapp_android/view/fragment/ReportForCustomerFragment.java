@@ -329,6 +329,7 @@ public class ReportForCustomerFragment extends BaseFragment {
     private ArrayList<AppLogin.DataBean.OrgsBean.ConnsBean> finccklist = new ArrayList<>(); // 项目
     private boolean mIsTab = true;
     private long mStartTime;
+    private boolean mRecordLimitReached;
     private long mStopTime;
     private List<FileBean> mDataLst;
     private AudioAdapter mAudioAdapter;
@@ -635,6 +636,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                         // Pressing again discards the earlier clip: only one recording is kept per
                         // report.
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         if (null != mAudioAdapter) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -655,7 +657,8 @@ public class ReportForCustomerFragment extends BaseFragment {
                         mStopTime = System.currentTimeMillis();
                         //语音时长如果超过60秒，自动停止
                         int voice = (int) ((mStopTime - mStartTime) / 1000);
-                        if (voice >= 60) {
+                        if (voice >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (PermissionUtil.checkRecordPermission(getMContext())) {
                                     stopRecord();
@@ -669,7 +672,6 @@ public class ReportForCustomerFragment extends BaseFragment {
                             if (null != mAudioAdapter) {
                                 mAudioAdapter.notifyDataSetChanged();
                             }
-                            BToast.showText(mActivity, getResources().getString(R.string.maximum_of_60_seconds));
                         }
                         // 根据录音音量显示音量等级
                         double ratio = null != mRecordUtil ? mRecordUtil.getVoiceRatio() : 0.0;
@@ -1816,12 +1818,9 @@ public class ReportForCustomerFragment extends BaseFragment {
             return;
         }
 
-        // A latch is reused only while counts are still outstanding. Otherwise a new one is sized
-        // to the number of queued base64 images, so with zero images the latch starts open and the
-        // wait below returns at once.
-        if (null == countDownPhotoUpload || countDownPhotoUpload.getCount() == 0) {
-            countDownPhotoUpload = new CountDownLatch(mSaveBase64List.size());
-        }
+        // Each submit starts with a new latch sized to the number of queued base64 images, so
+        // with zero images the latch starts open and the wait below returns at once.
+        countDownPhotoUpload = new CountDownLatch(mSaveBase64List.size());
         SYSDiaLogUtils.showProgressDialog(getActivity(), SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
 
         // Each uploadImg call counts the latch down exactly once on every exit path (no network,
@@ -1830,27 +1829,46 @@ public class ReportForCustomerFragment extends BaseFragment {
         for (int i = 0; i < mSaveBase64List.size(); i++) { // 上传文件
             uploadImg(mSaveBase64List.get(i));
         }
-        if (null != countDownPhotoUpload) {
-            try {
-                // Waits up to 80 seconds for all uploads. On timeout the file names collected so
-                // far are dropped and no order is created, so a retry uploads every image again
-                // from mSaveBase64List.
-                boolean isTimeoutUpload = countDownPhotoUpload.await(80, TimeUnit.SECONDS);
-                if (!isTimeoutUpload) {
-                    mActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            SYSDiaLogUtils.dismissProgress();
-                            BToast.showText(getMContext(), "上传超时，请选择网络好的地方重新上传");
-                            mImageBeanList.clear();
+        final CountDownLatch latchPhoto = countDownPhotoUpload;
+        // The wait runs off the main thread; the order is then sent from it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (null != latchPhoto) {
+                    try {
+                        // Waits up to 80 seconds for all uploads. On timeout the file names collected so
+                        // far are dropped and no order is created, so a retry uploads every image again
+                        // from mSaveBase64List.
+                        boolean isTimeoutUpload = latchPhoto.await(80, TimeUnit.SECONDS);
+                        if (!isTimeoutUpload) {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SYSDiaLogUtils.dismissProgress();
+                                    BToast.showText(getMContext(), "上传超时，请选择网络好的地方重新上传");
+                                    mImageBeanList.clear();
+                                }
+                            });
+                            return;
                         }
-                    });
-                    return;
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        commitAfterUpload(mHostLSt, type);
+                    }
+                });
             }
-        }
+        }).start();
+    }
+
+    /**
+     * Sends the order once every image upload has answered.
+     */
+    private void commitAfterUpload(final List<MaterialsBean.MerchandiseBean> mHostLSt, final String type) {
         // Cleared so the next submit sizes a fresh latch from the current image count.
         countDownPhotoUpload = null;
         SYSDiaLogUtils.dismissProgress();
@@ -2203,7 +2221,9 @@ public class ReportForCustomerFragment extends BaseFragment {
                 // Server file names are appended in the order the callbacks arrive, not in the
                 // order of mSaveBase64List, so mImageBeanList is not index-aligned with the other
                 // image lists.
-                mImageBeanList.add(imageBean.getData().getFile());
+                synchronized (mImageBeanList) {
+                    mImageBeanList.add(imageBean.getData().getFile());
+                }
                 if (null != countDownPhotoUpload && countDownPhotoUpload.getCount() != 0) {
                     countDownPhotoUpload.countDown();
                 }

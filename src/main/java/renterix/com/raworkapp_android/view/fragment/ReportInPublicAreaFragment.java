@@ -307,6 +307,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
     private String mPics;
     private AddressAdapter mAddressAdapter;
     private long mStartTime;
+    private boolean mRecordLimitReached;
     private long mEndTime;
     private Gson mGson = new Gson();
     private String mSelfAddress;
@@ -414,9 +415,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     break;
                 case UPLOAD_ALL_IMAGE:
                     // 上传全部图片，等待上传完成后再提交
-                    if (countDownPhotoUpload == null || countDownPhotoUpload.getCount() == 0) {
-                        countDownPhotoUpload = new CountDownLatch(mSaveBase64Lst.size());
-                    }
+                    countDownPhotoUpload = new CountDownLatch(mSaveBase64Lst.size());
                     for (int i = 0; i < mSaveBase64Lst.size(); i++) {
                         // Every path through uploadImg counts the latch down once while it is
                         // above zero: no network, request failure, empty body, unparsable body,
@@ -424,51 +423,64 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         // unless the wait times out first.
                         uploadImg(mSaveBase64Lst.get(i));
                     }
-                    if (countDownPhotoUpload != null) {
-                        try {
-                            // The 80 second wait covers all uploads together, not each one. On
-                            // timeout the progress dialog closes and the server names gathered so
-                            // far are cleared. Nothing is committed, so the next submit uploads
-                            // every image again.
-                            if (!countDownPhotoUpload.await(80, TimeUnit.SECONDS)) {
-                                mActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        SYSDiaLogUtils.dismissProgress();
-                                        BToast.showText(getMContext(), "上传超时，请选择网络好的地方重新上传");
-                                        mImageBeanLst.clear();
+                    final CountDownLatch latchPhoto = countDownPhotoUpload;
+                    final int arg1 = msg.arg1;
+                    // The wait runs off the main thread; the result is handled back on it.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (latchPhoto != null) {
+                                try {
+                                    // The 80 second wait covers all uploads together, not each one. On
+                                    // timeout the progress dialog closes and the server names gathered so
+                                    // far are cleared. Nothing is committed, so the next submit uploads
+                                    // every image again.
+                                    if (!latchPhoto.await(80, TimeUnit.SECONDS)) {
+                                        mActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SYSDiaLogUtils.dismissProgress();
+                                                BToast.showText(getMContext(), "上传超时，请选择网络好的地方重新上传");
+                                                mImageBeanLst.clear();
+                                            }
+                                        });
+                                        return;
                                     }
-                                });
-                                return;
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SYSDiaLogUtils.dismissProgress();
+                                    // When the ZERO node requires a photo, every picked image must have a server
+                                    // file name. A count mismatch means at least one upload failed, for example 3
+                                    // picked and 2 names returned. The names are then cleared so a retry starts
+                                    // from nothing.
+                                    if (mSericeWorkflowDataBean.isTakeapic()) {
+                                        if (mImgUrlLst.size() == 0) {
+                                            BToast.showText(getMContext(), getResources().getString(R.string.pictures_cannot_empty));
+                                            return;
+                                        }
+                                        if (mImgUrlLst.size() != mImageBeanLst.size()) {
+                                            BToast.showText(getMContext(), "图片上传失败，请重新拍照或上传");
+                                            mImageBeanLst.clear();
+                                            return;
+                                        }
+                                    }
+                                    // An arg1 of 6 marks a request from the entry (ToBegin) button. The order is
+                                    // committed and then assigned or grabbed. Any other arg1, including the
+                                    // default 0 from the submit button, only commits.
+                                    if (6 == arg1) {
+                                        commitHttpList(true);
+                                        return;
+                                    }
+                                    commitHttpList(false);
+                                }
+                            });
                         }
-                    }
-                    SYSDiaLogUtils.dismissProgress();
-                    // When the ZERO node requires a photo, every picked image must have a server
-                    // file name. A count mismatch means at least one upload failed, for example 3
-                    // picked and 2 names returned. The names are then cleared so a retry starts
-                    // from nothing.
-                    if (mSericeWorkflowDataBean.isTakeapic()) {
-                        if (mImgUrlLst.size() == 0) {
-                            BToast.showText(getMContext(), getResources().getString(R.string.pictures_cannot_empty));
-                            return;
-                        }
-                        if (mImgUrlLst.size() != mImageBeanLst.size()) {
-                            BToast.showText(getMContext(), "图片上传失败，请重新拍照或上传");
-                            mImageBeanLst.clear();
-                            return;
-                        }
-                    }
-                    // An arg1 of 6 marks a request from the entry (ToBegin) button. The order is
-                    // committed and then assigned or grabbed. Any other arg1, including the
-                    // default 0 from the submit button, only commits.
-                    if (6 == msg.arg1) {
-                        commitHttpList(true);
-                        return;
-                    }
-                    commitHttpList(false);
+                    }).start();
                     break;
                 case HANDLE_SERVICE_FLOW_DATA:
                     Logger.e(TAG, "-----" + mmSericeWorkflowDataBeanArrayList.toString());
@@ -641,6 +653,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         // Each new press clears the listed recordings, so a new recording replaces
                         // the one shown.
                         mDataLst.clear();
+                        mRecordLimitReached = false;
                         if (Build.VERSION.SDK_INT >= 23) {
                             //判断有没有录音权限
                             if (PermissionUtil.checkRecordPermission(getMContext())) {
@@ -660,7 +673,8 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         mEndTime = System.currentTimeMillis();
                         // 达到60s自动停止
                         int mTime = (int) ((mEndTime - mStartTime) / 1000);
-                        if (mTime >= 60) {
+                        if (mTime >= 60 && !mRecordLimitReached) {
+                            mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT >= 23) {
                                 //判断有没有录音权限
                                 if (PermissionUtil.checkRecordPermission(getMContext())) {
@@ -1829,7 +1843,9 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 }
                 // This runs on an OkHttp worker thread, so names arrive in completion order. Index
                 // i here need not match picture i in mImgUrlLst.
-                mImageBeanLst.add(imageBean.getData().getFile());
+                synchronized (mImageBeanLst) {
+                    mImageBeanLst.add(imageBean.getData().getFile());
+                }
                 if (countDownPhotoUpload != null && countDownPhotoUpload.getCount() != 0) {
                     countDownPhotoUpload.countDown();
                 }
