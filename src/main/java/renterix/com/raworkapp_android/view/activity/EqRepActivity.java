@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -206,6 +207,7 @@ public class EqRepActivity extends BaseActivity {
     private MediaRecorder mMediaRecorder;
     private File mAudioFile;
     private ExecutorService mExecutorService;
+    private Future<?> mRecordTask;
     private AudioAdapter mAudioAdapter;
     private volatile boolean isPlaying;
     private MediaPlayer mediaPlayer;
@@ -386,8 +388,8 @@ public class EqRepActivity extends BaseActivity {
                         return;
                     }
                     // appLogin stays null when the response is empty or cannot be parsed. The
-                    // address, type and submit handlers all read appLogin.getData(), so they
-                    // depend on this request having succeeded.
+                    // address and submit handlers read appLogin.getData(), so they do nothing
+                    // until this request has succeeded.
                     appLogin = GsonUtil.GsonToBean(result, GetEquipQueryBean.class);
                     if (appLogin == null) {
                         return;
@@ -486,6 +488,7 @@ public class EqRepActivity extends BaseActivity {
                     public void onClick(View view) {
                         playEndOrFail(true);
                         dataList.remove(i);
+                        voiceBeanList.remove(voiceBean);
                         mAudioAdapter.notifyDataSetChanged();
                     }
                 });
@@ -493,6 +496,10 @@ public class EqRepActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private boolean equipLoaded() {
+        return appLogin != null && appLogin.getData() != null;
     }
 
     @OnClick({R.id.bt_submit, R.id.bt_chuli, R.id.iv_upla, R.id.iv_back, R.id.iv_pictures, R.id.et_customer_address})
@@ -546,11 +553,13 @@ public class EqRepActivity extends BaseActivity {
                 }
                 break;
             case R.id.et_customer_address:
+                if (!equipLoaded()) {
+                    break;
+                }
                 HttpgetMatterCD();
                 break;
             //二级
             case R.id.iv_upla:
-                appLogin.getData().getSertype();
                 // The result comes back to onActivityResult under TYPE.
                 Intent intentTct = new Intent(EqRepActivity.this, TypeEqActivity.class)
                         .putExtra("idequip", idequip)
@@ -564,6 +573,9 @@ public class EqRepActivity extends BaseActivity {
                     BToast.showText(EqRepActivity.this, getResources().getString(R.string.not_isnull));
                     return;
                 }
+                if (!equipLoaded()) {
+                    break;
+                }
                 HttpCommit();
                 break;
 
@@ -571,6 +583,9 @@ public class EqRepActivity extends BaseActivity {
                 if (etDealconnt.getText().toString().trim().equals("")) {
                     BToast.showText(EqRepActivity.this, getResources().getString(R.string.not_isnull));
                     return;
+                }
+                if (!equipLoaded()) {
+                    break;
                 }
                 HttpCommitCL();
                 break;
@@ -637,10 +652,12 @@ public class EqRepActivity extends BaseActivity {
                     @Override
                     public void onResponse(final String text) {
                         if (TextUtils.isEmpty(text)) {
+                            SYSDiaLogUtils.dismissProgress();
                             return;
                         }
                         final CommitBean commitBean = GsonUtil.GsonToBean(text, CommitBean.class);
                         if (commitBean == null) {
+                            SYSDiaLogUtils.dismissProgress();
                             return;
                         }
                         codee = commitBean.getCode();
@@ -718,10 +735,12 @@ public class EqRepActivity extends BaseActivity {
                     @Override
                     public void onResponse(final String text) {
                         if (TextUtils.isEmpty(text)) {
+                            SYSDiaLogUtils.dismissProgress();
                             return;
                         }
                         final CommitBean commitBean = GsonUtil.GsonToBean(text, CommitBean.class);
                         if (commitBean == null) {
+                            SYSDiaLogUtils.dismissProgress();
                             return;
                         }
                         codee = commitBean.getCode();
@@ -803,6 +822,20 @@ public class EqRepActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("pics", pics);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pictureUri = savedInstanceState.getParcelable("pictureUri");
+        pics = savedInstanceState.getString("pics");
+    }
+
     /**
      * For PICK, the camera writes to pictureUri, so the stored field is used rather than the
      * result intent. The thumbnail is shown before its upload finishes, so imageurl can be longer
@@ -867,11 +900,13 @@ public class EqRepActivity extends BaseActivity {
                 public void onRequestComplete(String result) {
 
                     if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
 
                     final GetSevrRolesStaffBean WorkBean = GsonUtil.GsonToBean(result, GetSevrRolesStaffBean.class);
                     if (WorkBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     if (WorkBean.getCode() == 0 && WorkBean.getWsCode() == 0) {
@@ -933,6 +968,7 @@ public class EqRepActivity extends BaseActivity {
             return;
         }
         final OkHttpClient client = OkHttpSingletonUtil.getInstance();
+        final String localUri = imageurl.size() > imageBeanlist.size() ? imageurl.get(imageurl.size() - 1) : null;
         Book book = new Book();
         book.setTab(true);
         book.setData(imgString);
@@ -953,6 +989,9 @@ public class EqRepActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        BToast.showText(EqRepActivity.this, getResources().getString(R.string.error_net));
+                        imageurl.remove(localUri);
+                        mHandler.sendEmptyMessage(0);
                     }
                 });
             }
@@ -978,7 +1017,12 @@ public class EqRepActivity extends BaseActivity {
                 // Accepted only when both codes are non-zero. The item-click listener is reset
                 // after every successful upload.
                 if (data.getCode() != 0 && data.getWsCode() != 0) {
-                    imageBeanlist.add(data.getData().getFile());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageBeanlist.add(data.getData().getFile());
+                        }
+                    });
                     gvImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         ArrayList<String> listPhoto = new ArrayList<>();
 
@@ -989,17 +1033,16 @@ public class EqRepActivity extends BaseActivity {
                             view.findViewById(R.id.reimgone).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (imageBeanlist != null) {
+                                    if (imageBeanlist != null && position < imageBeanlist.size()) {
                                         imageBeanlist.remove(position);
                                         imageurl.remove(position);
                                         tvNum.setText(imageurl.size() + "/" + "4");
                                         gvImageAdapter.notifyDataSetChanged();
 
 
-                                        // After a removal, the grid width follows the uploaded
-                                        // count, imageBeanlist, while case 0 of the handler uses
-                                        // imageurl.
-                                        int size = imageBeanlist.size();
+                                        // After a removal, the grid width follows imageurl, like
+                                        // case 0 of the handler.
+                                        int size = imageurl.size();
                                         RelativeLayout.LayoutParams la = (RelativeLayout.LayoutParams) ivPictures.getLayoutParams();
 
                                         // At most 3 images remain after a removal, so the add
@@ -1031,13 +1074,22 @@ public class EqRepActivity extends BaseActivity {
                                 String imageapi = FileDataUrl + TaskImage + imageBeanlist.get(i);
                                 listPhoto.add(imageapi);
                             }
-                            statPhotoViewActivity(position, listPhoto);
+                            if (position < listPhoto.size()) {
+                                statPhotoViewActivity(position, listPhoto);
+                            }
 
                         }
 
                     });
                 } else {
-                    BToast.showText(EqRepActivity.this, getResources().getString(R.string.photo_reading_failed));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BToast.showText(EqRepActivity.this, getResources().getString(R.string.photo_reading_failed));
+                            imageurl.remove(localUri);
+                            mHandler.sendEmptyMessage(0);
+                        }
+                    });
                 }
             }
         });
@@ -1062,7 +1114,7 @@ public class EqRepActivity extends BaseActivity {
         //震动提示
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
-        mExecutorService.submit(new Runnable() {
+        mRecordTask = mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
                 releaseRecorder();
@@ -1128,6 +1180,16 @@ public class EqRepActivity extends BaseActivity {
     private void stopRecord() {
 
         dmrlbg.setVisibility(View.GONE);
+        if (mRecordTask != null) {
+            try {
+                mRecordTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (mMediaRecorder == null) {
+            return;
+        }
         mMediaRecorder.setOnErrorListener(null);
         mMediaRecorder.setOnInfoListener(null);
         mMediaRecorder.setPreviewDisplay(null);
@@ -1146,7 +1208,7 @@ public class EqRepActivity extends BaseActivity {
         // The length is truncated to whole seconds: 1999 ms gives 1 and is kept, while 999 ms
         // gives 0 and is reported as too short.
         int during = (int) ((endTime - startTime) / 1000);
-        if (during >= 1) {
+        if (during >= 1 && mAudioFile != null) {
             bean = new FileBean();
             bean.setFile(mAudioFile);
             bean.setFileLength(during);
@@ -1154,6 +1216,7 @@ public class EqRepActivity extends BaseActivity {
 
             // Only the duration is set here. The server file name is added to voiceBean later, in
             // the upload callback.
+            voiceBean = new EquipBehalfBean.VoiceBean();
             voiceBean.setDuration(String.valueOf(during));
             voiceupload(mAudioFile);
             mHandler.sendEmptyMessage(RECORD_SUCCESS);
@@ -1165,10 +1228,12 @@ public class EqRepActivity extends BaseActivity {
     }
 
     /**
-     * Sends the file as a multipart form with fields "ck" and "chunk". Only a parsed reply adds an
-     * entry to voiceBeanList; a failure is just logged, so that recording is not submitted.
+     * Sends the file as a multipart form with fields "ck" and "chunk". Only a parsed reply puts an
+     * entry in voiceBeanList, in place of the earlier one, as only the latest recording is shown; a
+     * failure is just logged, so that recording is not submitted.
      */
     private void voiceupload(File mAudioFile) {
+        final EquipBehalfBean.VoiceBean uploadBean = voiceBean;
         //要上传的文件
         File file = new File(mAudioFile.getPath());
         //创建httpClient
@@ -1193,10 +1258,19 @@ public class EqRepActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                VoiceFileBean voice = GsonUtil.GsonToBean(response.body().string(), VoiceFileBean.class);
+                final VoiceFileBean voice = GsonUtil.GsonToBean(response.body().string(), VoiceFileBean.class);
                 Log.e(TAG, voice + "");
-                voiceBean.setFilename(voice.getFile());
-                voiceBeanList.add(voiceBean);
+                if (voice == null) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        voiceBeanList.clear();
+                        uploadBean.setFilename(voice.getFile());
+                        voiceBeanList.add(uploadBean);
+                    }
+                });
             }
         });
     }
@@ -1220,6 +1294,11 @@ public class EqRepActivity extends BaseActivity {
         super.onDestroy();
         // 关闭线程池
         mExecutorService.shutdownNow();
+        releaseRecorder();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
     }
 
@@ -1246,6 +1325,9 @@ public class EqRepActivity extends BaseActivity {
     private void startPlay(File file) {
         try {
 
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             //设置音频文件路径
             mediaPlayer.setDataSource(file.getAbsolutePath());
