@@ -281,17 +281,16 @@ public class FacilInfoActivity extends BaseActivity {
                             operater.setText(getEquipmentInfoBean.getData().getOperater());
                             String sfmpdate = getEquipmentInfoBean.getData().getSfmpdate();
                             // Keeps the first 11 characters (indexes 0 to 10), so a 19-character
-                            // value shows only its first 11. The value must be at least 11
-                            // characters long, or substring throws and the remaining fields are
-                            // not filled.
-                            sfmpdate = sfmpdate.substring(0, 11);
+                            // value shows only its first 11. A shorter value is shown whole, and
+                            // a missing one as empty text.
+                            sfmpdate = firstElevenChars(sfmpdate);
                             FacilInfoActivity.this.sfmpdate.setText("" + sfmpdate);
                             String efmpdate = getEquipmentInfoBean.getData().getEfmpdate();
-                            efmpdate = efmpdate.substring(0, 11);
+                            efmpdate = firstElevenChars(efmpdate);
                             FacilInfoActivity.this.efmpdate.setText("" + efmpdate);
 
                             String rundate = getEquipmentInfoBean.getData().getRundate();
-                            rundate = rundate.substring(0, 11);
+                            rundate = firstElevenChars(rundate);
                             FacilInfoActivity.this.rundate.setText("" + rundate);
                             checkout.setText(getEquipmentInfoBean.getData().getCheckout());
                             lstcheck.setText(getEquipmentInfoBean.getData().getLstcheck());
@@ -446,6 +445,13 @@ public class FacilInfoActivity extends BaseActivity {
                 .putExtra("code", code)
                 .putExtra("idspecs", getIntent().getStringExtra("idspecs"))
                 .putExtra("idequip", idequip));
+    }
+
+    private static String firstElevenChars(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.length() > 11 ? value.substring(0, 11) : value;
     }
 
     @Override
