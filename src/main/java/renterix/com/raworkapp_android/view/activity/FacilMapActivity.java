@@ -87,7 +87,7 @@ public class FacilMapActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (bean.getCode() != 1 && bean.getWsCode() != 1) {
+                                if ((bean.getCode() != 1 && bean.getWsCode() != 1) || bean.getData() == null) {
                                     BToast.showText(FacilMapActivity.this, bean.getMsg() + "");
                                     return;
                                 }
