@@ -354,8 +354,10 @@ public class FacilitiesActivity extends FragmentActivity {
     }
 
     private boolean isDT = false;
+    private int tabRequestSeq = 0;
     // 上边 设备设施的Tab标签
     private void HttpTabTitle() {
+        final int seq = ++tabRequestSeq;
         // Without network the content is hidden and the no-network panel shown; tapping that panel
         // retries the request.
         if (NetUtils.isNetworkConnected(this)) {
@@ -416,6 +418,11 @@ public class FacilitiesActivity extends FragmentActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != tabRequestSeq) {
+                                    return;
+                                }
+                                titles.clear();
+                                bartype.clear();
                                 List<GetSpecsBean.DataBean> data = getSpecsBean.getData();
                                 // When the activity was opened with a non-empty "from" extra, only
                                 // the first spec whose idspecs is "DT" becomes a tab. If the
