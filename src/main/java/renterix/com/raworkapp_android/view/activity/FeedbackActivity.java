@@ -111,18 +111,18 @@ public class FeedbackActivity extends BaseActivity {
         // “用户信息”的SharedPreferencesUtil
         SharedPrefUtil spsUser = new SharedPrefUtil(mContext, ProjectConstant_USER_SHARED);
 
-        // A missing key leaves its field null, and that null value is then passed into the
+        // A missing form key leaves its field empty, and that empty value is then passed into the
         // feedback form in setFeedback.
-        code = spsUser.getString(ProjectConstant_CODE, null);
+        code = spsUser.getString(ProjectConstant_CODE, "");
         service = spsUser.getPrimitiveString(ProjectConstant_SERVICE, null);
         gateway = spsUser.getPrimitiveString(ProjectConstant_GATEWAY, null);
-        conn = spsUser.getPrimitiveString(ProjectConstant_CONN, null);
-        ck = spsUser.getString(ProjectConstant_CK, null);
-        name = spsUser.getPrimitiveString(ProjectConstant_NAME, null);
-        auth = spsUser.getString(ProjectConstant_AUTH, null);
-        accesstokens = spsUser.getString(ProjectConstant_ACCESSTOKENS, null);
-        devicecode = spsUser.getPrimitiveString(ProjectConstant_DEVICECODE, null);
-        exitcode = spsUser.getString(ProjectConstant_EXITCODE, null);
+        conn = spsUser.getPrimitiveString(ProjectConstant_CONN, "");
+        ck = spsUser.getString(ProjectConstant_CK, "");
+        name = spsUser.getPrimitiveString(ProjectConstant_NAME, "");
+        auth = spsUser.getString(ProjectConstant_AUTH, "");
+        accesstokens = spsUser.getString(ProjectConstant_ACCESSTOKENS, "");
+        devicecode = spsUser.getPrimitiveString(ProjectConstant_DEVICECODE, "");
+        exitcode = spsUser.getString(ProjectConstant_EXITCODE, "");
     }
 
     @Override
@@ -204,8 +204,13 @@ public class FeedbackActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                SYSDiaLogUtils.dismissProgress();
-                FeedbackActivity.this.finish();
+                FeedbackActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(mContext, getResources().getString(R.string.error_net));
+                    }
+                });
                 Log.e(TAG, e.getMessage());
             }
 
@@ -254,8 +259,7 @@ public class FeedbackActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    // A body that does not parse into ClockinBean is handled the same way as a
-                    // failure: the page closes.
+                    // A body that does not parse into ClockinBean closes the page.
                     SYSDiaLogUtils.dismissProgress();
                     FeedbackActivity.this.finish();
                 }
