@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -264,6 +265,7 @@ public class FincEqActivity extends BaseActivity {
     private WorkRecyclerAdapter workRecyclerAdapter;
 
     private ExecutorService mExecutorService;//线程池
+    private Future<?> mRecordTask;
     private MediaRecorder mMediaRecorder;//媒体录制
     private long startTime;
     private long endTime;
@@ -490,6 +492,8 @@ public class FincEqActivity extends BaseActivity {
                     public void onClick(View view) {
                         playEndOrFail(true);
                         dataList.remove(position);
+                        // The list holds only the latest recording, whose upload entry is voiceBean.
+                        voiceBeanList.remove(voiceBean);
                         mAudioAdapter.notifyDataSetChanged();
                     }
                 });
@@ -707,6 +711,9 @@ public class FincEqActivity extends BaseActivity {
      * 紧急程度选择弹窗
      */
     private void HttpgetMatterCD() {
+        if (appLogin == null || appLogin.getData() == null) {
+            return;
+        }
         // The popup is not focusable but closes on outside touches. The window is dimmed to alpha
         // 0.4 while it shows and restored to 1 on dismiss.
         View popview = View.inflate(this, R.layout.popup_minft, null);
@@ -742,6 +749,20 @@ public class FincEqActivity extends BaseActivity {
         popu.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("pics", pics);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pictureUri = savedInstanceState.getParcelable("pictureUri");
+        pics = savedInstanceState.getString("pics");
+    }
 
     /**
      * activity的返回结果
@@ -804,7 +825,7 @@ public class FincEqActivity extends BaseActivity {
                     if (!PublicUtils.isEmpty(isApproval) && "true".equals(isApproval)) {
                         btChuli.setVisibility(View.GONE);
                     } else {
-                        if (dataBean.getImplement().contains("ToBegin")) {
+                        if (dataBean != null && dataBean.getImplement().contains("ToBegin")) {
                             btChuli.setVisibility(View.VISIBLE);
                         } else {
                             btChuli.setVisibility(View.GONE);
@@ -821,7 +842,7 @@ public class FincEqActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String content = data.getStringExtra("codedContent");
-                    if (content.contains("idequip") || (content.contains("id"))) {
+                    if (content.contains("idequip") || (content.contains("id") && !content.contains("idcustomer"))) {
                         ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
                         if (scanBean == null) {
                             BToast.showText(this, getResources().getString(R.string.correct_code), 2);
@@ -839,6 +860,10 @@ public class FincEqActivity extends BaseActivity {
                         startActivity(intent);
                     } else if (content.contains("idcustomer")) {//扫描方式判断
                         ReadUserBean readUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                        if (readUserBean == null) {
+                            BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         Intent intent = new Intent(FincEqActivity.this, CardActivity.class).putExtra("idcustomer", readUserBean.getIdcustomer()).putExtra("time", readUserBean.getTime()).putExtra("openid", readUserBean.getOpenid()).putExtra("ck", readUserBean.getCk());
                         startActivity(intent);
                     } else {
@@ -869,7 +894,7 @@ public class FincEqActivity extends BaseActivity {
             // there). The next node is always BEGIN.
             FormBody formBody = new FormBody.Builder().add("platform", Conn
             ).add("conn", Conn).add("ck", Ck).add("UserCode", code).add("orderno", orderno).add("name", name).add("Auth", auth).add("nextnode", "BEGIN")
-                    .add("terminal", "Mobile").add("idrole", idrou).add("servtype", idServtype).add("grade", grade).add("property", servtype).add("version", nodecodee).add("devicecode", devicecode).add("accesstokens", accesstokens).add("receivetime", receivetime).build();
+                    .add("terminal", "Mobile").add("idrole", idrou).add("servtype", idServtype).add("grade", grade == null ? "" : grade).add("property", servtype == null ? "" : servtype).add("version", nodecodee).add("devicecode", devicecode).add("accesstokens", accesstokens).add("receivetime", receivetime).build();
             Request request = new Request.Builder().url(Http + Service + Slash + Gateway + Slash + Grabbing).post(formBody).build();
             okhttp3.Call call = mOkHttpClient.newCall(request);
 
@@ -883,6 +908,7 @@ public class FincEqActivity extends BaseActivity {
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     final String result = response.body().string();
+                    SYSDiaLogUtils.dismissProgress();
                     if (PublicUtils.isEmpty(result)) {
                         return;
                     }
@@ -992,6 +1018,7 @@ public class FincEqActivity extends BaseActivity {
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     final String result = response.body().string();
+                    SYSDiaLogUtils.dismissProgress();
                     if (PublicUtils.isEmpty(result)) {
                         return;
                     }
@@ -1058,6 +1085,9 @@ public class FincEqActivity extends BaseActivity {
      * follows a successful create.
      */
     private void HttpCommit(final String enter) {
+        if (appLogin == null || appLogin.getData() == null) {
+            return;
+        }
         // Nothing can be created until the workflow has supplied a ZERO node with a btncommit,
         // because that value is sent as nextnode.
         if (dataBean == null || PublicUtils.isEmpty(dataBean.getBtncommit())) {
@@ -1145,10 +1175,12 @@ public class FincEqActivity extends BaseActivity {
                 }
                 String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 final CreateBean createBean = GsonUtil.GsonToBean(result, CreateBean.class);
                 if (createBean == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 Log.d(TAG, result + "结果");
@@ -1291,8 +1323,11 @@ public class FincEqActivity extends BaseActivity {
      */
 
     public void uploadImg() {
+        // The thumbnail added for this photo is dropped again if its upload does not succeed.
+        final String localUri = pictureUri == null ? null : pictureUri.toString();
         if (!NetUtils.isNetworkConnected(FincEqActivity.this)) {
             BToast.showText(FincEqActivity.this, getResources().getString(R.string.error_net));
+            dropFailedImage(localUri);
             return;
         }
         // The upload body carries the base64 image, the name from pics, and Conn in the ck field.
@@ -1308,16 +1343,19 @@ public class FincEqActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 if (TextUtils.isEmpty(result)) {
+                    dropFailedImage(localUri);
                     return;
                 }
                 final ImageBean readImgCodeBean = GsonUtil.GsonToBean(result, ImageBean.class);
                 if (readImgCodeBean == null) {
+                    dropFailedImage(localUri);
                     return;
                 }
                 // Either code or wsCode equal to 0 is a failure. On success the server's file name
                 // is stored for the create request.
                 if (readImgCodeBean.getCode() == 0 || readImgCodeBean.getWsCode() == 0) {
                     PublicUtils.getPopupDialog(FincEqActivity.this, getResources().getString(R.string.photo_reading_failed) + readImgCodeBean.getMsg());
+                    dropFailedImage(localUri);
                 } else {
                     imageBeanlist.add(readImgCodeBean.getData().getFile());
                     // This listener is installed again on every successful upload. Tapping a cell
@@ -1334,7 +1372,7 @@ public class FincEqActivity extends BaseActivity {
                             view.findViewById(R.id.reimgone).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (imageBeanlist != null) {
+                                    if (imageBeanlist != null && position < imageBeanlist.size()) {
                                         // Both lists are removed at the same position so that
                                         // image names and thumbnails stay index-aligned.
                                         imageBeanlist.remove(position);
@@ -1375,7 +1413,9 @@ public class FincEqActivity extends BaseActivity {
                                 String maunPhotoUrl = FileDataUrl + TaskImage + imageBeanlist.get(j);
                                 listPhoto.add(maunPhotoUrl);
                             }
-                            statPhotoViewActivity(position, listPhoto);
+                            if (position < listPhoto.size()) {
+                                statPhotoViewActivity(position, listPhoto);
+                            }
                         }
                     });
                 }
@@ -1383,9 +1423,15 @@ public class FincEqActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                dropFailedImage(localUri);
+                BToast.showText(FincEqActivity.this, getResources().getString(R.string.photo_reading_failed));
             }
         });
+    }
+
+    private void dropFailedImage(String localUri) {
+        imageurl.remove(localUri);
+        mHandler.sendEmptyMessage(0);
     }
 
     private void statPhotoViewActivity(int currentPosition, ArrayList<String> listPhoto) {
@@ -1411,7 +1457,7 @@ public class FincEqActivity extends BaseActivity {
 
         // The single-thread executor runs release and setup one after the other, so any earlier
         // recorder is released before a new one is created.
-        mExecutorService.submit(new Runnable() {
+        mRecordTask = mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
                 releaseRecorder();
@@ -1474,6 +1520,19 @@ public class FincEqActivity extends BaseActivity {
      */
     private void stopRecord() {
         dmrlbg.setVisibility(View.GONE);
+        // A quick release waits for the executor to finish setting the recorder up.
+        if (mRecordTask != null) {
+            try {
+                mRecordTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Nothing was started, or setup failed, so there is no recording to keep.
+        if (mMediaRecorder == null || mAudioFile == null) {
+            releaseRecorder();
+            return;
+        }
         mMediaRecorder.setOnErrorListener(null);
         mMediaRecorder.setOnInfoListener(null);
         mMediaRecorder.setPreviewDisplay(null);
@@ -1500,6 +1559,7 @@ public class FincEqActivity extends BaseActivity {
             dataList.add(bean);
             // voiceBean is filled in two steps: the duration here, and the file name when the
             // upload reply arrives.
+            voiceBean = new EquipBehalfBean.VoiceBean();
             voiceBean.setDuration(time + "");
             voiceupload(mAudioFile);
             mHandler.sendEmptyMessage(RECORD_SUCCESS);
@@ -1516,6 +1576,7 @@ public class FincEqActivity extends BaseActivity {
      * @param file
      */
     private void voiceupload(File file) {
+        final EquipBehalfBean.VoiceBean uploadBean = voiceBean;
         File file1 = new File(file.getPath());
         OkHttpClient client = OkHttpSingletonUtil.getInstance();
         okhttp3.RequestBody fileBody = okhttp3.RequestBody.create(MediaType.parse("application/octet-stream"), file1);
@@ -1540,12 +1601,22 @@ public class FincEqActivity extends BaseActivity {
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String s1 = response.body().string();
-                VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(s1, VoiceFileBean.class);
+                final VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(s1, VoiceFileBean.class);
                 Log.e(TAG, voiceFileBean + "");
-                // The reply's file name completes voiceBean, which is then added to the list
-                // HttpCommit sends. This callback runs on an OkHttp thread, not the UI thread.
-                voiceBean.setFilename(voiceFileBean.getFile());
-                voiceBeanList.add(voiceBean);
+                if (voiceFileBean == null) {
+                    return;
+                }
+                // The reply's file name completes this recording's bean, which then replaces the
+                // entry of the list HttpCommit sends, as only the latest recording is shown. This
+                // callback runs on an OkHttp thread, so the list is changed on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        voiceBeanList.clear();
+                        uploadBean.setFilename(voiceFileBean.getFile());
+                        voiceBeanList.add(uploadBean);
+                    }
+                });
             }
         });
     }
@@ -1566,6 +1637,11 @@ public class FincEqActivity extends BaseActivity {
         super.onDestroy();
         // Cancels a queued recorder task and interrupts one that is running.
         mExecutorService.shutdownNow();
+        releaseRecorder();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -1580,8 +1656,8 @@ public class FincEqActivity extends BaseActivity {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_FOR_AUDIO:
                 // Request code 1, once granted, resumes the press that asked for permission by
-                // starting the recording.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // starting the recording, if the button is still held.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && voiceRecording.isPressed()) {
                     startRecord();
                 }
                 break;
@@ -1727,6 +1803,7 @@ public class FincEqActivity extends BaseActivity {
      */
     private void startPlay(File file) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getAbsolutePath());
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
