@@ -673,6 +673,10 @@ public class FinishOfflineActivity extends BaseActivity {
                         // The finished record goes into the same order entry under "Finish",
                         // replacing any earlier one. "Enter" is kept, and the whole list is
                         // written back.
+                        if (entranceBeanLists.size() <= positionn) {
+                            BToast.showText(FinishOfflineActivity.this, "获取缓存信息出错，无法离线结单，请重新进入或者缓存尝试");
+                            return;
+                        }
                         entranceBeanLists.get(positionn).put("Finish", oneselfRepairsBean);
 
                         String json1 = mGson.toJson(entranceBeanLists);
@@ -703,40 +707,52 @@ public class FinishOfflineActivity extends BaseActivity {
                                 mCountDownLatchPhoto = new CountDownLatch(mImageUrlList.size());
                             }
                             SYSDiaLogUtils.showProgressDialog(FinishOfflineActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
+                            mImageBeanList.clear();
                             for (int i = 0; i < mImageUrlList.size(); i++) {
                                 // Base64 strings are read by the same index as mImageUrlList, so
                                 // the two lists must stay the same length.
                                 uploadImg(mSaveBase64List.get(i));
                             }
-                            SYSDiaLogUtils.dismissProgress();
-                            try {
-                                // This blocks the calling thread until every upload callback has
-                                // counted down. The latch is cleared afterwards so the next submit
-                                // starts a fresh count.
-                                mCountDownLatchPhoto.await();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            mCountDownLatchPhoto = null;
-                            // Only successful uploads add a server id to mImageBeanList, so the
-                            // sizes match only if every photo went through. For example, 3 photos
-                            // with 2 accepted gives 2 ids against 3 URIs, and all photos are
-                            // discarded.
-                            if (mImageUrlList.size() != mImageBeanList.size()) {
-                                BToast.showText(FinishOfflineActivity.this, "提交异常！请重新拍照后提交！", 2);
-                                // All four photo lists are cleared together because they are read
-                                // by the same index: URI, local path, base64 and server id.
-                                synchronized (mImageUrlList) {
-                                    mImageBeanList.clear();
-                                    mImageUrlList.clear();
-                                    mImgPathList.clear();
-                                    mSaveBase64List.clear();
-                                    tvNum.setText(mImageUrlList.size() + pic_Symbol);
-                                    resetGvImg();
-                                    return;
+                            final CountDownLatch photoLatch = mCountDownLatchPhoto;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // A worker thread waits until every upload callback has
+                                        // counted down. The latch is cleared afterwards so the next
+                                        // submit starts a fresh count.
+                                        photoLatch.await();
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SYSDiaLogUtils.dismissProgress();
+                                            mCountDownLatchPhoto = null;
+                                            // Only successful uploads add a server id to mImageBeanList, so the
+                                            // sizes match only if every photo went through. For example, 3 photos
+                                            // with 2 accepted gives 2 ids against 3 URIs, and all photos are
+                                            // discarded.
+                                            if (mImageUrlList.size() != mImageBeanList.size()) {
+                                                BToast.showText(FinishOfflineActivity.this, "提交异常！请重新拍照后提交！", 2);
+                                                // All four photo lists are cleared together because they are read
+                                                // by the same index: URI, local path, base64 and server id.
+                                                synchronized (mImageUrlList) {
+                                                    mImageBeanList.clear();
+                                                    mImageUrlList.clear();
+                                                    mImgPathList.clear();
+                                                    mSaveBase64List.clear();
+                                                    tvNum.setText(mImageUrlList.size() + pic_Symbol);
+                                                    resetGvImg();
+                                                    return;
+                                                }
+                                            }
+                                            showNormalDialog();
+                                        }
+                                    });
                                 }
-                            }
-                            showNormalDialog();
+                            }).start();
                         }
 
                     } else {
@@ -806,21 +822,38 @@ public class FinishOfflineActivity extends BaseActivity {
                         // A one-count latch: uploadImgFile counts it down once on each of its five
                         // outcomes. A non-empty signImgString afterwards is taken as success.
                         mCountDownSignImg = new CountDownLatch(1);
+                        final CountDownLatch signLatch = mCountDownSignImg;
+                        SYSDiaLogUtils.showProgressDialog(FinishOfflineActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
                         uploadImgFile(path);
-                        mCountDownSignImg.await();
-                        mCountDownSignImg = null;
-                        if (TextUtils.isEmpty(signImgString)) {
-                            BToast.showText(FinishOfflineActivity.this, "签名上传失败", 2);
-                            return;
-                        }
-                        // The order is submitted before the popup is dismissed. Dismissing
-                        // restores the window alpha.
-                        finishHttp();
-                        popupWindow.dismiss();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    signLatch.await();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SYSDiaLogUtils.dismissProgress();
+                                        mCountDownSignImg = null;
+                                        if (TextUtils.isEmpty(signImgString)) {
+                                            BToast.showText(FinishOfflineActivity.this, "签名上传失败", 2);
+                                            return;
+                                        }
+                                        // The order is submitted before the popup is dismissed. Dismissing
+                                        // restores the window alpha.
+                                        finishHttp();
+                                        popupWindow.dismiss();
+                                    }
+                                });
+                            }
+                        }).start();
                     } else {
                         BToast.showText(FinishOfflineActivity.this, "您还没有签名哦~");
                     }
-                } catch (IOException | InterruptedException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     BToast.showText(FinishOfflineActivity.this, "签名保存失败，请重试");
                 }
@@ -1101,7 +1134,6 @@ public class FinishOfflineActivity extends BaseActivity {
     public void uploadImg(String photoBase64) {
         if (!NetUtils.isNetworkConnected(FinishOfflineActivity.this)) {
             BToast.showText(this, getResources().getString(R.string.error_net));
-            SYSDiaLogUtils.dismissProgress();
             // With no network no request is sent, so the count for this photo is taken here.
             // Otherwise await would wait for a reply that never comes.
             if (null != mCountDownLatchPhoto && mCountDownLatchPhoto.getCount() != 0)
@@ -1208,6 +1240,8 @@ public class FinishOfflineActivity extends BaseActivity {
             BToast.showText(FinishOfflineActivity.this, "请选择项目再录音");
             return;
         }
+        if (mRecordUtil == null)
+            return;
         Tvvoice.setVisibility(View.GONE);
         rlRecodingBg.setVisibility(View.VISIBLE);
         rlRecodingBg.bringToFront();
@@ -1260,6 +1294,8 @@ public class FinishOfflineActivity extends BaseActivity {
             return;
         }
         rlRecodingBg.setVisibility(View.GONE);
+        if (mRecordUtil == null)
+            return;
         mRecordUtil.stopRecord(Ck);
     }
 
@@ -1312,7 +1348,10 @@ public class FinishOfflineActivity extends BaseActivity {
         super.onDestroy();
         // shutdownNow interrupts any playback task still queued on the single-thread executor.
         mExecutorService.shutdownNow();
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -1350,6 +1389,10 @@ public class FinishOfflineActivity extends BaseActivity {
      * @param file
      */
     private void startPlay(File file) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -1467,12 +1510,14 @@ public class FinishOfflineActivity extends BaseActivity {
                     @Override
                     public void onResponse(String json) {
                         if (TextUtils.isEmpty(json)) {
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(FinishOfflineActivity.this, "获取数据失败！");
                             return;
                         }
                         CommitBean commitBean = GsonUtil.GsonToBean(json, CommitBean.class);
 
                         if (commitBean == null) {
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(FinishOfflineActivity.this, "获取数据失败！");
                             return;
                         }
