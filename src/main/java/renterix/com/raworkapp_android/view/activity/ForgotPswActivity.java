@@ -121,6 +121,7 @@ public class ForgotPswActivity extends Activity {
      * 0 until that field is first edited. Submission is refused only at level 1.
      */
     private Integer integepsw=0;
+    private CountDownTimer sendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,14 @@ public class ForgotPswActivity extends Activity {
         // layout and throws if a required one is missing.
         ButterKnife.bind(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * Loads the stored connection and user settings and attaches the live strength indicator to
@@ -264,8 +273,8 @@ public class ForgotPswActivity extends Activity {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Only timeouts and refused connections produce a message. Any other
-                    // IOException ends without feedback.
+                    // Timeouts and refused connections get their own message. Any other
+                    // IOException gets the generic connection message.
                     if (e instanceof SocketTimeoutException) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -276,6 +285,15 @@ public class ForgotPswActivity extends Activity {
                         });
                     }
                     if (e instanceof ConnectException) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(ForgotPswActivity.this, getResources().getString(R.string.connection_out));
+                            }
+                        });
+                    }
+                    if (!(e instanceof SocketTimeoutException) && !(e instanceof ConnectException)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -314,7 +332,7 @@ public class ForgotPswActivity extends Activity {
                                 // Locks the send button for 60 s, updating every 1 s.
                                 // millisUntilFinished / 1000 is integer division, so 59990 ms
                                 // shows as 59.
-                                new CountDownTimer(60000, 1000) {
+                                sendTimer = new CountDownTimer(60000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         sendVercode.setBackground(getResources().getDrawable(R.drawable.bt_hui_shape));
@@ -378,6 +396,15 @@ public class ForgotPswActivity extends Activity {
                         });
                     }
                     if (e instanceof ConnectException) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(ForgotPswActivity.this, getResources().getString(R.string.connection_out));
+                            }
+                        });
+                    }
+                    if (!(e instanceof SocketTimeoutException) && !(e instanceof ConnectException)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
