@@ -23,6 +23,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -165,9 +167,9 @@ public class FutureTaskActivity extends BaseActivity{
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadmore(1000);
-                // Another page is requested only while (pageIndex + 1) * pageSize is below total.
+                // Another page is requested only while pageIndex * pageSize is below total.
                 // Otherwise a "no more" toast is shown and pageIndex stays unchanged.
-                if ((pageIndex + 1) * pageSize >= total) {
+                if (pageIndex * pageSize >= total) {
                     BToast.showText(FutureTaskActivity.this, "没有更多了");
                 } else {
                     pageIndex += 1;
@@ -223,17 +225,17 @@ public class FutureTaskActivity extends BaseActivity{
     private void HttpMessage() {
         try {
             String URL = Http + Service + Slash + Gateway + Slash + GetCurTaskInfo;
-            // Values are appended as they are, so a null field is sent as the text "null".
+            // Values are form-encoded, and a null field is sent as the text "null".
             StringBuffer param = new StringBuffer();
-            param.append("platform").append("=").append(Conn)
-                    .append("&Conn").append("=").append(Conn)
-                    .append("&UserCode").append("=").append(code)
-                    .append("&ck").append("=").append(listck)
-                    .append("&name").append("=").append(name)
-                    .append("&Auth").append("=").append(Auth)
-                    .append("&devicecode").append("=").append(devicecode)
-                    .append("&accesstokens").append("=").append(accesstokens)
-                    .append("&idequip").append("=").append(idequip);
+            param.append("platform").append("=").append(enc(Conn))
+                    .append("&Conn").append("=").append(enc(Conn))
+                    .append("&UserCode").append("=").append(enc(code))
+                    .append("&ck").append("=").append(enc(listck))
+                    .append("&name").append("=").append(enc(name))
+                    .append("&Auth").append("=").append(enc(Auth))
+                    .append("&devicecode").append("=").append(enc(devicecode))
+                    .append("&accesstokens").append("=").append(enc(accesstokens))
+                    .append("&idequip").append("=").append(enc(idequip));
             HttpUtils.doPostAsyn(URL, param.toString(), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(final String result) {
@@ -269,6 +271,10 @@ public class FutureTaskActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     /**
@@ -357,10 +363,8 @@ public class FutureTaskActivity extends BaseActivity{
                     //新建Adapter
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new FutTaskPageFgAdapter(FutureTaskActivity.this);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
