@@ -424,12 +424,12 @@ public class GoodsApplyActivity extends BaseActivity {
                 final int h = PublicUtils.dp2px(GoodsApplyActivity.this, 300);
                 final PopupWindow popu = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, h);
                 popu.setBackgroundDrawable(getDrawable(R.drawable.kinput_yi_bt_shape));
-                // The popup is anchored 10px below the date field instead of centred like the list
-                // pickers.
-                popu.showAsDropDown(tvGoodsOutDate, 0, 10);
                 popu.setOutsideTouchable(true);
                 PublicUtils.attributes(GoodsApplyActivity.this, 0.4f);
                 popu.setFocusable(true);
+                // The popup is anchored 10px below the date field instead of centred like the list
+                // pickers.
+                popu.showAsDropDown(tvGoodsOutDate, 0, 10);
                 CalendarView calendarView_s = (CalendarView) contentView.findViewById(R.id.cv_stime);
                 CalendarView calendarView_e = (CalendarView) contentView.findViewById(R.id.cv_etime);
                 // Only one date is needed, so the second calendar in the shared start/end layout
@@ -565,6 +565,12 @@ public class GoodsApplyActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
@@ -619,6 +625,12 @@ public class GoodsApplyActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
@@ -639,8 +651,8 @@ public class GoodsApplyActivity extends BaseActivity {
                     });
                 } else {
                     // Unlike departments, the cause list is accepted on the two status codes
-                    // alone, without checking the data for emptiness.
-                    if (resultData.getCode() == 1 && resultData.getWsCode() == 1) {
+                    // when it is there, even empty.
+                    if (resultData.getCode() == 1 && resultData.getWsCode() == 1 && resultData.getData() != null) {
                         causeModelList.addAll(resultData.getData());
                     } else {
                         runOnUiThread(new Runnable() {
@@ -671,6 +683,12 @@ public class GoodsApplyActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
@@ -690,9 +708,8 @@ public class GoodsApplyActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    // The use list is accepted on the same two status codes as causes, with no
-                    // emptiness check on the data.
-                    if (resultData.getCode() == 1 && resultData.getWsCode() == 1) {
+                    // The use list is accepted on the same terms as causes.
+                    if (resultData.getCode() == 1 && resultData.getWsCode() == 1 && resultData.getData() != null) {
                         mProModelList.addAll(resultData.getData());
                     } else {
                         runOnUiThread(new Runnable() {
@@ -743,6 +760,12 @@ public class GoodsApplyActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
