@@ -250,10 +250,15 @@ public class GoodsApplyDetailActivity extends BaseActivity {
         OkHttpSingletonUtil.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only closes the dialog. The user sees no message and the list
-                // stays empty.
+                // A network failure closes the dialog and shows a network-error message.
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                GoodsApplyDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyDetailActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
@@ -346,6 +351,12 @@ public class GoodsApplyDetailActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                GoodsApplyDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyDetailActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
@@ -436,6 +447,12 @@ public class GoodsApplyDetailActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                GoodsApplyDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyDetailActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
