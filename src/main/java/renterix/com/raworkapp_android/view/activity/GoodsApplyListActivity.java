@@ -550,10 +550,16 @@ public class GoodsApplyListActivity extends BaseActivity {
         OkHttpSingletonUtil.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed call only closes the dialog; the list stays cleared and no message is
-                // shown.
+                // A failed call closes the dialog and shows a network error; the list stays
+                // cleared.
                 e.printStackTrace();
                 SYSDiaLogUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(GoodsApplyListActivity.this, "网络错误，请稍后再试", 2);
+                    }
+                });
             }
 
             @Override
