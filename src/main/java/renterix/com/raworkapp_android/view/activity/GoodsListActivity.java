@@ -379,6 +379,12 @@ public class GoodsListActivity extends FragmentActivity {
       public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         SYSDiaLogUtils.dismissProgress();
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            BToast.showText(GoodsListActivity.this, "网络错误，请稍后再试", 2);
+          }
+        });
       }
 
       @Override
@@ -410,6 +416,8 @@ public class GoodsListActivity extends FragmentActivity {
               // titles and bartype are filled in step, so index i of both describes the same type;
               // the tab position doubles as the bartype index.
               List<ResultOfListOfGoodsTypeModel.GoodsTypeModel> typeList = resultOfListOfGoodsTypeModel.getData();
+              titles.clear();
+              bartype.clear();
               for (int i = 0; i < typeList.size(); i++) {
                 titles.add(typeList.get(i).getMaterial());
                 bartype.add(typeList.get(i).getIdtype());
