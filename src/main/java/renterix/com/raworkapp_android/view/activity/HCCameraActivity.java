@@ -457,7 +457,7 @@ public class HCCameraActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         Log.d(TAG, "MotionEvent: ACTION_UP");
                         if (isMoving) {
-                            if (!SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.PAN_LEFT)) {
+                            if (!SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, ptzCommand)) {
                                 BToast.showText(HCCameraActivity.this, SDKGuider.g_sdkGuider.getLastErrorMsg());
                             }
                         }
@@ -588,7 +588,7 @@ public class HCCameraActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         Log.d(TAG, "MotionEvent: ACTION_UP");
                         if (isMoving) {
-                            if (!SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.PAN_LEFT)) {
+                            if (!SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, ptzCommand)) {
                                 BToast.showText(HCCameraActivity.this, SDKGuider.g_sdkGuider.getLastErrorMsg());
                             }
                         }
@@ -726,8 +726,8 @@ public class HCCameraActivity extends BaseActivity {
 
 
         // Zoom-in hold button. It always returns true, so every touch is consumed even when the
-        // guards reject it. Only ACTION_DOWN sends a command. ACTION_UP and ACTION_CANCEL are
-        // consumed without a further SDK call.
+        // guards reject it. ACTION_DOWN sends the start command and ACTION_UP or ACTION_CANCEL
+        // the stop.
         btCameraZoomIn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -761,8 +761,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.ZOOM_IN);
                         break;
 
 
@@ -802,8 +802,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.ZOOM_IN);
                         break;
 
 
@@ -812,7 +812,7 @@ public class HCCameraActivity extends BaseActivity {
             }
         });
 
-        // Zoom-out hold button; same guards and ACTION_DOWN-only command as zoom-in.
+        // Zoom-out hold button; same guards and press/release commands as zoom-in.
         btCameraZoomOut.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -844,8 +844,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.ZOOM_OUT);
                         break;
 
 
@@ -885,8 +885,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.ZOOM_OUT);
                         break;
 
 
@@ -926,8 +926,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.FOCUS_NEAR);
                         break;
 
 
@@ -967,8 +967,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.FOCUS_NEAR);
                         break;
 
 
@@ -1008,8 +1008,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.FOCUS_FAR);
                         break;
 
 
@@ -1049,8 +1049,8 @@ public class HCCameraActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
+                        SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.FOCUS_FAR);
                         break;
 
 
@@ -1139,7 +1139,7 @@ public class HCCameraActivity extends BaseActivity {
         } else {
             // Ends the test zoom started by the probe.
             SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle, PTZCommand.ZOOM_IN);
-            canPTZZoom = false;
+            canPTZZoom = true;
         }
         // 是否能远近控制
         boolean focusing = SDKGuider.g_sdkGuider.m_comPTZGuider.startPTZControl(m_iPreviewHandle, PTZCommand.FOCUS_FAR);
@@ -1154,7 +1154,7 @@ public class HCCameraActivity extends BaseActivity {
         } else {
             // Ends the test focus started by the probe.
             SDKGuider.g_sdkGuider.m_comPTZGuider.stopPTZControl(m_iPreviewHandle,PTZCommand.FOCUS_FAR);
-            canPTZFocus = false;
+            canPTZFocus = true;
         }
 
     }
@@ -1176,6 +1176,9 @@ public class HCCameraActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Pending delayed starts are dropped; onResume posts a new one.
+        mHandler.removeCallbacksAndMessages(null);
+        SYSDiaLogUtils.dismissProgress();
 
         // The preview is stopped while the screen is not in front. The handle is cleared only if
         // the stop succeeds. If the stop fails the handle is kept, so onResume will not open a
