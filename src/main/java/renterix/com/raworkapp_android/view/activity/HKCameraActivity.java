@@ -199,8 +199,9 @@ public class HKCameraActivity extends BaseActivity {
             //实现云台的功能
             btCameraLeft.setOnTouchListener(new View.OnTouchListener() {
                 // Returning true consumes ACTION_DOWN, so the rest of the gesture keeps coming to
-                // this listener and the button's own click handling never runs. Only ACTION_DOWN
-                // sends a command. The other direction, zoom and focus buttons repeat this pattern
+                // this listener and the button's own click handling never runs. ACTION_DOWN
+                // starts a movement and ACTION_UP or ACTION_CANCEL ends it. The other direction,
+                // zoom and focus buttons repeat this pattern
                 // with their own command number and failure text.
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
@@ -218,6 +219,10 @@ public class HKCameraActivity extends BaseActivity {
                             if (!isTurnLeft) {
                                 BToast.showText(HKCameraActivity.this, "左转失败" + hcSdk.getLastErrorMsg());
                             }
+                            break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(23);
                             break;
                     }
                     return true;
@@ -240,6 +245,10 @@ public class HKCameraActivity extends BaseActivity {
                             if (!isTurnRight) {
                                 BToast.showText(HKCameraActivity.this, "右转失败" + hcSdk.getLastErrorMsg());
                             }
+                            break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(24);
                             break;
                     }
                     return true;
@@ -283,8 +292,8 @@ public class HKCameraActivity extends BaseActivity {
 
                         //隐藏底部Bar
                         View decorView = HKCameraActivity.this.getWindow().getDecorView();
-                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
                 }
             });
@@ -305,6 +314,10 @@ public class HKCameraActivity extends BaseActivity {
                             if (!isTurnUp) {
                                 BToast.showText(HKCameraActivity.this, "上仰失败" + hcSdk.getLastErrorMsg());
                             }
+                            break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(21);
                             break;
                     }
                     return true;
@@ -328,6 +341,10 @@ public class HKCameraActivity extends BaseActivity {
                                 BToast.showText(HKCameraActivity.this, "下俯失败" + hcSdk.getLastErrorMsg());
                             }
                             break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(22);
+                            break;
                     }
                     return true;
                 }
@@ -349,6 +366,10 @@ public class HKCameraActivity extends BaseActivity {
                             if (!isZoomIn) {
                                 BToast.showText(HKCameraActivity.this, "放大失败" + hcSdk.getLastErrorMsg());
                             }
+                            break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(11);
                             break;
                     }
                     return true;
@@ -372,6 +393,10 @@ public class HKCameraActivity extends BaseActivity {
                                 BToast.showText(HKCameraActivity.this, "缩小失败" + hcSdk.getLastErrorMsg());
                             }
                             break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(12);
+                            break;
                     }
                     return true;
                 }
@@ -394,6 +419,10 @@ public class HKCameraActivity extends BaseActivity {
                                 BToast.showText(HKCameraActivity.this, "拉近失败" + hcSdk.getLastErrorMsg());
                             }
                             break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(13);
+                            break;
                     }
                     return true;
                 }
@@ -415,6 +444,10 @@ public class HKCameraActivity extends BaseActivity {
                             if (!isFocusFar) {
                                 BToast.showText(HKCameraActivity.this, "放远失败" + hcSdk.getLastErrorMsg());
                             }
+                            break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            hcSdk.endPtzControl(14);
                             break;
                     }
                     return true;
