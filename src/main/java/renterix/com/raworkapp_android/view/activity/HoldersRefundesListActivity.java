@@ -247,6 +247,7 @@ public class HoldersRefundesListActivity extends BaseActivity {
                 }
                 break;
                 case getRefundsListSuccess: { // 成功
+                    refundList = (GetRefundList) msg.obj;
                     SYSDiaLogUtils.dismissProgress();
                     llNoData.setVisibility(View.GONE);
                     lvRefundList.setVisibility(View.VISIBLE);
@@ -633,27 +634,29 @@ public class HoldersRefundesListActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
+                    mHandler.sendEmptyMessage(getRefundsListFail);
                     return;
                 }
                 final String responseStr = response.body().string();
                 if (TextUtils.isEmpty(responseStr)) {
+                    mHandler.sendEmptyMessage(getRefundsListFail);
                     return;
                 }
                 Log.e(TAG, responseStr);
-                // refundList is replaced on each response, on the OkHttp callback thread. The
-                // handler and the row listener read the field later, not this local value.
-                refundList = mGson.fromJson(responseStr, GetRefundList.class);
-                int code = refundList.getCode();
-                int wsCode = refundList.getWsCode();
-                final String msg = refundList.getMsg();
+                // Each response is parsed into a local value and passed to the handler, which
+                // stores it in refundList on the main thread for the row listener.
+                final GetRefundList result = mGson.fromJson(responseStr, GetRefundList.class);
+                int code = result.getCode();
+                int wsCode = result.getWsCode();
+                final String msg = result.getMsg();
                 // Like the holder request, success needs both codes to equal 1. An empty sumInfo
                 // list also ends in getRefundsListFail.
                 if (code == 1 && wsCode == 1) {
                     SYSDiaLogUtils.dismissProgress();
                     // A non-null data object with no summary rows counts as "no data", not as an
                     // error, so no toast is shown.
-                    if (refundList.getData() != null && refundList.getData().getSumInfo().size() > 0) {
-                        mHandler.sendEmptyMessage(getRefundsListSuccess);
+                    if (result.getData() != null && result.getData().getSumInfo().size() > 0) {
+                        mHandler.obtainMessage(getRefundsListSuccess, result).sendToTarget();
                         return;
                     }
                     mHandler.sendEmptyMessage(getRefundsListFail);
