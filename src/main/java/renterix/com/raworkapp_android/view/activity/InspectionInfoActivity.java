@@ -576,11 +576,10 @@ public class InspectionInfoActivity extends BaseActivity {
                         if (!PublicUtils.moreThanHalfHour(curDate)) {
                             //如果：不是完成状态 && （(作业内容有值 && 作业内容与上次不同) || (结果有值 && 结果与上次不同) || 图片有值 || 采集数据有值）则提交
                             if (!STATUS_FINISH.equals(mEquipState)) {
-                                // Here getManipulation() is dereferenced directly, so the stored
-                                // manipulation must be non-null whenever mManipulations has a
-                                // value. Results go through resEqual, which tolerates a null
-                                // stored result.
-                                if ((!PublicUtils.isEmpty(mManipulations) && !(mLstTaskInfo.get(mOperationStep).getManipulation().equals(mManipulations)))
+                                // Here mManipulations is compared against the stored manipulation,
+                                // which may be null. Results go through resEqual, which tolerates
+                                // a null stored result.
+                                if ((!PublicUtils.isEmpty(mManipulations) && !(mManipulations.equals(mLstTaskInfo.get(mOperationStep).getManipulation())))
                                         || (!PublicUtils.isEmpty(mResults) && !resEqual(mLstTaskInfo.get(mOperationStep).getResult(), mResults))
                                         || !PublicUtils.isEmpty(mImgString)
                                         || !PublicUtils.isEmpty(mDcollect)) {
@@ -837,11 +836,11 @@ public class InspectionInfoActivity extends BaseActivity {
             mResults = null;
             mDcollect = null;
             mManipulations = null;
-            // getSlideHttpInfo reads mOperationStep when it runs. On the network path that happens
-            // after the assignment below. On the cached path it runs before the assignment,
-            // because runOnUiThread executes inline on the UI thread.
-            slideHttpInfo(position);
+            // getSlideHttpInfo reads mOperationStep when it runs, so the step is assigned first.
+            // This also covers the cached path, where runOnUiThread executes inline on the UI
+            // thread.
             mOperationStep = position;
+            slideHttpInfo(position);
             setStepButton();
             if (mLstTaskInfo != null && mLstTaskInfo.size() > 0) {
                 // From the task list, submit shows only for a waiting ("00") step. Working and
@@ -991,6 +990,7 @@ public class InspectionInfoActivity extends BaseActivity {
         } else {
             runOnUiThread(new Runnable() {
                 public void run() {
+                    SYSDiaLogUtils.dismissProgress(); //dismiss
                     setStepButton();
                     BToast.showText(InspectionInfoActivity.this, mMsg, 0);
                 }
@@ -1260,6 +1260,14 @@ public class InspectionInfoActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    SYSDiaLogUtils.dismissProgress(); //dismiss
+                    setStepButton();
+                    BToast.showText(InspectionInfoActivity.this, mMsg, 0);
+                }
+            });
         }
     }
 
@@ -1353,38 +1361,49 @@ public class InspectionInfoActivity extends BaseActivity {
                     // uploadImgFile counts it down synchronously. Every exit path there calls
                     // countDown exactly once, which lets await below return.
                     mCountDownSignImg = new CountDownLatch(1);//等待上传完成
+                    final CountDownLatch countDownSignImg = mCountDownSignImg;
+                    qdQ.setEnabled(false);
                     uploadImgFile(imgSavePath);
-                    // This blocks the click handler until the upload callback or the offline
-                    // branch has counted down. Any new return path added to uploadImgFile must
-                    // count down first, or this call never returns.
-                    mCountDownSignImg.await();
-                    mCountDownSignImg = null;
-                    // Both the offline branch and the upload success branch add one entry to
-                    // mImageLocalList, so an empty list after the wait means the signature was not
-                    // stored.
-                    if (mImageLocalList.size() == 0) {
-                        BToast.showText(InspectionInfoActivity.this, "签名上传失败", 2);
-                        return;
-                    }
-                    // isSubmit is true when the dialog was opened from a commit, which then
-                    // continues here. Otherwise only the thumbnail refresh is sent.
-                    if (isSubmit) {
-                        if (NetUtils.isNetworkAvailable(InspectionInfoActivity.this)) {
-                            InsepctionInforCommitBean insepctionInforCommitBean = makeTourInforsCommitBean(idEquip);
-                            Log.e(TAG, "------------- idEquip " + idEquip);
-                            httpCommitOnSiteNoPic(insepctionInforCommitBean);
-                        } else {
-                            httpCommitOffline(mLstTaskInfo);
+                    // A worker thread waits until the upload callback or the offline branch has
+                    // counted down, and the rest then runs on the UI thread. Any new return path
+                    // added to uploadImgFile must count down first, or this wait never ends.
+                    new Thread(() -> {
+                        try {
+                            countDownSignImg.await();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } else {
-                        mHandler.sendEmptyMessage(0);
-                    }
-                    pop.dismiss();
+                        runOnUiThread(() -> {
+                            qdQ.setEnabled(true);
+                            mCountDownSignImg = null;
+                            // Both the offline branch and the upload success branch add one entry to
+                            // mImageLocalList, so an empty list after the wait means the signature was not
+                            // stored.
+                            if (mImageLocalList.size() == 0) {
+                                BToast.showText(InspectionInfoActivity.this, "签名上传失败", 2);
+                                return;
+                            }
+                            // isSubmit is true when the dialog was opened from a commit, which then
+                            // continues here. Otherwise only the thumbnail refresh is sent.
+                            if (isSubmit) {
+                                if (NetUtils.isNetworkAvailable(InspectionInfoActivity.this)) {
+                                    InsepctionInforCommitBean insepctionInforCommitBean = makeTourInforsCommitBean(idEquip);
+                                    Log.e(TAG, "------------- idEquip " + idEquip);
+                                    httpCommitOnSiteNoPic(insepctionInforCommitBean);
+                                } else {
+                                    httpCommitOffline(mLstTaskInfo);
+                                }
+                            } else {
+                                mHandler.sendEmptyMessage(0);
+                            }
+                            pop.dismiss();
+                        });
+                    }).start();
                 } else {
                     BToast.showText(InspectionInfoActivity.this, "您还没有签名哦~");
                     return;
                 }
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 BToast.showText(InspectionInfoActivity.this, "签名保存失败，请重试");
             }
@@ -1492,15 +1511,18 @@ public class InspectionInfoActivity extends BaseActivity {
                     }
                 });
                 if (response == null) {
+                    showUploadFailed();
                     return;
                 }
                 String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
+                    showUploadFailed();
                     return;
                 }
                 Log.e(TAG, "上传图片" + result);
                 ImageBean imageBean = GsonUtil.GsonToBean(result, ImageBean.class);
                 if (imageBean == null) {
+                    showUploadFailed();
                     return;
                 }
                 // The returned file name is appended before the commit bean is built, because
@@ -1515,6 +1537,7 @@ public class InspectionInfoActivity extends BaseActivity {
                 } else {
                     InspectionInfoActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            SYSDiaLogUtils.dismissProgress(); //dismiss
                             BToast.showText(InspectionInfoActivity.this, "照片读取失败！" + imageBean.getMsg(), 0);
                         }
                     });
@@ -1526,8 +1549,19 @@ public class InspectionInfoActivity extends BaseActivity {
                 Log.e(TAG, e.getMessage());
                 InspectionInfoActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
+                        SYSDiaLogUtils.dismissProgress(); //dismiss
+                        BToast.showText(InspectionInfoActivity.this, getString(R.string.connection_timedout), 0);
                     }
                 });
+            }
+        });
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                SYSDiaLogUtils.dismissProgress(); //dismiss
+                BToast.showText(InspectionInfoActivity.this, getString(R.string.photo_reading_failed), 0);
             }
         });
     }
@@ -1986,12 +2020,13 @@ public class InspectionInfoActivity extends BaseActivity {
                     if (!PublicUtils.isEmpty(result)) {
                         Log.e(TAG, "工作详情:" + result);
                         GetTaskInfoBean getTaskInfoBean = GsonUtil.GsonToBean(result, GetTaskInfoBean.class);
-                        if (getTaskInfoBean.getData() == null || getTaskInfoBean.getData().getTaskInfo() == null) {
+                        if (getTaskInfoBean == null || getTaskInfoBean.getData() == null || getTaskInfoBean.getData().getTaskInfo() == null
+                                || getTaskInfoBean.getData().getTaskInfo().isEmpty()) {
                             SYSDiaLogUtils.dismissProgress(); //dismiss
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     setStepButton();
-                                    if (TextUtils.isEmpty(getTaskInfoBean.getMsg())) {
+                                    if (getTaskInfoBean == null || TextUtils.isEmpty(getTaskInfoBean.getMsg())) {
                                         BToast.showText(InspectionInfoActivity.this, "缺少工作详情数据");
                                     } else {
                                         BToast.showText(InspectionInfoActivity.this, getTaskInfoBean.getMsg());
@@ -2081,7 +2116,8 @@ public class InspectionInfoActivity extends BaseActivity {
                     if (!PublicUtils.isEmpty(result)) {
                         Log.e(TAG, "左右滑动" + result);
                         GetTaskInfoBean getTaskInfoBean = GsonUtil.GsonToBean(result, GetTaskInfoBean.class);
-                        if (getTaskInfoBean == null || getTaskInfoBean.getData() == null) {
+                        if (getTaskInfoBean == null || getTaskInfoBean.getData() == null || getTaskInfoBean.getData().getTaskInfo() == null
+                                || getTaskInfoBean.getData().getTaskInfo().isEmpty()) {
                             SYSDiaLogUtils.dismissProgress(); //dismiss
                             runOnUiThread(new Runnable() {
                                 public void run() {
