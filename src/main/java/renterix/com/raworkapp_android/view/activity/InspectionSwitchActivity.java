@@ -103,6 +103,7 @@ public class InspectionSwitchActivity extends BaseActivity {
      */
     private ArrayList<GetTaskEquipListBean.DataBean.CurtaskinfoBean> list = new ArrayList<>();
     private String idevent;
+    private int loadGeneration;
 
     @Override
     public void initView() {
@@ -142,6 +143,7 @@ public class InspectionSwitchActivity extends BaseActivity {
                 // Cleared before pageIndex resets, so page 1 replaces the old rows instead of
                 // being appended to them.
                 if (list != null && list.size() > 0) list.clear();
+                loadGeneration++;
                 pageIndex = 1;
                 HttpList(idroute,idevent);
             }
@@ -160,11 +162,13 @@ public class InspectionSwitchActivity extends BaseActivity {
     }
 
     private void HttpList(String idrouteIn, String idevent) {
+        final int requestedPage = pageIndex;
+        final int generation = loadGeneration;
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         FormBody.Builder formBody = new FormBody.Builder();
         formBody.add("platform", Conn);
-        formBody.add("idevent", idevent);
-        formBody.add("idroute", idrouteIn);
+        formBody.add("idevent", idevent != null ? idevent : "");
+        formBody.add("idroute", idrouteIn != null ? idrouteIn : "");
         formBody.add("pageIndex", String.valueOf(pageIndex));
         formBody.add("pageSize", String.valueOf(pageSize));
         formBody.add("Conn", Conn);
@@ -182,6 +186,13 @@ public class InspectionSwitchActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestedPage > 1 && pageIndex == requestedPage) pageIndex--;
+                    }
+                });
+                handler.sendEmptyMessage(1);
             }
 
             @Override
@@ -193,10 +204,11 @@ public class InspectionSwitchActivity extends BaseActivity {
                 String result = response.body().string();
                 if (PublicUtils.isEmpty(result)) return;
                 Log.e(TAG, result);
-                getTaskEquipListBean = GsonUtil.GsonToBean(result, GetTaskEquipListBean.class);
-                if (getTaskEquipListBean == null) return;
-                codee = getTaskEquipListBean.getCode();
-                wsCode = getTaskEquipListBean.getWsCode();
+                final GetTaskEquipListBean bean = GsonUtil.GsonToBean(result, GetTaskEquipListBean.class);
+                getTaskEquipListBean = bean;
+                if (bean == null) return;
+                codee = bean.getCode();
+                wsCode = bean.getWsCode();
                 // This counts as failure only when both codes differ from 1. For example, code 0
                 // with wsCode 1 still loads the rows.
                 if (codee != 1 && wsCode != 1) {
@@ -208,7 +220,8 @@ public class InspectionSwitchActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<GetTaskEquipListBean.DataBean.CurtaskinfoBean> list2 = getTaskEquipListBean
+                        if (generation != loadGeneration) return;
+                        List<GetTaskEquipListBean.DataBean.CurtaskinfoBean> list2 = bean
                                 .getData()
                                 .getCurtaskinfo();
                         list.addAll(list2);
@@ -229,16 +242,14 @@ public class InspectionSwitchActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // The adapter is made once, on the first successful response, and attached
-                    // only if rows arrived then. Later responses only notify it.
+                    // The adapter is made and attached once, on the first successful response.
+                    // Later responses only notify it.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new TourskSwitchAdapter(InspectionSwitchActivity.this);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
-                        if (list != null && list.size() > 0) mainTaskLvAd.notifyDataSetChanged();
+                        mainTaskLvAd.notifyDataSetChanged();
                     }
                     // Re-registered on every successful load; the newest listener replaces the
                     // previous one.
