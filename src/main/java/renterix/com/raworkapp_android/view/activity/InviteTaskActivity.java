@@ -277,6 +277,15 @@ public class InviteTaskActivity extends BaseActivity {
         finish();
     }
 
+    private void dismissProgressOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+            }
+        });
+    }
+
     /**
      * Same request as the initial load, but the result fills the role wheel instead of the list.
      */
@@ -299,17 +308,20 @@ public class InviteTaskActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (response == null || response.body() == null) {
+                    dismissProgressOnUiThread();
                     return;
                 }
 
                 String body = response.body().string();
 
                 if (PublicUtils.isEmpty(body)) {
+                    dismissProgressOnUiThread();
                     return;
                 }
                 Log.e("TTT", body.toString());
                 final WorkerIdRoleListBean commitBean = GsonUtil.GsonToBean(body, WorkerIdRoleListBean.class);
                 if (commitBean == null) {
+                    dismissProgressOnUiThread();
                     return;
                 }
                 final int code = commitBean.getCode();
