@@ -677,6 +677,8 @@ public class LeaseSingleActivity extends BaseActivity{
                 mLeaseSingleData.setIndate(mOwnerInfo.getIndate());
                 mLeaseSingleData.setTelcode(mOwnerInfo.getTelCode1());
                 mLeaseSingleData.setPeriod("月");
+                tvOwnerAddress.setText(mLeaseSingleData.getAddress());
+                etOwnerBuild.setText(mLeaseSingleData.getBuildsize() + "");
                 tvOwnerIduser.setText(mLeaseSingleData.getIdusers());
                 etOwnerUsername.setText(mLeaseSingleData.getUsername());
                 etOwnerUsername.setEnabled(false);
@@ -1101,16 +1103,16 @@ public class LeaseSingleActivity extends BaseActivity{
                     return;
                 }
 
-                ResultHouseUserPro resultHouseUserPro = mGson.fromJson(result, ResultHouseUserPro.class);
+                final ResultHouseUserPro resultHouseUserPro = mGson.fromJson(result, ResultHouseUserPro.class);
 
                 // Needs code 1, wsCode 1 and at least one item. On success the list is replaced
                 // rather than appended, and only then does the mapping label become clickable.
                 if (1 == resultHouseUserPro.getCode() && 1 == resultHouseUserPro.getWsCode() && resultHouseUserPro.getData().size() > 0) {
-                    mHouseUserProItemList.clear();
-                    mHouseUserProItemList.addAll(resultHouseUserPro.getData());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mHouseUserProItemList.clear();
+                            mHouseUserProItemList.addAll(resultHouseUserPro.getData());
                             // The mappro copied from owner info can hold either an id or a Chinese
                             // name. An id is only resolved to its display name. A name is also
                             // replaced in mLeaseSingleData by the matching id, so the bean ends up
@@ -1219,14 +1221,13 @@ public class LeaseSingleActivity extends BaseActivity{
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // For ZN the label defaults to the "Private" item's
-                                    // description. Only the label is set here. The bean's
-                                    // auxiliary keeps the value copied from owner info until an
-                                    // item is picked.
+                                    // For ZN the label and the bean's auxiliary default to the
+                                    // "Private" item until an item is picked.
                                     if (ZN.equals(type)){
                                         for (GetAuxiliaryListResult.AuxiliaryItem auxiliaryItem : mAuxiliaryItemList) {
                                             if (auxiliaryItem.getSecondcode().equals("Private")) {
                                                 tvAuxiliarySecondesc.setText(auxiliaryItem.getSecondesc());
+                                                mLeaseSingleData.setAuxiliary(auxiliaryItem.getSecondcode());
                                                 break;
                                             }
                                         }
@@ -1395,7 +1396,7 @@ public class LeaseSingleActivity extends BaseActivity{
                 .add("conn", Conn)
                 .add("platform", Conn)
                 .add("ck", Ck)
-                .add("idhouse", idhouse)
+                .add("idhouse", mLeaseSingleData.getIdhouse())
                 .add("idusers", mLeaseSingleData.getIdusers());
         FormBody formBody = body.build();
         Request request = new Request.Builder()
