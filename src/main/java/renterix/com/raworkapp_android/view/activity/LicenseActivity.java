@@ -3,6 +3,7 @@ package renterix.com.raworkapp_android.view.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -137,11 +138,29 @@ public class LicenseActivity extends BaseActivity {
     private String       mSavePictures      = Environment.getExternalStorageDirectory().getPath() + ProjectConstant_SAVEPICTURES;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putStringArrayList("imageBeanlist", imageBeanlist);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pictureUri = savedInstanceState.getParcelable("pictureUri");
+        ArrayList<String> saved = savedInstanceState.getStringArrayList("imageBeanlist");
+        if (saved != null) {
+            imageBeanlist = saved;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PICK:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && pictureUri != null) {
+                    imageBeanlist.add(pictureUri.toString());
                     ivlie.setVisibility(View.GONE);
                     tvNum.setVisibility(View.GONE);
                     imageJz.setVisibility(View.VISIBLE);
