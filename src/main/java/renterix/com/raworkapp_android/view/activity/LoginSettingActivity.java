@@ -253,6 +253,8 @@ public class LoginSettingActivity extends Activity implements View.OnLongClickLi
         //检查配置是否有变更
         log_service = etService.getText().toString().trim();
         log_platform = etPlatform.getText().toString().trim();
+        log_gateway = etGateway.getText().toString().trim();
+        log_fileid = etFileid.getText().toString().trim();
         if (PublicUtils.isEmpty(log_service) || PublicUtils.isEmpty(log_platform)) {
             super.finish();
             return;
