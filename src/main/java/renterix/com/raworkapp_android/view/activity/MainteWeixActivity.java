@@ -264,6 +264,9 @@ public class MainteWeixActivity extends BaseActivity implements RefreshCallBack 
                                             // Rows come from the currently selected item; a row
                                             // with no order number shows a message instead of
                                             // opening details.
+                                            if (rcvPosition >= timequeryBeen.size()) {
+                                                return;
+                                            }
                                             if (PublicUtils.isEmpty(timequeryBeen.get(rcvPosition).getFxme().get(position).getOrderno())) {
                                                 BToast.showText(MainteWeixActivity.this, "未获取到工单号");
                                                 return;
