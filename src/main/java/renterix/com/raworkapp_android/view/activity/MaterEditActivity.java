@@ -27,8 +27,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.adapter.CusMerItemAdapter;
@@ -371,7 +373,7 @@ public class MaterEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //商品数量
-                int MerchandiseNum = Double.valueOf(merchandiseNum.getText().toString().trim()).intValue();
+                int MerchandiseNum = (int) parseOrZero(merchandiseNum.getText().toString().trim());
 
                 // The plus button stops at MAX_MERCHANDISE_NUM. The minus button below stops at 0,
                 // so the buttons alone keep the quantity within 0 to 99999.
@@ -388,7 +390,7 @@ public class MaterEditActivity extends BaseActivity {
         tvSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int MerchandiseNum = Double.valueOf(merchandiseNum.getText().toString().trim()).intValue();
+                int MerchandiseNum = (int) parseOrZero(merchandiseNum.getText().toString().trim());
                 if (MerchandiseNum <= 0) {
                     BToast.showText(MaterEditActivity.this, "数量不能为负");
                     return;
@@ -496,7 +498,7 @@ public class MaterEditActivity extends BaseActivity {
                         merchandisePrice.setText(MAX_MERCHANDISE_PRICE + "");
                         return;
                     }
-                    double priceTotal = Double.valueOf(merchandiseNum.getText().toString().trim()) * Double.valueOf(merchandisePrice.getText().toString().trim());        //小计不含服务费
+                    double priceTotal = parseOrZero(merchandiseNum.getText().toString().trim()) * Double.valueOf(merchandisePrice.getText().toString().trim());        //小计不含服务费
                     // The fee total combines the new goods subtotal with the service subtotal
                     // already shown, read back from its text.
                     double priceallTotal = Double.valueOf(serveTotal.getText().toString().trim()) + priceTotal;           //小计含服务费
@@ -535,7 +537,7 @@ public class MaterEditActivity extends BaseActivity {
                         finalServePrice.setText(MAX_MERCHANDISE_PRICE + "");
                         return;
                     }
-                    double priceTotal = Double.valueOf(merchandiseNum.getText().toString().trim()) * Double.valueOf(finalServePrice.getText().toString().trim());
+                    double priceTotal = parseOrZero(merchandiseNum.getText().toString().trim()) * Double.valueOf(finalServePrice.getText().toString().trim());
                     // The service watcher mirrors the price watcher. It combines the new service
                     // subtotal with the goods subtotal already shown.
                     double priceallTotal = Double.valueOf(merchandiseTotal.getText().toString().trim()) + priceTotal;
@@ -671,6 +673,10 @@ public class MaterEditActivity extends BaseActivity {
         }
 
         return s;
+    }
+
+    private double parseOrZero(String text) {
+        return TextUtils.isEmpty(text) ? 0 : Double.valueOf(text);
     }
 
     @Override
@@ -1133,7 +1139,7 @@ public class MaterEditActivity extends BaseActivity {
             return String.valueOf(sInt);
         } else {
             String st = "######0.00";
-            DecimalFormat decimalFormat = new DecimalFormat(st);
+            DecimalFormat decimalFormat = new DecimalFormat(st, new DecimalFormatSymbols(Locale.US));
             return decimalFormat.format(s);
         }
 
