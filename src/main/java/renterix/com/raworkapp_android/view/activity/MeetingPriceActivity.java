@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.MaterialsBean;
@@ -68,7 +70,7 @@ public class MeetingPriceActivity extends AppCompatActivity {
     /**
      * Two fixed decimals, e.g. 0.5 becomes "0.50" and 3 × 12.5 becomes "37.50".
      */
-    private DecimalFormat df = new DecimalFormat("#0.00");
+    private DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     /**
      * Each button click re-reads this from the quantity field first, so the field text, not this
      * value, is the real quantity.
@@ -137,7 +139,7 @@ public class MeetingPriceActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Parsed as a double and then truncated, so text such as "5.0" is accepted.
-                num = Double.valueOf(merchandiseNum.getText().toString().trim()).intValue();
+                num = (int) parseNumber(merchandiseNum);
                 if (num >= MAX_MERCHANDISE_NUM) {
                     Toast.makeText(MeetingPriceActivity.this, "数量不超过" + MAX_MERCHANDISE_NUM, Toast.LENGTH_SHORT).show();
                 } else {
@@ -152,7 +154,7 @@ public class MeetingPriceActivity extends AppCompatActivity {
         tvSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                num = Double.valueOf(merchandiseNum.getText().toString().trim()).intValue();
+                num = (int) parseNumber(merchandiseNum);
                 // Stops at 0, so the button never produces a negative quantity.
                 if (num <= 0) {
                     Toast.makeText(MeetingPriceActivity.this, "数量不能为负", Toast.LENGTH_SHORT).show();
@@ -166,7 +168,7 @@ public class MeetingPriceActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                merchandiseBean.setHow(Double.valueOf(merchandiseNum.getText().toString().trim()));
+                merchandiseBean.setHow(parseNumber(merchandiseNum));
                 merchandiseBean.setCprice(Double.valueOf(merchandisePrice.getText().toString().trim()));
                 // Totals are read from their formatted text, so the stored values are rounded to
                 // two decimals, e.g. 37.504 is shown as "37.50" and stored as 37.5.
@@ -221,6 +223,17 @@ public class MeetingPriceActivity extends AppCompatActivity {
     }
 
     /**
+     * Reads a number field; empty or incomplete text such as "." counts as 0.
+     */
+    private double parseNumber(TextView field) {
+        try {
+            return Double.valueOf(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 初始化界面
      */
     public void initView() {
@@ -259,8 +272,8 @@ public class MeetingPriceActivity extends AppCompatActivity {
                         Toast.makeText(MeetingPriceActivity.this, "数量最多" + MAX_MERCHANDISE_NUM, Toast.LENGTH_SHORT).show();
                         s.clear();
                     } else {
-                        merchandiseTotal.setText(df.format((Double.valueOf(merchandiseNum.getText().toString().trim())) * Double.valueOf(merchandisePrice.getText().toString().trim())));
-                        serveTotal.setText(df.format(Double.valueOf(merchandiseNum.getText().toString().trim()) * Double.valueOf(servePrice.getText().toString().trim())));
+                        merchandiseTotal.setText(df.format(parseNumber(merchandiseNum) * parseNumber(merchandisePrice)));
+                        serveTotal.setText(df.format(parseNumber(merchandiseNum) * parseNumber(servePrice)));
                         feeTotal.setText(df.format(Double.valueOf(merchandiseTotal.getText().toString().trim()) + Double.valueOf(serveTotal.getText().toString().trim())) + "元");
                     }
                 }
@@ -283,11 +296,11 @@ public class MeetingPriceActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (Double.valueOf(merchandisePrice.getText().toString().trim()) > MAX_MERCHANDISE_PRICE) {
+                    if (parseNumber(merchandisePrice) > MAX_MERCHANDISE_PRICE) {
                         Toast.makeText(MeetingPriceActivity.this, "最大单价不超过" + MAX_MERCHANDISE_PRICE, Toast.LENGTH_SHORT).show();
                         s.clear();
                     } else {
-                        merchandiseTotal.setText(df.format((Double.valueOf(merchandiseNum.getText().toString().trim())) * Double.valueOf(merchandisePrice.getText().toString().trim())));
+                        merchandiseTotal.setText(df.format(parseNumber(merchandiseNum) * parseNumber(merchandisePrice)));
                         feeTotal.setText(df.format(Double.valueOf(merchandiseTotal.getText().toString().trim()) + Double.valueOf(serveTotal.getText().toString().trim())) + "元");
                     }
                 }
@@ -310,11 +323,11 @@ public class MeetingPriceActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (Double.valueOf(servePrice.getText().toString().trim()) > MAX_MERCHANDISE_PRICE) {
+                    if (parseNumber(servePrice) > MAX_MERCHANDISE_PRICE) {
                         Toast.makeText(MeetingPriceActivity.this, "最大单价不超过" + MAX_MERCHANDISE_PRICE, Toast.LENGTH_SHORT).show();
                         s.clear();
                     } else {
-                        serveTotal.setText(df.format(Double.valueOf(merchandiseNum.getText().toString().trim()) * Double.valueOf(servePrice.getText().toString().trim())));
+                        serveTotal.setText(df.format(parseNumber(merchandiseNum) * parseNumber(servePrice)));
                         feeTotal.setText(df.format(Double.valueOf(merchandiseTotal.getText().toString().trim()) + Double.valueOf(serveTotal.getText().toString().trim())) + "元");
                     }
                 }
@@ -324,7 +337,7 @@ public class MeetingPriceActivity extends AppCompatActivity {
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                num = Double.valueOf(merchandiseNum.getText().toString().trim()).intValue();
+                num = (int) parseNumber(merchandiseNum);
                 if (num >= MAX_MERCHANDISE_NUM) {
                     Toast.makeText(MeetingPriceActivity.this, "数量不超过" + MAX_MERCHANDISE_NUM, Toast.LENGTH_SHORT).show();
                 } else {
@@ -337,7 +350,7 @@ public class MeetingPriceActivity extends AppCompatActivity {
         tvSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                num = Double.valueOf(merchandiseNum.getText().toString().trim()).intValue();
+                num = (int) parseNumber(merchandiseNum);
                 if (num <= 0) {
                     Toast.makeText(MeetingPriceActivity.this, "数量不能为负", Toast.LENGTH_SHORT).show();
                 } else {
@@ -350,10 +363,10 @@ public class MeetingPriceActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                merchandiseBean.setHow(Double.valueOf(merchandiseNum.getText().toString().trim()));
-                merchandiseBean.setCprice(Double.valueOf(merchandisePrice.getText().toString().trim()));
+                merchandiseBean.setHow(parseNumber(merchandiseNum));
+                merchandiseBean.setCprice(parseNumber(merchandisePrice));
                 merchandiseBean.setCostprice(Double.valueOf(merchandiseTotal.getText().toString().trim()));
-                merchandiseBean.setSprice(Double.valueOf(servePrice.getText().toString().trim()));
+                merchandiseBean.setSprice(parseNumber(servePrice));
                 merchandiseBean.setServprice(Double.valueOf(serveTotal.getText().toString().trim()));
                 Intent intent = new Intent();
                 intent.putExtra("merchandiseBean", mGson.toJson(merchandiseBean));
