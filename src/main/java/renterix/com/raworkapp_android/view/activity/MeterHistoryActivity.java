@@ -225,15 +225,13 @@ public class MeterHistoryActivity extends BaseActivity {
                             List<PointValue> oldData = new ArrayList<>();
                             List<AxisValue> mAxisValues = new ArrayList();
                             // The first chart always draws entry 0. Each point sits at x =
-                            // curmonth, while its label is built from the loop index. For example,
-                            // the third item is labelled 3月 at that item's curmonth, so labels
-                            // line up only when items arrive in month order.
+                            // curmonth, and its label is built from that same curmonth.
                             for (int i = 0; i < getSpecsBean.getData().get(0).getItem().size(); i++) {
                                 newData.add(new PointValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(),
                                         getSpecsBean.getData().get(0).getItem().get(i).getOldcount()));
                                 oldData.add(new PointValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(),
                                         getSpecsBean.getData().get(0).getItem().get(i).getNewcount()));
-                                mAxisValues.add(new AxisValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(), (i + 1 + "月").toCharArray()));
+                                mAxisValues.add(new AxisValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(), ((int) getSpecsBean.getData().get(0).getItem().get(i).getCurmonth() + "月").toCharArray()));
                             }
                             // newLine is yellow and oldLine is blue. Colours are set again below
                             // with the same resources.
@@ -271,14 +269,14 @@ public class MeterHistoryActivity extends BaseActivity {
                                     // on the UI thread.
                                     SYSDiaLogUtils.showProgressDialog(MeterHistoryActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
                                     // Each attached child view is checked against the clicked
-                                    // position by its child index. The match gets a yellow title
+                                    // position by its adapter position. The match gets a yellow title
                                     // and a visible underline; all others get grey text and a
                                     // hidden underline.
                                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
                                         View child = recyclerView.getChildAt(i);
                                         TextView mtitle = (TextView) child.findViewById(R.id.mtitle);
                                         View view = child.findViewById(R.id.bc_biew);
-                                        if (position == i) {
+                                        if (position == recyclerView.getChildAdapterPosition(child)) {
                                             mtitle.setTextColor(getResources().getColor(R.color.home_rd_yellow));
                                             view.setVisibility(View.VISIBLE);
                                         } else {
@@ -295,7 +293,7 @@ public class MeterHistoryActivity extends BaseActivity {
                                                 getSpecsBean.getData().get(position).getItem().get(j).getOldcount()));
                                         oldData1.add(new PointValue(getSpecsBean.getData().get(position).getItem().get(j).getCurmonth(),
                                                 getSpecsBean.getData().get(position).getItem().get(j).getNewcount()));
-                                        mAxisValues1.add(new AxisValue(getSpecsBean.getData().get(position).getItem().get(j).getCurmonth(), (1 + j + "月").toCharArray()));
+                                        mAxisValues1.add(new AxisValue(getSpecsBean.getData().get(position).getItem().get(j).getCurmonth(), ((int) getSpecsBean.getData().get(position).getItem().get(j).getCurmonth() + "月").toCharArray()));
                                     }
                                     Line newLine1 = new Line(newData1).setColor(getResources().getColor(R.color.home_rd_yellow)).setCubic(false);
                                     Line oldLine1 = new Line(oldData1).setColor(getResources().getColor(R.color.load_blue)).setCubic(false);
