@@ -506,6 +506,7 @@ public class MySettingActivity extends BaseActivity {
                 }
                 int code = response.code();
                 if (code == 404) {//可能是地址错误
+                    response.close();
                     return;
                 }
                 String responseInfo = response.body().string();
