@@ -219,6 +219,13 @@ public class NewsDetailsActivity extends BaseActivity {
                 tvTime.setText(timenews);
                 tvUsername.setText(name);
 
+                // The intent outlives a recreated screen, so an item already stored from it is
+                // not stored or announced again.
+                if (intent.getBooleanExtra("news_stored", false)) {
+                    return;
+                }
+                intent.putExtra("news_stored", true);
+
                 NewsBean newsBean = new NewsBean();
                 newsBean.setTitlename(title1);
                 newsBean.setContent(contents);
