@@ -1,6 +1,7 @@
 package renterix.com.raworkapp_android.view.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -111,8 +112,9 @@ public class OfflineCachingActivity extends BaseActivity {
                         } else {
                             offlineList = new ArrayList<>();
                         }
+                        orgsAdapter.setList(offlineList);
                         orgsAdapter.notifyDataSetChanged();
-                        llNodata.setVisibility(View.GONE);
+                        llNodata.setVisibility(offlineList != null && offlineList.size() > 0 ? View.GONE : View.VISIBLE);
                         break;
                     case 1:
                         OFFLINECACHING_TYPE = 1;
@@ -135,6 +137,18 @@ public class OfflineCachingActivity extends BaseActivity {
     @Override
     public int initLayout() {
         return R.layout.activity_offline_caching;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mPosition", mPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPosition = savedInstanceState.getInt("mPosition", -1);
     }
 
     @Override
