@@ -313,6 +313,7 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
                     // Success needs both code and wsCode non-zero. Only then is the server file
                     // name kept and the record submitted; otherwise a read-failure toast is shown.
                     if (appLogin.getCode() != 0 && appLogin.getWsCode() != 0) {
+                        imageBeanlist.clear();
                         imageBeanlist.add(appLogin.getData().getFile());
                         // The bean's image list is replaced by the file names collected from
                         // uploads. CommitHttpList then serializes it with the rest of oneseBean.
@@ -386,6 +387,7 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
                 // Same success rule as the upload in uploadImgg: both codes must be non-zero
                 // before HttpCommit runs.
                 if (appLogin.getCode() != 0 && appLogin.getWsCode() != 0) {
+                    imageBeanlist.clear();
                     imageBeanlist.add(appLogin.getData().getFile());
                     bean.setImg(imageBeanlist);
                     HttpCommit();
@@ -512,9 +514,9 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
                 wsCode = appLogin.getWsCode();
                 // msg is kept for the failure toast below.
                 String msg = (String) appLogin.getMsg();
-                // Success here is the else branch. It runs when code or wsCode equals 1, unlike
-                // the upload and CommitHttpList checks, which need both codes non-zero.
-                if (coded != 1 && wsCode != 1) {
+                // Success here is the else branch. It runs only when code and wsCode both equal 1,
+                // unlike the upload and CommitHttpList checks, which need both codes non-zero.
+                if (coded != 1 || wsCode != 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -556,10 +558,11 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
         View img_none =  view.findViewById(R.id.reimgone);
         img_none.setVisibility(View.GONE);
         ArrayList<String> list = new ArrayList<>();
-        // Each stored image entry is prefixed with FileDataUrl and TaskImage before it is handed
-        // to the viewer.
+        // Uploaded file names are prefixed with FileDataUrl and TaskImage; local paths are handed
+        // to the viewer as they are.
         for (int i=0;i<oneseBean.getImg().size();i++){
-            list.add(FileDataUrl + TaskImage + oneseBean.getImg().get(i));
+            String path = oneseBean.getImg().get(i);
+            list.add(imageBeanlist.contains(path) ? FileDataUrl + TaskImage + path : path);
         }
         statPhotoViewActivity(position, list);
     }
