@@ -220,6 +220,8 @@ public class OrderReglaActivity extends BaseActivity {
      * Pages are 1-based. pageIndex goes back to 1 whenever list is cleared for a new query.
      */
     private Integer pageIndex = 1, pageSize = 10;
+    // Only the reply to the latest list request is applied.
+    private int listRequestSeq;
     private String keyword;
     private String enDate;
     private boolean hasTimePop;
@@ -1103,6 +1105,7 @@ public class OrderReglaActivity extends BaseActivity {
         if (NetUtils.isNetworkConnected(this)) {
             SYSDiaLogUtils.showProgressDialog(OrderReglaActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, "", false, false);
             OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
+            final int seq = ++listRequestSeq;
             //2.解析数据
             Gson gson = new Gson();
             //3.准备传过来的数据
@@ -1161,6 +1164,17 @@ public class OrderReglaActivity extends BaseActivity {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (seq != listRequestSeq) {
+                                return;
+                            }
+                            SYSDiaLogUtils.dismissProgress();
+                            progrs.setVisibility(View.GONE);
+                            BToast.showText(OrderReglaActivity.this, "加载失败", 2);
+                        }
+                    });
                 }
 
                 @Override
@@ -1186,12 +1200,20 @@ public class OrderReglaActivity extends BaseActivity {
                             List<SampleBean.DataBean.RepairsListBean> reps = sampleBean.getData().getRepairsList();
                             // The whole accumulated list, not just this page, is cached under
                             // "taskallfg" for the offline branch.
-                            list.addAll(reps);
-                            Gson gson = new Gson();
-                            String ordersfgs = gson.toJson(list);
-                            sps.putString("taskallfg", ordersfgs);
-                            sps.commit();
-                            handler.sendEmptyMessage(0);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (seq != listRequestSeq) {
+                                        return;
+                                    }
+                                    list.addAll(reps);
+                                    Gson gson = new Gson();
+                                    String ordersfgs = gson.toJson(list);
+                                    sps.putString("taskallfg", ordersfgs);
+                                    sps.commit();
+                                    handler.sendEmptyMessage(0);
+                                }
+                            });
                             return;
                         }
                     }
@@ -1200,8 +1222,8 @@ public class OrderReglaActivity extends BaseActivity {
             });
         } else {
             // Offline, list is replaced from preferences, and the "taskallfg" read below
-            // overwrites whatever "lists" gave. Gson returns null for a null string, so list can
-            // be null here; the handler and the clearing code check for null.
+            // overwrites whatever "lists" gave. Gson returns null for a null string, so an empty
+            // list stands in when nothing is cached.
             String lists = sps.getString("lists", null);
             if (!PublicUtils.isEmpty(lists)) {
                 Gson gson = new Gson();
@@ -1214,6 +1236,9 @@ public class OrderReglaActivity extends BaseActivity {
             Gson gson = new Gson();
             list = gson.fromJson(repssall, new TypeToken<List<SampleBean.DataBean.RepairsListBean>>() {
             }.getType());
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             if (mainTaskLvAd == null) {
                 mainTaskLvAd = new TaskOrdPageFgAdapter(OrderReglaActivity.this, list);
                 mainTaskLvAd.setData(list);
@@ -1267,25 +1292,26 @@ public class OrderReglaActivity extends BaseActivity {
                 if (resultOfListOfAppServiceClass == null) return;
                 if (resultOfListOfAppServiceClass.getCode() == 1 && resultOfListOfAppServiceClass.getWsCode() == 1) {
                     if (resultOfListOfAppServiceClass.getData() != null && resultOfListOfAppServiceClass.getData().size() > 0) {
-                        CkbBean ckbBean = new CkbBean();
-                        ckbBean.setUserck("");
-                        ckbBean.setUserck_name("全部");
-                        allServTypes.add(ckbBean);
-                        for (ResultOfListOfAppServiceClass.AppServiceClass asc : resultOfListOfAppServiceClass.getData()) {
-                            CkbBean ckbBean1 = new CkbBean();
-                            ckbBean1.setUserck(asc.getIdserv());
-                            ckbBean1.setUserck_name(asc.getServtype());
-                            allServTypes.add(ckbBean1);
-                        }
-                        if (showType) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                allServTypes.clear();
+                                CkbBean ckbBean = new CkbBean();
+                                ckbBean.setUserck("");
+                                ckbBean.setUserck_name("全部");
+                                allServTypes.add(ckbBean);
+                                for (ResultOfListOfAppServiceClass.AppServiceClass asc : resultOfListOfAppServiceClass.getData()) {
+                                    CkbBean ckbBean1 = new CkbBean();
+                                    ckbBean1.setUserck(asc.getIdserv());
+                                    ckbBean1.setUserck_name(asc.getServtype());
+                                    allServTypes.add(ckbBean1);
+                                }
+                                if (showType) {
                                     SYSDiaLogUtils.dismissProgress();
                                     showTypeSelectPop();
                                 }
-                            });
-                        }
+                            }
+                        });
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
