@@ -172,8 +172,14 @@ public class PatchCardActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged, so the form stays open with no message.
+                // A network failure is logged and a network error toast is shown; the form stays open.
                 Log.e(TAG, e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(mContext, getString(R.string.error_net));
+                    }
+                });
             }
 
             @Override
