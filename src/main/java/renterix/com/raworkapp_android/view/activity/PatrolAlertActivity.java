@@ -208,6 +208,8 @@ public class PatrolAlertActivity extends Activity {
                                 }
                             }
                         });
+                    } else if(am!=null){
+                        am.setStreamVolume(AudioManager.STREAM_MUSIC, preVolume, 0);
                     }
 
                 }
@@ -263,5 +265,14 @@ public class PatrolAlertActivity extends Activity {
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The music volume raised in onCreate is put back when the popup goes away.
+        if(am!=null){
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, preVolume, 0);
+        }
+        super.onDestroy();
     }
 }
