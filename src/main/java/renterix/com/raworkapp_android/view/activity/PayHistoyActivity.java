@@ -211,15 +211,14 @@ public class PayHistoyActivity extends BaseActivity {
                                             List<AxisValue> axis_X_Values = new ArrayList<>();
                                             // The chart starts on the first record, the same one
                                             // the adapter lists first.
-                                            for (int i = 0; i < getSpecsBean.getData().get(0).getItem().size(); i++) {
+                                            for (int i = 0; !getSpecsBean.getData().isEmpty() && i < getSpecsBean.getData().get(0).getItem().size(); i++) {
                                                 values.add(new PointValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(),
                                                         getSpecsBean.getData().get(0).getItem().get(i).getOldcount()));
                                                 valuess.add(new PointValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(),
                                                         getSpecsBean.getData().get(0).getItem().get(i).getNewcount()));
-                                                // The label comes from the loop index, not from
-                                                // curmonth. The third item gets "3月" placed at x =
-                                                // its curmonth, so labels follow list order.
-                                                axis_X_Values.add(new AxisValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(), new String(i + 1 + "月").toCharArray()));
+                                                // The label comes from curmonth, the same value
+                                                // as the point's x.
+                                                axis_X_Values.add(new AxisValue(getSpecsBean.getData().get(0).getItem().get(i).getCurmonth(), new String((int) getSpecsBean.getData().get(0).getItem().get(i).getCurmonth() + "月").toCharArray()));
                                             }
                                             // Yellow plots oldcount and blue plots newcount, each
                                             // against curmonth on the x axis.
@@ -262,14 +261,14 @@ public class PayHistoyActivity extends BaseActivity {
                                                 @Override
                                                 public void onItemClick(int position) {
 
-                                                    // Child index i is compared with the clicked
-                                                    // position. The matching row turns yellow and shows
+                                                    // Each visible child's adapter position is compared
+                                                    // with the clicked position. The matching row turns yellow and shows
                                                     // its bc_biew marker; every other row is greyed and
                                                     // the marker hidden.
                                                     for (int i = 0; i<recyclerView.getChildCount();i++){
                                                         TextView v = recyclerView.getChildAt(i).findViewById(R.id.mtitle);
                                                         View bcbiew = recyclerView.getChildAt(i).findViewById(R.id.bc_biew);
-                                                        if (position == i){
+                                                        if (position == recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i))){
                                                             v.setTextColor(getResources().getColor(R.color.home_rd_yellow));
                                                             bcbiew.setVisibility(View.VISIBLE);
                                                         }else {
@@ -290,7 +289,7 @@ public class PayHistoyActivity extends BaseActivity {
                                                                 getSpecsBean.getData().get(position).getItem().get(i).getOldcount()));
                                                         valuess.add(new PointValue(getSpecsBean.getData().get(position).getItem().get(i).getCurmonth(),
                                                                 getSpecsBean.getData().get(position).getItem().get(i).getNewcount()));
-                                                        axis_X_Values.add(new AxisValue(getSpecsBean.getData().get(position).getItem().get(i).getCurmonth(), new String(i + 1 + "月").toCharArray()));
+                                                        axis_X_Values.add(new AxisValue(getSpecsBean.getData().get(position).getItem().get(i).getCurmonth(), new String((int) getSpecsBean.getData().get(position).getItem().get(i).getCurmonth() + "月").toCharArray()));
 
                                                     }
 
