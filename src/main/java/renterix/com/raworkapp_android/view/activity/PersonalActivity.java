@@ -37,6 +37,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -467,7 +469,7 @@ public class PersonalActivity extends BaseActivity {
                 Log.e("TTT", "解析：" + content + "----" + data);
                 // Scan content is expected to be JSON; whichever bean it parses into decides the
                 // target screen.
-                if (content.contains("idequip") || content.contains("id")) {
+                if (!content.contains("idcustomer") && (content.contains("idequip") || content.contains("id"))) {
                     ScanBean scanBeans = GsonUtil.GsonToBean(content, ScanBean.class);
                     if (scanBeans == null) {
                         BToast.showText(PersonalActivity.this, "请使用正确的二维码", 2);
@@ -495,6 +497,10 @@ public class PersonalActivity extends BaseActivity {
                 } else if (content.contains("idcustomer")) {
                     //名片
                     ReadUserBean readUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                    if (readUserBean == null) {
+                        BToast.showText(PersonalActivity.this, "请使用正确的二维码", 2);
+                        return;
+                    }
                     startActivity(new Intent(PersonalActivity.this, CardActivity.class)
                             .putExtra("idcustomer", readUserBean.getIdcustomer())
                             .putExtra("time", readUserBean.getTime())
@@ -538,8 +544,8 @@ public class PersonalActivity extends BaseActivity {
 
     /**
      * First of two steps: posts the Base64 image with Ck as JSON, then on success passes the
-     * returned file path to UpdataImgHttp. The progress dialog opened here is dismissed only in
-     * UpdataImgHttp's callbacks.
+     * returned file path to UpdataImgHttp. The progress dialog opened here is dismissed on upload
+     * failure or in UpdataImgHttp's callbacks.
      */
     public void uploadImg() {
         SYSDiaLogUtils.showProgressDialog(PersonalActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, "", false, null);
@@ -563,6 +569,8 @@ public class PersonalActivity extends BaseActivity {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(PersonalActivity.this, "请求失败");
                     }
                 });
             }
@@ -603,25 +611,40 @@ public class PersonalActivity extends BaseActivity {
         });
     }
 
+    private static String enc(String s) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(s), "UTF-8");
+    }
+
+    private void dismissOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+            }
+        });
+    }
+
     private void UpdataImgHttp(final String updataimage) {
         try {
             // Endpoint is Http + Service + Slash + Gateway + Slash + ModifyAvatar. Field values
-            // are joined as they are; platform and Conn both carry Conn.
+            // are URL-encoded; platform and Conn both carry Conn.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + ModifyAvatar,
-                    "platform=" + Conn + "&Conn=" + Conn +
-                            "&AvatarUrl=" + updataimage +
-                            "&ck=" + Ck + "&UserCode=" + code + "&Code=" + exitcode +
-                            "&name=" + name + "&auth=" + auth + "&devicecode=" + devicecode +
-                            "&accesstokens=" + accesstokens,
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) +
+                            "&AvatarUrl=" + enc(updataimage) +
+                            "&ck=" + enc(Ck) + "&UserCode=" + enc(code) + "&Code=" + enc(exitcode) +
+                            "&name=" + enc(name) + "&auth=" + enc(auth) + "&devicecode=" + enc(devicecode) +
+                            "&accesstokens=" + enc(accesstokens),
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(final String result) {
                             if (TextUtils.isEmpty(result)) {
+                                dismissOnUi();
                                 return;
                             }
                             Log.e(TAG, result.toString());
                             final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                             if (commitBean == null) {
+                                dismissOnUi();
                                 return;
                             }
                             codee = commitBean.getCode();
