@@ -138,6 +138,7 @@ public class PrivacyRuleActivity extends AppCompatActivity{
 
         // Removes the WebView and the container's other children when the screen is destroyed.
         webViewContainer.removeAllViews();
+        webViewText.destroy();
     }
 
     @Override
