@@ -214,6 +214,9 @@ public class MaintenanceActivity extends BaseActivity implements RefreshCallBack
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // position indexes the kpme list of the selected column,
                                         // the same data given to maintenItemAd.
+                                        if (rcvPosition >= timequeryBeen.size()) {
+                                            return;
+                                        }
                                         GetKpmListBean.DataBean.TimequeryBean.KpmeBean bean = timequeryBeen.get(rcvPosition).getKpme().get(position);
                                         // Entries without an event id open no details screen.
                                         if (PublicUtils.isEmpty(bean.getIdevent())) {
