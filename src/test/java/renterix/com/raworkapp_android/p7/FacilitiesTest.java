@@ -3,6 +3,7 @@ package renterix.com.raworkapp_android.p7;
 import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,27 @@ public class FacilitiesTest {
         driver.waitFor(1500);
         assertEquals(1, ((TabLayout) driver.find("mTb")).getTabCount());
         assertEquals("电梯(1)", tab(0));
+    }
+
+    @Test
+    public void quickTypingShowsTheTabsOfTheLastKeywordOnly() throws Exception {
+        driver.click("iv_search_img");
+        // two characters typed before the first reply is in
+        EditText query = (EditText) driver.find("et_query");
+        query.setText("客");
+        query.setText("客梯");
+        driver.waitFor(1500);
+        assertEquals(1, ((TabLayout) driver.find("mTb")).getTabCount());
+    }
+
+    @Test
+    public void showsADeviceWithoutARunDate() throws Exception {
+        P56Session.find(driver.backend().data().getAsJsonObject("p7").getAsJsonArray("equips"), "idequip", "EQ702")
+                .remove("rundate");
+        driver.item("task_xListView", 1);
+        driver.waitFor(1000);
+        assertEquals("2023-01-01 ", ((TextView) driver.find("sfmpdate")).getText().toString());
+        assertEquals("", ((TextView) driver.find("rundate")).getText().toString());
     }
 
     @Test
