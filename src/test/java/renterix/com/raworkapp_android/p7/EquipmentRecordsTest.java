@@ -170,6 +170,34 @@ public class EquipmentRecordsTest {
     }
 
     @Test
+    public void aRepairRowAfterAFailedReloadOpensNothing() throws Exception {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderno", "PSB701");
+        o.addProperty("idequip", "EQ702");
+        o.addProperty("curdate", "2024-05-11 09:00:00");
+        driver.backend().list("orders").add(o);
+        driver.open(MainteWeixActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        // the record is gone when the list is pulled to reload
+        driver.backend().list("orders").remove(o);
+        driver.swipe("hor_refresh", false);
+        driver.waitFor(1500);
+        driver.item("lv_maintenance", 0);
+        assertEquals("MainteWeixActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aDeviceTheServerDoesNotKnowIsNotReported() throws Exception {
+        driver.open(EqRepActivity.class, device("EQ799"));
+        driver.waitFor(1000);
+        driver.type("et_deal_content", "消防栓漏水");
+        driver.click("bt_chuli");
+        driver.waitFor(1000);
+        assertEquals("EqRepActivity", driver.top().getClass().getSimpleName());
+        assertNull(order("EQ799"));
+    }
+
+    @Test
     public void reportsARepairOneselfAndListsItInTheRepairRecords() throws Exception {
         driver.open(EqRepActivity.class, device("EQ702"));
         driver.waitFor(1000);
