@@ -1,5 +1,6 @@
 package renterix.com.raworkapp_android.p5;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.FincEqActivity;
@@ -27,6 +30,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: a repair reported for a device (DTWX menu); job 6: its type picked in two levels. */
@@ -90,5 +94,38 @@ public class FincEqTest {
         assertEquals("水电维修-电路", o.get("title").getAsString());
         assertEquals("5号楼电梯厅", o.get("address").getAsString());
         assertEquals(1, o.getAsJsonArray("img").size());
+    }
+
+    @Test
+    public void scanningAPassCodeOpensThePass() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        driver.open(FincEqActivity.class, new Intent().putExtra("from", "DT"));
+        driver.tap("iv_sweep");
+        driver.type("edit", "{\"idcustomer\":\"PC0931\",\"ck\":\"CK01\",\"time\":\"2026-01-01 08:00:00\",\"openid\":\"\"}");
+        driver.click("button1");
+        assertEquals("CardActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void grabsAnElevatorOrderOfTheSpecialEnterprise() throws Exception {
+        // signed in to the special enterprise, whose elevator workflow starts by grabbing
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putPrimitiveString("Conn", "1002");
+        for (com.google.gson.JsonElement e : driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow")) {
+            JsonObject n = e.getAsJsonObject();
+            if ("DT".equals(n.get("Idserv").getAsString()) && "ZERO".equals(n.get("Nodecode").getAsString())) {
+                n.addProperty("Btncommit", "GRAB");
+            }
+        }
+        // the elevator rows have no grade and no type
+        driver.open(FincEqActivity.class, new Intent().putExtra("idequip", "EQ703").putExtra("listck", "CK01").putExtra("idspecs", "DT"));
+        driver.waitFor(1000);
+        driver.type("et_deal_content", "电梯困人");
+        driver.tap("bt_chuli");
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals("BEGIN", orders.get(orders.size() - 1).getAsJsonObject().get("nextnode").getAsString());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
+        }
     }
 }
