@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -194,6 +195,7 @@ public class StepRepActivity extends BaseActivity {
     private final String ProjectConstant_USERMESSAGE = "usermessage";
 
     private ExecutorService mExecutorService;
+    private Future<?> mRecordTask;
     private final String ProjectConstant_AUDIO = "/audio/";
     private final String ProjectConstant_SAVEPICTURES = "/SavePictures/";
     private final String ProjectConstant_PNG = ".png";
@@ -801,6 +803,20 @@ public class StepRepActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("pics", pics);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pictureUri = savedInstanceState.getParcelable("pictureUri");
+        pics = savedInstanceState.getString("pics");
+    }
+
     /**
      * 页面返回后的回调函数
      *
@@ -1299,7 +1315,12 @@ public class StepRepActivity extends BaseActivity {
                 // The upload counts as failed if either code is 0. The server file name is stored
                 // only when both codes are non-zero.
                 if (imageBean.getCode() == 0 || imageBean.getWsCode() == 0) {
-                    PublicUtils.getPopupDialog(StepRepActivity.this, getResources().getString(R.string.photo_reading_failed));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PublicUtils.getPopupDialog(StepRepActivity.this, getResources().getString(R.string.photo_reading_failed));
+                        }
+                    });
                 } else {
                     imageBeanlist.add(imageBean.getData().getFile());
 
@@ -1314,7 +1335,7 @@ public class StepRepActivity extends BaseActivity {
                             view.findViewById(R.id.reimgone).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (imageBeanlist != null) {
+                                    if (imageBeanlist != null && position < imageBeanlist.size()) {
                                         // Removes the same position from the server-name list and
                                         // the local URI list. This relies on both lists sharing
                                         // positions.
@@ -1386,7 +1407,7 @@ public class StepRepActivity extends BaseActivity {
         // The single-thread executor runs tasks in order, so the previous recorder is released
         // before a new one is created. Creating and preparing the recorder happens off the UI
         // thread.
-        mExecutorService.submit(new Runnable() {
+        mRecordTask = mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
                 releaseRecorder();
@@ -1442,6 +1463,17 @@ public class StepRepActivity extends BaseActivity {
 
         // Hides the volume background and detaches listeners before stopping.
         dmrlbg.setVisibility(View.GONE);
+        if (mRecordTask != null) {
+            try {
+                mRecordTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (mMediaRecorder == null || mAudioFile == null) {
+            releaseRecorder();
+            return;
+        }
         mMediaRecorder.setOnErrorListener(null);
         mMediaRecorder.setOnInfoListener(null);
         mMediaRecorder.setPreviewDisplay(null);
@@ -1513,6 +1545,9 @@ public class StepRepActivity extends BaseActivity {
                 // Runs on the OkHttp thread. The response body can be read only once.
                 String result = response.body().string();
                 VoiceFileBean VoiceFileBean = GsonUtil.GsonToBean(result, VoiceFileBean.class);
+                if (VoiceFileBean == null) {
+                    return;
+                }
                 // Only the latest uploaded recording is kept in voiceBeanList, so at most one
                 // voice entry is sent or cached.
                 voiceBeanList.clear();
