@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -303,6 +304,7 @@ public class ValetActivity extends BaseActivity {
     private String idusers;
     private MediaRecorder mMediaRecorder;
     private ExecutorService mExecutorService;
+    private Future<?> mRecordTask;
     private MediaPlayer mediaPlayer;
     private AudioAdapter mAudioAdapter;
 
@@ -560,6 +562,20 @@ public class ValetActivity extends BaseActivity {
                 getReporterAddressByHttp();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("pics", pics);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pictureUri = savedInstanceState.getParcelable("pictureUri");
+        pics = savedInstanceState.getString("pics");
     }
 
     @Override
@@ -1029,7 +1045,7 @@ public class ValetActivity extends BaseActivity {
         // A 200 ms vibration confirms the press.
         vibrator.vibrate(200);
         //准备录音
-        mExecutorService.submit(new Runnable() {
+        mRecordTask = mExecutorService.submit(new Runnable() {
             // Runs on the single-thread executor, so recorder setup stays off the UI thread and
             // presses are handled one at a time. Any leftover recorder is released first.
             @Override
@@ -1104,6 +1120,17 @@ public class ValetActivity extends BaseActivity {
      */
     private void stopRecord() {
         dmrlbg.setVisibility(View.GONE);
+        if (mRecordTask != null) {
+            try {
+                mRecordTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (mMediaRecorder == null || mAudioFile == null) {
+            releaseRecorder();
+            return;
+        }
         // Listeners are detached before stop so no callback fires on a recorder about to be
         // released.
         mMediaRecorder.setOnErrorListener(null);
@@ -1621,7 +1648,7 @@ public class ValetActivity extends BaseActivity {
 
                                 @Override
                                 public void onClick(View v) {
-                                    if (imageBeanlist != null) {
+                                    if (imageBeanlist != null && position < imageBeanlist.size()) {
                                         // The same position is removed from the server-name list
                                         // and the preview list, which relies on both lists holding
                                         // images in the same order.
@@ -1736,6 +1763,9 @@ public class ValetActivity extends BaseActivity {
                 String res = response.body().string();
                 VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(res, VoiceFileBean.class);
                 Log.e("TTT", "" + voiceFileBean);
+                if (voiceFileBean == null) {
+                    return;
+                }
                 // voiceBeanList is cleared before adding, so it holds at most one entry: the
                 // shared voiceBean named after the latest uploaded file.
                 voiceBeanList.clear();
