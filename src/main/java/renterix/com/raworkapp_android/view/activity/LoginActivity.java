@@ -240,6 +240,7 @@ public class LoginActivity extends Activity {
         @Override
         public void onFinish() {
             Log.i(TAG, "倒计时完成 ----------------");
+            timeerr = 0;
             tvFingerprint.setText(R.string.fingerprint_login);
         }
     };
@@ -329,7 +330,9 @@ public class LoginActivity extends Activity {
                 }
             }
 
-            updateAppData();
+            if (!"1".equals(tologin)) {//自动登录时已在上面检查更新
+                updateAppData();
+            }
 
             //得到账号密码存储
             String username = sps.getPrimitiveString(USERNAME, null);
@@ -600,26 +603,27 @@ public class LoginActivity extends Activity {
                     return;
                 }
                 String res = response.body().string();
-                if (PublicUtils.isEmpty(res)) {
-                    return;
-                }
-                Log.e(TAG, "登录 ------- " + res);
+                Log.e(TAG, "登录 ------- " + res.length());
 
 
 
                 try {
-                    appLogin = GsonUtil.GsonToBean(res, AppLogin.class);
+                    appLogin = PublicUtils.isEmpty(res) ? null : GsonUtil.GsonToBean(res, AppLogin.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    appLogin = null;
+                }
+
+                if (appLogin == null) {
                     LoginActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(LoginActivity.this, "请求有误，请检查网络情况或链接地址后再次登录");
                         }
                     });
+                    return;
                 }
-
-                if (appLogin == null) return;
                 int code = appLogin.getCode();
                 int ws__code = appLogin.getWsCode();
                 if (code == 1 || ws__code == 1) {
@@ -866,6 +870,7 @@ public class LoginActivity extends Activity {
                 cbAgree.setChecked(false);
                 isAgree = false;
                 webViewContainer.removeAllViews();
+                webView.destroy();
                 popupWindow.dismiss();
             }
         });
@@ -878,6 +883,7 @@ public class LoginActivity extends Activity {
                 cbAgree.setChecked(true);
                 isAgree = true;
                 webViewContainer.removeAllViews();
+                webView.destroy();
                 popupWindow.dismiss();
             }
         });
@@ -985,7 +991,7 @@ public class LoginActivity extends Activity {
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 Log.i(TAG, "错误信息----------- " + errString);
                 super.onAuthenticationError(errorCode, errString);
-                if (errString.equals("尝试次数过多，请稍后重试。")) {//提示错误5次
+                if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT) {//提示错误5次
                     Log.i(TAG, " --验证失败为5次----------- " + errString);
                     timer.start();
                     PublicUtils.getPopupDialog(LoginActivity.this, "尝试次数过多，请使用密码登录。");
