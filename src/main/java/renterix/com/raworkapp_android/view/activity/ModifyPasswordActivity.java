@@ -142,16 +142,16 @@ public class ModifyPasswordActivity extends BaseActivity {
     ButterKnife.bind(this);
     tvTitle.setText("修改密码");
     sps = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
-    code = sps.getString(ProjectConstant_CODE, null);
+    code = sps.getString(ProjectConstant_CODE, "");
     Service = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
     Gateway = sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
-    Conn = sps.getPrimitiveString(ProjectConstant_CONN, null);
-    name = sps.getPrimitiveString(ProjectConstant_NAME, null);
-    Auth = sps.getString(ProjectConstant_AUTH, null);
-    ck = sps.getString(ProjectConstant_CK, null);
-    accesstokens = sps.getString(ProjectConstant_ACCESSTOKENS, null);
-    devicecode = sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
-    exitcode = sps.getString(ProjectConstant_EXITCODE, null);
+    Conn = sps.getPrimitiveString(ProjectConstant_CONN, "");
+    name = sps.getPrimitiveString(ProjectConstant_NAME, "");
+    Auth = sps.getString(ProjectConstant_AUTH, "");
+    ck = sps.getString(ProjectConstant_CK, "");
+    accesstokens = sps.getString(ProjectConstant_ACCESSTOKENS, "");
+    devicecode = sps.getPrimitiveString(ProjectConstant_DEVICECODE, "");
+    exitcode = sps.getString(ProjectConstant_EXITCODE, "");
   }
 
   @Override public void initData() {
@@ -335,11 +335,12 @@ public class ModifyPasswordActivity extends BaseActivity {
           return;
         }
 
-        // The body can be read only once. An empty body, or one Gson cannot map, returns without
-        // touching the UI.
+        // The body can be read only once. An empty body, or one Gson cannot map, hides the progress
+        // and shows the failure toast.
         String s = response.body().string();
 
         if (PublicUtils.isEmpty(s)) {
+          showChangeFailed();
           return;
         }
 
@@ -348,6 +349,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         final CheckChargeBean getPhoneListBean = GsonUtil.GsonToBean(s, CheckChargeBean.class);
 
         if (getPhoneListBean == null) {
+          showChangeFailed();
           return;
         }
 
@@ -392,6 +394,16 @@ public class ModifyPasswordActivity extends BaseActivity {
             }
           });
         }
+      }
+    });
+  }
+
+  private void showChangeFailed() {
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        SYSDiaLogUtils.dismissProgress();
+        LinProgrs.setVisibility(View.GONE);
+        BToast.showText(ModifyPasswordActivity.this, "修改失败，请重新修改！");
       }
     });
   }
