@@ -410,6 +410,10 @@ public class MainActivity extends FragmentActivity {
                     } else if (codedContent.contains("idcustomer")) {
                         //跳转名片页
                         ReadUserBean readUserBean = GsonUtil.GsonToBean(codedContent, ReadUserBean.class);
+                        if (readUserBean == null) {
+                            BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         startActivity(new Intent(MainActivity.this, CardActivity.class)
                                 .putExtra("idcustomer", readUserBean.getIdcustomer())
                                 .putExtra("time", readUserBean.getTime())
