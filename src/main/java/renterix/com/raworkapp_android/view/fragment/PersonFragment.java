@@ -39,6 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -443,6 +445,10 @@ public class PersonFragment extends BaseFragment {
                         startActivity(intent);
                     } else if (bundle.contains("idcustomer")) {
                         ReadUserBean bean = GsonUtil.GsonToBean((String) bundle, ReadUserBean.class);
+                        if (bean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         //前往刷卡界面
                         startActivity(new Intent(getMContext(), CardActivity.class)
                                 .putExtra("idcustomer", bean.getIdcustomer())
@@ -688,15 +694,19 @@ public class PersonFragment extends BaseFragment {
 
 
 
+    private static String enc(String s) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(s), "UTF-8");
+    }
+
     /**
-     * Posts the new avatar address as form fields joined directly into one string. Conn is sent
+     * Posts the new avatar address as URL-encoded form fields joined into one string. Conn is sent
      * both as platform and as Conn.
      */
     private void updateHeadImgByHttp(final String updataimage) {
         try {
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + ModifyAvatar,
-                    "platform=" + Conn + "&Conn=" + Conn + "&AvatarUrl=" + updataimage + "&ck=" + Ck + "&UserCode=" + code + "&Code="
-                            + exitcode + "&name=" + name + "&auth=" + auth + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens,
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&AvatarUrl=" + enc(updataimage) + "&ck=" + enc(Ck) + "&UserCode=" + enc(code) + "&Code="
+                            + enc(exitcode) + "&name=" + enc(name) + "&auth=" + enc(auth) + "&devicecode=" + enc(devicecode) + "&accesstokens=" + enc(accesstokens),
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
