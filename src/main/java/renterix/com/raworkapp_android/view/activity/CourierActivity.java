@@ -89,6 +89,10 @@ public class CourierActivity extends BaseActivity {
                             .putExtra("sweepresult", "扫描"));
                 } else if (content.contains("idcustomer")) {
                     ReadUserBean readUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                    if (readUserBean == null) {
+                        BToast.showText(this, getResources().getString(R.string.correct_code), 2);
+                        return;
+                    }
                     startActivity(new Intent(this, CardActivity.class).putExtra("idcustomer", readUserBean.getIdcustomer()).putExtra("time", readUserBean.getTime()).putExtra("openid", readUserBean.getOpenid())
                             .putExtra("ck", readUserBean.getCk()));
                 } else {
