@@ -800,7 +800,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                 if (data != null) {
                     // codedContent holds the scanned text, which is parsed below as JSON.
                     String content = data.getStringExtra("codedContent");
-                    if (content.contains("idequip") || content.contains("id")) {
+                    if ((content.contains("idequip") || content.contains("id")) && !content.contains("idcustomer")) {
                         ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
                         if (scanBean == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
@@ -820,6 +820,10 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 .putExtra("sweepresult","\u626b\u63cf"));
                     } else if (content.contains("idcustomer")){
                         ReadUserBean readUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                        if (readUserBean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         startActivity(new Intent(getMContext(), CardActivity.class)
                                 .putExtra("idcustomer", readUserBean.getIdcustomer())
                                 .putExtra("time", readUserBean.getTime())
