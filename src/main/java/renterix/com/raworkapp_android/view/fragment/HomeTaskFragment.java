@@ -705,8 +705,8 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                 if (null != data) {
                     String content = data.getStringExtra("codedContent");
                     //1.先判断是否包含设备信息
-                    if (content.contains("idequip") ||
-                            content.contains("id")) {
+                    if ((content.contains("idequip") ||
+                            content.contains("id")) && !content.contains("idcustomer")) {
                         ScanBean mScanBean = GsonUtil.GsonToBean(content, ScanBean.class);
                         if (mScanBean == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
@@ -721,6 +721,10 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                                 putExtra("sweepresult", "扫描"));
                     } else if (content.contains("idcustomer")) {
                         ReadUserBean mReadUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                        if (mReadUserBean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
 //                      跳转到用户信息界面，进行绑定
                         startActivity(new Intent(getMContext(), CardActivity.class).
                                 putExtra("idcustomer", mReadUserBean.getIdcustomer()).
