@@ -114,6 +114,22 @@ public class MeTest {
     }
 
     @Test
+    public void aScannedWebLinkToAPassOnlyGetsTheHint() {
+        driver.click("iv_sweep");
+        driver.type("edit", "https://example.com/card?idcustomer=7");
+        driver.click("button1");
+        assertEquals("MainActivity", top(driver));
+        assertEquals(driver.top().getString(R.string.correct_code), ShadowToast.getTextOfLatestToast());
+        // the me tab's own scan
+        View scan = me(R.id.iv_sweep);
+        driver.tap("扫一扫", v -> v == scan);
+        driver.type("edit", "https://example.com/card?idcustomer=8");
+        driver.click("button1");
+        assertEquals("MainActivity", top(driver));
+        assertEquals(driver.top().getString(R.string.correct_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAvatarIsUploadedAndKept() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
