@@ -120,4 +120,26 @@ public class StartChainTest {
         assertTrue(driver.screen().contains(host));
         assertTrue(driver.screen().contains("1002"));
     }
+
+    @Test
+    public void changedSettingsSavedOnLeavingKeepTheGatewayAndFileHost() throws Exception {
+        prefs().edit().putString("privacy_rule", "1").putString("welcome", "insterapp")
+                .putString("Service", "127.0.0.1:" + driver.backend().port()).putString("Conn", AppDriver.CONN)
+                .putString("Gateway", "gateway").putString("FilesService", "files.example").commit();
+        driver.start();
+        for (int i = 0; i < 40 && !"LoginActivity".equals(top(driver)); i++) {
+            driver.waitFor(500);
+        }
+        driver.click("tv_login_setting");
+        driver.type("et_platform", "1002");
+        // back without saving: the change prompt saves
+        driver.click("iv_back");
+        assertTrue(driver.screen().contains("配置有变更，是否保存？"));
+        driver.click("tv_popup_sure");
+        driver.click("tv_popup_sure");
+        assertEquals("LoginActivity", top(driver));
+        assertEquals("1002", prefs().getString("Conn", null));
+        assertEquals("gateway", prefs().getString("Gateway", null));
+        assertEquals("files.example", prefs().getString("FilesService", null));
+    }
 }
