@@ -49,4 +49,15 @@ public class UnstartedScreensTest {
         assertEquals("IServiceActivity", top(driver));
         assertTrue(me.isFinishing() || me.isDestroyed());
     }
+
+    @Test
+    public void theOldMePageOpensAScannedPass() throws Exception {
+        driver.login("admin", "123456");
+        driver.open(activityClass("renterix.com.raworkapp_android.view.activity.PersonalActivity"), null);
+        driver.click("iv_sweep");
+        driver.type("edit", "{\"idcustomer\":\"PC0931\",\"time\":\"2024-06-01\",\"openid\":\"o1\",\"ck\":\"CK01\"}");
+        driver.click("button1");
+        assertEquals("CardActivity", top(driver));
+        assertEquals("PC0931", driver.top().getIntent().getStringExtra("idcustomer"));
+    }
 }
