@@ -921,7 +921,11 @@ public class OrderPayingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ETHODOFPAYMENT = 0;
-                payContHttp(hostList, version, "cash", mPayFlowNode.getBtncommit());
+                if (mPayFlowNode == null) {
+                    BToast.showText(OrderPayingActivity.this, "未获取到收费流程节点");
+                } else {
+                    payContHttp(hostList, version, "cash", mPayFlowNode.getBtncommit());
+                }
                 popu.dismiss();
             }
         });
@@ -1028,6 +1032,10 @@ public class OrderPayingActivity extends BaseActivity {
                 if (data != null) {
                     // The scanned text is passed on as the payment authorization code.
                     String code = data.getStringExtra("codedContent");
+                    if (mPayFlowNode == null) {
+                        BToast.showText(OrderPayingActivity.this, "未获取到收费流程节点");
+                        return;
+                    }
                     payContHttp(hostList, version, code, mPayFlowNode.getBtncommit());
                 }
             }
@@ -1082,8 +1090,8 @@ public class OrderPayingActivity extends BaseActivity {
                         public void run() {
                             for (ServiceWorkflowBean.DataBean dataBean : mAppLoginServiceWorkflowBean.getData()) {
                                 // Takes the first node with code PAYING for the Mobile terminal.
-                                // If none matches, mPayFlowNode stays null, yet both payment paths
-                                // read its btncommit as the next node.
+                                // If none matches, mPayFlowNode stays null and both payment
+                                // paths refuse with a message.
                                 if ("PAYING".equals(dataBean.getNodecode()) && "Mobile".equals(dataBean.getTerminal())) {
                                     mPayFlowNode = dataBean;
                                     break;
