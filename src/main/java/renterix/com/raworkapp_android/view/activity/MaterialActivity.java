@@ -236,7 +236,7 @@ public class MaterialActivity extends BaseActivity {
                     banner.setImageLoader(new MyLoader());
                     //设置图片集合
                     mListImage = new ArrayList<>();
-                    for (int i = 0; i < data.getImgs().size(); i++) {
+                    for (int i = 0; data.getImgs() != null && i < data.getImgs().size(); i++) {
                         // Each banner URL is FileDataUrl + TaskImage + the image name, joined
                         // without separators.
                         mListImage.add(FileDataUrl + TaskImage + data.getImgs().get(i));
@@ -301,7 +301,7 @@ public class MaterialActivity extends BaseActivity {
                             }
                         });
                         if (PlanOpen_html != null) {
-                            // The later loadData call replaces this page with the content from
+                            // The later load call replaces this page with the content from
                             // HtmlUtils.
                             PlanOpen_html.loadDataWithBaseURL(null, data.getInstruction(), "text/html", "utf-8", null);
                             PlanOpen_html.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -315,7 +315,7 @@ public class MaterialActivity extends BaseActivity {
                             webSettings.setDisplayZoomControls(false);
                             PlanOpen_html.setWebViewClient(new WebViewClient());
                             String newContent = HtmlUtils.getNewContent(data.getInstruction());
-                            PlanOpen_html.loadData("" + newContent, "text/html", "UTF-8");//显示详情
+                            PlanOpen_html.loadDataWithBaseURL(null, "" + newContent, "text/html", "UTF-8", null);//显示详情
                         }
                     }
                     break;
@@ -432,6 +432,9 @@ public class MaterialActivity extends BaseActivity {
                 // Items priced by negotiation (isPersonally) cannot be added, matching the "面议"
                 // price shown for them. serverBean is set only after a load that returned at least
                 // one item.
+                if (serverBean == null) {
+                    break;
+                }
                 if (!serverBean.isPersonally()) {
                     List<MaterialsBean.MerchandiseBean> merchandise = new ArrayList<>();
                     MaterialsBean.MerchandiseBean merchandising = new MaterialsBean.MerchandiseBean();
