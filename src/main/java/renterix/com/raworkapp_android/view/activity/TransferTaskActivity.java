@@ -237,8 +237,7 @@ public class TransferTaskActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // The dialog shown here is dismissed in getWorkerList's failure, success and
-                // error-message paths.
+                // The dialog shown here is dismissed in every path of getWorkerList.
                 SYSDiaLogUtils.showProgressDialog(TransferTaskActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
                 getWorkerList();
 
@@ -354,15 +353,18 @@ public class TransferTaskActivity extends BaseActivity {
                 if (response != null) {
 
                     if (response.body() == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     String json = response.body().string();
                     if (PublicUtils.isEmpty(json)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     Log.e("TTT", json.toString());
                     final WorkerIdRoleListBean commitBean = GsonUtil.GsonToBean(json, WorkerIdRoleListBean.class);
                     if (commitBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     int code = commitBean.getCode();
