@@ -123,4 +123,15 @@ public class MaterialTest {
         driver.waitFor(1500);
         assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
+
+    @Test
+    public void aSubmitBeforeAnyServiceLoadedKeepsTheScreen() throws Exception {
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putPrimitiveString("Service", "127.0.0.1:1");
+        sps.commit();
+        driver.open(MaterialActivity.class, new Intent().putExtra("listck", "CK01").putExtra("idmerc", "M101"));
+        driver.waitFor(1500);
+        driver.click("bt_submit");
+        assertTrue(driver.top() instanceof MaterialActivity);
+    }
 }
