@@ -141,4 +141,15 @@ public class MaterEditTest {
         }
         assertTrue(names.toString(), names.toString().contains("防水胶,") && names.toString().contains("水管更换,"));
     }
+
+    @Test
+    public void aClearedQuantityCountsUpFromNought() throws Exception {
+        driver.open(MaterEditActivity.class, new Intent().putExtra("listck", "CK01").putExtra("finalQuotation",
+                "[{\"idmerc\":\"M101\",\"idservice\":\"S101\",\"name\":\"PPR水管\",\"how\":2,\"cprice\":10,\"sprice\":20}]"));
+        layout("recy_view");
+        driver.click("re_goto_info");
+        driver.type("merchandise_num", "");
+        driver.click("tv_add");
+        assertEquals("1", ((TextView) driver.find("merchandise_num")).getText().toString());
+    }
 }
