@@ -15,13 +15,15 @@ import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p3.P34Session;
 import renterix.com.raworkapp_android.view.activity.AddMaterialActivity;
 import renterix.com.raworkapp_android.view.activity.AddMaterialTjActivity;
+import renterix.com.raworkapp_android.view.activity.MeetingPriceActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screens nothing in the app starts, opened as Android would by their intent: the materials of an
- * order (AddMaterial) and of a type (AddMaterialTj).
+ * order (AddMaterial) and of a type (AddMaterialTj), and the negotiated price of an item (MeetingPrice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartedByIntentTest {
@@ -53,5 +55,18 @@ public class StartedByIntentTest {
         driver.open(AddMaterialTjActivity.class, new Intent().putExtra("listck", "CK01").putExtra("secondFloorId", "T01"));
         driver.waitFor(2000);
         assertTrue(driver.screen(), rows("tv_classname") > 0);
+    }
+
+    @Test
+    public void aNegotiatedPriceTakesAClearedQuantityAndALonePoint() throws Exception {
+        MeetingPriceActivity a = driver.open(MeetingPriceActivity.class, new Intent().putExtra("merchandiseBean",
+                "{\"name\":\"PPR水管\",\"how\":2,\"cprice\":10,\"sprice\":20,\"personally\":true}"));
+        driver.type("merchandise_num", "");
+        driver.click("tv_add");
+        driver.type("merchandise_price", ".");
+        driver.click("back");
+        assertEquals(20, shadowOf(a).getResultCode());
+        String item = shadowOf(a).getResultIntent().getStringExtra("merchandiseBean");
+        assertTrue(item, item.contains("\"how\":1.0") && item.contains("\"cprice\":0.0") && item.contains("\"servprice\":20.0"));
     }
 }
