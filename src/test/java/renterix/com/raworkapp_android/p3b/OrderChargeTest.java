@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -165,5 +166,22 @@ public class OrderChargeTest {
         driver.waitFor(1500);
         assertEquals("数量必须大于0：水龙头", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof TypeClActivity);
+    }
+
+    @Test
+    public void withoutAPayingStepOnTheAppCashIsRefused() throws Exception {
+        openDetail("P3B005");
+        for (JsonElement n : driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow")) {
+            if ("PAYING".equals(n.getAsJsonObject().get("Nodecode").getAsString())) {
+                n.getAsJsonObject().addProperty("Terminal", "PC");
+            }
+        }
+        driver.click("bt_settlement");
+        driver.waitFor(1500);
+        driver.click("bt_paying");
+        driver.click("activity_accept_select_img_type_take");
+        driver.waitFor(1000);
+        assertEquals("未获取到收费流程节点", ShadowToast.getTextOfLatestToast());
+        assertEquals("PAYING", P34Session.order(driver, "P3B005").get("nextnode").getAsString());
     }
 }
