@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +21,7 @@ import java.util.List;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.model.bean.SampleBean;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +89,18 @@ public class SupervisionTest {
         driver.waitFor(800);
         assertEquals(1, titles().size());
         assertEquals("中心广场喷泉维修", titles().get(0));
+    }
+
+    @Test
+    public void anUnreachableServerLeavesNoProgressOverTheList() throws Exception {
+        driver.back();
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putPrimitiveString("Service", "127.0.0.1:1");
+        sps.commit();
+        driver.clickText("工单监管");
+        driver.waitFor(1500);
+        // the list's progress dialog is closed again
+        assertFalse(driver.screen(), ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The titles of the supervision list's rows. */
