@@ -117,6 +117,7 @@ public class PersonalBookActivity extends BaseActivity {
     private RecyclerView rv_main;
     private PerBookAdapter adapter;
     private Subscription subscription;
+    private Subscription sortSubscription;
     private TextView tv_index;
     private ArrayList<CNPinyin<Contact>> contactList = new ArrayList<>();
     private List<Contact> contactListutils = new ArrayList<>();
@@ -294,7 +295,7 @@ public class PersonalBookActivity extends BaseActivity {
         lvDep.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GetMePhoneListBean.DataBean.StafflistdiyBean raworkTaskBean = stafflistdiy.get(position);
+                GetMePhoneListBean.DataBean.StafflistdiyBean raworkTaskBean = (GetMePhoneListBean.DataBean.StafflistdiyBean) parent.getItemAtPosition(position);
                 String depBean = sps.getString("depBean", null);//部门的json字符串
                 Intent addbook = new Intent(PersonalBookActivity.this, AddBookInfoActivity.class);
                 addbook.putExtra("idstaff",raworkTaskBean.getIdstaff());
@@ -387,6 +388,10 @@ public class PersonalBookActivity extends BaseActivity {
                                 LinNotper.setVisibility(View.VISIBLE);
                                 LinSelf.setVisibility(View.GONE);
                                 stafflistdiy = null;
+                                if (departmentAd != null) {
+                                    departmentAd.setData(null);
+                                    departmentAd.notifyDataSetChanged();
+                                }
                             }
                         });
                     } else {
@@ -442,8 +447,18 @@ public class PersonalBookActivity extends BaseActivity {
                             contactListutils.add(contacts);
                         }
                     }
+                    // A sort still running for an earlier build would append its result too.
+                    if (sortSubscription != null) {
+                        sortSubscription.unsubscribe();
+                    }
+                    // The department view, if already built, shows the rebuilt list, unfiltered.
+                    if (departmentAd != null) {
+                        departmentAd.setData(stafflistdiy);
+                        departmentAd.notifyDataSetChanged();
+                        tv_depname.setText("");
+                    }
                     //后台转换为拼音列表并排序
-                    subscription = Observable.create(new Observable.OnSubscribe<List<CNPinyin<Contact>>>() {
+                    sortSubscription = Observable.create(new Observable.OnSubscribe<List<CNPinyin<Contact>>>() {
                         @Override
                         public void call(Subscriber<? super List<CNPinyin<Contact>>> subscriber) {
                             // The conversion is skipped if the subscriber has already gone, for
@@ -581,9 +596,12 @@ public class PersonalBookActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the subscription held in this field is released here.
+        // The search and sort subscriptions are released here.
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+        if (sortSubscription != null) {
+            sortSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -690,13 +708,14 @@ public class PersonalBookActivity extends BaseActivity {
     }
 
     private Observable<ArrayList<CNPinyinIndex<Contact>>> createObservable(final String keyword) {
+        final ArrayList<CNPinyin<Contact>> snapshot = new ArrayList<>(contactList);
         return Observable.create(new Observable.OnSubscribe<ArrayList<CNPinyinIndex<Contact>>>() {
             @Override
             public void call(Subscriber<? super ArrayList<CNPinyinIndex<Contact>>> subscriber) {
-                // The search runs over contactList on the io thread and emits one result per
-                // keyword.
+                // The search runs on the io thread over a copy of contactList taken on the main
+                // thread, and emits one result per keyword.
                 if (!subscriber.isUnsubscribed()) {
-                    ArrayList<CNPinyinIndex<Contact>> result = CNPinyinIndexFactory.indexList(contactList, keyword);
+                    ArrayList<CNPinyinIndex<Contact>> result = CNPinyinIndexFactory.indexList(snapshot, keyword);
                     subscriber.onNext(result);
                 }
             }
