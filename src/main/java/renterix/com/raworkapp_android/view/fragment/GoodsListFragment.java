@@ -230,8 +230,9 @@ public class GoodsListFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                // A transport failure only closes the dialog; no message is shown.
+                // A transport failure closes the dialog and shows a network error.
                 SYSDiaLogUtils.dismissProgress();
+                BToast.showText(getMContext(), "网络错误，请稍后再试");
             }
 
             @Override
