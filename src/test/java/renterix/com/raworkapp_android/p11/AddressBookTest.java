@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,28 @@ public class AddressBookTest {
         driver.tap("tv_delete");
         driver.waitFor(1000);
         assertEquals(0, book().size());
+    }
+
+    @Test
+    public void aContactPickedInADepartmentIsTheOneOpened() throws Exception {
+        JsonObject zhang = book().get(0).getAsJsonObject().deepCopy();
+        zhang.addProperty("Idstaff", "E001");
+        zhang.addProperty("Staffname", "张管理");
+        zhang.addProperty("Organize", "工程部");
+        zhang.addProperty("Contact_tel1", "13800000001");
+        book().add(zhang);
+        driver.open(PersonalBookActivity.class, null);
+        driver.waitFor(1500);
+        // the company directory leaves the departments for the filter
+        driver.click("tv_title_left");
+        driver.waitFor(1500);
+        driver.back();
+        driver.click("lin_pop_menu");
+        driver.click("lin_depsearch");
+        driver.clickText("工程部");
+        driver.item("lv_dep", 0);
+        assertEquals("AddBookInfoActivity", driver.top().getClass().getSimpleName());
+        assertEquals("13800000001", ((TextView) driver.find("tv_phone1")).getText().toString());
     }
 
     private JsonArray book() throws Exception {
