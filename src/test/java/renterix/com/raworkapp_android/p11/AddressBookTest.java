@@ -2,6 +2,7 @@ package renterix.com.raworkapp_android.p11;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -117,6 +118,21 @@ public class AddressBookTest {
         driver.item("lv_dep", 0);
         assertEquals("AddBookInfoActivity", driver.top().getClass().getSimpleName());
         assertEquals("13800000001", ((TextView) driver.find("tv_phone1")).getText().toString());
+    }
+
+    @Test
+    public void theDepartmentViewLeavesOutADeletedContact() throws Exception {
+        driver.open(PersonalBookActivity.class, null);
+        driver.waitFor(1500);
+        driver.click("lin_pop_menu");
+        assertEquals(1, ((ListView) driver.find("lv_dep")).getAdapter().getCount());
+        driver.click("lin_pop_menu");
+        RecyclerView rv = (RecyclerView) driver.find("rv_main");
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        driver.tap("tv_delete");
+        driver.waitFor(1000);
+        driver.click("lin_pop_menu");
+        assertEquals(0, ((ListView) driver.find("lv_dep")).getAdapter().getCount());
     }
 
     private JsonArray book() throws Exception {
