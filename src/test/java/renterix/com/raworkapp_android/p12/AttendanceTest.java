@@ -93,6 +93,17 @@ public class AttendanceTest {
     }
 
     @Test
+    public void reissueWithTheServerDownSaysSo() throws Exception {
+        driver.open(PatchCardActivity.class, null);
+        driver.type("et_time", "2020-01-02 09:00");
+        driver.type("et_reason", "外出办事忘记打卡");
+        driver.backend().stop();
+        driver.tapText("提交");
+        driver.waitFor(1500);
+        assertEquals(driver.top().getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void clockInWithoutNetworkLeavesNoProgressOpen() throws Exception {
         driver.open(ClockInActivity.class, null);
         driver.waitFor(1500);
