@@ -1,19 +1,29 @@
 package renterix.com.raworkapp_android.p12;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p11.P11Session;
 import renterix.com.raworkapp_android.view.activity.DecorateActivity;
 import renterix.com.raworkapp_android.view.activity.HKCameraActivity;
 import renterix.com.raworkapp_android.view.activity.KeyDoorActivity;
+import renterix.com.raworkapp_android.view.activity.LicenseActivity;
 import renterix.com.raworkapp_android.view.activity.TherecInfoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +90,21 @@ public class OlderScreensTest {
             assertEquals(n, top());
             driver.closeAll();
         }
+    }
+
+    @Test
+    public void licencePhotoArrivesAfterTheAppWasKilled() throws Exception {
+        P11Session.login(driver, "admin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity shown = driver.open(LicenseActivity.class, null);
+        driver.click("iv_pictures");
+        // the system kills the app while the camera is open, then brings the screen back from its saved state
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, state);
+        Activity back = Robolectric.buildActivity(LicenseActivity.class, shown.getIntent()).setup(state).get();
+        shadowOf(back).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, back.findViewById(R.id.image_jz).getVisibility());
     }
 
     private String top() {
