@@ -191,8 +191,11 @@ public class FeesCustomersActivity extends BaseActivity {
                         // is empty.
                         mIdIssue = PublicUtils.isEmpty(scanBean.getIdequip()) ? scanBean.getId() : scanBean.getIdequip();
                         mCk = scanBean.getCk();
-                        // A rescan replaces only mIdIssue and mCk. mObjCode, mObjName and mAmount
-                        // are kept, so the next record reuses the same fee item and amount.
+                        mIdHouse = null;
+                        mIdUser = null;
+                        // A rescan replaces mIdIssue and mCk and clears mIdHouse and mIdUser until
+                        // the new lookup succeeds. mObjCode, mObjName and mAmount are kept, so the
+                        // next record reuses the same fee item and amount.
                         getCustomerInfoHttp();
                     } else {
                         BToast.showText(this, getResources().getString(R.string.correct_code), 2);
@@ -268,8 +271,8 @@ public class FeesCustomersActivity extends BaseActivity {
                                 tvCustomerName.setText(info.getData().getUsername());
                                 tvCustomerAddress.setText(info.getData().getAddress());
                                 // These are assigned on the UI thread, which is the same thread
-                                // the submit click reads them on. They change only when a lookup
-                                // succeeds.
+                                // the submit click reads them on. They are set when a lookup
+                                // succeeds and cleared on a rescan.
                                 mIdHouse = info.getData().getIdhouse();
                                 mIdUser = info.getData().getIdusers();
                             }
