@@ -248,12 +248,14 @@ public class MeterChargeActivity extends BaseActivity {
                 String res = response.body().string();
 
                 if (PublicUtils.isEmpty(res)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
                 final HouseHoldInfoBean houseHoldInfoBean = GsonUtil.GsonToBean(res, HouseHoldInfoBean.class);
 
                 if (houseHoldInfoBean == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
@@ -268,6 +270,9 @@ public class MeterChargeActivity extends BaseActivity {
                             SYSDiaLogUtils.dismissProgress();
                             mHouseHoldInfoBean.clear();
                             mHouseHoldInfoBean.addAll(houseHoldInfoBean.getData());
+                            if (mHouseHoldInfoBean.isEmpty()) {
+                                return;
+                            }
                             int Number = 0;
                                 // There is no break, so the last entry whose IDUser matches wins.
                                 // If none matches, Number stays 0 and the first entry is shown.
