@@ -232,17 +232,26 @@ public class PayCostActivity extends BaseActivity {
     }
 
 
+    private void hidePayProgress() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Payres.setVisibility(View.GONE);
+                SYSDiaLogUtils.dismissProgress();
+            }
+        });
+    }
+
     /**
      * Builds the charge payload from the saved session values and the Intent values, then posts it
      * asynchronously. Results arrive on an OkHttp thread.
      */
     private void meterChargeByHttp(String content) {
-        Payres.setVisibility(View.VISIBLE);
-
         if (!NetUtils.isNetworkConnected(this)) {
             BToast.showText(this, getResources().getString(R.string.error_net));
             return;
         }
+        Payres.setVisibility(View.VISIBLE);
         SYSDiaLogUtils.showProgressDialog(this,
                 SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
 
@@ -304,13 +313,15 @@ public class PayCostActivity extends BaseActivity {
                 // for parsing.
                 String json = response.body().string();
                 Log.e(TAG, json.toString());
-                // An empty or unparseable body ends the callback here, with no screen change.
+                // An empty or unparseable body ends the callback here, after the progress is cleared.
                 if (TextUtils.isEmpty(json)) {
+                    hidePayProgress();
                     return;
                 }
 
                 final ChargingBean getSpecsBean = GsonUtil.GsonToBean(json, ChargingBean.class);
                 if (getSpecsBean == null) {
+                    hidePayProgress();
                     return;
                 }
                 // This local value shadows the field of the same name, which holds the user code.
@@ -324,6 +335,7 @@ public class PayCostActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Payres.setVisibility(View.GONE);
+                            SYSDiaLogUtils.dismissProgress();
 
                             String result = getSpecsBean.getData().getIdreceipt();
                             //扫描二维码缴费，跳转到支付成功界面
@@ -338,6 +350,7 @@ public class PayCostActivity extends BaseActivity {
 
                 }else if (-1010 == wsCode) {
 
+                    hidePayProgress();
                     startActivity(new Intent(PayCostActivity.this, HistoryChargeActivity.class).putExtra("ck", PayCostActivity.this.Ck).putExtra("iduser", PayCostActivity.this.idusers).putExtra("idhouse", PayCostActivity.this.idHouse).putExtra("username", PayCostActivity.this.tvnamee));
 
 
