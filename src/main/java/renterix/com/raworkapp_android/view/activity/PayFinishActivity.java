@@ -109,7 +109,7 @@ public class PayFinishActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText(getResources().getString(R.string.charge_off));
         phoneinp.setInputType(InputType.TYPE_CLASS_PHONE);//设置电话号码专用的软键盘
-        emallinp.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱地址
+        emallinp.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱地址
 
         Intent intent = getIntent();
         // Sent as IdReceipt when the invoice is requested.
@@ -347,6 +347,7 @@ public class PayFinishActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                SYSDiaLogUtils.dismissProgress();
 
                 if (response == null) {
                     return;
