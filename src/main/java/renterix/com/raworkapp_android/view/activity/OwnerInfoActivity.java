@@ -216,6 +216,7 @@ public class OwnerInfoActivity extends BaseActivity {
 
     private MererRecyInfoAdapter meterRecyAdapter;
     private SnapHelper snapHelper;
+    private RecyclerView.OnScrollListener mScrollListener;
     /**
      * Indexes the padded list, so 1 is the first real owner when there is more than one.
      */
@@ -339,6 +340,9 @@ public class OwnerInfoActivity extends BaseActivity {
         btEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDataBeanNow == null) {
+                    return;
+                }
                 // Leaving edit mode triggers the save. The fields' enabled state then follows
                 // isEditing.
                 isEditing = !isEditing;
@@ -941,10 +945,6 @@ public class OwnerInfoActivity extends BaseActivity {
 
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
 
-        // The list is cleared before each request so a reload after a save does not append to the
-        // old, already padded entries.
-        mHouseHoldInfoBeanDataBean.clear();
-
         builder = new FormBody.Builder();
         builder.add("Conn", Conn)
                 .add("platform", Conn)
@@ -1027,14 +1027,13 @@ public class OwnerInfoActivity extends BaseActivity {
                 // outcome, including an empty list, goes to the failure branch.
                 if ((1 == code) && (1 == wsCode)) {
                     if ((mHouseHoldInfoBean.getData() != null) && (mHouseHoldInfoBean.getData().size() != 0)) {
-                        mHouseHoldInfoBeanDataBean.addAll(mHouseHoldInfoBean.getData());
                         // The list is stored here before the handler adds the padding, so
                         // "userslist" holds each owner once.
-                        sharedPreferences.putString("userslist",mGson.toJson(mHouseHoldInfoBeanDataBean));
+                        sharedPreferences.putString("userslist",mGson.toJson(mHouseHoldInfoBean.getData()));
                         sharedPreferences.commit();
                         // onResponse runs on an OkHttp worker thread. View work is posted to
                         // mHandler, which runs on the main thread.
-                        mHandler.sendEmptyMessage(getHouseHoldInfoSuccess);
+                        mHandler.obtainMessage(getHouseHoldInfoSuccess, mHouseHoldInfoBean.getData()).sendToTarget();
                         return;
                     }
                 }
@@ -1053,6 +1052,10 @@ public class OwnerInfoActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case getHouseHoldInfoSuccess:
+                    // The list is refilled here, on the main thread, so a reload after a save does
+                    // not append to the old, already padded entries.
+                    mHouseHoldInfoBeanDataBean.clear();
+                    mHouseHoldInfoBeanDataBean.addAll((List<HouseHoldInfoBean.DataBean>) msg.obj);
                     meterRecyAdapter = new MererRecyInfoAdapter(OwnerInfoActivity.this, mHouseHoldInfoBeanDataBean);
                     // 首尾各补一项，实现循环滑动
                     if (mHouseHoldInfoBeanDataBean.size() > 1) {
@@ -1105,7 +1108,10 @@ public class OwnerInfoActivity extends BaseActivity {
                         }
                     });
 
-                    recyViewHouseOwner.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    if (mScrollListener != null) {
+                        recyViewHouseOwner.removeOnScrollListener(mScrollListener);
+                    }
+                    mScrollListener = new RecyclerView.OnScrollListener() {
                         boolean isForward = true;
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1142,7 +1148,8 @@ public class OwnerInfoActivity extends BaseActivity {
                             // backward.
                             isForward = dx > 0;
                         }
-                    });
+                    };
+                    recyViewHouseOwner.addOnScrollListener(mScrollListener);
                     break;
                 case getHouseHoldInfoFail:
                     SYSDiaLogUtils.dismissProgress();
