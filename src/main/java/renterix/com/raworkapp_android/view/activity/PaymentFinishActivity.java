@@ -107,7 +107,7 @@ public class PaymentFinishActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText(getResources().getString(R.string.charge_off));
         phoneinp.setInputType(InputType.TYPE_CLASS_PHONE);//设置电话号码专用的软键盘
-        emallinp.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱地址
+        emallinp.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱地址
 
         Intent intent = getIntent();
         ticket = intent.getStringExtra("ticket");
