@@ -252,6 +252,7 @@ public class PullTicketActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    SYSDiaLogUtils.dismissProgress();
                     if (null == response) {
                         return;
                     }
