@@ -1280,6 +1280,16 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
         });
     }
 
+    private void hidePayProgress() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                relativePayProgress.setVisibility(View.GONE);
+                SYSDiaLogUtils.dismissProgress();
+            }
+        });
+    }
+
     /**
      * 请求http服务器提交收费信息
      */
@@ -1389,12 +1399,12 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
                 Log.e("收费结果", chargeBody.toString());
                 if (TextUtils.isEmpty(chargeBody)) {
                     //数据返回错误的状态
-                    SYSDiaLogUtils.dismissProgress();
+                    hidePayProgress();
                     return;
                 }
                 final ChargingBean getSpecsBean = GsonUtil.GsonToBean(chargeBody, ChargingBean.class);
                 if (getSpecsBean == null) {
-                    SYSDiaLogUtils.dismissProgress();
+                    hidePayProgress();
                     return;
                 }
                 int code = getSpecsBean.getCode();
