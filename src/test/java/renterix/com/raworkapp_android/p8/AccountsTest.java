@@ -149,6 +149,29 @@ public class AccountsTest {
     }
 
     @Test
+    public void aRescannedCodeThatFailsPutsNoFeeOnThePreviousCustomer() throws Exception {
+        driver.open(TempFeesActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("gv_pay_type", 0);
+        driver.type("et_paynum", "15.5");
+        driver.click("bt_scan");
+        driver.type("edit", "{\"id\":\"IS801\",\"ck\":\"CK01\",\"cate\":\"Customer\"}");
+        driver.click("button1");
+        driver.waitFor(1500);
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        // scanning on for the next customer, whose code is no longer valid
+        driver.clickText("确定");
+        driver.type("edit", "{\"id\":\"IS802\",\"ck\":\"CK01\",\"cate\":\"Customer\"}");
+        driver.click("button1");
+        driver.waitFor(1500);
+        int before = p8("bills").size();
+        driver.click("bt_submit");
+        driver.waitFor(1000);
+        assertEquals(before, p8("bills").size());
+    }
+
+    @Test
     public void refusesACustomerCodeThatIsNoLongerValid() throws Exception {
         driver.open(TempFeesActivity.class, null);
         driver.waitFor(1500);
