@@ -28,6 +28,7 @@ import renterix.com.raworkapp_android.view.activity.EnergyActivity;
 import renterix.com.raworkapp_android.view.activity.EnergyInfoErActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,16 @@ public class MeterReadingTest {
     }
 
     @Test
+    public void theHistoryLabelsEachReadingWithItsMonth() throws Exception {
+        driver.click("iv_meter_history");
+        driver.waitFor(1000);
+        LineChartView chart = (LineChartView) driver.find("chart");
+        // the seed's readings are of April and May
+        assertEquals("4月", new String(chart.getLineChartData().getAxisXBottom().getValues().get(0).getLabelAsChars()));
+        assertEquals("5月", new String(chart.getLineChartData().getAxisXBottom().getValues().get(1).getLabelAsChars()));
+    }
+
+    @Test
     public void aReadingBegunWithADecimalPointIsNoReadingYet() throws Exception {
         read(0, ".");
         assertEquals("EnergyInfoErActivity", driver.top().getClass().getSimpleName());
@@ -170,6 +181,35 @@ public class MeterReadingTest {
         driver.waitFor(1000);
         assertEquals("EnergyActivity", driver.top().getClass().getSimpleName());
         assertEquals("该小区下没有楼栋数据，请选择其他小区或联系管理员", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What a gateway in front of the server answers when the server is down. */
+    private static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
+    @Test
+    public void anErrorPageForTheHouseholdLeavesNoProgressOverTheCharge() throws Exception {
+        read(0, "110");
+        driver.backend().on("AppHouseHoldInfo", r -> Backend.status(502, ERROR_PAGE));
+        driver.click("bt_charge");
+        driver.waitFor(1500);
+        assertEquals("MeterChargeActivity", driver.top().getClass().getSimpleName());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
+    public void anErrorPageForThePaymentLeavesThePaymentScreenUsable() throws Exception {
+        read(0, "110");
+        driver.click("bt_charge");
+        driver.waitFor(2000);
+        driver.click("bt_charge_now");
+        driver.backend().on("AppUpdateMeterDesposit", r -> Backend.status(502, ERROR_PAGE));
+        driver.click("bt_scan_pay");
+        driver.type("edit", "284567890123456789");
+        driver.click("button1");
+        driver.waitFor(1500);
+        assertEquals("PayCostActivity", driver.top().getClass().getSimpleName());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        assertEquals(View.GONE, driver.find("pay_res").getVisibility());
     }
 
     @Test
