@@ -26,6 +26,7 @@ import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.EnergyActivity;
 import renterix.com.raworkapp_android.view.activity.HistoryChargeActivity;
+import renterix.com.raworkapp_android.view.activity.PayFinishActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,6 +103,31 @@ public class DoorChargingTest {
         driver.waitFor(1000);
         assertEquals(1, rec.get("IsReceipt").getAsInt());
         assertEquals("he@example.com", Backend.str(rec.getAsJsonObject("Invoice"), "Email"));
+    }
+
+    /** What a gateway in front of the server answers when the server is down. */
+    private static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
+    @Test
+    public void anErrorPageForTheChargeLeavesTheScreenUsable() throws Exception {
+        openArrears();
+        driver.backend().on("AppCharging", r -> Backend.status(502, ERROR_PAGE));
+        driver.click("bt_pay_now");
+        driver.click("activity_accept_select_img_type_take");
+        driver.waitFor(1500);
+        assertEquals("VisitDoorChargeInfoActivity", driver.top().getClass().getSimpleName());
+        assertEquals(View.GONE, driver.find("relative_pay_progress").getVisibility());
+    }
+
+    @Test
+    public void anErrorPageForTheInvoiceLeavesNoProgressOverIt() throws Exception {
+        driver.open(PayFinishActivity.class, new Intent().putExtra("ck", "CK01").putExtra("ticket", "RTEST1"));
+        driver.waitFor(1000);
+        driver.backend().on("AppPullTicket", r -> Backend.status(502, ERROR_PAGE));
+        driver.type("emallinp", "he@example.com");
+        driver.click("bt_pull_ticket");
+        driver.waitFor(1000);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
     @Test
