@@ -193,6 +193,14 @@ public class FeeApplyTest {
     }
 
     @Test
+    public void refundListWithAnEmptyReply() throws Exception {
+        d.backend().on("AppGetRefundSum", r -> Backend.status(200, ""));
+        openRoom(HoldersRefundesListActivity.class, "SQTF");
+        // no progress dialog is left over the screen
+        assertFalse(d.screen(), d.screen().contains("window:"));
+    }
+
+    @Test
     public void applyAdjustment() throws Exception {
         openRoom(AdjustListActivity.class, "SQTZ");
         d.click("btn_go_adjust");
