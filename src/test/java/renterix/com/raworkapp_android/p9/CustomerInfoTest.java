@@ -95,6 +95,16 @@ public class CustomerInfoTest {
     }
 
     @Test
+    public void editTwiceWithoutRoomDataKeepsTheScreen() throws Exception {
+        d.open(OwnerInfoActivity.class, new Intent().putExtra("ck", "CK01"));
+        d.waitFor(500);
+        assertEquals("缺少房屋数据", ShadowToast.getTextOfLatestToast());
+        d.click("bt_edit");
+        d.click("bt_edit");
+        assertTrue(d.top() instanceof OwnerInfoActivity);
+    }
+
+    @Test
     public void checkInRefusedForLeasedCustomer() throws Exception {
         openRoom(d);
         d.click("bt_check_in");
