@@ -174,6 +174,23 @@ public class LeaseFlowTest {
     }
 
     @Test
+    public void ownerPickedBySearchShowsItsOwnRoom() throws Exception {
+        d.click("bt_smart");
+        d.waitFor(1500);
+        d.click("iv_search_user");
+        d.waitFor(1000);
+        d.type("et_user_sear", "许业主");
+        d.click("tv_ser_user");
+        d.waitFor(1000);
+        d.item("lv_users", 0);
+        d.click("cb_user_chosen");
+        d.click("bt_conf");
+        assertEquals("LeaseSingleActivity", top());
+        assertEquals("阳光花园9号楼1单元102", CustomerInfoTest.text(d, "tv_owner_address"));
+        assertEquals("88.0", CustomerInfoTest.text(d, "et_owner_build"));
+    }
+
+    @Test
     public void endLeaseWithRenewalOwnerPicked() throws Exception {
         d.click("bt_more_opt");
         d.click("tv_cancel_live");
