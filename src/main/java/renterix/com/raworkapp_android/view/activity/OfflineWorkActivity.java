@@ -517,6 +517,7 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void run() {
                         progrs.setVisibility(View.GONE);
+                        SYSDiaLogUtils.dismissProgress();
                     }
                 });
             }
@@ -539,6 +540,7 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                 if (imageBean == null) return;
                 // The signature upload is rejected if either code is 0.
                 if (imageBean.getCode() == 0 || imageBean.getWsCode() == 0) {
+                    SYSDiaLogUtils.dismissProgress();
                     PublicUtils.getPopupDialog(OfflineWorkActivity.this, getResources().getString(R.string.photo_reading_failed));
                     return;
                 }
@@ -581,11 +583,11 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                     public void run() {
                         progrs.setVisibility(View.GONE);
                         PublicUtils.getPopupDialog(OfflineWorkActivity.this, getResources().getString(R.string.photo_reading_failed));
-                        if (mCountDownPhotoUpload != null && mCountDownPhotoUpload.getCount() > 0) {
-                            mCountDownPhotoUpload.countDown();
-                        }
                     }
                 });
+                if (mCountDownPhotoUpload != null && mCountDownPhotoUpload.getCount() > 0) {
+                    mCountDownPhotoUpload.countDown();
+                }
             }
 
             @Override
@@ -677,7 +679,9 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                 VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(s, VoiceFileBean.class);
                 // The cached bean is updated in place, so the later Finish request sends the
                 // server file name.
-                finishBean.getVoice().get(0).setFilename(voiceFileBean.getFile());
+                if (voiceFileBean != null) {
+                    finishBean.getVoice().get(0).setFilename(voiceFileBean.getFile());
+                }
                 voiceUploadCount.countDown();
             }
         });
@@ -926,16 +930,22 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
+                    SYSDiaLogUtils.dismissProgress();
+                    OfflineWorkActivity.this.imageBeanList.clear();
                     return;
                 }
                 String string = response.body().string();
                 if (PublicUtils.isEmpty(string)) {
+                    SYSDiaLogUtils.dismissProgress();
+                    OfflineWorkActivity.this.imageBeanList.clear();
                     return;
                 }
                 Log.e(TAG, string);
 
                 final ClockinBean appLogin = GsonUtil.GsonToBean(string, ClockinBean.class);
                 if (appLogin == null) {
+                    SYSDiaLogUtils.dismissProgress();
+                    OfflineWorkActivity.this.imageBeanList.clear();
                     return;
                 }
                 int code = appLogin.getCode();
