@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
@@ -33,8 +34,10 @@ import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
 import renterix.com.raworkapp_android.view.activity.FinishOfflineActivity;
 import renterix.com.raworkapp_android.view.activity.OfflineTaskInfoActivity;
 import renterix.com.raworkapp_android.view.activity.OfflineWorkActivity;
+import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +134,30 @@ public class OfflineWorkTest {
         assertEquals("已更换合页", o.get("result").getAsString());
         assertEquals(1, o.getAsJsonArray("finishimg").size());
         assertEquals("[]", cache());
+    }
+
+    @Test
+    public void finishingOfflineAnOrderNotEnteredOfflineIsRefused() throws Exception {
+        P34Session.photo();
+        // the order list's download left the detail, but the site was not entered offline
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putString("TaskDetailsActivity" + "P3B001", Backend.ok(P34Session.order(driver, "P3B001")).toString());
+        sps.commit();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.open(TaskDetailsActivity.class, P34Session.detailExtras(driver, "P3B001"));
+        driver.waitFor(1500);
+        driver.click("bt_submit_offline");
+        Activity finish = driver.top();
+        assertTrue(finish instanceof FinishOfflineActivity);
+
+        // a press on the record button, then a photo and the result
+        driver.tap("voice_recording");
+        driver.tap("iv_pictures");
+        takePhoto(finish);
+        driver.type("et_deal_content", "已更换水管");
+        driver.tap("bt_submit");
+        assertEquals("获取缓存信息出错，无法离线结单，请重新进入或者缓存尝试", ShadowToast.getTextOfLatestToast());
+        assertFalse(finish.isFinishing());
+        assertNull(cache());
     }
 }
