@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
 import renterix.com.raworkapp_android.view.activity.FinishOfflineActivity;
@@ -159,5 +161,27 @@ public class OfflineWorkTest {
         assertEquals("获取缓存信息出错，无法离线结单，请重新进入或者缓存尝试", ShadowToast.getTextOfLatestToast());
         assertFalse(finish.isFinishing());
         assertNull(cache());
+    }
+
+    @Test
+    public void aPhotoTheFileHostCannotTakeStopsTheSyncAtOnce() throws Exception {
+        Uri photo = P34Session.photo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.open(EnterAndWorkActivity.class, P34Session.rowExtras(driver, "P3X007", "DONE")
+                .putExtra("newswo", "1").putExtra("implement", "").putExtra("Takeapic", false));
+        driver.click("iv_pictures");
+        driver.click("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
+        driver.click("bt_submit");
+
+        // back online, but nothing answers at the file host
+        DBManagerSingletonUtil.getDBManager().update("FileDataUrl", "http://127.0.0.1:1/FileDataUrlId");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        driver.open(OfflineWorkActivity.class, null);
+        long start = System.currentTimeMillis();
+        driver.tap("btn_tb");
+        assertTrue(System.currentTimeMillis() - start < 20000);
+        assertEquals("图片读取失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(cache().contains("P3X007"));
     }
 }
