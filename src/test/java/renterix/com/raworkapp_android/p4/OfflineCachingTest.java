@@ -3,6 +3,7 @@ package renterix.com.raworkapp_android.p4;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
@@ -118,6 +119,30 @@ public class OfflineCachingTest {
         driver.waitFor(3000);
         assertEquals(40, photoWidth(created("一楼大厅灯不亮")));
         assertEquals(60, photoWidth(created("二楼走廊漏水")));
+    }
+
+    @Test
+    public void aReportSentFromItsDetailAfterARowSyncLeavesTheList() throws Exception {
+        driver.login("worker", "654321");
+        P34Session.photo();
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        JsonArray cache = new JsonArray();
+        cache.add(cachedReport(sps, "一楼大厅灯不亮", photo(40)));
+        cache.add(cachedReport(sps, "二楼走廊漏水", photo(60)));
+        sps.putString("OFFLINECACHING", cache.toString());
+        sps.commit();
+        driver.clickText("我的");
+        driver.click("rl_offline");
+        ListView list = (ListView) driver.find("orgsper_lv");
+        // the first row's sync button, then the row left is sent from its detail
+        list.getChildAt(0).findViewById(R.id.btn_tb).performClick();
+        driver.waitFor(3000);
+        driver.tapText("1.二楼走廊漏水");
+        driver.tap("btn_tb");
+        driver.waitFor(3000);
+        assertTrue(driver.top() instanceof OfflineCachingActivity);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
 
     /** A report as the self-report screen caches it without a network. */
