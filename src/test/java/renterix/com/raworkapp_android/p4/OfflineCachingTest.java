@@ -145,6 +145,23 @@ public class OfflineCachingTest {
         assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
 
+    @Test
+    public void aCachedReportsPhotoOpensFromTheDevice() throws Exception {
+        driver.login("worker", "654321");
+        P34Session.photo();
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        Uri photo = photo(40);
+        JsonArray cache = new JsonArray();
+        cache.add(cachedReport(sps, "一楼大厅灯不亮", photo));
+        sps.putString("OFFLINECACHING", cache.toString());
+        sps.commit();
+        driver.clickText("我的");
+        driver.click("rl_offline");
+        driver.tapText("1.一楼大厅灯不亮");
+        driver.item("gv_img", 0);
+        assertEquals(photo.toString(), driver.top().getIntent().getStringArrayListExtra("listPhoto").get(0));
+    }
+
     /** A report as the self-report screen caches it without a network. */
     private JsonObject cachedReport(SharedPrefUtil sps, String content, Uri photo) {
         JsonObject report = new JsonObject();
