@@ -419,7 +419,7 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                     String content = data.getStringExtra("codedContent");
                     // The scanned text is treated as JSON. An equipment code may carry its id in
                     // idequip or, when that is empty, in id.
-                    if (content.contains("idequip") || content.contains("id")) {
+                    if ((content.contains("idequip") || content.contains("id")) && !content.contains("idcustomer")) {
                         ScanBean sb = GsonUtil.GsonToBean(content, ScanBean.class);
                         if (sb == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
@@ -437,6 +437,10 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                                 .putExtra("sweepresult", "扫描"));
                     } else if (content.contains("idcustomer")) {
                         ReadUserBean readUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                        if (readUserBean == null) {
+                            BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                            return;
+                        }
                         startActivity(new Intent(getMContext(), CardActivity.class).
                                 putExtra("idcustomer", readUserBean.getIdcustomer())
                                 .putExtra("time", readUserBean.getTime())
