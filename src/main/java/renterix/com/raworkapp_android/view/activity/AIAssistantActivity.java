@@ -677,7 +677,7 @@ public class AIAssistantActivity extends BaseActivity {
         if (url.startsWith("http")) {
             webView.loadUrl(url);
         } else {
-            webView.loadData(url, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         }
     }
 
