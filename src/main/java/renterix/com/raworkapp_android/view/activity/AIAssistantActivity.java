@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -727,6 +728,22 @@ public class AIAssistantActivity extends BaseActivity {
             }
             break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", mPictureUri);
+        outState.putString("pics", mPics);
+        outState.putSerializable("cameraSavePath", mCameraSavePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPictureUri = savedInstanceState.getParcelable("pictureUri");
+        mPics = savedInstanceState.getString("pics");
+        mCameraSavePath = (File) savedInstanceState.getSerializable("cameraSavePath");
     }
 
     @Override
