@@ -931,6 +931,22 @@ public class FinishOfflineActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("pics", pics);
+        outState.putSerializable("cameraSavePath", cameraSavePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pictureUri = savedInstanceState.getParcelable("pictureUri");
+        pics = savedInstanceState.getString("pics");
+        cameraSavePath = (File) savedInstanceState.getSerializable("cameraSavePath");
+    }
+
     /*
      * 相机相册数据缓存
      */
