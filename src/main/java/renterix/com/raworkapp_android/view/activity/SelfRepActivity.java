@@ -1167,6 +1167,22 @@ public class SelfRepActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", mPictureUri);
+        outState.putString("pics", mPics);
+        outState.putSerializable("cameraSavePath", mCameraSavePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPictureUri = savedInstanceState.getParcelable("pictureUri");
+        mPics = savedInstanceState.getString("pics");
+        mCameraSavePath = (File) savedInstanceState.getSerializable("cameraSavePath");
+    }
+
     /**
      * <功能描述>处理拍照、图库、隐患类型、物料和项目选择的返回结果
      */
