@@ -1058,6 +1058,24 @@ public class ReportForCustomerFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPictureUri = savedInstanceState.getParcelable("pictureUri");
+            mPics = savedInstanceState.getString("pics");
+            mCameraSavePath = (File) savedInstanceState.getSerializable("cameraSavePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", mPictureUri);
+        outState.putString("pics", mPics);
+        outState.putSerializable("cameraSavePath", mCameraSavePath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap bitmap;
