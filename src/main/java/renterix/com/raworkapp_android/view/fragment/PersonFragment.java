@@ -411,6 +411,20 @@ public class PersonFragment extends BaseFragment {
     private String mSavePictures = Environment.getExternalStorageDirectory()
             .getPath() + ProjectConstant_SAVEPICTURES;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureUri = savedInstanceState.getParcelable("pictureUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+    }
+
     //获取扫码结果
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
