@@ -1187,7 +1187,9 @@ public class EnergyInfoErActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PICK:
-                if (resultCode == Activity.RESULT_OK) {
+                // After a recreation while the camera was open, the OCR row and pictureUri are
+                // gone, so the photo is dropped and the user taps the row's OCR again.
+                if (resultCode == Activity.RESULT_OK && etNReadOcr != null) {
                     // Reads the photo the camera wrote to pictureUri, encodes it as Base64 and
                     // sends it for OCR. A cancelled capture does nothing.
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(pictureUri, this);
