@@ -3,7 +3,13 @@ package renterix.com.raworkapp_android.p5;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
@@ -13,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +32,7 @@ import renterix.com.raworkapp_android.view.activity.SelfRepActivity;
 import renterix.com.raworkapp_android.view.activity.StepRepActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: work reported by the staff themselves. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,25 @@ public class SelfRepTest {
         assertEquals("CK01", o.get("ck").getAsString());
         assertEquals("T2102", o.get("idtype").getAsString());
         assertEquals(1, o.getAsJsonArray("img").size());
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheAppWasKilled() throws Exception {
+        P34Session.photo(); // grants the camera and storage permissions
+        Activity shown = driver.open(SelfRepActivity.class, new Intent().putExtra("typestart", "gd").putExtra("servtype", "QY"));
+        driver.waitFor(1000);
+        driver.tap("iv_xmupla");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.tap("iv_pictures");
+        driver.tap("activity_accept_select_img_type_take");
+        // the system kills the app while the camera is open, then brings the screen back from its saved state
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, state);
+        Activity back = Robolectric.buildActivity(SelfRepActivity.class, shown.getIntent()).setup(state).get();
+        shadowOf(back).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/4", ((TextView) back.findViewById(R.id.tv_num)).getText().toString());
     }
 
     /** Job 4: the repair order list's "self report" (StepRep), its project picked on SwitchPro. */
