@@ -334,11 +334,13 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                 }
                 String string = response.body().string();
                 if (TextUtils.isEmpty(string)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 Log.e(TAG, "上传图片 ------- " + string);
                 ImageBean result = GsonUtil.GsonToBean(string, ImageBean.class);
                 if (result == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 // The upload counts as rejected when either code is 0. Both codes must be non-zero
@@ -471,11 +473,13 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                 }
                 String string = response.body().string();
                 if (TextUtils.isEmpty(string)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 // appLogin is a shared field because handler case 2 reads its message.
                 appLogin = GsonUtil.GsonToBean(string, CommitBean.class);
                 if (appLogin == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 codee = appLogin.getCode();
@@ -617,11 +621,13 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                 }
                 final String string = response.body().string();
                 if (PublicUtils.isEmpty(string)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 Log.e(TAG, "获取移动端报事报修处理流程设置 ------- " + string);
                 appLoginServiceWorkflowBean = GsonUtil.GsonToBean(string, ServiceWorkflowBean.class);
                 if (appLoginServiceWorkflowBean == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 int code = appLoginServiceWorkflowBean.getCode();
