@@ -1132,11 +1132,15 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
 
                     String result = response.body().string();
                     if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     Log.e(TAG, "获取移动端报事报修处理流程设置 ------- " + result);
                     mServiceWorkflowBean = GsonUtil.GsonToBean(result, ServiceWorkflowBean.class);
-                    if (mServiceWorkflowBean == null) return;
+                    if (mServiceWorkflowBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
+                        return;
+                    }
                     final int code = mServiceWorkflowBean.getCode();
                     final int wsCode = mServiceWorkflowBean.getWsCode();
 
