@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
@@ -28,6 +29,7 @@ import renterix.com.raworkapp_android.view.activity.OfflineCachingActivity;
 import renterix.com.raworkapp_android.view.activity.OfflineCachingDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -160,6 +162,25 @@ public class OfflineCachingTest {
         driver.tapText("1.一楼大厅灯不亮");
         driver.item("gv_img", 0);
         assertEquals(photo.toString(), driver.top().getIntent().getStringArrayListExtra("listPhoto").get(0));
+    }
+
+    @Test
+    public void anErrorPageForARowSyncLeavesNoProgressOverTheList() throws Exception {
+        driver.login("worker", "654321");
+        P34Session.photo();
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        JsonArray cache = new JsonArray();
+        cache.add(cachedReport(sps, "一楼大厅灯不亮", photo(40)));
+        sps.putString("OFFLINECACHING", cache.toString());
+        sps.commit();
+        driver.clickText("我的");
+        driver.click("rl_offline");
+        driver.backend().on("Create", r -> Backend.status(502, "<html><body><h1>502 Bad Gateway</h1></body></html>"));
+        ListView list = (ListView) driver.find("orgsper_lv");
+        list.getChildAt(0).findViewById(R.id.btn_tb).performClick();
+        driver.waitFor(3000);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** A report as the self-report screen caches it without a network. */
