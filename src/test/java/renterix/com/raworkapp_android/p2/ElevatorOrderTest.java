@@ -15,10 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +59,15 @@ public class ElevatorOrderTest {
         click(row("5号楼电梯困人"), "tv_pick");
         assertEquals(button("DT", "CHECK"), order("P2DT001").get("nextnode").getAsString());
         assertNull(row("5号楼电梯困人"));
+    }
+
+    @Test
+    public void anErrorPageForTheNodesLeavesNoProgressOverTheElevatorHome() throws Exception {
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("modechosen", "dt");
+        signIn(AppDriver.CONN);
+        driver.backend().on("ServiceWorkflow", r -> Backend.status(502, "<html><body><h1>502 Bad Gateway</h1></body></html>"));
+        click(row("5号楼电梯困人"), "tv_pick");
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
     @Test
