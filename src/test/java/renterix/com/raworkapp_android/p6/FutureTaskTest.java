@@ -1,11 +1,14 @@
 package renterix.com.raworkapp_android.p6;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,32 @@ public class FutureTaskTest {
         assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
         assertEquals("E603", driver.top().getIntent().getStringExtra("idevent"));
         assertEquals("AYI", driver.top().getIntent().getStringExtra("feature"));
+    }
+
+    @Test
+    public void theTasksPastTheFirstPageLoadAtTheListsEnd() throws Exception {
+        // twelve tasks visit the device: a full page and two more
+        for (int i = 1; i <= 10; i++) {
+            JsonObject t = P56Session.task(driver, "E603").deepCopy();
+            t.addProperty("idevent", "E69" + i);
+            driver.backend().data().getAsJsonObject("p6").getAsJsonArray("tasks").add(t);
+        }
+        scan("EQ601");
+        ListView list = (ListView) driver.find("task_xListView");
+        assertEquals(10, list.getAdapter().getCount());
+        // at the list's end a finger pulls it up
+        list.setSelection(list.getCount() - 1);
+        driver.waitFor(100);
+        View pull = driver.find("refreshLayout");
+        float x = pull.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 700, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 700 - i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 100, 0));
+        driver.waitFor(1500);
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test
