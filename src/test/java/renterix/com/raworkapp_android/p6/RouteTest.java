@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -28,9 +29,11 @@ import java.lang.reflect.Field;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.view.activity.DevicePatrolInspectionActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +145,32 @@ public class RouteTest {
         driver.back();
         driver.back();
         assertEquals("DevicePatrolInspectionActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aPhotoTheFileHostDoesNotTakeLeavesNoWaitDialog() throws Exception {
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        // the file host of the login settings does not answer
+        DBManagerSingletonUtil.getDBManager().update("FileDataUrl", "http://127.0.0.1:1/FileDataUrlId");
+        driver.item("map_lv", 0);
+        driver.waitFor(1500);
+        driver.type("manipulation", "读取压力表");
+        driver.type("dcollect", "0.35");
+        driver.type("results_et", "正常");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        driver.tap("iv_pictures");
+        Activity a = driver.top();
+        Field f = a.getClass().getDeclaredField("mPictureUri");
+        f.setAccessible(true);
+        try (OutputStream out = a.getContentResolver().openOutputStream((Uri) f.get(a))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.result(Activity.RESULT_OK, null);
+        driver.click("tv_next");
+        driver.waitFor(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
