@@ -1,6 +1,8 @@
 package renterix.com.raworkapp_android.p6;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.view.activity.InspectionSwitchActivity;
@@ -46,6 +49,26 @@ public class UnstartedScreensTest {
         driver.waitFor(1500);
         assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
         assertEquals(3, ((android.support.v7.widget.RecyclerView) driver.find("map_lv")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushedTaskClosedPutsTheMusicVolumeBack() throws Exception {
+        AudioManager am = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        String bean = "{\"ck\":\"CK01\",\"worktask\":\"1号楼消防巡检\",\"idevent\":\"E601\",\"feature\":\"OSI\"}";
+        driver.open(PatrolAlertActivity.class, new Intent().putExtra("bean", bean));
+        assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        driver.click("iv_close_window");
+        driver.waitFor(500);
+        assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theRoutesPointsListedByTheTaskAlone() throws Exception {
+        driver.open(InspectionSwitchActivity.class, new Intent().putExtra("feature", "OSI").putExtra("idevent", "E601")
+                .putExtra("listck", "CK01"));
+        driver.waitFor(1500);
+        assertEquals(3, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
     }
 
     @Test
