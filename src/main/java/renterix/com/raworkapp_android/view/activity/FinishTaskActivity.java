@@ -1836,58 +1836,73 @@ public class FinishTaskActivity extends BaseActivity {
                     // open with a hint.
                     if (signatureViewq.getSigstatus()) {
                         signatureViewq.save(savePicturePath);
-                        // A fresh one-count latch is made for each attempt. The click handler
-                        // blocks on it with no timeout until the callback in uploadImgFile counts
-                        // it down.
+                        // A fresh one-count latch is made for each attempt. A worker thread waits
+                        // on it with no timeout until the callback in uploadImgFile counts it
+                        // down, and the rest then runs on the UI thread.
                         mCountDownSignImg = new CountDownLatch(1);
+                        final CountDownLatch countDownSignImg = mCountDownSignImg;
                         uploadImgFile(savePicturePath);
-                        mCountDownSignImg.await();
-                        mCountDownSignImg = null;
-                        SYSDiaLogUtils.dismissProgress();
-                        // signImgString is set only by a successful upload. When it is empty, the
-                        // flow stops before anything is submitted.
-                        if (TextUtils.isEmpty(signImgString)) {
-                            BToast.showText(FinishTaskActivity.this, "签名上传失败", 2);
-                            return;
-                        }
-                        // DO_SIGN closes the order without payment. Otherwise ETHODOFPAYMENT picks
-                        // cash (0) or scanning the payer's code (1).
-                        if (doWhat.equals(DO_SIGN)) {
-                            commitAllWithoutPayHttp();
-                        } else {
-                            if (ETHODOFPAYMENT == 0) {
-                                // "Cash" is passed as content. PayContHttp forwards content as the
-                                // authorization only for the scan method.
-                                commitAllPayHttp("Cash", hostList);
-                            } else {
-                                Intent intent = new Intent(FinishTaskActivity.this, CaptureActivity.class);
-                                /*ZxingConfig是配置类
-                                 *可以设置是否显示底部布局，闪光灯，相册，
-                                 * 是否播放提示音  震动
-                                 * 设置扫描框颜色等
-                                 * */
-                                ZxingConfig config = new ZxingConfig();
-                                config.setShowbottomLayout(true);//底部布局（包括闪光灯和相册）
-                                config.setPlayBeep(true);//是否播放提示音
-                                config.setShake(true);//是否震动
-                                config.isShake();
-                                config.setFullScreenScan(true);//是否全屏扫描
-                                config.setShowAlbum(false);//是否显示相册
-                                config.setShowFlashLight(true);//是否显示闪光灯
-                                config.setDecodeBarCode(true);//是否扫描条形码
-                                config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色
-                                config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色
-                                config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色
-                                intent.putExtra("autoEnlarged", true);
-                                intent.putExtra("zxingConfig", config);
-                                // The scan result comes back in onActivityResult under
-                                // REQUEST_CODE_SCAN.
-                                startActivityForResult(intent, REQUEST_CODE_SCAN);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    countDownSignImg.await();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mCountDownSignImg = null;
+                                        SYSDiaLogUtils.dismissProgress();
+                                        // signImgString is set only by a successful upload. When it is empty, the
+                                        // flow stops before anything is submitted.
+                                        if (TextUtils.isEmpty(signImgString)) {
+                                            BToast.showText(FinishTaskActivity.this, "签名上传失败", 2);
+                                            return;
+                                        }
+                                        // DO_SIGN closes the order without payment. Otherwise ETHODOFPAYMENT picks
+                                        // cash (0) or scanning the payer's code (1).
+                                        if (doWhat.equals(DO_SIGN)) {
+                                            commitAllWithoutPayHttp();
+                                        } else {
+                                            if (ETHODOFPAYMENT == 0) {
+                                                // "Cash" is passed as content. PayContHttp forwards content as the
+                                                // authorization only for the scan method.
+                                                commitAllPayHttp("Cash", hostList);
+                                            } else {
+                                                Intent intent = new Intent(FinishTaskActivity.this, CaptureActivity.class);
+                                                /*ZxingConfig是配置类
+                                                 *可以设置是否显示底部布局，闪光灯，相册，
+                                                 * 是否播放提示音  震动
+                                                 * 设置扫描框颜色等
+                                                 * */
+                                                ZxingConfig config = new ZxingConfig();
+                                                config.setShowbottomLayout(true);//底部布局（包括闪光灯和相册）
+                                                config.setPlayBeep(true);//是否播放提示音
+                                                config.setShake(true);//是否震动
+                                                config.isShake();
+                                                config.setFullScreenScan(true);//是否全屏扫描
+                                                config.setShowAlbum(false);//是否显示相册
+                                                config.setShowFlashLight(true);//是否显示闪光灯
+                                                config.setDecodeBarCode(true);//是否扫描条形码
+                                                config.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色
+                                                config.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色
+                                                config.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色
+                                                intent.putExtra("autoEnlarged", true);
+                                                intent.putExtra("zxingConfig", config);
+                                                // The scan result comes back in onActivityResult under
+                                                // REQUEST_CODE_SCAN.
+                                                startActivityForResult(intent, REQUEST_CODE_SCAN);
+                                            }
+                                        }
+                                        // The dialog closes only after a signature was saved and uploaded. An
+                                        // empty pad keeps it open.
+                                        popu.dismiss();
+                                    }
+                                });
                             }
-                        }
-                        // The dialog closes only after a signature was saved and uploaded. An
-                        // empty pad keeps it open.
-                        popu.dismiss();
+                        }).start();
                     } else {
                         BToast.showText(FinishTaskActivity.this, "您还没有签名哦~");
                     }
@@ -1895,8 +1910,6 @@ public class FinishTaskActivity extends BaseActivity {
                     e.printStackTrace();
                     SYSDiaLogUtils.dismissProgress();
                     BToast.showText(FinishTaskActivity.this, "签名保存失败，请重试");
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
             }
         });
@@ -1927,7 +1940,7 @@ public class FinishTaskActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 BToast.showText(FinishTaskActivity.this, "请求失败");
                 // Every path of this callback counts mCountDownSignImg down exactly once. A path
-                // that skipped it would leave the signature click handler waiting forever.
+                // that skipped it would leave the signature's worker thread waiting forever.
                 mCountDownSignImg.countDown();
             }
 
