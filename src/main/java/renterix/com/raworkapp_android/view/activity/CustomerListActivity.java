@@ -177,14 +177,12 @@ public class CustomerListActivity extends BaseActivity {
             // failure.
             switch (msg.what) {
                 case 0:// 增加、移除数据，需重新设置数据，刷新数据
-                    // The adapter is attached only once list holds items. After that, later pages
-                    // just notify it.
+                    // The adapter is attached on the first success, even an empty one. After that,
+                    // later pages just notify it.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new CustomerPageAdapter(CustomerListActivity.this);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
