@@ -269,14 +269,12 @@ public class QuaryListActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // The adapter is created once. It is attached to the ListView only when list
-                    // already has rows. Later messages only notify it when list is non-empty.
+                    // The adapter is created and attached to the ListView once, on the first
+                    // success. Later messages only notify it when list is non-empty.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new CustomerPageAdapter(QuaryListActivity.this);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
