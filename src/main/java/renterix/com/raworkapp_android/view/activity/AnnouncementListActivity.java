@@ -125,14 +125,12 @@ public class AnnouncementListActivity extends BaseActivity {
                 case 0:
                     progrs.setVisibility(View.GONE);
                     linnodata.setVisibility(View.GONE);
-                    // The adapter is built on the first success and attached only if that page had
-                    // items. Later successes only notify it.
+                    // The adapter is built and attached on the first success, even an empty page.
+                    // Later successes only notify it.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new AlotAnnonAdapter(AnnouncementListActivity.this);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         //刷新
                         if (list != null && list.size() > 0) {
