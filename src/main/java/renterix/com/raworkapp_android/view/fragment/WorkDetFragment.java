@@ -255,14 +255,12 @@ public class WorkDetFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    // The adapter is created on the first success but only attached once rows
-                    // exist. After that, a new page only needs notifyDataSetChanged.
+                    // The adapter is created and attached on the first success, even without
+                    // rows. After that, a new page only needs notifyDataSetChanged.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new WorkDelFgAdapter(getContext());
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
