@@ -376,14 +376,12 @@ public class ZeroCompleteFragment extends BaseFragment {
             switch (msg.what) {
                 //刷新
                 case 0:
-                    // The adapter is created on the first success but only attached once there is
-                    // at least one row. After that, changes are just notified.
+                    // The adapter is created and attached on the first success, even without
+                    // rows. After that, changes are just notified.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new TaskSildPageFgAdapter(mActivity, dataBeanArrayList, list);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
