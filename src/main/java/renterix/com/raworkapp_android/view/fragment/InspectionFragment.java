@@ -291,15 +291,12 @@ public class InspectionFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // The adapter is created on the first successful reply and attached only when
-                    // rows exist. Later replies only notify.
+                    // The adapter is created and attached on the first successful reply, even
+                    // without rows. Later replies only notify.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new TourPageFgAdapter(mActivity);
-                        if (list != null && list.size() > 0) {
-                            //有数据，显示数据，放入集合
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             //有数据，放入集合
