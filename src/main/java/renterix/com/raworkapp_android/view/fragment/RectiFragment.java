@@ -95,14 +95,12 @@ public class RectiFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    // The adapter is created once. The first non-empty batch sets the data and
-                    // attaches it, and later batches only notify.
+                    // The adapter is created once. The first batch, even an empty one, sets the
+                    // data and attaches it, and later batches only notify.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new WorkDelFgAdapter(getContext());
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
