@@ -411,17 +411,14 @@ public class StopCompleteFragment extends BaseFragment {
                     }
                     break;
                 case 0:
-                    // The adapter is created on the first successful page and attached only once
-                    // rows exist. Later pages just notify.
+                    // The adapter is created and attached on the first successful page, even
+                    // without rows. Later pages just notify.
                     if (mainTaskLvAd == null) {
                         // dataBeanArrayList is filled by the ServiceWorkflow callback and may
                         // still be empty here.
                         mainTaskLvAd = new TaskSildPageFgAdapter(mActivity, dataBeanArrayList, list);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
