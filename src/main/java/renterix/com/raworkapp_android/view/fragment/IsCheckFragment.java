@@ -91,15 +91,13 @@ public class IsCheckFragment extends BaseFragment {
                 case 0:
                     linnodata.setVisibility(View.GONE);
                     progrs.setVisibility(View.GONE);
-                    // The adapter is created on the first successful reply. It is attached to the
-                    // list view only if that reply brought rows. Later replies reuse it and just
+                    // The adapter is created and attached to the list view on the first
+                    // successful reply, even without rows. Later replies reuse it and just
                     // notify it after rows are appended.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new InPlanFgAdapter(getContext());
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.notifyDataSetChanged();
