@@ -261,8 +261,8 @@ public class IsRectiFragment extends BaseFragment {
                     // The adapter is built only once list has items; while the first reply is
                     // empty it stays null and setup is retried on the next success.
                     if (mainTaskLvAd == null) {
-                        mainTaskLvAd = new InPlanFgAdapter(getContext());
                         if (list != null && list.size() > 0) {
+                            mainTaskLvAd = new InPlanFgAdapter(getContext());
                             mainTaskLvAd.setData(list);
                             xListView.setAdapter(mainTaskLvAd);
                         } else {
