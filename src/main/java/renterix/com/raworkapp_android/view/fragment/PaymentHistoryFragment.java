@@ -254,13 +254,13 @@ public class PaymentHistoryFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     SYSDiaLogUtils.dismissProgress();
-                    // The first success creates the adapter. It is attached to the list only when
-                    // rows exist.
+                    // The first success creates the adapter and attaches it to the list, even
+                    // when no rows exist.
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new ExpendFgAdapter(getContext());// 创建适配器
+                        xListView.setAdapter(mainTaskLvAd);
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
 
                         } else {
                             linnodata.setVisibility(View.VISIBLE);
