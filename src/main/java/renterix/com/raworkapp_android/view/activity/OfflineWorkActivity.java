@@ -534,10 +534,16 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                     return;
                 }
                 String string = response.body().string();
-                if (TextUtils.isEmpty(string)) return;
+                if (TextUtils.isEmpty(string)) {
+                    SYSDiaLogUtils.dismissProgress();
+                    return;
+                }
 
                 ImageBean imageBean = GsonUtil.GsonToBean(string, ImageBean.class);
-                if (imageBean == null) return;
+                if (imageBean == null) {
+                    SYSDiaLogUtils.dismissProgress();
+                    return;
+                }
                 // The signature upload is rejected if either code is 0.
                 if (imageBean.getCode() == 0 || imageBean.getWsCode() == 0) {
                     SYSDiaLogUtils.dismissProgress();
