@@ -601,11 +601,13 @@ public class PersonalActivity extends BaseActivity {
                 }
                 String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
+                    dismissOnUi();
                     return;
                 }
                 Log.e(TAG, "上传图片 ------- " + result);
                 ImageBean imageBean = GsonUtil.GsonToBean(result, ImageBean.class);
                 if (imageBean == null) {
+                    dismissOnUi();
                     return;
                 }
 
