@@ -595,10 +595,12 @@ public class QualContActivity extends BaseActivity {
                 }
                 String result = response.body().string();
                 if (PublicUtils.isEmpty(result)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                 if (commitBean == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 // The result is parsed twice. CommitBean serves only as a null check, while code,
