@@ -626,12 +626,14 @@ public class RectiContActivity extends BaseActivity {
                 }
                 String resultJson=response.body().string();
                 if (PublicUtils.isEmpty(resultJson)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 // The response is parsed twice. CommitBean is used only to reject an unparsable
                 // body, and SchedulesDetailsBean supplies the codes and message.
                 final CommitBean commitQualBeanhz = GsonUtil.GsonToBean(resultJson, CommitBean.class);
                 if (commitQualBeanhz == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 final SchedulesDetailsBean schedulesDetailsBean=GsonUtil.GsonToBean(resultJson, SchedulesDetailsBean.class);
