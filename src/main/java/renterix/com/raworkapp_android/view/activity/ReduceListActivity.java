@@ -630,6 +630,7 @@ public class ReduceListActivity extends BaseActivity {
                 } else {
                     String responseData = response.body().string();
                     if (TextUtils.isEmpty(responseData)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     } else {
                         Log.e(TAG, responseData);
