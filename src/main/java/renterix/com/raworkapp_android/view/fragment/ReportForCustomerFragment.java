@@ -2584,11 +2584,13 @@ public class ReportForCustomerFragment extends BaseFragment {
                         @Override
                         public void onRequestComplete(String result) {
                             if (PublicUtils.isEmpty(result)) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             Log.e(TAG, "派单：" + result);
                             final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                             if (null == commitBean) {
+                                SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             int code = commitBean.getCode();
