@@ -1957,11 +1957,13 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 }
                 String result = response.body().string();
                 if (PublicUtils.isEmpty(result)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 final CreateBean appLogin = GsonUtil.GsonToBean(result, CreateBean.class);
 
                 if (appLogin == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 Log.d(TAG, result);
