@@ -1594,6 +1594,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 String string = response.body().string();
                 if (TextUtils.isEmpty(string)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
@@ -1601,6 +1602,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 final ImageBean res = GsonUtil.GsonToBean(string, ImageBean.class);
                 if (null == res) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
@@ -1910,6 +1912,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                     // 信号量
                     mSemaphoreSecondary.release();
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
@@ -1924,6 +1927,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                     // 信号量
                     mSemaphoreSecondary.release();
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
@@ -2065,6 +2069,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                     // 信号量
                     mSemaphoreSecondary.release();
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
@@ -2079,6 +2084,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                     // 信号量
                     mSemaphoreSecondary.release();
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
