@@ -570,10 +570,12 @@ public class SendSingActivity extends BaseActivity {
                     }
                     String result = response.body().string();
                     if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     final AppointBean getSevrRolesStaffBean = GsonUtil.GsonToBean(result, AppointBean.class);
                     if (getSevrRolesStaffBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     // Both codes zero only shows the message and leaves the screen open. Any other
