@@ -972,10 +972,12 @@ public class StepRepActivity extends BaseActivity {
                 final String result = response.body().string();
                 Log.e(TAG, "自报自修返回：" + result);
                 if (PublicUtils.isEmpty(result)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 final CommitBean appLogin = GsonUtil.GsonToBean(result, CommitBean.class);
                 if (appLogin == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 codee = appLogin.getCode();
@@ -1090,11 +1092,13 @@ public class StepRepActivity extends BaseActivity {
                 @Override
                 public void onRequestComplete(String result) {
                     if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     Log.e(TAG, "人员类型 ------" + result);
                     final GetSevrRolesStaffBean getSevrRolesStaffBean = GsonUtil.GsonToBean(result, GetSevrRolesStaffBean.class);
                     if (getSevrRolesStaffBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     // Both codes 0 means no staff list. The worker picker stays hidden and the
