@@ -547,7 +547,7 @@ public class SubSetInfoActivity extends BaseActivity {
     /**
      * Loads one page of steps. Offline, it reads the page from the cache and stays on the current
      * page when the entry is missing. Online, it shows a progress dialog, which is dismissed on
-     * failure and on a parsed reply.
+     * failure and on every reply.
      */
     private void HttpInfoHD(int pageIndex) {
         if (!NetUtils.isNetworkAvailable(SubSetInfoActivity.this)) {
@@ -607,10 +607,16 @@ public class SubSetInfoActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response == null) return;
                     final String taskInfoResult = response.body().string();
-                    if (PublicUtils.isEmpty(taskInfoResult)) return;
+                    if (PublicUtils.isEmpty(taskInfoResult)) {
+                        SYSDiaLogUtils.dismissProgress();
+                        return;
+                    }
                     Log.e(TAG, "工作详情:" + taskInfoResult);
                     GetTaskInfoBean getTaskInfoBean = GsonUtil.GsonToBean(taskInfoResult, GetTaskInfoBean.class);
-                    if (getTaskInfoBean == null) return;
+                    if (getTaskInfoBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
+                        return;
+                    }
                     final List<GetTaskInfoBean.DataBean.TaskInfoBean> taskInfoo = getTaskInfoBean.getData().getTaskInfo();
                     codee = getTaskInfoBean.getCode();
                     wsCode = getTaskInfoBean.getWsCode();
