@@ -800,8 +800,8 @@ public class UpgradeOrderActivity extends BaseActivity {
     // 上报订单
     @SuppressLint("SetTextI18n")
     private void reportOrderHttp() {
-        // The progress dialog is modal and is dismissed only in the error callback and in the two
-        // branches after a parsed response.
+        // The progress dialog is modal and is dismissed in the error callback and on every
+        // response.
         SYSDiaLogUtils.showProgressDialog(UpgradeOrderActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
         Gson gson = new Gson();
         ReportBean reportBean = new ReportBean();
@@ -837,10 +837,12 @@ public class UpgradeOrderActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 if (PublicUtils.isEmpty(response)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 final ClockinBean appLogin = GsonUtil.GsonToBean(response, ClockinBean.class);
                 if (appLogin == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 codee = appLogin.getCode();
