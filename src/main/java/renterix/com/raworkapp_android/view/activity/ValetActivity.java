@@ -1487,11 +1487,13 @@ public class ValetActivity extends BaseActivity {
 
                 String result = response.body().string();
                 if (PublicUtils.isEmpty(result)) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
 
                 final CommitBean getCommitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                 if (getCommitBean == null) {
+                    SYSDiaLogUtils.dismissProgress();
                     return;
                 }
                 coded = getCommitBean.getCode();
@@ -1546,10 +1548,12 @@ public class ValetActivity extends BaseActivity {
                 @Override
                 public void onRequestComplete(String result) {
                     if (PublicUtils.isEmpty(result)) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     final GetSevrRolesStaffBean getSevrRolesStaffBean = GsonUtil.GsonToBean(result, GetSevrRolesStaffBean.class);
                     if (getSevrRolesStaffBean == null) {
+                        SYSDiaLogUtils.dismissProgress();
                         return;
                     }
                     // Both codes being 0 means no staff for this type, so the staff row is hidden.
