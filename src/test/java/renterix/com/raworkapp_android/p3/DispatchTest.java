@@ -11,12 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.view.activity.InviteTaskActivity;
 import renterix.com.raworkapp_android.view.activity.SendSingActivity;
 import renterix.com.raworkapp_android.view.activity.TransferTaskActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Jobs 3-5: dispatch an order to a worker or offer it to a role, invite a helper, transfer an
@@ -93,5 +95,15 @@ public class DispatchTest {
         JsonObject o = P34Session.order(driver, "P3X006");
         assertEquals("ACCEPT", o.get("nextnode").getAsString());
         assertEquals("U001", o.get("worker").getAsString());
+    }
+
+    @Test
+    public void aDispatchAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("Appoint", r -> Backend.status(200, ""));
+        open(SendSingActivity.class, "P3X001", null);
+        driver.item("lv_single", 1);
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 }
