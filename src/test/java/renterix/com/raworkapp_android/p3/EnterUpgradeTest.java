@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
 import renterix.com.raworkapp_android.view.activity.UpgradeOrderActivity;
@@ -110,5 +111,15 @@ public class EnterUpgradeTest {
         driver.waitFor(1500);
         assertEquals("INSTRUCT", P34Session.node(driver, "P3X003"));
         assertEquals("需要更换整段下水管，费用较高", P34Session.order(driver, "P3X003").get("lastreason").getAsString());
+    }
+
+    @Test
+    public void anEscalationAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("Report", r -> Backend.status(200, ""));
+        driver.open(UpgradeOrderActivity.class, P34Session.rowExtras(driver, "P3X003", "INSTRUCT"));
+        driver.type("et_deal_content", "需要更换整段下水管，费用较高");
+        driver.click("bt_submit");
+        driver.waitFor(1500);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 }
