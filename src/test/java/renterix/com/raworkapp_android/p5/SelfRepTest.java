@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
@@ -32,6 +33,7 @@ import renterix.com.raworkapp_android.view.activity.SelfRepActivity;
 import renterix.com.raworkapp_android.view.activity.StepRepActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: work reported by the staff themselves. */
@@ -133,5 +135,20 @@ public class SelfRepTest {
         JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("CK02", o.get("ck").getAsString());
         assertEquals("翠湖苑东门", o.get("address").getAsString());
+    }
+
+    @Test
+    public void aStaffListAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("GetSevrRolesStaff", r -> Backend.status(200, ""));
+        driver.open(StepRepActivity.class, new Intent().putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+        driver.tap("iv_xmupla");
+        driver.tapText("翠湖苑");
+        driver.tap("iv_upla");
+        driver.waitFor(1000);
+        driver.tapText("门窗维修");
+        driver.tapText("门锁");
+        driver.waitFor(1000);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 }
