@@ -14,12 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.ValetActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** ValetActivity (nothing starts it): a septic cleaning reported on a customer's behalf. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,19 @@ public class ValetTest {
         assertEquals("QT", o.get("servtype").getAsString());
         assertEquals("王业主", o.get("partyuser").getAsString());
         assertEquals("CK01", o.get("ck").getAsString());
+    }
+
+    @Test
+    public void aStaffListAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("GetSevrRolesStaff", r -> Backend.status(200, ""));
+        driver.open(ValetActivity.class, new Intent().putExtra("TypeStart", "hf"));
+        driver.waitFor(1000);
+        driver.tap("iv_xmupla");
+        driver.tapText("阳光花园");
+        driver.tap("rl_choice_type");
+        driver.waitFor(1000);
+        driver.tapText("化粪池");
+        driver.waitFor(1000);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 }
