@@ -32,6 +32,7 @@ import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.QualityActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,17 @@ public class QualityChecksTest {
         driver.waitFor(1500);
         driver.tapText("2.  5月品质巡查");
         assertEquals("QualityInfoActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void anExaminationAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("ExamineSchedules", r -> Backend.status(200, ""));
+        openSchedule(0);
+        driver.item("task_xListView", 0);
+        driver.waitFor(1000);
+        driver.click("tv_submit");
+        driver.waitFor(1000);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
     @Test
