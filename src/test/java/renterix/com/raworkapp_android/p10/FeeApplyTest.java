@@ -201,6 +201,13 @@ public class FeeApplyTest {
     }
 
     @Test
+    public void reductionListWithAnEmptyReply() throws Exception {
+        d.backend().on("GetUserArrears", r -> Backend.status(200, ""));
+        openRoom(ReduceListActivity.class, "SQJM");
+        assertFalse(d.screen(), d.screen().contains("window:"));
+    }
+
+    @Test
     public void applyAdjustment() throws Exception {
         openRoom(AdjustListActivity.class, "SQTZ");
         d.click("btn_go_adjust");
