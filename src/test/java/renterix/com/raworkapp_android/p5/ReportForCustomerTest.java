@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
@@ -29,6 +30,7 @@ import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
 import renterix.com.raworkapp_android.view.fragment.ReportInPublicAreaFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Jobs 1 and 2: repairs reported for a customer or a public place from the KHFW menu's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,22 @@ public class ReportForCustomerTest {
         assertEquals(o.get("orderno").getAsString(), driver.top().getIntent().getStringExtra("orderno"));
     }
 
+    @Test
+    public void aNewOrderWhoseAssignmentGetsAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("Appoint", r -> Backend.status(200, ""));
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.type("et_username", "王业主");
+        driver.tap("relative_search_by_name");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        driver.type("et_deal_content", "门锁坏了");
+        driver.tap("bt_enter");
+        driver.waitFor(2000);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
     /** Job 2: the second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
@@ -135,6 +153,22 @@ public class ReportForCustomerTest {
         assertEquals("1号楼大堂", o.get("address").getAsString());
         assertEquals("公共场地", o.get("property").getAsString());
         assertEquals("CK02", o.get("ck").getAsString());
+    }
+
+    @Test
+    public void aPublicAreaReportAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("Create", r -> Backend.status(200, ""));
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = publicArea(driver);
+        driver.tap("relative_ck_select");
+        driver.tapText("翠湖苑");
+        driver.waitFor(1000);
+        ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂吊灯不亮");
+        driver.tap("bt_submit");
+        driver.waitFor(1500);
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
     /** The public-area page's view (its fields share their ids with the customer page's). */
