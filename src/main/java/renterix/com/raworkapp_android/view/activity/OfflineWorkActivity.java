@@ -264,6 +264,10 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                                 // The latch is sized to the image count, so await returns once
                                 // every upload callback has reported. Each sync starts a new one.
                                 mCountDownPhotoUpload = new CountDownLatch(imgBase64.size());
+                                final CountDownLatch latchPhoto = mCountDownPhotoUpload;
+                                // The modal dialog stays up through the waits below, so the list
+                                // takes no second tap meanwhile.
+                                SYSDiaLogUtils.showProgressDialog(OfflineWorkActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
 
                                 for (int j = 0; j < imgBase64.size(); j++) {
                                     Bitmap bitmapFromUri = PhotoUtils.getBitmapFromUri(Uri.parse(imgBase64.get(j)), OfflineWorkActivity.this);
@@ -274,46 +278,60 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                                     uploadBase64Img(imgString);
                                 }
 
-                                try {
-                                    // The wait is at most 80 seconds. On timeout the names
-                                    // collected so far are cleared, so a retry starts from an
-                                    // empty list.
-                                    boolean upRes = mCountDownPhotoUpload.await(80, TimeUnit.SECONDS);
-                                    if (!upRes) {
-                                        BToast.showText(OfflineWorkActivity.this, "上传超时，请选择网络好的地方重新上传");
-                                        imageBeanList.clear();
-                                        return;
+                                // The waits run off the main thread.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            // The wait is at most 80 seconds. On timeout the names
+                                            // collected so far are cleared, so a retry starts from an
+                                            // empty list.
+                                            boolean upRes = latchPhoto.await(80, TimeUnit.SECONDS);
+                                            if (!upRes) {
+                                                SYSDiaLogUtils.dismissProgress();
+                                                BToast.showText(OfflineWorkActivity.this, "上传超时，请选择网络好的地方重新上传");
+                                                imageBeanList.clear();
+                                                return;
+                                            }
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
+                                        // The latch is dropped so the next sync creates a fresh one sized
+                                        // to that order's image count.
+                                        mCountDownPhotoUpload = null;
+
+                                        // A rejected or failed upload still counts the latch down but adds
+                                        // no file name. A size mismatch therefore means at least one
+                                        // upload failed. For example, with 3 cached images and 1 rejected,
+                                        // the list holds 2 names and the sync stops here.
+                                        if (imageBeanList.size() != imgBase64.size()) {
+                                            SYSDiaLogUtils.dismissProgress();
+                                            PublicUtils.getPopupDialog(OfflineWorkActivity.this, getResources().getString(R.string.photo_reading_failed));
+                                            imageBeanList.clear();
+                                            return;
+                                        }
+
+                                        // 上传语音
+                                        if (finishBean.getVoice() != null && finishBean.getVoice().size() > 0) {
+                                            // This must run before the status commit, because it swaps the
+                                            // local voice file name for the server one.
+                                            boolean uploadVoiceFileState = uploadVoice(finishBean);
+                                            if (!uploadVoiceFileState) {
+                                                SYSDiaLogUtils.dismissProgress();
+                                                return;
+                                            }
+                                        }
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SYSDiaLogUtils.dismissProgress();
+                                                // ServiceEdit runs first. Only if it succeeds does the flow go on
+                                                // to the Enter commit or to the signature step.
+                                                httpServiceEdit(repairsListBean, imageBeanList, postionn);
+                                            }
+                                        });
                                     }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                // The latch is dropped so the next sync creates a fresh one sized
-                                // to that order's image count.
-                                mCountDownPhotoUpload = null;
-
-                                // A rejected or failed upload still counts the latch down but adds
-                                // no file name. A size mismatch therefore means at least one
-                                // upload failed. For example, with 3 cached images and 1 rejected,
-                                // the list holds 2 names and the sync stops here.
-                                if (imageBeanList.size() != imgBase64.size()) {
-                                    PublicUtils.getPopupDialog(OfflineWorkActivity.this, getResources().getString(R.string.photo_reading_failed));
-                                    imageBeanList.clear();
-                                    return;
-                                }
-
-                                // 上传语音
-                                if (finishBean.getVoice() != null && finishBean.getVoice().size() > 0) {
-                                    // This must run before the status commit, because it swaps the
-                                    // local voice file name for the server one.
-                                    boolean uploadVoiceFileState = uploadVoice(finishBean);
-                                    if (!uploadVoiceFileState) {
-                                        return;
-                                    }
-                                }
-
-                                // ServiceEdit runs first. Only if it succeeds does the flow go on
-                                // to the Enter commit or to the signature step.
-                                httpServiceEdit(repairsListBean, imageBeanList, postionn);
+                                }).start();
                             }
                             break;
                         case R.id.btn_tbb:
@@ -602,9 +620,6 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void run() {
                         progrs.setVisibility(View.GONE);
-                        if (mCountDownPhotoUpload != null && mCountDownPhotoUpload.getCount() > 0) {
-                            mCountDownPhotoUpload.countDown();
-                        }
                     }
                 });
                 if (response == null) {
@@ -819,11 +834,11 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
         });
     }
 
-    private void uploadFinishImg(EntranceBeanList finishBean, int position) {
+    private void uploadFinishImg(final EntranceBeanList finishBean, final int position) {
         // Names collected during the Enter sync are cleared before the Finish images are
         // collected.
         imageBeanList.clear();
-        List<String> imgBase64 = finishBean.getImg();
+        final List<String> imgBase64 = finishBean.getImg();
 
         if (imgBase64.size() == 0) {
             BToast.showText(OfflineWorkActivity.this, "无图片缓存,请重新拍照再同步或直接提交", 2);
@@ -833,6 +848,8 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
         // This follows the same latch rule as the sync handler: one count per cached image, with a
         // new latch for each round.
         mCountDownPhotoUpload = new CountDownLatch(imgBase64.size());
+        final CountDownLatch latchPhoto = mCountDownPhotoUpload;
+        SYSDiaLogUtils.showProgressDialog(OfflineWorkActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
 
         for (int j = 0; j < imgBase64.size(); j++) {
             Bitmap bitmapFromUri = PhotoUtils.getBitmapFromUri(Uri.parse(imgBase64.get(j)), this);
@@ -841,33 +858,48 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
             uploadBase64Img(imgString);
         }
 
-        try {
-            boolean upRes = mCountDownPhotoUpload.await(80, TimeUnit.SECONDS);
-            if (!upRes) {
-                BToast.showText(OfflineWorkActivity.this, "上传超时，请选择网络好的地方重新上传");
-                imageBeanList.clear();
-                return;
+        // As in the sync handler, the waits run off the main thread behind the modal dialog.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    boolean upRes = latchPhoto.await(80, TimeUnit.SECONDS);
+                    if (!upRes) {
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(OfflineWorkActivity.this, "上传超时，请选择网络好的地方重新上传");
+                        imageBeanList.clear();
+                        return;
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                mCountDownPhotoUpload = null;
+
+                if (imageBeanList.size() != imgBase64.size()) {
+                    SYSDiaLogUtils.dismissProgress();
+                    PublicUtils.getPopupDialog(OfflineWorkActivity.this, getResources().getString(R.string.photo_reading_failed));
+                    imageBeanList.clear();
+                    return;
+                }
+
+                // 上传语音
+                if (finishBean.getVoice() != null && finishBean.getVoice().size() > 0) {
+                    boolean uploadVoiceFileState = uploadVoice(finishBean);
+                    if (!uploadVoiceFileState) {
+                        SYSDiaLogUtils.dismissProgress();
+                        return;
+                    }
+                }
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSDiaLogUtils.dismissProgress();
+                        showNormalDialog(finishBean, imageBeanList, position);
+                    }
+                });
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mCountDownPhotoUpload = null;
-
-        if (imageBeanList.size() != imgBase64.size()) {
-            PublicUtils.getPopupDialog(OfflineWorkActivity.this, getResources().getString(R.string.photo_reading_failed));
-            imageBeanList.clear();
-            return;
-        }
-
-        // 上传语音
-        if (finishBean.getVoice() != null && finishBean.getVoice().size() > 0) {
-            boolean uploadVoiceFileState = uploadVoice(finishBean);
-            if (!uploadVoiceFileState) {
-                return;
-            }
-        }
-
-        showNormalDialog(finishBean, imageBeanList, position);
+        }).start();
     }
 
     private void finishCommitHttpList(EntranceBeanList finishBean, ArrayList<String> imageBeanList,
