@@ -541,42 +541,57 @@ public class UpgradeOrderActivity extends BaseActivity {
                             // pending counts.
                             mCountDownPhoto = new CountDownLatch(mImageUrlList.size());
                         }
+                        // The modal dialog stays up through the wait below, so the screen takes
+                        // no second tap meanwhile.
+                        SYSDiaLogUtils.showProgressDialog(UpgradeOrderActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
                         // Uploads are started by index into mSaveBase64List, which relies on it
                         // having the same length and order as mImageUrlList.
                         for (int i = 0; i < mImageUrlList.size(); i++) {
                             uploadImg(mSaveBase64List.get(i));
                         }
-                        try {
-                            // The click handler waits here until each upload callback has counted
-                            // down once. Every exit path of uploadImg's callbacks counts down
-                            // exactly once, whether it succeeds or fails.
-                            mCountDownPhoto.await();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        // Cleared so the next submit builds a fresh latch sized to the photos
-                        // present at that moment.
-                        mCountDownPhoto = null;
-                        // mImageBeanList only grows on a successful upload, so any size difference
-                        // means at least one photo has no server file name. All photo lists are
-                        // then cleared together so the user retakes them. The report below is
-                        // still sent in either case.
-                        if (mImageUrlList.size() != mImageBeanList.size()) {
-                            BToast.showText(UpgradeOrderActivity.this, "提交异常！请重新拍照后提交！", 2);
-                            synchronized (mImageUrlList) {
-                                mImageBeanList.clear();
-                                mImageUrlList.clear();
-                                mImgPathList.clear();
-                                mSaveBase64List.clear();
-                                // 更新角标
-                                tvNum.setText(mImageUrlList.size() + "/4");
-                                //按钮位置
-                                resetGvImg();
+                        final CountDownLatch latchPhoto = mCountDownPhoto;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // A worker thread waits here until each upload callback has counted
+                                    // down once. Every exit path of uploadImg's callbacks counts down
+                                    // exactly once, whether it succeeds or fails.
+                                    latchPhoto.await();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SYSDiaLogUtils.dismissProgress();
+                                        // Cleared so the next submit builds a fresh latch sized to the photos
+                                        // present at that moment.
+                                        mCountDownPhoto = null;
+                                        // mImageBeanList only grows on a successful upload, so any size difference
+                                        // means at least one photo has no server file name. All photo lists are
+                                        // then cleared together so the user retakes them. The report below is
+                                        // still sent in either case.
+                                        if (mImageUrlList.size() != mImageBeanList.size()) {
+                                            BToast.showText(UpgradeOrderActivity.this, "提交异常！请重新拍照后提交！", 2);
+                                            synchronized (mImageUrlList) {
+                                                mImageBeanList.clear();
+                                                mImageUrlList.clear();
+                                                mImgPathList.clear();
+                                                mSaveBase64List.clear();
+                                                // 更新角标
+                                                tvNum.setText(mImageUrlList.size() + "/4");
+                                                //按钮位置
+                                                resetGvImg();
+                                            }
+                                        }
+                                        // Runs only after all uploads have finished or failed, because of the
+                                        // await() above.
+                                        reportOrderHttp();
+                                    }
+                                });
                             }
-                        }
-                        // Runs only after all uploads have finished or failed, because of the
-                        // await() above.
-                        reportOrderHttp();
+                        }).start();
                     } else {
                         BToast.showText(UpgradeOrderActivity.this, "无网络状态，无法提交！");
                     }
@@ -723,7 +738,7 @@ public class UpgradeOrderActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // 更新数量（主线程正在等待计数，需在回调线程中计数）
+                // 更新数量（工作线程正在等待计数，需在回调线程中计数）
                 if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
                     mCountDownPhoto.countDown();
                 }
