@@ -151,7 +151,7 @@ public class PullTicketActivity extends BaseActivity {
                     textEmtpy = "电话号码或者邮箱至少填写一项";
                 } else {
                     if (!PublicUtils.isEmpty(phone)) {
-                        if (!VerifyPhoneNumUtils.checkTelephone(phone) && (11 == phone.length())) {
+                        if (!VerifyPhoneNumUtils.checkTelephone(phone) || (11 != phone.length())) {
                             submitFlag = false;
                             textEmtpy = "请正确填写电话号码";
                         }
