@@ -293,9 +293,9 @@ public class QrayTrajectoryActivity extends Activity {
 		}
 		//使地图自适应屏幕打印marker
 		LatLngBounds.Builder b = LatLngBounds.builder();
-		// The bounds come from the field points, not from the parameter.
-		for (int i = 0; i < points.size(); i++) {
-			b.include(points.get(i));
+		// The bounds come from the given track points.
+		for (int i = 0; i < latLngs.size(); i++) {
+			b.include(latLngs.get(i));
 		}
 		LatLngBounds bounds = b.build();
 		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 100);
@@ -374,12 +374,14 @@ public class QrayTrajectoryActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 	}
 
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 
 	}
 
@@ -393,6 +395,7 @@ public class QrayTrajectoryActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 
 	}
 
