@@ -21,6 +21,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,12 +168,12 @@ public class QuailSwitchActivity extends BaseActivity {
 
     //调取网络请求：显示任务信息列表
     private void HttpList() {
-        // Parameters are joined as plain text; a missing preference value is sent as the word
+        // Parameters are URL-encoded and joined; a missing preference value is sent as the word
         // null.
         try {
-            HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + ScheduleList, "platform=" + Conn + "&" + "Conn=" + Conn + "&" + "ck=" + Ck + "&" + "name="
-                    + name + "&" + "Auth=" + Auth + "&" + "devicecode=" + devicecode + "&" + "accesstokens=" + accesstokens + "&" + "UserCode=" + code + "&" + "pageIndex=" + pageIndex + "&" + "pageSize=" + pageSize + "&" +
-                    "idSchedule=" + idSchedule
+            HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + ScheduleList, "platform=" + enc(Conn) + "&" + "Conn=" + enc(Conn) + "&" + "ck=" + enc(Ck) + "&" + "name="
+                    + enc(name) + "&" + "Auth=" + enc(Auth) + "&" + "devicecode=" + enc(devicecode) + "&" + "accesstokens=" + enc(accesstokens) + "&" + "UserCode=" + enc(code) + "&" + "pageIndex=" + pageIndex + "&" + "pageSize=" + pageSize + "&" +
+                    "idSchedule=" + enc(idSchedule)
                     , new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(final String result) {
@@ -221,6 +223,10 @@ public class QuailSwitchActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     @OnClick(R.id.iv_back)
