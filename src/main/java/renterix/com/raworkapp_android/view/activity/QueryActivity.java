@@ -554,8 +554,8 @@ public class QueryActivity extends BaseActivity {
     /**
      * The area and building popups open only after an area response has set areaInfosList. The
      * unit and room popups open only after a room response has set unitHouseBeanList. Both fields
-     * are assigned before their code check, so a rejected response with data also enables the
-     * popups.
+     * are set from the latest response whatever its code, so a rejected response with data also
+     * enables the popups.
      */
     @OnClick({R.id.rl_image1, R.id.rl_image2, R.id.rl_image3, R.id.rl_image4, R.id.rl_image5, R.id.btn_see})
     public void onViewClicked(View view) {
@@ -616,6 +616,7 @@ public class QueryActivity extends BaseActivity {
         }
 
     private List<AreaInfosBean.DataBean> areaInfosList;
+    private int areaRequestGen;
 
     /**
      * 获取区域信息
@@ -638,6 +639,7 @@ public class QueryActivity extends BaseActivity {
         if (louList != null && louList.size() > 0) {
             louList.clear();
         }
+        final int areaGen = ++areaRequestGen;
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         FormBody.Builder builder = new FormBody.Builder();
         // Conn is sent twice in the form, as "platform" and "Conn", and once more as the "conn"
@@ -682,12 +684,16 @@ public class QueryActivity extends BaseActivity {
                 //此次返回的数据
                 int code = areaInfosBean.getCode();
                 int wsCode = areaInfosBean.getWsCode();
-                areaInfosList = areaInfosBean.getData();
+                final List<AreaInfosBean.DataBean> areaData = areaInfosBean.getData();
                 // Either status field equal to 1 counts as success.
                 if (code == 1 || wsCode == 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (areaGen != areaRequestGen) {
+                                return;
+                            }
+                            areaInfosList = areaData;
                             // Data missing on success resets fields 2–5 and the selection, just
                             // like a rejected response.
                             if (areaInfosList == null) {
@@ -761,6 +767,10 @@ public class QueryActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (areaGen != areaRequestGen) {
+                                return;
+                            }
+                            areaInfosList = areaData;
                             tvName2.setText("");
                             tvName3.setText("");
                             tvName4.setText("");
@@ -777,6 +787,7 @@ public class QueryActivity extends BaseActivity {
 
 
     private List<UnitHouseBean.DataBean> unitHouseBeanList;
+    private int roomRequestGen;
     private List<UnitHouseBean.DataBean> dataBeanList = new ArrayList<>();
     private List<UnitHouseBean.DataBean.RoomsBean> roomsBeanList = new ArrayList<>();//总体的房间号集合
     private List<UnitHouseBean.DataBean.RoomsBean> unitRoomsBeanList = new ArrayList<>();//选择单元后的房间集合
@@ -802,6 +813,7 @@ public class QueryActivity extends BaseActivity {
         if (unitRoomsBeanList != null && unitRoomsBeanList.size() > 0) {
             unitRoomsBeanList.clear();
         }
+        final int roomGen = ++roomRequestGen;
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("platform", Conn)
@@ -852,13 +864,17 @@ public class QueryActivity extends BaseActivity {
                 //此次返回的数据
                 int code = unitHouseBean.getCode();
                 int wsCode = unitHouseBean.getWsCode();
-                // Assigned before the code check, so it reflects the last parsed response whatever
-                // its status.
-                unitHouseBeanList = unitHouseBean.getData();
+                // Stored in the field on the UI thread by the latest request, whatever its
+                // status.
+                final List<UnitHouseBean.DataBean> roomData = unitHouseBean.getData();
                 if (code == 1 || wsCode == 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (roomGen != roomRequestGen) {
+                                return;
+                            }
+                            unitHouseBeanList = roomData;
                             if (unitHouseBeanList == null) {
                                 tvName4.setText("");
                                 tvName5.setText("");
@@ -918,6 +934,10 @@ public class QueryActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (roomGen != roomRequestGen) {
+                                return;
+                            }
+                            unitHouseBeanList = roomData;
                             tvName4.setText("");
                             tvName5.setText("");
                             idhouse = "";
