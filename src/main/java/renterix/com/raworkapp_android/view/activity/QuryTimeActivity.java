@@ -173,9 +173,9 @@ public class QuryTimeActivity extends Activity {
                 long hour = (between / (60 * 60 * 1000) - day * 24);
                 long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60);
                 long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-                // Only minutes and seconds are displayed, without zero padding. The example above
-                // shows as "2'5'", and the hour is left out.
-                String daojishi= ""+min+"'"+s+"'";
+                // Only minutes and seconds are displayed, without zero padding. Days and hours are
+                // counted into the minutes, so the example above shows as "62'5'".
+                String daojishi= ""+(day * 24 * 60 + hour * 60 + min)+"'"+s+"'";
                 timesc.setText(daojishi);
 
             } catch (ParseException e1) {
@@ -316,13 +316,15 @@ public class QuryTimeActivity extends Activity {
 
 
         //添加所有的坐标点的最大外切矩形，这样就确保所有的点都显示在地图的正中间
-        LatLngBounds.Builder b = LatLngBounds.builder();
-        for (int i = 0; i < points.size(); i++) {
-            b.include(points.get(i));
+        if (latLngs.size() > 0) {
+            LatLngBounds.Builder b = LatLngBounds.builder();
+            for (int i = 0; i < latLngs.size(); i++) {
+                b.include(latLngs.get(i));
+            }
+            //第二个参数为四周留空宽度
+            CameraUpdate u = CameraUpdateFactory.newLatLngBounds(b.build(), 100);
+            aMap.animateCamera(u);
         }
-        //第二个参数为四周留空宽度
-        CameraUpdate u = CameraUpdateFactory.newLatLngBounds(b.build(), 100);
-        aMap.animateCamera(u);
         //添加每一个小点的坐标
         for (int i = 0; i < latLngs.size(); i++) {
                 LatLonPoint latLonPoint1 = new LatLonPoint(latLngs.get(0).latitude, latLngs.get(0).longitude);
@@ -333,6 +335,24 @@ public class QuryTimeActivity extends Activity {
                                 .fromResource(R.mipmap.thatisgood)));
 
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
