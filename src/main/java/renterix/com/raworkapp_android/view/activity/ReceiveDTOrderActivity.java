@@ -490,6 +490,18 @@ public class ReceiveDTOrderActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BToast.showText(ReceiveDTOrderActivity.this, "紧急程度获取失败");
+                        rlGradeChose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                BToast.showText(ReceiveDTOrderActivity.this, "紧急程度获取失败");
+                            }
+                        });
+                    }
+                });
             }
 
             @Override
@@ -738,6 +750,8 @@ public class ReceiveDTOrderActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            SYSDiaLogUtils.dismissProgress();
+            BToast.showText(ReceiveDTOrderActivity.this, "接单失败");
         }
     }
 
@@ -747,30 +761,40 @@ public class ReceiveDTOrderActivity extends BaseActivity {
     private void grabOrderHttp() {
         //判断网络
         if (!NetUtils.isNetworkAvailable(ReceiveDTOrderActivity.this)) {
+            SYSDiaLogUtils.dismissProgress();
             BToast.showText(this, "请检查网络");
             return;
         }
 
         final OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
-        final FormBody formBody = new FormBody.Builder()
-                .add("platform", mConn)
-                .add("conn", mConn)
-                .add("ck", mCk)
-                .add("UserCode", mCode)
-                .add("orderno", mOrderno)//订单编号
-                .add("name", mName)
-                .add("Auth", mAuth)
-                .add("property", mProperty)
-                .add("nextnode", mBtnCommit)
-                .add("terminal", Mobile)//手机端
-                .add("idrole", mIdUser)//当前用户所在部门的排班表
-                .add("grade", mGrade)//紧急程度
-                .add("servtype", mServtype)//服务类型
-                .add("version", mVersion)//版本号
-                .add("devicecode", mDeviceCode)
-                .add("accesstokens", mAccesstokens)
-                .add("receivetime", simpleDateFormat.format(new Date()))
-                .build();
+        final FormBody formBody;
+        try {
+            formBody = new FormBody.Builder()
+                    .add("platform", mConn)
+                    .add("conn", mConn)
+                    .add("ck", mCk)
+                    .add("UserCode", mCode)
+                    .add("orderno", mOrderno)//订单编号
+                    .add("name", mName)
+                    .add("Auth", mAuth)
+                    .add("property", mProperty)
+                    .add("nextnode", mBtnCommit)
+                    .add("terminal", Mobile)//手机端
+                    .add("idrole", mIdUser)//当前用户所在部门的排班表
+                    .add("grade", mGrade)//紧急程度
+                    .add("servtype", mServtype)//服务类型
+                    .add("version", mVersion)//版本号
+                    .add("devicecode", mDeviceCode)
+                    .add("accesstokens", mAccesstokens)
+                    .add("receivetime", simpleDateFormat.format(new Date()))
+                    .build();
+        } catch (Exception e) {
+            // A null form value, such as a missing button-commit extra, ends the grab as a receive does.
+            e.printStackTrace();
+            SYSDiaLogUtils.dismissProgress();
+            BToast.showText(ReceiveDTOrderActivity.this, "抢单失败");
+            return;
+        }
 
         Request request = new Request.Builder()
                 .url(Http + mService + Slash + mGateway + Slash + Grabbing)
