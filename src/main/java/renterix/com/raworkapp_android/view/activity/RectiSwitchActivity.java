@@ -20,6 +20,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +150,10 @@ public class RectiSwitchActivity extends BaseActivity {
         });
     }
 
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
     /**
      * 整改列表
      */
@@ -156,13 +162,13 @@ public class RectiSwitchActivity extends BaseActivity {
             // The body is a form string. Conn is sent twice, as both platform and Conn.
             HttpUtils.doPostAsyn(
                     Http + Service + Slash + Gateway + Slash + RectifyList,
-                    "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&name=" + name + "&Auth=" + Auth + "&" +
-                            "devicecode=" + devicecode + "&" +
-                            "accesstokens=" + accesstokens + "&" +
-                            "UserCode=" + code + "&" +
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&ck=" + enc(Ck) + "&name=" + enc(name) + "&Auth=" + enc(Auth) + "&" +
+                            "devicecode=" + enc(devicecode) + "&" +
+                            "accesstokens=" + enc(accesstokens) + "&" +
+                            "UserCode=" + enc(code) + "&" +
                             "pageIndex=" + pageIndex + "&" +
                             "pageSize=" + pageSize + "&" +
-                            "idSchedule=" + idSchedule
+                            "idSchedule=" + enc(idSchedule)
                     ,
                     new HttpUtils.CallBack() {
                         @Override
