@@ -169,8 +169,11 @@ public class RefundDetailActivity extends BaseActivity {
                                     + refundsList.get(position).get(indexChild).getIdchild();
                             //获取此项总退款金额
                             String text = s.toString().trim();
-                            // Empty input leaves the previously stored refund unchanged.
-                            if (PublicUtils.isEmpty(text)) return;
+                            // Empty input resets the stored refund to 0.
+                            if (PublicUtils.isEmpty(text)) {
+                                refundsList.get(position).get(indexChild).setRefund(0.00);
+                                return;
+                            }
                             // Input is cut to two decimals, e.g. "12.345" becomes "12.34". The
                             // replace fires afterTextChanged again, and that second pass stores
                             // the value.
@@ -179,7 +182,13 @@ public class RefundDetailActivity extends BaseActivity {
                                 s.replace(0, s.length(), subText);
                                 return;
                             }
-                            double refunded = Double.parseDouble(text);
+                            double refunded;
+                            try {
+                                refunded = Double.parseDouble(text);
+                            } catch (NumberFormatException e) {
+                                refundsList.get(position).get(indexChild).setRefund(0.00);
+                                return;
+                            }
 
                             //如果退款金额大于 收款金额减去已退还金额判断
                             double undefund = curpay - repayed;
