@@ -393,6 +393,10 @@ public class RefusePayActivity extends BaseActivity {
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (refuseReasonList.isEmpty()) {
+                    dialog.dismiss();
+                    return;
+                }
                 // The same wheel position indexes both parallel lists.
                 tvChosenCommon.setText(""+refuseReasonList.get(wva.getCurrentPosition()));
                 refuseid = commitBeanData.get(wva.getCurrentPosition()).getRefuseid();
