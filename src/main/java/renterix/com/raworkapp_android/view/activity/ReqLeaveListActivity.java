@@ -364,12 +364,15 @@ public class ReqLeaveListActivity extends FragmentActivity {
                 // Ck is read from fincCkLst, the same list given to the adapter, so position maps
                 // to the same conn.
                 Ck = fincCkLst.get(danCk).getUserck();
-                allFragment.setCk(Ck);
-                checkFragment.setCk(Ck);
-                auditingFragment.setCk(Ck);
-                tooaFragment.setCk(Ck);
-                auditedFragment.setCk(Ck);
-                cancelFragment.setCk(Ck);
+                // The new project has its own leave types, so the type filter goes back to all
+                // types, in the same fetch.
+                allFragment.setCk(Ck, allTypeItem.getTypecode());
+                checkFragment.setCk(Ck, allTypeItem.getTypecode());
+                auditingFragment.setCk(Ck, allTypeItem.getTypecode());
+                tooaFragment.setCk(Ck, allTypeItem.getTypecode());
+                auditedFragment.setCk(Ck, allTypeItem.getTypecode());
+                cancelFragment.setCk(Ck, allTypeItem.getTypecode());
+                tvReasonType.setText(allTypeItem.getApplytype());
                 taskPageAdapter.notifyDataSetChanged();
                 //获取对应项目的类型
                 getHealthTypeHttp();
@@ -435,11 +438,12 @@ public class ReqLeaveListActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // While a date picker is open, the range popup stops taking touches. The date
-                // callback turns touch back on after a day is picked.
+                // picker turns touch back on when it closes.
                 popu.setClippingEnabled(false);
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 View pickerView = View.inflate(ReqLeaveListActivity.this, R.layout.stime_etime_picker,
                         null);
                 int width = PublicUtils.dp2px(ReqLeaveListActivity.this, 300);
@@ -450,6 +454,13 @@ public class ReqLeaveListActivity extends FragmentActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(ReqLeaveListActivity.this, 0.4f);
                 datePop.setFocusable(true);
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cv_stime = (CalendarView) pickerView.findViewById(R.id.cv_stime);
                 CalendarView cv_etime = (CalendarView) pickerView.findViewById(R.id.cv_etime);
                 // Both the start and end pickers use only cv_stime; cv_etime stays hidden.
@@ -485,6 +496,7 @@ public class ReqLeaveListActivity extends FragmentActivity {
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 View pickerView = View.inflate(ReqLeaveListActivity.this, R.layout.stime_etime_picker,
                         null);
                 int width = PublicUtils.dp2px(ReqLeaveListActivity.this, 300);
@@ -494,6 +506,13 @@ public class ReqLeaveListActivity extends FragmentActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(ReqLeaveListActivity.this, 0.4f);
                 datePop.setFocusable(true);
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cv_stime = (CalendarView) pickerView.findViewById(R.id.cv_stime);
                 CalendarView cv_etime = (CalendarView) pickerView.findViewById(R.id.cv_etime);
                 cv_etime.setVisibility(View.GONE);
@@ -679,22 +698,22 @@ public class ReqLeaveListActivity extends FragmentActivity {
                 .post(body)
                 .build();
         Call call = client.newCall(req);
-        // OkHttp calls back on a background thread. The toasts are therefore posted with
-        // runOnUiThread, while the list itself is changed directly on the callback thread.
+        // OkHttp calls back on a background thread. The toasts and every change to the list are
+        // therefore posted with runOnUiThread.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 // An empty list makes the type click show its empty-type toast instead of the
                 // picker.
-                healthTypeItemList.clear();
+                clearHealthTypeItems();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
                     Log.d(ReqLeaveListActivity.TAG, "Fail Get");
-                    healthTypeItemList.clear();
+                    clearHealthTypeItems();
                     return;
                 }
                 // The body can be read as a string only once.
@@ -731,16 +750,30 @@ public class ReqLeaveListActivity extends FragmentActivity {
                             return;
                         }
                         //数据正常
-                        healthTypeItemList.clear();
-                        healthTypeItemList.add(allTypeItem);
-                        healthTypeItemList.addAll(data);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                healthTypeItemList.clear();
+                                healthTypeItemList.add(allTypeItem);
+                                healthTypeItemList.addAll(resultOf.getData());
+                            }
+                        });
                         return;
                     }
                     // The body parsed to no object.
-                    healthTypeItemList.clear();
+                    clearHealthTypeItems();
                     return;
                 }
                 Log.d(ReqLeaveListActivity.TAG, "Fail Get");
+                clearHealthTypeItems();
+            }
+        });
+    }
+
+    private void clearHealthTypeItems() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
                 healthTypeItemList.clear();
             }
         });

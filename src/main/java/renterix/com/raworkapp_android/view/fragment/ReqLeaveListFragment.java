@@ -156,6 +156,13 @@ public class ReqLeaveListFragment extends BaseFragment {
             getTaskList();
     }
 
+    // setCk for another project, whose leave types differ: the type code is set with it, so that
+    // one fetch uses both.
+    public void setCk(String mCk, String typeCode) {
+        this.mTypeCode = typeCode;
+        setCk(mCk);
+    }
+
     // Same reset as setCk, applied to the time range.
     public void setTime(String stime, String etime) {
         this.mSTime = stime;
