@@ -320,6 +320,9 @@ public class SelfRepActivity extends BaseActivity {
                     // Every uploadImg call counts the latch down once on each outcome: no network,
                     // failure, empty or unparsable reply, server rejection or success. The count
                     // reaches zero when every picture has been answered.
+                    synchronized (mImageBeanLst) {
+                        mImageBeanLst.clear();
+                    }
                     for (int i = 0; i < mSaveBase64Lst.size(); i++) {
                         uploadImg(mSaveBase64Lst.get(i));
                     }
@@ -856,6 +859,14 @@ public class SelfRepActivity extends BaseActivity {
                                     }
                                 }
 
+                                synchronized (mImgUrlLst) {
+                                    mImgUrlLst.clear();
+                                }
+                                mTempImageBeanLst.clear();
+                                mSaveBase64Lst.clear();
+                                if (mGvImageAdapter != null) {
+                                    mGvImageAdapter.notifyDataSetChanged();
+                                }
                                 resetGvImg();
                                 Log.e("TTT", "缓存----" + mOfflineLst.size());
                                 BToast.showText(SelfRepActivity.this, "离线缓存成功！", 2);
@@ -1503,16 +1514,11 @@ public class SelfRepActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (countDownPhotoUpload != null) {
-                            if (countDownPhotoUpload.getCount() != 0l) {
-                                countDownPhotoUpload.countDown();
-                            }
-                        }
+                if (countDownPhotoUpload != null) {
+                    if (countDownPhotoUpload.getCount() != 0l) {
+                        countDownPhotoUpload.countDown();
                     }
-                });
+                }
             }
 
             @Override
@@ -1548,13 +1554,13 @@ public class SelfRepActivity extends BaseActivity {
                         @Override
                         public void run() {
                             PublicUtils.getPopupDialog(SelfRepActivity.this, getResources().getString(R.string.photo_reading_failed));
-                            if (countDownPhotoUpload != null) {
-                                if (countDownPhotoUpload.getCount() != 0l) {
-                                    countDownPhotoUpload.countDown();
-                                }
-                            }
                         }
                     });
+                    if (countDownPhotoUpload != null) {
+                        if (countDownPhotoUpload.getCount() != 0l) {
+                            countDownPhotoUpload.countDown();
+                        }
+                    }
                     return;
                 } else {
                     // This runs on an OkHttp worker thread, so file names are appended in reply
@@ -2216,6 +2222,8 @@ public class SelfRepActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mmSericeWorkflowDataBeanArrayList.clear();
+                            mSericeWorkflowDataBean = null;
                             for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                 // Only nodes whose terminal is Mobile are kept for button and
                                 // next-node decisions. The full list stays in
