@@ -286,6 +286,7 @@ public class ShareOrderActivity extends BaseActivity {
                     @Override
                     public void run() {
                         SYSDiaLogUtils.dismissProgress();
+                        Payres.setVisibility(View.GONE);
                         lvmobean.removeFooterView(headView);
                     }
                 };
