@@ -85,6 +85,7 @@ public class SplashScreenActivity extends Activity {
             startActivity(intent);
         } else {
             initView();
+            isInited = true;
         }
     }
 
@@ -153,7 +154,7 @@ public class SplashScreenActivity extends Activity {
 
 
         Log.e(TAG, "登录验证参数如下：\n platform == " + platform + "\n Conn == " + platform + "\n devicecode == " + devicecode + "\n name == " + name);
-        if (PublicUtils.isEmpty(auth) || PublicUtils.isEmpty(platform) || PublicUtils.isEmpty(ck) || PublicUtils.isEmpty(accesstokens) || PublicUtils.isEmpty(devicecode) || PublicUtils.isEmpty(name)) {
+        if (PublicUtils.isEmpty(auth) || PublicUtils.isEmpty(authCode) || PublicUtils.isEmpty(platform) || PublicUtils.isEmpty(ck) || PublicUtils.isEmpty(accesstokens) || PublicUtils.isEmpty(devicecode) || PublicUtils.isEmpty(name)) {
             try {
                 Intent intent = new Intent("START_AI_DIALOG");
                 intent.putExtra("move", "stop");
@@ -163,6 +164,7 @@ public class SplashScreenActivity extends Activity {
                 e.printStackTrace();
             }
             startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class));
+            finish();
         } else {
             OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
             FormBody.Builder builder = new FormBody.Builder();
@@ -279,6 +281,15 @@ public class SplashScreenActivity extends Activity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public void registerMessageReceiver() {
