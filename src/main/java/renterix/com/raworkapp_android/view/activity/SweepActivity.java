@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -108,10 +110,11 @@ public class SweepActivity extends BaseActivity {
      */
     private void getEquipmentInfoHttp(ScanBean scanBean) {
         try {
-            // Values are joined into the body as they are. A preference that was never stored
+            // Stored values are joined into the body as they are, and the scanned values are
+            // form-encoded. A preference that was never stored
             // becomes the text "null", and Conn is sent both as platform and as Conn.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + GetEquipmentInfo, "platform=" + Conn + "&Conn="
-                    + Conn + "&ck=" + scanBean.getCk() + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&idequip=" + scanBean.getIdequip(), new HttpUtils.CallBack() {
+                    + Conn + "&ck=" + URLEncoder.encode(String.valueOf(scanBean.getCk()), "UTF-8") + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&idequip=" + URLEncoder.encode(String.valueOf(scanBean.getIdequip()), "UTF-8"), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     // A null or empty reply, or one that parses to null, is dropped with no toast,
