@@ -1,6 +1,9 @@
 package renterix.com.raworkapp_android.view.activity;
 
 import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -129,10 +132,10 @@ public class ToViewTaskActivity extends BaseActivity {
     @Override
     public void initData() {
         try {
-            // Values are joined without URL encoding. A null field is sent as the literal text
+            // Values are URL-encoded before joining. A null field is sent as the literal text
             // "null". Both platform and Conn carry the value of Conn.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + ServicePraises,
-                    "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&orderno=" + orderno + "&nextnode=" + nextnode + "&terminal=" + Mobile + "&version=" + VERSION + "&idrole=" + idrole + "&UserCode=" + code + "&servtype=" + servtype + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&accesstokens=" + accesstokens,
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&ck=" + enc(Ck) + "&orderno=" + enc(orderno) + "&nextnode=" + enc(nextnode) + "&terminal=" + Mobile + "&version=" + VERSION + "&idrole=" + enc(idrole) + "&UserCode=" + enc(code) + "&servtype=" + enc(servtype) + "&name=" + enc(name) + "&Auth=" + enc(Auth) + "&devicecode=" + enc(devicecode) + "&accesstokens=" + enc(accesstokens),
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
@@ -164,6 +167,7 @@ public class ToViewTaskActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
                                     if (getCommentBean.getData() != null) {
                                         // Each rating arrives as a string. parseFloat throws on
                                         // null or non-numeric text such as "".
@@ -211,6 +215,9 @@ public class ToViewTaskActivity extends BaseActivity {
                                         tvEnvRatLV.setText("暂缺评价");
                                         tvEvaluationContent.setText(getCommentBean.getMsg());
                                     }
+                                    } catch (NumberFormatException | NullPointerException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                         }
@@ -221,6 +228,14 @@ public class ToViewTaskActivity extends BaseActivity {
         }
     }
 
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
 
     @OnClick(R.id.iv_back)
     public void onViewClicked() {
