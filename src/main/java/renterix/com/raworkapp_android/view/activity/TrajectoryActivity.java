@@ -145,6 +145,10 @@ public class TrajectoryActivity extends Activity implements
      */
     private List<UploadTracksBean.TracksBean> tracks = new ArrayList<>();
     private List<UploadTracksBean.TracksBean> trackss = new ArrayList<>();
+    /**
+     * True while an upload request has not yet answered.
+     */
+    private boolean uploading = false;
 
 
     Polyline polyline;
@@ -228,6 +232,8 @@ public class TrajectoryActivity extends Activity implements
                     // listt gives the stop button its last point for the end marker before
                     // drawLines first replaces it.
                     listt.add(latLng);
+                    points.add(count, latLng);
+                    count++;
                 }
 
 
@@ -351,8 +357,9 @@ public class TrajectoryActivity extends Activity implements
                                                 uploadAd.setData(appLogin.getData());
 
                                                 // Flattens the tracks of every returned entry into
-                                                // points. Points are appended and never cleared, so
-                                                // a later query adds to what is already there.
+                                                // points. Points of an earlier query, kept after the
+                                                // live fixes, are replaced by this result.
+                                                points.subList(count, points.size()).clear();
                                                 for (int i = 0; i < appLogin.getData().size(); i++) {
 
                                                     for (int j = 0; j < appLogin.getData().get(i).getTracks().size(); j++) {
@@ -549,6 +556,8 @@ public class TrajectoryActivity extends Activity implements
             String json = gson.toJson(oneselfRepairsBean);
 
             Log.e("UpdateService", "自报自修上传：" + tracks.size());
+            final int sent = tracks.size();
+            uploading = true;
 
             OkHttpUtils.build()
                     .postOkHttp(Http + Service + Slash + Gateway + Slash + UploadTracks + "?conn=" + Conn, json)
@@ -560,6 +569,7 @@ public class TrajectoryActivity extends Activity implements
                                 @Override
                                 public void run() {
                                     SYSDiaLogUtils.dismissProgress();
+                                    uploading = false;
                                     BToast.showText(TrajectoryActivity.this, TrajectoryActivity.this.getString(R.string.connection_timedout));
 
                                 }
@@ -597,10 +607,14 @@ public class TrajectoryActivity extends Activity implements
                                             @Override
                                             public void run() {
                                                 SYSDiaLogUtils.dismissProgress();
-                                                // Only the in-memory batch is cleared here. The
-                                                // "tracks" preference is overwritten with this
-                                                // emptied list on the next fix.
-                                                tracks.clear();
+                                                // Only the sent points are removed from the
+                                                // in-memory batch here. The "tracks" preference is
+                                                // overwritten with the remaining list on the next fix.
+                                                tracks.subList(0, Math.min(sent, tracks.size())).clear();
+                                                // The sent live fixes come back with the query below.
+                                                int done = Math.min(sent, count);
+                                                points.subList(0, done).clear();
+                                                count -= done;
 
                                                 SimpleDateFormat formatt = new SimpleDateFormat("yyyy-MM-dd");
                                                 Date datee = new Date(System.currentTimeMillis());
@@ -614,6 +628,12 @@ public class TrajectoryActivity extends Activity implements
                                 }
 
                             }
+                            TrajectoryActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploading = false;
+                                }
+                            });
                         }
                     });
         }
@@ -711,7 +731,7 @@ public class TrajectoryActivity extends Activity implements
 
                 // Example: the 10th recorded point triggers an upload. If that upload fails, every
                 // later fix tries again, because the size stays at 10 or more.
-                if (tracks.size() >= 10) {
+                if (tracks.size() >= 10 && !uploading) {
                     uploadTracksHttp();
                 }
 
@@ -853,13 +873,13 @@ public class TrajectoryActivity extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-
+        mMapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-
+        mMapView.onPause();
     }
 
     @Override
@@ -873,7 +893,8 @@ public class TrajectoryActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        deactivate();
+        mMapView.onDestroy();
     }
 
 
