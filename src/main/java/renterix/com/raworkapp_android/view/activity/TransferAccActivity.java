@@ -130,6 +130,7 @@ public class TransferAccActivity extends FragmentActivity {
         String transferSingleDatas = mSps.getString("transferSingleData", "");
         Log.d(TAG, "transferSingleData:" + transferSingleDatas);
         if (PublicUtils.isEmpty(transferSingleDatas)) {
+            SYSDiaLogUtils.dismissProgress();
             BToast.showText(this, "失败，请返回重试");
             return;
         }
