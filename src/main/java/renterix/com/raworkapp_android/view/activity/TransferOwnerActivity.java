@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -272,6 +273,10 @@ public class TransferOwnerActivity extends BaseActivity {
                     BToast.showText(TransferOwnerActivity.this, "请先设定要接收的用户及其相关信息");
                     return;
                 } else {
+                    if (mOldOwnerInfo == null) {
+                        BToast.showText(TransferOwnerActivity.this, "失败，请返回重试");
+                        return;
+                    }
                     // 新客户与原客户相同
                     if (mNewOwnerInfo.getIDUser().equals(mOldOwnerInfo.getIDUser())) {
                         BToast.showText(TransferOwnerActivity.this, "不能选择相同用户");
@@ -319,10 +324,12 @@ public class TransferOwnerActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString().trim();
-                // Text watchers write every edit straight into mNewOwnerInfo, so it must be
-                // non-null before any of the three fields change. Both places that fill these
+                // Text watchers write every edit straight into mNewOwnerInfo once it exists;
+                // edits made while it is null are not stored. Both places that fill these
                 // fields assign mNewOwnerInfo first.
-                mNewOwnerInfo.setTelCode1(s);
+                if (mNewOwnerInfo != null) {
+                    mNewOwnerInfo.setTelCode1(s);
+                }
             }
         });
 
@@ -340,7 +347,9 @@ public class TransferOwnerActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString().trim();
-                mNewOwnerInfo.setCompany(s);
+                if (mNewOwnerInfo != null) {
+                    mNewOwnerInfo.setCompany(s);
+                }
             }
         });
 
@@ -358,7 +367,9 @@ public class TransferOwnerActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString().trim();
-                mNewOwnerInfo.setUsername(s);
+                if (mNewOwnerInfo != null) {
+                    mNewOwnerInfo.setUsername(s);
+                }
             }
         });
 
@@ -386,6 +397,9 @@ public class TransferOwnerActivity extends BaseActivity {
                         // date. The month is 0-based in both DatePicker and Calendar, so it is
                         // passed through unchanged.
                         c.set(year, month, dayOfMonth);//设置Calendar对象
+                        if (mNewOwnerInfo == null) {
+                            return;
+                        }
                         //将所选日期格式化为字符串
                         mNewOwnerInfo.setIndate(sdf.format(c.getTime()));
                         // The stored value keeps the full timestamp. The view shows only the first
@@ -531,7 +545,13 @@ public class TransferOwnerActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        final ResultDataTime res = mGson.fromJson(resultData, ResultDataTime.class);
+                        ResultDataTime parsed = null;
+                        try {
+                            parsed = mGson.fromJson(resultData, ResultDataTime.class);
+                        } catch (JsonParseException e) {
+                            Log.e(TAG, "获取新用户编号解析失败", e);
+                        }
+                        final ResultDataTime res = parsed;
                         if (res != null) {
                             // Success requires both Code and WsCode to equal 1. Data then holds
                             // the new owner number.
