@@ -121,8 +121,8 @@ public class TransferPayOnActivity extends FragmentActivity {
     }
 
     public void initData() {
-        // The dialog cannot be cancelled by the user. It is dismissed only in handler case 0,
-        // which is sent only when stored data exists.
+        // The dialog cannot be cancelled by the user. It is dismissed in handler case 0 when
+        // stored data exists, or at once when it does not.
         SYSDiaLogUtils.showProgressDialog(this,
                 SYSDiaLogUtils.SYSDiaLogType.IosType, "", false, false);
         String transferSingleDataStr = mSps.getString("transferSingleData", "");
@@ -165,6 +165,7 @@ public class TransferPayOnActivity extends FragmentActivity {
             mVp.setCurrentItem(1);
             mHandler.sendEmptyMessageDelayed(0, 300);
         } else {
+            SYSDiaLogUtils.dismissProgress();
             BToast.showText(this, "失败，请返回重试");
         }
     }
