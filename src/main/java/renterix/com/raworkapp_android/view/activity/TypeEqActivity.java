@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import renterix.com.raworkapp_android.R;
@@ -114,7 +116,7 @@ public class TypeEqActivity extends BaseActivity {
             // The URL is Http + Service + Slash + Gateway + Slash + GetEquipQuery. Conn is sent as
             // both platform and Conn, and the user code as both UserCode and code.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + GetEquipQuery,
-                    "platform=" + Conn + "&Conn=" + Conn + "&ck=" + clientKey + "&accesstokens=" + accesstokens + "&UserCode=" + code + "&idequip=" + idequip + "&" + ProjectConstant_NAME + "=" + name + "&" + ProjectConstant_CODE + "=" + code + "&Auth=" + auth + "&" + ProjectConstant_DEVICECODE + "=" + devicecode, new HttpUtils.CallBack() {
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&ck=" + enc(clientKey) + "&accesstokens=" + enc(accesstokens) + "&UserCode=" + enc(code) + "&idequip=" + enc(idequip) + "&" + ProjectConstant_NAME + "=" + enc(name) + "&" + ProjectConstant_CODE + "=" + enc(code) + "&Auth=" + enc(auth) + "&" + ProjectConstant_DEVICECODE + "=" + enc(devicecode), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
                             // tokens are masked so they do not end up in the log
@@ -163,6 +165,14 @@ public class TypeEqActivity extends BaseActivity {
 
     }
 
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
+
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -186,14 +196,14 @@ public class TypeEqActivity extends BaseActivity {
                                 // Each top cell's underline is given its label's width and a
                                 // height of 5 px. Only the tapped cell is highlighted and shows
                                 // its underline.
-                                for (int i = 0; i < parent.getCount(); i++) {
+                                for (int i = 0; i < parent.getChildCount(); i++) {
                                     TextView txt = (TextView) parent.getChildAt(i).findViewById(R.id.tv_service_name);
                                     View view1 = parent.getChildAt(i).findViewById(R.id.view_upd);
                                     layoutParams = view1.getLayoutParams();
                                     layoutParams.width = txt.getWidth();
                                     layoutParams.height = 5;
                                     view1.setLayoutParams(layoutParams);
-                                    if (position == i) {
+                                    if (position == parent.getFirstVisiblePosition() + i) {
                                         txt.setTextColor(getResources().getColor(R.color.home_rd_yellow));
                                         view1.setVisibility(View.VISIBLE);
                                     } else {
