@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -280,7 +281,13 @@ public class UndoLeaseActivity extends BaseActivity {
                     return;
                 }
                 Log.e(TAG, string);
-                final CommitBean commit = mGson.fromJson(string, CommitBean.class);
+                CommitBean parsed = null;
+                try {
+                    parsed = mGson.fromJson(string, CommitBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                final CommitBean commit = parsed;
                 if(commit==null){
                     UndoLeaseActivity.this.runOnUiThread(new Runnable() {
                         @Override
