@@ -92,6 +92,10 @@ public class XsPdfActivity extends BaseActivity {
                     while ((n = in.read(buf)) > 0) {
                         out.write(buf, 0, n);
                     }
+                } catch (IOException e) {
+                    Log.e(TAG, "save: " + e.getMessage());
+                    showMessage(getString(R.string.pdf_download_failed));
+                    return;
                 }
                 pdfFile = file;
                 runOnUiThread(new Runnable() {
