@@ -39,6 +39,7 @@ public class Camera2Activity extends Activity {
     private CameraDevice cameraDevice;
     private CameraCaptureSession session;
     private Uri outUri;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,10 @@ public class Camera2Activity extends Activity {
             manager.openCamera(back, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (!resumed) {
+                        camera.close();
+                        return;
+                    }
                     cameraDevice = camera;
                     startPreview();
                 }
@@ -181,6 +186,7 @@ public class Camera2Activity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         if (session != null) {
             session.close();
             session = null;
@@ -194,6 +200,7 @@ public class Camera2Activity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (textureView.isAvailable() && cameraDevice == null) {
             openCamera();
         }
