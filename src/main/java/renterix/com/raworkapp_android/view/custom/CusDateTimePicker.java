@@ -133,6 +133,7 @@ public class CusDateTimePicker extends LinearLayout {
                 Calendar calendar = Calendar.getInstance();
                 // Recomputes the day range for the new year with the stored month, so February
                 // changes between 28 and 29.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month - 1);
 
@@ -161,6 +162,7 @@ public class CusDateTimePicker extends LinearLayout {
 
                 Calendar calendar = Calendar.getInstance();
                 // Uses the year wheel's value, since year holds the same value after any change.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, yearPicker.getValue());
                 calendar.set(Calendar.MONTH, month - 1);      //比 实际中的月份 少一
                 dayMin = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
