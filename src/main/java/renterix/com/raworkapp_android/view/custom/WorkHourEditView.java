@@ -31,8 +31,8 @@ public class WorkHourEditView extends LinearLayout implements View.OnClickListen
     private Button btnIncrease;
 
     public WorkHourEditView(Context context) {
-        // Only the attribute-set constructor inflates the layout and finds the child views.
-        super(context);
+        // Delegates to the attribute-set constructor, which inflates the layout and finds the child views.
+        this(context, null);
     }
 
     public WorkHourEditView(Context context, AttributeSet attrs) {
