@@ -36,8 +36,8 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
 
             //三阶贝塞尔
 
-            float _x0 = startValue.operation == 2?(startValue.x1):(startValue.x);
-            float _y0 = startValue.operation == 2?(startValue.y1):(startValue.y);
+            float _x0 = startValue.operation == 2?(startValue.x1):(startValue.operation == 3?(startValue.x2):(startValue.x));
+            float _y0 = startValue.operation == 2?(startValue.y1):(startValue.operation == 3?(startValue.y2):(startValue.y));
 
             // Cubic Bezier from the start point through controls (x, y) and (x1, y1) to (x2, y2).
             // At fraction 0.5 the weights are 0.125, 0.375, 0.375 and 0.125.
@@ -62,8 +62,8 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
 
             //二阶贝塞尔
 
-            float _x0 = (startValue.operation == 3)?(startValue.x2):(startValue.x);
-            float _y0 = (startValue.operation == 3)?(startValue.y2):(startValue.y);
+            float _x0 = (startValue.operation == 3)?(startValue.x2):((startValue.operation == 2)?(startValue.x1):(startValue.x));
+            float _y0 = (startValue.operation == 3)?(startValue.y2):((startValue.operation == 2)?(startValue.y1):(startValue.y));
 
             // B(t) = (1-t)^2 * p0 + 2t(1-t) * p1 + t^2 * p2   t:[0,1]
             x = (1-fraction) * (1-fraction) * _x0
