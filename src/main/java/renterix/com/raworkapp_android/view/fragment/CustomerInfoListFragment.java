@@ -134,6 +134,8 @@ public class CustomerInfoListFragment extends BaseFragment {
 
                     SYSDiaLogUtils.dismissProgress();
 
+                    mList.addAll((List<ResultOfListOfCustomerInfo.CustomerInfo>) msg.obj);
+
                     xListView.setVisibility(View.VISIBLE);
                     linNoData.setVisibility(View.GONE);
 
@@ -145,7 +147,7 @@ public class CustomerInfoListFragment extends BaseFragment {
                         customerInfoAdapter.setData(mList);
                         xListView.setAdapter(customerInfoAdapter);
 
-                    } else {
+                    } else if ( xListView.getAdapter() != customerInfoAdapter ) {
                         xListView.setAdapter(customerInfoAdapter);
                     }
 
@@ -193,6 +195,7 @@ public class CustomerInfoListFragment extends BaseFragment {
     public void setCk ( String ck ) {
 
         this.mCk = ck;
+        this.PageIndex = 1;
 
         // If hidden, the fetch waits for setUserVisibleHint; if visible, it happens now.
         this.shouldChange = true;
@@ -360,6 +363,7 @@ public class CustomerInfoListFragment extends BaseFragment {
                 // Cleared on failure too, so a pending ck change is not retried when the fragment
                 // is next shown.
                 shouldChange = false;
+                mMsg = null;
                 mHandler.sendEmptyMessage(FAIL_GET);
 
             }
@@ -417,8 +421,7 @@ public class CustomerInfoListFragment extends BaseFragment {
 
                 // Rows are appended. Refresh and setCk clear the list first, so only load-more
                 // accumulates pages.
-                mList.addAll(_Item.getData());
-                mHandler.sendEmptyMessage(SUCCESS_GET);
+                mHandler.obtainMessage(SUCCESS_GET, _Item.getData()).sendToTarget();
 
             }
         });
