@@ -22,6 +22,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,16 +203,16 @@ public class ExpendsWaterFragment extends BaseFragment {
             String httpPost = Http + Service + Slash + Gateway + Slash + ScheduleList;
 
             // The form body is built by plain concatenation. A field that stayed null is sent as
-            // the text "null", and values are not encoded.
-            String jsonObject = "platform=" + Conn
-                    + "&Conn=" + Conn + "&ck=" + Ck
-                    + "&name=" + name + "&Auth=" + Auth
-                    + "&devicecode=" + devicecode
-                    + "&accesstokens=" + accesstokens
-                    + "&UserCode=" + code
-                    + "&pageIndex=" + pageIndex
-                    + "&pageSize=" + pageSize
-                    + "&idSchedule=" + idSchedule;
+            // the text "null", and each value is URL-encoded.
+            String jsonObject = "platform=" + enc(Conn)
+                    + "&Conn=" + enc(Conn) + "&ck=" + enc(Ck)
+                    + "&name=" + enc(name) + "&Auth=" + enc(Auth)
+                    + "&devicecode=" + enc(devicecode)
+                    + "&accesstokens=" + enc(accesstokens)
+                    + "&UserCode=" + enc(code)
+                    + "&pageIndex=" + enc(pageIndex)
+                    + "&pageSize=" + enc(pageSize)
+                    + "&idSchedule=" + enc(idSchedule);
             HttpUtils.doPostAsyn(httpPost, jsonObject,
                     new HttpUtils.CallBack() {
                         @Override
@@ -305,6 +307,10 @@ public class ExpendsWaterFragment extends BaseFragment {
             }
         }
     };
+
+    private static String enc(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
 
     @Override
     protected int setLayoutResourceID() {
