@@ -181,6 +181,8 @@ public class FacilitiesFragment extends BaseFragment {
                 // request has finished.
                 refreshLayout.finishRefresh(1000);
                 list.clear();
+                ckck.clear();
+                idid.clear();
                 // Refresh restarts paging from the first page, after the adapter's list is
                 // emptied.
                 pageIndex = 1;
@@ -382,10 +384,10 @@ public class FacilitiesFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                     // The adapter and click listener are set up only on the first success that has
                     // rows; later successes only call notifyDataSetChanged.
-                    if (mainTaskLvAd == null) {
+                    if (mainTaskLvAd == null && list.size() > 0) {
                         mainTaskLvAd = new FacilPageFgAdapter(mActivity);
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.setData(list);
@@ -421,7 +423,7 @@ public class FacilitiesFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        if (list != null && list.size() > 0) {
+                        if (mainTaskLvAd != null) {
                             mainTaskLvAd.notifyDataSetChanged();
                         }
                     }
