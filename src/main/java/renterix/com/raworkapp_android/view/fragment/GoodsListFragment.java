@@ -1,5 +1,6 @@
 package renterix.com.raworkapp_android.view.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -174,12 +175,17 @@ public class GoodsListFragment extends BaseFragment {
                 // Ends the pull animation after 1000 ms, whether or not the request has answered.
                 refreshlayout.finishRefresh(1000);
                 // Both lists are cleared before refetching. The response handler only appends, so
-                // skipping this would show every item twice. Earlier checks are also dropped here
-                // without any uncheck callback.
+                // skipping this would show every item twice. Earlier checks are reported as
+                // unchecked before they are dropped, and the next data gets a new adapter, whose
+                // rows start unchecked.
+                for (ResultOfListOfGoodsModel.GoodsModel goodsModel : chooseGoods) {
+                    GoodsCheckCallBack.onListener(GsonUtil.GsonString(goodsModel), false);
+                }
                 chooseGoods.clear();
                 primGoods.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
+                    adapter = null;
                 }
                 getGoodsListHttp();
 
@@ -199,8 +205,8 @@ public class GoodsListFragment extends BaseFragment {
     }
 
     /**
-     * Created on the first response that has data. Later responses only call notifyDataSetChanged
-     * on it.
+     * Created on the first response that has data, and again after a refresh. Later responses only
+     * call notifyDataSetChanged on it.
      */
     GoodModelItemAdapter adapter;
 
@@ -241,6 +247,10 @@ public class GoodsListFragment extends BaseFragment {
                 String result = response.body().string();
 
                 Log.d(TAG + "result", result);
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // An empty body ends here silently, with no toast and no list change.
                 if (PublicUtils.isEmpty(result)) {
                     return;
@@ -249,7 +259,7 @@ public class GoodsListFragment extends BaseFragment {
 
                 // A body that cannot be parsed is reported as a network error.
                 if (resultOfListOfGoodsModel == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "网络错误，请稍后再试");
@@ -261,9 +271,12 @@ public class GoodsListFragment extends BaseFragment {
                 // Data is shown only when code and wsCode are both 1 and the data list is
                 // non-empty. Any other answer shows the "暂无数据" toast with the server's msg.
                 if (1 == resultOfListOfGoodsModel.getCode() && 1 == resultOfListOfGoodsModel.getWsCode() && resultOfListOfGoodsModel.getData() != null && resultOfListOfGoodsModel.getData().size() > 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (lvGoodsList == null) {
+                                return;
+                            }
 
                             // Appends to what is already listed; only a refresh clears it.
                             primGoods.addAll(resultOfListOfGoodsModel.getData());
@@ -320,7 +333,7 @@ public class GoodsListFragment extends BaseFragment {
 
 
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "暂无数据" + resultOfListOfGoodsModel.getMsg());
