@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
@@ -408,26 +407,21 @@ public class HomeChargeFragment extends BaseFragment implements PagingScrollHelp
                 //加载失败显示信息
                 Log.e(TAG, "getHttpRoleMenuList exception " + e.getMessage());
                 e.printStackTrace();
-                // The toast is shown from the OkHttp callback thread, not the UI thread, so that
-                // thread is given a Looper first. Looper.loop() keeps running and does not return
-                // here.
-                Looper.prepare();
-                BToast.showText(getMContext(), "超时，请重新刷新");
-                Looper.loop();
+                // This runs on the OkHttp callback thread, so the toast and the dialog dismissal
+                // are posted to the UI thread.
+                showMenuError("超时，请重新刷新");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
-                    SYSDiaLogUtils.dismissProgress();
-                    BToast.showText(getMContext(), "无数据，请重新刷新");
+                    showMenuError("无数据，请重新刷新");
                     return;
                 }
                 String s = response.body().string();
                 Log.e("TAT", s.toString());
                 if (PublicUtils.isEmpty(s)) {
-                    SYSDiaLogUtils.dismissProgress();
-                    BToast.showText(getMContext(), "无数据，请重新刷新");
+                    showMenuError("无数据，请重新刷新");
                     return;
                 }
                 Log.e(TAG, s);
@@ -470,10 +464,19 @@ public class HomeChargeFragment extends BaseFragment implements PagingScrollHelp
                     }
                 } else {
                     //业务中断数据异常
-                    SYSDiaLogUtils.dismissProgress();
-                    BToast.showText(getMContext(), "无数据，请重新刷新");
+                    showMenuError("无数据，请重新刷新");
                 }
 
+            }
+        });
+    }
+
+    private void showMenuError(final String text) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                BToast.showText(getMContext(), text);
             }
         });
     }
