@@ -22,6 +22,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,19 +203,21 @@ public class QuaryListActivity extends BaseActivity {
 
             String url=Http + Service+Slash+Gateway+Slash+WorkernoSeverList;
 
-            // The parameters are joined as plain text. A value missing from preferences or from
-            // the intent is sent as the text "null".
-            String param="platform=" + Conn + "&Conn=" + Conn + "&workpagerno=" +idhouse+"&ck="+Ck+"&Auth=" + Auth + "&UserCode=" + code + "&pageSize=" + pageSize+"&name="+name+
-                    "&Code="+Exitcode+"&devicecode="+devicecode+"&accesstokens="+accesstokens
+            // The parameter values are form-encoded as UTF-8. A value missing from preferences or
+            // from the intent is sent as the text "null".
+            String param="platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&workpagerno=" +enc(idhouse)+"&ck="+enc(Ck)+"&Auth=" + enc(Auth) + "&UserCode=" + enc(code) + "&pageSize=" + pageSize+"&name="+enc(name)+
+                    "&Code="+enc(Exitcode)+"&devicecode="+enc(devicecode)+"&accesstokens="+enc(accesstokens)
                     + "&pageIndex=" + pageIndex;
 
             HttpUtils.doPostAsyn(url, param,
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(final String result) {
-                            // An empty response returns without touching the UI, so the progress
-                            // bar stays visible.
+                            // An empty response (also a failed request) is handled as a failure
+                            // with the network error as its message.
                             if (TextUtils.isEmpty(result)) {
+                                Msg = getResources().getString(R.string.error_net);
+                                handler.sendEmptyMessage(1);
                                 return;
                             }
                             Log.e(TAG, result);
@@ -257,6 +261,10 @@ public class QuaryListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     /**
