@@ -22,6 +22,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,32 +231,37 @@ public class CustomerListActivity extends BaseActivity {
         });
     }
 
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
     private void getSeverListHttp() {
         try {
             final int requestedPage = pageIndex;
-            // The form body is built without URL encoding, so values holding '&' or '=' would
-            // split fields. Conn is sent twice, as platform and as Conn, and pageSize is fixed at
-            // 10.
+            // The form values are URL-encoded as UTF-8. Conn is sent twice, as platform and as
+            // Conn, and pageSize is fixed at 10.
             StringBuffer param2 = new StringBuffer();
-            param2.append("platform=").append(Conn);
-            param2.append("&Conn=").append(Conn);
-            param2.append("&ck=").append(Ck);
-            param2.append("&Auth=").append(Auth);
-            param2.append("&UserCode=").append(code);
+            param2.append("platform=").append(enc(Conn));
+            param2.append("&Conn=").append(enc(Conn));
+            param2.append("&ck=").append(enc(Ck));
+            param2.append("&Auth=").append(enc(Auth));
+            param2.append("&UserCode=").append(enc(code));
             param2.append("&pageSize=").append(pageSize);
-            param2.append("&name=").append(name);
-            param2.append("&Code=").append(Exitcode);
-            param2.append("&idhouse=").append(idhouse);
-            param2.append("&devicecode=").append(devicecode);
-            param2.append("&accesstokens=").append(accesstokens);
+            param2.append("&name=").append(enc(name));
+            param2.append("&Code=").append(enc(Exitcode));
+            param2.append("&idhouse=").append(enc(idhouse));
+            param2.append("&devicecode=").append(enc(devicecode));
+            param2.append("&accesstokens=").append(enc(accesstokens));
             param2.append("&pageIndex=").append(pageIndex);
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + HouseSeverList, param2.toString(), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
-                    // An empty or unparsable reply returns without touching the views, so the
-                    // progress bar stays visible.
+                    // An empty reply (also a failed request) is handled as a failure with the
+                    // network error as its message. An unparsable one leaves the views as they are.
                     if (TextUtils.isEmpty(result)) {
                         rollBackPage(requestedPage);
+                        Msg = getResources().getString(R.string.error_net);
+                        handler.sendEmptyMessage(1);
                         return;
                     }
                     Log.e(TAG, result);
