@@ -14,10 +14,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.model.bean.HouseSeverListBean;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.CustomerListActivity;
 import renterix.com.raworkapp_android.view.activity.CustomerServicetivity;
 import renterix.com.raworkapp_android.view.activity.QuaryListActivity;
@@ -116,6 +118,18 @@ public class QueryTest {
         driver.click("btn_see");
         driver.waitFor(1500);
         assertEquals(0, rows());
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
+    }
+
+    @Test
+    public void aQueryByNumberThatCannotReachTheServerEndsItsProgress() throws Exception {
+        P34Session.login(driver, "worker");
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.putPrimitiveString("Service", "127.0.0.1:1");   // no server answers there
+        sps.commit();
+        driver.open(QuaryListActivity.class, new Intent().putExtra("quayet", "3X00"));
+        driver.waitFor(1500);
+        assertEquals(View.GONE, driver.find("progrs").getVisibility());
         assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
 }
