@@ -97,6 +97,21 @@ public class OrderActionsTest {
     }
 
     @Test
+    public void seesARatingThatLacksAScore() throws Exception {
+        // a rating left without the hygiene score
+        JsonObject comment = new JsonObject();
+        comment.addProperty("Attitude", "5");
+        comment.addProperty("Timely", "4");
+        comment.addProperty("Quality", "5");
+        comment.addProperty("Echorec", "很好");
+        P34Session.order(driver, "P3B003").add("comment", comment);
+        driver.open(ToViewTaskActivity.class, P34Session.rowExtras(driver, "P3B003", "END"));
+        driver.waitFor(1500);
+        assertTrue(driver.top() instanceof ToViewTaskActivity);
+        assertEquals(5f, ((RatingBar) driver.find("rat_service_attitude")).getRating(), 0.01);
+    }
+
+    @Test
     public void returnVisitClosesTheVisitAndReworkSendsItBack() throws Exception {
         openDetail("P3B002");
         driver.click("bt_commit");
