@@ -173,11 +173,11 @@ public class TransferTaskActivity extends BaseActivity {
 
             @Override
             public void onCheckStateListener(final int rolePos, final int workerPos, CheckBox that) {
-                // Resets the recycled checkbox and submit colour before deciding this row's state,
-                // so no check carries over from a reused view.
+                // Resets the recycled checkbox and sets the submit colour from whether anyone is
+                // selected before deciding this row's state, so no check carries over from a reused view.
                 that.setChecked(false);
-                btSubmit.setBackground(getResources().getDrawable(R.drawable.bt_hui_shape));
-                // The adapter calls this on every bind, so each row starts unchecked and grey,
+                btSubmit.setBackground(getResources().getDrawable(PublicUtils.isEmpty(idstaff) ? R.drawable.bt_hui_shape : R.drawable.bt_yello_shape));
+                // The adapter calls this on every bind, so each row starts unchecked,
                 // then is re-checked only if it holds the selected idstaff. The rolePos ==
                 // rolesPosition test stops the same staff member showing as checked under a second
                 // role.
@@ -196,7 +196,7 @@ public class TransferTaskActivity extends BaseActivity {
                         if (!PublicUtils.isEmpty(idstaff) && workerList.get(rolePos).getWorkers().get(workerPos).getIdstaff().equals(idstaff)) {
                             idstaff = "";
                             workname = "";
-                            btSubmit.setBackground(getResources().getDrawable(R.drawable.bt_yello_shape));
+                            btSubmit.setBackground(getResources().getDrawable(R.drawable.bt_hui_shape));
                             return;
                         }
                         // Stores the role together with the staff id, because the bind check needs
@@ -259,9 +259,7 @@ public class TransferTaskActivity extends BaseActivity {
         initWorkerListCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                SYSDiaLogUtils.dismissProgress();
-                progrs.setVisibility(View.GONE);
-                BToast.showText(TransferTaskActivity.this, getString(R.string.connection_timedout));
+                showLoadFailed();
             }
 
             @Override
@@ -269,15 +267,18 @@ public class TransferTaskActivity extends BaseActivity {
                 if (response != null) {
 
                     if (response.body() == null) {
+                        showLoadFailed();
                         return;
                     }
                     String json = response.body().string();
                     if (PublicUtils.isEmpty(json)) {
+                        showLoadFailed();
                         return;
                     }
                     Log.e("AllWorker", json);
                     final WorkerIdRoleListBean commitBean = GsonUtil.GsonToBean(json, WorkerIdRoleListBean.class);
                     if (commitBean == null) {
+                        showLoadFailed();
                         return;
                     }
                     int code = commitBean.getCode();
@@ -343,9 +344,7 @@ public class TransferTaskActivity extends BaseActivity {
         initWorkerListCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                SYSDiaLogUtils.dismissProgress();
-                progrs.setVisibility(View.GONE);
-                BToast.showText(TransferTaskActivity.this, getString(R.string.connection_timedout));
+                showLoadFailed();
             }
 
             @Override
@@ -395,6 +394,17 @@ public class TransferTaskActivity extends BaseActivity {
                         });
                     }
                 }
+            }
+        });
+    }
+
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                progrs.setVisibility(View.GONE);
+                BToast.showText(TransferTaskActivity.this, getString(R.string.connection_timedout));
             }
         });
     }
