@@ -354,6 +354,7 @@ public class UpgradeOrderActivity extends BaseActivity {
         super.onDestroy();
         // 释放资源
         mExecutorService.shutdownNow();
+        mMediaRecorder.release();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -544,6 +545,10 @@ public class UpgradeOrderActivity extends BaseActivity {
                         // The modal dialog stays up through the wait below, so the screen takes
                         // no second tap meanwhile.
                         SYSDiaLogUtils.showProgressDialog(UpgradeOrderActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
+                        // File names of an earlier submit are dropped, so each photo counts once.
+                        synchronized (mImageBeanList) {
+                            mImageBeanList.clear();
+                        }
                         // Uploads are started by index into mSaveBase64List, which relies on it
                         // having the same length and order as mImageUrlList.
                         for (int i = 0; i < mImageUrlList.size(); i++) {
@@ -760,41 +765,48 @@ public class UpgradeOrderActivity extends BaseActivity {
                 }
                 // The response body can be read only once, so it is kept in a local for the empty
                 // check and the parse.
-                String data = response.body().string();
-                if (TextUtils.isEmpty(data)) {
+                try {
+                    String data = response.body().string();
+                    if (TextUtils.isEmpty(data)) {
+                        // 更新数量
+                        if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
+                            mCountDownPhoto.countDown();
+                        }
+                        return;
+                    }
+                    ImageBean imageBean = GsonUtil.GsonToBean(data, ImageBean.class);
+                    if (imageBean == null) {
+                        // 更新数量
+                        if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
+                            mCountDownPhoto.countDown();
+                        }
+                        return;
+                    }
+                    // A zero in either code counts as a failed upload. A dialog is shown and nothing
+                    // is added to mImageBeanList, which makes the size check after await() fail.
+                    if (imageBean.getCode() == 0 || imageBean.getWsCode() == 0) {
+                        PublicUtils.getPopupDialog(UpgradeOrderActivity.this, getResources().getString(R.string.photo_reading_failed));
+                        // 更新数量
+                        if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
+                            mCountDownPhoto.countDown();
+                        }
+                        return;
+                    }
+                    String str = imageBean.getData().getFile();
+                    // Only this path adds a returned file name. mImageBeanList therefore holds one
+                    // entry per successful upload, in completion order.
+                    synchronized (mImageBeanList) {
+                        mImageBeanList.add(str);
+                    }
                     // 更新数量
                     if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
                         mCountDownPhoto.countDown();
                     }
-                    return;
-                }
-                ImageBean imageBean = GsonUtil.GsonToBean(data, ImageBean.class);
-                if (imageBean == null) {
-                    // 更新数量
+                } catch (IOException | RuntimeException e) {
+                    // A body that can't be read or a reply without data still counts as done.
                     if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
                         mCountDownPhoto.countDown();
                     }
-                    return;
-                }
-                // A zero in either code counts as a failed upload. A dialog is shown and nothing
-                // is added to mImageBeanList, which makes the size check after await() fail.
-                if (imageBean.getCode() == 0 || imageBean.getWsCode() == 0) {
-                    PublicUtils.getPopupDialog(UpgradeOrderActivity.this, getResources().getString(R.string.photo_reading_failed));
-                    // 更新数量
-                    if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
-                        mCountDownPhoto.countDown();
-                    }
-                    return;
-                }
-                String str = imageBean.getData().getFile();
-                // Only this path adds a returned file name. mImageBeanList therefore holds one
-                // entry per successful upload, in completion order.
-                synchronized (mImageBeanList) {
-                    mImageBeanList.add(str);
-                }
-                // 更新数量
-                if (mCountDownPhoto != null && mCountDownPhoto.getCount() > 0) {
-                    mCountDownPhoto.countDown();
                 }
             }
         });
