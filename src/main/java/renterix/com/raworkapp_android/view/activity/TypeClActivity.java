@@ -157,14 +157,14 @@ public class TypeClActivity extends BaseActivity {
                 mEGate.setFullScreenScan(true);//设置全屏扫码
                 mEGate.setShowAlbum(false);//是否显示相册按钮
                 mEGate.setShowFlashLight(true);//是否显示闪光灯按钮
-
-                mIntent.putExtra("autoEnlarged", true);
-                mIntent.putExtra("zxingConfig", mEGate);
-                startActivityForResult(mIntent, REQUEST_CODE_SCAN);
                 mEGate.setDecodeBarCode(true);//扫描二维码是否扫描条码
                 mEGate.setReactColor(R.color.home_rd_yellow);//设置扫描框四个角的颜色
                 mEGate.setFrameLineColor(R.color.home_rd_yellow);//设置扫描框边框颜色
                 mEGate.setScanLineColor(R.color.home_rd_yellow);//设置扫描线的颜色
+
+                mIntent.putExtra("autoEnlarged", true);
+                mIntent.putExtra("zxingConfig", mEGate);
+                startActivityForResult(mIntent, REQUEST_CODE_SCAN);
                 break;
             case R.id.iv_back://返回按钮
                 // The back button does not simply close the screen. It first submits hostList, and
@@ -183,8 +183,14 @@ public class TypeClActivity extends BaseActivity {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
                 // The scanned code must start with at least two digits. A shorter or non-numeric
-                // prefix makes substring or Integer.valueOf throw here.
-                int is = Integer.valueOf(content.substring(0, 2));//取出扫描出来码中的前两位
+                // code is refused with a message.
+                int is;
+                try {
+                    is = Integer.valueOf(content.substring(0, 2));//取出扫描出来码中的前两位
+                } catch (RuntimeException ex) {
+                    BToast.showText(TypeClActivity.this, "付款码无效，请重新扫码");
+                    return;
+                }
                 String payway;
                 // A prefix of 15 or lower goes to wechatpay and 16 or higher to alipay. For
                 // example, "13…" gives 13 and wechatpay, and "28…" gives 28 and alipay.
@@ -207,6 +213,9 @@ public class TypeClActivity extends BaseActivity {
                 }.getType());
             } else {
                 merchandise = new ArrayList<MaterialsBean.MerchandiseBean>();
+            }
+            if (merchandise == null || merchandise.isEmpty()) {
+                return;
             }
             //存储展示物料原2个，在过来的是6个，所以取第一个
             MaterialsBean.MerchandiseBean merchandiseBean = merchandise.get(0);
@@ -310,7 +319,7 @@ public class TypeClActivity extends BaseActivity {
                         // parsing.
                         String result = response.body().string();
                         Log.e(TAG, result.toString());
-                        // An empty body is ignored without changing the screen.
+                        // An empty or unreadable body closes the dialog with a failure message.
                         if (!TextUtils.isEmpty(result)) {
                             final ChargingBean getSpecsBean = GsonUtil.GsonToBean(result, ChargingBean.class);
                             if (getSpecsBean != null) {
@@ -339,7 +348,11 @@ public class TypeClActivity extends BaseActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                dismissWithFailure();
                             }
+                        } else {
+                            dismissWithFailure();
                         }
                     }
                 }
@@ -425,7 +438,11 @@ public class TypeClActivity extends BaseActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                dismissWithFailure();
                             }
+                        } else {
+                            dismissWithFailure();
                         }
                     }
                 }
@@ -518,11 +535,25 @@ public class TypeClActivity extends BaseActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                dismissWithFailure();
                             }
+                        } else {
+                            dismissWithFailure();
                         }
                     }
                 }
             });
         }
+    }
+
+    private void dismissWithFailure() {
+        TypeClActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                BToast.showText(TypeClActivity.this, getString(R.string.connection_timedout));
+            }
+        });
     }
 }
