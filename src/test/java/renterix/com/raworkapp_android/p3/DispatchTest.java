@@ -1,6 +1,8 @@
 package renterix.com.raworkapp_android.p3;
 
 
+import android.view.View;
+
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonObject;
 
@@ -95,6 +97,14 @@ public class DispatchTest {
         JsonObject o = P34Session.order(driver, "P3X006");
         assertEquals("ACCEPT", o.get("nextnode").getAsString());
         assertEquals("U001", o.get("worker").getAsString());
+    }
+
+    @Test
+    public void aTransferWhoseWorkerListComesBackEmptySaysSo() throws Exception {
+        driver.backend().on("WorkerList", r -> Backend.status(200, ""));
+        open(TransferTaskActivity.class, "P3X006", "ACCEPT");
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, driver.find("progrs").getVisibility());
     }
 
     @Test
