@@ -3,6 +3,7 @@ package renterix.com.raworkapp_android.p12;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -10,7 +11,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,8 +32,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.model.bean.QueryTrackBean;
 import renterix.com.raworkapp_android.p11.P11Session;
 import renterix.com.raworkapp_android.view.activity.HistoryTraActivity;
+import renterix.com.raworkapp_android.view.activity.QuryTimeActivity;
 import renterix.com.raworkapp_android.view.activity.TrajectoryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +79,18 @@ public class TrajectoryTest {
         assertEquals(1, lines.getAdapter().getCount());
         driver.item("map_lv", 0);
         assertEquals("QuryTimeActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aTrackOfOverAnHourShowsItsWholeLength() throws Exception {
+        JsonObject end = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("tracks")
+                .get(0).getAsJsonObject().getAsJsonArray("Tracks").get(1).getAsJsonObject();
+        // 09:10:00 to 10:17:05: 1 h 7 min 5 s
+        end.addProperty("UploadTime", end.get("UploadTime").getAsString().substring(0, 11) + "10:17:05");
+        QueryTrackBean.DataBean line = new Gson().fromJson(driver.backend().data().getAsJsonObject("p12")
+                .getAsJsonArray("tracks").get(0), QueryTrackBean.DataBean.class);
+        driver.open(QuryTimeActivity.class, new Intent().putExtra("dataBean", line));
+        assertEquals("67'5'", ((TextView) driver.find("timesc")).getText().toString());
     }
 
     @Test
