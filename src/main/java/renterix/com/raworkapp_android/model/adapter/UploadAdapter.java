@@ -61,15 +61,15 @@ public class UploadAdapter extends BaseAdapter {
                 date = sdf2.parse(date1str);
                 Date date2 = sdf2.parse(date2str);
 
-                // Example: l = 3,725,000 ms gives day 0, hour 1, min 2, s 5; only min and s are
-                // shown, as 2'5'.
+                // Example: l = 3,725,000 ms gives day 0, hour 1, min 2, s 5; days and hours are
+                // counted into the minutes, shown as 62'5'.
                 long l= date2.getTime()-date.getTime();
                 long day=l/(24*60*60*1000);
                 long hour=(l/(60*60*1000)-day*24);
                 long min=((l/(60*1000))-day*24*60-hour*60);
                 long s=(l/1000-day*24*60*60-hour*60*60-min*60);
 
-                timenr.setText(""+min+"'"+s+"'"	);
+                timenr.setText(""+(day*24*60+hour*60+min)+"'"+s+"'"	);
 
             } catch (ParseException e) {
                 e.printStackTrace();
