@@ -843,14 +843,14 @@ public class AIAssistantActivity extends BaseActivity {
             config.setFullScreenScan(true);
             config.setShowAlbum(false);//是否显示相册
             config.setShowFlashLight(true);//是否显示闪光灯
-            Intent intent = new Intent(AIAssistantActivity.this, CaptureActivity.class);
-            intent.putExtra("autoEnlarged", true);
-            intent.putExtra("zxingConfig", config);
-            startActivityForResult(intent, REQUEST_CODE_SCAN);
             config.setDecodeBarCode(true);
             config.setReactColor(R.color.home_rd_yellow);
             config.setFrameLineColor(R.color.home_rd_yellow);
             config.setScanLineColor(R.color.home_rd_yellow);
+            Intent intent = new Intent(AIAssistantActivity.this, CaptureActivity.class);
+            intent.putExtra("autoEnlarged", true);
+            intent.putExtra("zxingConfig", config);
+            startActivityForResult(intent, REQUEST_CODE_SCAN);
             return;
         }
         View rootView = View.inflate(AIAssistantActivity.this, R.layout.activity_select_pay_way, null);
@@ -891,14 +891,14 @@ public class AIAssistantActivity extends BaseActivity {
                 config.setFullScreenScan(true);
                 config.setShowAlbum(false);//是否显示相册
                 config.setShowFlashLight(true);//是否显示闪光灯
-                Intent intent = new Intent(AIAssistantActivity.this, CaptureActivity.class);
-                intent.putExtra("autoEnlarged", true);
-                intent.putExtra("zxingConfig", config);
-                startActivityForResult(intent, REQUEST_CODE_SCAN);
                 config.setDecodeBarCode(true);
                 config.setReactColor(R.color.home_rd_yellow);
                 config.setFrameLineColor(R.color.home_rd_yellow);
                 config.setScanLineColor(R.color.home_rd_yellow);
+                Intent intent = new Intent(AIAssistantActivity.this, CaptureActivity.class);
+                intent.putExtra("autoEnlarged", true);
+                intent.putExtra("zxingConfig", config);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
                 popu.dismiss();
             }
         });
