@@ -905,26 +905,31 @@ public class FinishOfflineActivity extends BaseActivity {
                     mCountDownSignImg.countDown();
                     return;
                 }
-                String ResponseBody = response.body().string();
-                if (TextUtils.isEmpty(ResponseBody)) {
-                    Log.e(TAG, " response.body() is null");
-                    mCountDownSignImg.countDown();
-                    return;
-                }
-                Log.e(TAG, "上传图片 ------- " + ResponseBody);
-                ImageBean imageBean = GsonUtil.GsonToBean(ResponseBody, ImageBean.class);
-                if (imageBean == null) {
-                    Log.e(TAG, "转ImageBean失败");
-                    mCountDownSignImg.countDown();
-                    return;
-                }
-                // Same acceptance rule as the photo upload: both codes must be nonzero before the
-                // returned file id is kept as the signature.
-                if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
-                    signImgString = imageBean.getData().getFile();
-                    mCountDownSignImg.countDown();
-                } else {
-                    BToast.showText(FinishOfflineActivity.this, getResources().getString(R.string.photo_reading_failed));
+                try {
+                    String ResponseBody = response.body().string();
+                    if (TextUtils.isEmpty(ResponseBody)) {
+                        Log.e(TAG, " response.body() is null");
+                        mCountDownSignImg.countDown();
+                        return;
+                    }
+                    Log.e(TAG, "上传图片 ------- " + ResponseBody);
+                    ImageBean imageBean = GsonUtil.GsonToBean(ResponseBody, ImageBean.class);
+                    if (imageBean == null) {
+                        Log.e(TAG, "转ImageBean失败");
+                        mCountDownSignImg.countDown();
+                        return;
+                    }
+                    // Same acceptance rule as the photo upload: both codes must be nonzero before the
+                    // returned file id is kept as the signature.
+                    if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
+                        signImgString = imageBean.getData().getFile();
+                        mCountDownSignImg.countDown();
+                    } else {
+                        BToast.showText(FinishOfflineActivity.this, getResources().getString(R.string.photo_reading_failed));
+                        mCountDownSignImg.countDown();
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // A body that can't be read or a reply without data still reports.
                     mCountDownSignImg.countDown();
                 }
             }
@@ -1196,33 +1201,40 @@ public class FinishOfflineActivity extends BaseActivity {
                     mCountDownLatchPhoto.countDown();
                     return;
                 }
-                String ResponseBody = response.body().string();
-                if (TextUtils.isEmpty(ResponseBody)) {
-                    if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
+                try {
+                    String ResponseBody = response.body().string();
+                    if (TextUtils.isEmpty(ResponseBody)) {
+                        if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
+                            return;
+                        mCountDownLatchPhoto.countDown();
                         return;
-                    mCountDownLatchPhoto.countDown();
-                    return;
-                }
-                ImageBean imageBean = GsonUtil.GsonToBean(ResponseBody, ImageBean.class);
-                if (imageBean == null) {
-                    if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
-                        return;
-                    mCountDownLatchPhoto.countDown();
-                    return;
-                }
-                // An upload counts as accepted only when both code and wsCode are nonzero. A zero
-                // in either one is treated as a rejection.
-                if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
-                    // The id is recorded before the latch check, so a reply that arrives after the
-                    // latch is gone still adds an id.
-                    synchronized (mImageBeanList) {
-                        mImageBeanList.add(imageBean.getData().getFile()); //获取上传图片返回的唯一ID
                     }
-                    if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
+                    ImageBean imageBean = GsonUtil.GsonToBean(ResponseBody, ImageBean.class);
+                    if (imageBean == null) {
+                        if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
+                            return;
+                        mCountDownLatchPhoto.countDown();
                         return;
-                    mCountDownLatchPhoto.countDown();
-                } else {
-                    BToast.showText(FinishOfflineActivity.this, getResources().getString(R.string.photo_reading_failed));
+                    }
+                    // An upload counts as accepted only when both code and wsCode are nonzero. A zero
+                    // in either one is treated as a rejection.
+                    if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
+                        // The id is recorded before the latch check, so a reply that arrives after the
+                        // latch is gone still adds an id.
+                        synchronized (mImageBeanList) {
+                            mImageBeanList.add(imageBean.getData().getFile()); //获取上传图片返回的唯一ID
+                        }
+                        if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
+                            return;
+                        mCountDownLatchPhoto.countDown();
+                    } else {
+                        BToast.showText(FinishOfflineActivity.this, getResources().getString(R.string.photo_reading_failed));
+                        if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
+                            return;
+                        mCountDownLatchPhoto.countDown();
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // A body that can't be read or a reply without data still reports.
                     if (null == mCountDownLatchPhoto || mCountDownLatchPhoto.getCount() == 0)
                         return;
                     mCountDownLatchPhoto.countDown();
