@@ -33,6 +33,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -125,6 +127,7 @@ public class QualContActivity extends BaseActivity {
      * of 1 means each page is one detail item.
      */
     private Integer pageIndex,pageSize = 1;
+    private Integer shownPageIndex;
     private QualContAdapter qualContAdapter;
     private SharedPrefUtil sps;
     private String code, Service, Gateway, Conn, name, Auth, accesstokens, devicecode, Ck;
@@ -165,6 +168,7 @@ public class QualContActivity extends BaseActivity {
         // The intent must carry pageIndex as a numeric string. Integer.valueOf throws
         // NumberFormatException on null or non-digits.
         pageIndex=Integer.valueOf(getIntent().getStringExtra("pageIndex"));
+        shownPageIndex = pageIndex;
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(QualContActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyUpView.setLayoutManager(linearLayoutManager);
@@ -199,12 +203,13 @@ public class QualContActivity extends BaseActivity {
      * 巡检任务详细
      */
     private void HttpList() {
+        final Integer requestedIndex = pageIndex;
         try {
             // The URL is joined from values read from the local database, and the body is
-            // form-style text. Both platform and Conn carry Conn.
+            // form-style text with URL-encoded values. Both platform and Conn carry Conn.
             HttpUtils.doPostAsyn(
                     Http + Service + Slash + Gateway + Slash + SchedulesDetails,
-                    "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&name=" + name + "&devicecode="+ devicecode + "&accesstokens=" + accesstokens + "&UserCode=" + code + "&Auth="+ Auth + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&idschdetail="+ idschdetail + "&idSchedule=" + IdSchedule, new HttpUtils.CallBack() {
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&ck=" + enc(Ck) + "&name=" + enc(name) + "&devicecode="+ enc(devicecode) + "&accesstokens=" + enc(accesstokens) + "&UserCode=" + enc(code) + "&Auth="+ enc(Auth) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&idschdetail="+ enc(idschdetail) + "&idSchedule=" + enc(IdSchedule), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
                             if (PublicUtils.isEmpty(result)) {
@@ -224,6 +229,7 @@ public class QualContActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        shownPageIndex = requestedIndex;
                                         // A new adapter is built for every loaded page, so each
                                         // item starts with fresh adapter state.
                                         qualContAdapter = new QualContAdapter(QualContActivity.this, dataBean,IdSchedule);
@@ -322,6 +328,10 @@ public class QualContActivity extends BaseActivity {
         }
     }
 
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -382,7 +392,7 @@ public class QualContActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -420,10 +430,16 @@ public class QualContActivity extends BaseActivity {
                 }
                 // The server's file name is what is kept. The same list is submitted as img and is
                 // prefixed with FileDataUrl + TaskImage for the viewer.
-                imageBeanlist.add(bean.getData().getFile());
-                // onResponse runs on an OkHttp worker thread. The handler was created on the main
-                // thread, so the grid and counter are refreshed there.
-                mHandler.sendEmptyMessage(0);
+                final String file = bean.getData().getFile();
+                // onResponse runs on an OkHttp worker thread, so the list is changed and the grid
+                // and counter are refreshed on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageBeanlist.add(file);
+                        mHandler.sendEmptyMessage(0);
+                    }
+                });
                 // The grid listener is set again after every successful upload, replacing the
                 // previous one.
                 gvImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -478,7 +494,7 @@ public class QualContActivity extends BaseActivity {
     }
     /**
      * Message 0 is sent after each successful upload. It refreshes the "n/2" counter, notifies
-     * CallBackPicture, resizes the grid and creates the adapter once, on the first upload.
+     * CallBackPicture, resizes the grid and sets an adapter whenever the current grid has none.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -495,7 +511,7 @@ public class QualContActivity extends BaseActivity {
                     gvlParams.width = gvlWidth;
                     gvImg.setLayoutParams(gvlParams);
                     gvImg.setNumColumns(numSize);
-                    if (gvImageAdapter == null) {
+                    if (gvImageAdapter == null || gvImg.getAdapter() != gvImageAdapter) {
                         gvImageAdapter = new GvImageAdapter(QualContActivity.this);
                         gvImageAdapter.setData(imageBeanlist);
                         gvImg.setAdapter(gvImageAdapter);
@@ -527,7 +543,8 @@ public class QualContActivity extends BaseActivity {
                     tvNum.setText("0/2");
                 }
                 // No upper limit is checked here. Past the last item the server's non-success
-                // message is toasted.
+                // message is toasted; each step starts from the item shown.
+                pageIndex = shownPageIndex;
                 pageIndex++;
                 HttpList();
                 break;
@@ -540,6 +557,7 @@ public class QualContActivity extends BaseActivity {
                     tvNum.setText("0/2");
                 }
                 // pageIndex never goes below 1. At the first item only a notice is shown.
+                pageIndex = shownPageIndex;
                 if (pageIndex > 1) {
                     pageIndex--;
                     HttpList();
@@ -583,7 +601,7 @@ public class QualContActivity extends BaseActivity {
                     @Override
                     public void run() {
                         SYSDiaLogUtils.dismissProgress();
-                        BToast.showText(QualContActivity.this, getResources().getString(R.string.synchronization_success));
+                        BToast.showText(QualContActivity.this, getResources().getString(R.string.connection_timedout));
                     }
                 });
             }
