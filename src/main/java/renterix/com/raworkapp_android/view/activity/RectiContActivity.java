@@ -32,6 +32,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -143,6 +145,7 @@ public class RectiContActivity extends BaseActivity {
 
     private Integer pageSize;
     private Integer pageIndex;
+    private Integer shownPageIndex;
     private String mSavePictures;
     private final String TaskImage = DBManagerSingletonUtil.getDBManager().qurey("TaskImage");
     /**
@@ -184,6 +187,7 @@ public class RectiContActivity extends BaseActivity {
         // pageIndex must arrive as a numeric string extra. A missing or non-numeric value makes
         // Integer.valueOf throw before the screen is set up.
         pageIndex = Integer.valueOf(getIntent().getStringExtra("pageIndex"));
+        shownPageIndex = pageIndex;
 
         LinearLayoutManager wh = new LinearLayoutManager(this);
         wh.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -222,12 +226,13 @@ public class RectiContActivity extends BaseActivity {
      * 通知单详情
      */
     private void HttpList() {
+        final Integer requestedIndex = pageIndex;
         try {
             HttpUtils.doPostAsyn(
                     Http + Service + Slash + Gateway + Slash + SchedulesDetailsInfo,
-                    "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&name=" + name+"&devicecode="+devicecode+ "&accesstokens=" +accesstokens
-                            + "&UserCode=" + code+ "&Auth="+Auth+"&pageIndex="+ pageIndex + "&pageSize=" +pageSize+"&idschdetail="+ idschdetail
-                            + "&idSchedule=" +IdSchedule
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&ck=" + enc(Ck) + "&name=" + enc(name)+"&devicecode="+enc(devicecode)+ "&accesstokens=" +enc(accesstokens)
+                            + "&UserCode=" + enc(code)+ "&Auth="+enc(Auth)+"&pageIndex="+ pageIndex + "&pageSize=" +pageSize+"&idschdetail="+ enc(idschdetail)
+                            + "&idSchedule=" +enc(IdSchedule)
                     ,
                     new HttpUtils.CallBack() {
                         @Override
@@ -253,8 +258,14 @@ public class RectiContActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         // The detail id from the loaded page is kept because
-                                        // HttpCommit submits against whichever page is shown last.
+                                        // HttpCommit submits against whichever page is shown last;
+                                        // photos and text of another page are not carried over.
+                                        if (!TextUtils.equals(idschdetail, schDetaInfoBean.getData().getIdschdetail())) {
+                                            imageBeanlist.clear();
+                                            record = null;
+                                        }
                                         idschdetail = schDetaInfoBean.getData().getIdschdetail();
+                                        shownPageIndex = requestedIndex;
                                         qualContAd = new RectiContAdapter(RectiContActivity.this, schDetaInfoBean.getData(), IdSchedule);
                                         recyUpView.setAdapter(qualContAd);
                                         // Only state "00" leaves submit enabled. States "01", "02"
@@ -351,6 +362,10 @@ public class RectiContActivity extends BaseActivity {
         }
     }
 
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -411,7 +426,7 @@ public class RectiContActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -448,10 +463,15 @@ public class RectiContActivity extends BaseActivity {
                 if (imgData.getCode() == 0 || imgData.getWsCode() == 0) {
                     PublicUtils.getPopupDialog(RectiContActivity.this, getResources().getString(R.string.photo_reading_failed));
                 } else {
-                    // This runs on an OkHttp worker thread. The file name is added here, and the
-                    // grid redraw is posted to mHandler so view changes happen on the main thread.
-                    imageBeanlist.add(imgData.getData().getFile());
-                    mHandler.sendEmptyMessage(0);
+                    // This runs on an OkHttp worker thread, so the file name is added on the main
+                    // thread and the grid redraw is posted to mHandler from there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageBeanlist.add(imgData.getData().getFile());
+                            mHandler.sendEmptyMessage(0);
+                        }
+                    });
                     // Each successful upload replaces the grid's item listener. listPhoto is
                     // rebuilt from imageBeanlist on every tap, so it matches the current list.
                     gvImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -533,9 +553,9 @@ public class RectiContActivity extends BaseActivity {
                     gvImg.setLayoutParams(params);
                     gvImg.setNumColumns(size);
 
-                    // The adapter is created on the first upload only. Later uploads just call
-                    // notifyDataSetChanged on the existing adapter.
-                    if (gvImageAdapter == null) {
+                    // An adapter is set whenever the current grid has none (each page brings a new
+                    // grid). Otherwise notifyDataSetChanged is called on the existing adapter.
+                    if (gvImageAdapter == null || gvImg.getAdapter() != gvImageAdapter) {
                         gvImageAdapter = new GvImageAdapter(RectiContActivity.this);
                         gvImageAdapter.setData(imageBeanlist);
                         gvImg.setAdapter(gvImageAdapter);
@@ -558,6 +578,7 @@ public class RectiContActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_prev:
                 // Going back stops at page 1 and shows a toast instead of requesting page 0.
+                pageIndex = shownPageIndex;
                 if (pageIndex > 1) {
                     pageIndex--;
                     HttpList();
@@ -573,7 +594,8 @@ public class RectiContActivity extends BaseActivity {
 
             case R.id.tv_next:
                 // No upper bound is checked before moving forward. The next request's response
-                // decides what is shown.
+                // decides what is shown; each step starts from the page shown.
+                pageIndex = shownPageIndex;
                 pageIndex++;
                 HttpList();
                 break;
