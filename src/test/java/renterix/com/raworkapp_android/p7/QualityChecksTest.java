@@ -139,6 +139,57 @@ public class QualityChecksTest {
     }
 
     @Test
+    public void anExaminationWithTheServerDownIsNotReportedDone() throws Exception {
+        openSchedule(0);
+        driver.item("task_xListView", 0);
+        driver.waitFor(1000);
+        driver.backend().stop();
+        driver.click("tv_submit");
+        driver.waitFor(1500);
+        assertEquals(driver.top().getString(R.string.connection_timedout), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lays out the notice pages and gives the one shown. */
+    private View shownPage() {
+        RecyclerView pages = (RecyclerView) driver.find("recyup_view");
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 4000);
+        return pages.getChildAt(0);
+    }
+
+    @Test
+    public void aPhotoOfOneNoticeIsNotSubmittedWithTheNext() throws Exception {
+        item("SD7022").add("Rectify", item("SD7021").getAsJsonObject("Rectify").deepCopy());
+        openSchedule(1);
+        ((TabLayout) driver.find("mTb")).getTabAt(1).select();
+        driver.waitFor(1500);
+        ListView notices = shownList();
+        notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+        driver.settle();
+        driver.waitFor(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shownPage().findViewById(R.id.iv_pictures).performClick();
+        driver.settle();
+        Activity a = driver.top();
+        Field f = a.getClass().getDeclaredField("pictureUri");
+        f.setAccessible(true);
+        try (OutputStream out = a.getContentResolver().openOutputStream((Uri) f.get(a))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.result(Activity.RESULT_OK, null);
+        driver.waitFor(1000);
+        // the next notice, with its own text but no photo of its own
+        driver.click("tv_next");
+        driver.waitFor(1000);
+        ((TextView) shownPage().findViewById(R.id.dcollectzg)).setText("已登记");
+        driver.click("tv_submit");
+        driver.waitFor(1000);
+        assertEquals("请上传整改照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("00", Backend.str(item("SD7022").getAsJsonObject("Rectify"), "State"));
+    }
+
+    @Test
     public void submitsARectificationOnlyWithAPhoto() throws Exception {
         openSchedule(1);
         ((TabLayout) driver.find("mTb")).getTabAt(1).select();
