@@ -3,6 +3,7 @@ package renterix.com.raworkapp_android.p7;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import renterix.com.raworkapp_android.view.activity.AffiliatedActivity;
 import renterix.com.raworkapp_android.view.activity.EqRepActivity;
 import renterix.com.raworkapp_android.view.activity.MainteWeixActivity;
 import renterix.com.raworkapp_android.view.activity.MaintenanceActivity;
+import renterix.com.raworkapp_android.view.activity.TypeEqActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,5 +250,17 @@ public class EquipmentRecordsTest {
         assertEquals("赵电工", Backend.str(o, "worker"));
         JsonArray none = new JsonArray();
         assertEquals(none, o.getAsJsonArray("img"));
+    }
+
+    @Test
+    public void aKindTappedInALongListShowsItsTypes() throws Exception {
+        JsonArray kinds = driver.backend().data().getAsJsonObject("p7").getAsJsonArray("sertype");
+        for (int i = 0; i < 30; i++) {
+            kinds.add(kinds.get(0).deepCopy());
+        }
+        driver.open(TypeEqActivity.class, device("EQ701"));
+        driver.waitFor(1000);
+        driver.item("type_listview", 0);
+        assertEquals(2, ((GridView) driver.find("typezi_gv")).getAdapter().getCount());
     }
 }
