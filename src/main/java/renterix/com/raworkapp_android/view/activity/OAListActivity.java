@@ -269,11 +269,12 @@ public class OAListActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // The date-range popup stops taking touches while the calendar is open; it takes
-                // them again only once a day is picked.
+                // them again once the calendar closes.
                 popu.setClippingEnabled(false);
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 final View view1 = View.inflate(OAListActivity.this, R.layout.stime_etime_picker, null);
                 int popheight = PublicUtils.dp2px(OAListActivity.this, 300);
                 final PopupWindow datePop = new PopupWindow(view1, LinearLayout.LayoutParams.WRAP_CONTENT, popheight);
@@ -284,6 +285,13 @@ public class OAListActivity extends FragmentActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(OAListActivity.this, 0.4f);
                 datePop.setFocusable(true);
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cvSTime = view1.findViewById(R.id.cv_stime);
                 CalendarView cvETime = view1.findViewById(R.id.cv_etime);
 
@@ -318,6 +326,7 @@ public class OAListActivity extends FragmentActivity {
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 final View view1 = View.inflate(OAListActivity.this, R.layout.stime_etime_picker, null);
                 int popheight = PublicUtils.dp2px(OAListActivity.this, 300);
                 final PopupWindow datePop = new PopupWindow(view1, LinearLayout.LayoutParams.WRAP_CONTENT, popheight);
@@ -328,6 +337,13 @@ public class OAListActivity extends FragmentActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(OAListActivity.this, 0.4f);
                 datePop.setFocusable(true);
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cvSTime = view1.findViewById(R.id.cv_stime);
                 CalendarView cvETime = view1.findViewById(R.id.cv_etime);
                 // Same as the start picker, but it starts on and writes time[1].
