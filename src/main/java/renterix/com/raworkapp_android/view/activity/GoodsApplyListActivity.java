@@ -340,12 +340,13 @@ public class GoodsApplyListActivity extends BaseActivity {
         tv_start_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks touches on the outer popup while the day picker is open. Only choosing a
-                // day turns touch back on.
+                // Blocks touches on the outer popup while the day picker is open. Closing the
+                // picker turns touch back on.
                 popu.setClippingEnabled(false);
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 View inflate = View.inflate(GoodsApplyListActivity.this, R.layout.stime_etime_picker, null);
                 int height = PublicUtils.dp2px(GoodsApplyListActivity.this, 300);
                 final PopupWindow datePop = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, height);
@@ -356,6 +357,13 @@ public class GoodsApplyListActivity extends BaseActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(GoodsApplyListActivity.this, 0.4f);
                 datePop.setFocusable(true); //获得焦点
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cv_stime = (CalendarView) inflate.findViewById(R.id.cv_stime);
                 CalendarView cv_etime = (CalendarView) inflate.findViewById(R.id.cv_etime);
                 // One CalendarView is used for either end; the second is hidden.
@@ -402,6 +410,7 @@ public class GoodsApplyListActivity extends BaseActivity {
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 View inflate = View.inflate(GoodsApplyListActivity.this, R.layout.stime_etime_picker, null);
                 int height = PublicUtils.dp2px(GoodsApplyListActivity.this, 300);
                 final PopupWindow datePop = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, height);
@@ -411,6 +420,13 @@ public class GoodsApplyListActivity extends BaseActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(GoodsApplyListActivity.this, 0.4f);
                 datePop.setFocusable(true); //获得焦点
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cv_stime = (CalendarView) inflate.findViewById(R.id.cv_stime);
                 CalendarView cv_etime = (CalendarView) inflate.findViewById(R.id.cv_etime);
                 cv_etime.setVisibility(View.GONE);
