@@ -299,8 +299,8 @@ public class ReqLeaveListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are nulled here. Callbacks that arrive later still use xListView and linNoData on
-        // the UI thread.
+        // Views are nulled here. Callbacks that arrive later find xListView null and leave the
+        // views alone.
         mUnbinder.unbind();
 
     }
@@ -349,9 +349,12 @@ public class ReqLeaveListFragment extends BaseFragment {
                     public void onFailure(Call call, IOException e) {
                         SYSDiaLogUtils.dismissProgress();
                         shouldChange = false;
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (xListView == null) {
+                                    return;
+                                }
                                 if (PageIndex > 1)
                                     PageIndex--;
                                 // On a later-page failure the rows already loaded stay. The
@@ -377,9 +380,12 @@ public class ReqLeaveListFragment extends BaseFragment {
                         String result = response.body().string();
                         Log.d(TAG, "result:" + result);
                         if (PublicUtils.isEmpty(result)) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (xListView == null) {
+                                        return;
+                                    }
                                     if (PageIndex > 1)
                                         PageIndex--;
                                     if (mList.size() == 0) {
@@ -399,9 +405,12 @@ public class ReqLeaveListFragment extends BaseFragment {
                         // If either code is 0 the reply counts as failed. Both codes must be
                         // non-zero to reach the data.
                         if (resultPage.getCode() == 0 || resultPage.getWsCode() == 0) { //先判断接口状态码
-                            getActivity().runOnUiThread(new Runnable() {
+                            mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (xListView == null) {
+                                        return;
+                                    }
                                     if (PageIndex > 1)
                                         PageIndex--;
                                     if (mList.size() == 0) {
@@ -417,9 +426,12 @@ public class ReqLeaveListFragment extends BaseFragment {
                             return;
                         }
                         if (resultPage.getData() != null && resultPage.getData().size() != 0) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (xListView == null) {
+                                        return;
+                                    }
                                     // Pages are appended. The adapter is created once and then
                                     // re-set to the same mList on every page.
                                     mList.addAll(resultPage.getData());
@@ -436,9 +448,12 @@ public class ReqLeaveListFragment extends BaseFragment {
                             return;
                         }
                         /*没有数据时把当前的页码退回到上一页，列表为空则显示无数据的占位布局，并弹出toast*/
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (xListView == null) {
+                                    return;
+                                }
                                 if (PageIndex > 1)
                                     PageIndex--;
                                 if (mList.size() == 0) {
