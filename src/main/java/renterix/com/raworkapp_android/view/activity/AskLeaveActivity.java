@@ -838,14 +838,14 @@ public class AskLeaveActivity extends BaseActivity {
                                 AskLeaveActivity.this.runOnUiThread(runnable);
                                 return;
                             } else {
-                                // The shared list is replaced, not appended to, before the picker
-                                // reads it.
-                                healthTypeItemList.clear();
-                                healthTypeItemList.addAll(resultOfList.getData());
                                 runnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         SYSDiaLogUtils.dismissProgress();
+                                        // The shared list is replaced, not appended to, on the UI
+                                        // thread before the picker reads it.
+                                        healthTypeItemList.clear();
+                                        healthTypeItemList.addAll(resultOfList.getData());
                                         showTypePick();
                                     }
                                 };
