@@ -1,7 +1,9 @@
 package renterix.com.raworkapp_android.p11;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -121,6 +123,26 @@ public class GoodsTest {
         assertFalse(((CheckBox) row.findViewById(R.id.cb_g_choose)).isChecked());
         row = goods.getAdapter().getView(0, row, goods);
         assertTrue(((CheckBox) row.findViewById(R.id.cb_g_choose)).isChecked());
+    }
+
+    @Test
+    public void aRefreshDropsThePicksOfTheList() throws Exception {
+        driver.open(GoodsListActivity.class, new Intent().putExtra("fi", "0"));
+        driver.waitFor(1500);
+        ListView goods = (ListView) driver.find("lv_goods_list");
+        ((CheckBox) goods.getAdapter().getView(0, null, goods).findViewById(R.id.cb_g_choose)).performClick();
+        // a finger pulls the list down to refresh it
+        View pull = driver.find("srl_gl");
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 610, 0));
+        driver.waitFor(1500);
+        assertFalse(((CheckBox) goods.getAdapter().getView(0, null, goods).findViewById(R.id.cb_g_choose)).isChecked());
+        driver.click("tv_title_right");
+        assertEquals("请选择出库物料", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
