@@ -76,6 +76,26 @@ public class LeaveTest {
     }
 
     @Test
+    public void anotherProjectListsAllItsTypes() throws Exception {
+        JsonObject other = P11Session.find(driver, "leaves", "idapplyfor", "L001").deepCopy();
+        other.addProperty("idapplyfor", "L004");
+        other.addProperty("ck", "CK02");
+        P11Session.list(driver, "leaves").add(other);
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        driver.click("tv_reason_type");
+        driver.clickText("长期委托");
+        driver.waitFor(1000);
+        assertEquals("[L002]", ids().toString());
+        // 翠湖苑 has no 长期委托: its list starts again from all types
+        driver.click("finc_ckname");
+        driver.clickText("翠湖苑");
+        driver.waitFor(1000);
+        assertEquals("[L004]", ids().toString());
+        assertEquals("全部分类", ((TextView) driver.find("tv_reason_type")).getText().toString());
+    }
+
+    @Test
     public void applicantDeletesAndAcceptedOneGoesToOA() throws Exception {
         driver.open(ReqLeaveListActivity.class, null);
         driver.waitFor(1500);
