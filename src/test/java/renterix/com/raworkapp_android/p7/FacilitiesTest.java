@@ -2,12 +2,16 @@ package renterix.com.raworkapp_android.p7;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.model.bean.GetEquipListBean;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.FacilitiesActivity;
 
@@ -92,6 +97,27 @@ public class FacilitiesTest {
         query.setText("客梯");
         driver.waitFor(1500);
         assertEquals(1, ((TabLayout) driver.find("mTb")).getTabCount());
+    }
+
+    @Test
+    public void aRefreshedListOpensTheDeviceOfTheRowTapped() throws Exception {
+        // meanwhile the first device leaves the ledger; a finger pulls the list down to refresh it
+        ListView list = (ListView) driver.find("task_xListView");
+        String first = ((GetEquipListBean.DataBean.EquiplistBean) list.getAdapter().getItem(0)).getIdequip();
+        JsonArray equips = driver.backend().data().getAsJsonObject("p7").getAsJsonArray("equips");
+        equips.remove(P56Session.find(equips, "idequip", first));
+        View pull = driver.find("refreshLayout");
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 610, 0));
+        driver.waitFor(1500);
+        assertEquals(3, list.getAdapter().getCount());
+        driver.item("task_xListView", 0);
+        driver.waitFor(1000);
+        assertEquals("2号楼消防栓", ((TextView) driver.find("equipment")).getText().toString());
     }
 
     @Test
