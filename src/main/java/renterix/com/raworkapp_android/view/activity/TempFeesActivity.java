@@ -127,9 +127,7 @@ public class TempFeesActivity extends BaseActivity {
         mAccesstokens = sps.getString(ProjectConstant_ACCESSTOKENS, "");
         mDeviceCode = sps.getPrimitiveString(ProjectConstant_DEVICECODE, "");
         mAuth = sps.getString(ProjectConstant_AUTH, "");
-        // Unlike the other keys, this one defaults to null rather than an empty string when it is
-        // not stored.
-        mIdRole = sps.getString(ProjectConstant_IDROLES, null);
+        mIdRole = sps.getString(ProjectConstant_IDROLES, "");
 
 
         ivBack.setOnClickListener(new View.OnClickListener() {
