@@ -929,7 +929,7 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
                 }
                 MeterDelayInfoBean meterDelayInfoBean = GsonUtil.GsonToBean(chargeBody, MeterDelayInfoBean.class);
                 //对收费明细的json数据进行整理
-                if ((meterDelayInfoBean.getData() == null || meterDelayInfoBean.getData().getItem() == null)) {
+                if ((meterDelayInfoBean == null || meterDelayInfoBean.getData() == null || meterDelayInfoBean.getData().getItem() == null)) {
                     mHandler.sendEmptyMessage(getChargeDetailsFail);
                     return;
                 }
@@ -1286,6 +1286,7 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
             public void run() {
                 relativePayProgress.setVisibility(View.GONE);
                 SYSDiaLogUtils.dismissProgress();
+                BToast.showText(VisitDoorChargeInfoActivity.this, "服务异常，请稍后重试");
             }
         });
     }
