@@ -220,7 +220,7 @@ public class FeesCustomersActivity extends BaseActivity {
                 .add("UserCode", mCode)
                 .add("name", mName)
                 .add("Auth", mAuth)
-                .add("idrole", mIdRole)
+                .add("idrole", mIdRole == null ? "" : mIdRole)
                 .add("devicecode", mDeviceCode)
                 .add("accesstokens", mAccesstokens)
                 .build();
