@@ -27,6 +27,7 @@ import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.EnergyActivity;
 import renterix.com.raworkapp_android.view.activity.HistoryChargeActivity;
 import renterix.com.raworkapp_android.view.activity.PayFinishActivity;
+import renterix.com.raworkapp_android.view.activity.RefusePayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,6 +169,21 @@ public class DoorChargingTest {
         assertEquals(1, p8("refusals").size());
         assertEquals("RF1", Backend.str(p8("refusals").get(0).getAsJsonObject(), "Refuseid"));
         assertEquals(1, ((ListView) driver.find("lv_phrase")).getAdapter().getCount());
+    }
+
+    @Test
+    public void confirmingTheReasonPickerWithNoReasonsChoosesNothing() throws Exception {
+        JsonArray reasons = p8("refuseReasons");
+        while (reasons.size() > 0) {
+            reasons.remove(0);
+        }
+        driver.open(RefusePayActivity.class, new Intent().putExtra("iduser", "HU902").putExtra("idhouse", "H0902"));
+        driver.waitFor(1000);
+        driver.click("bt_phrase");
+        driver.click("bt_sure");
+        driver.click("bt_send");
+        assertEquals("请选择拒缴理由", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, p8("refusals").size());
     }
 
     /** The list of the history screen's tab shown. */
