@@ -27,6 +27,7 @@ import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.DepositPaymentActivity;
 import renterix.com.raworkapp_android.view.activity.PaymentHistoryActivity;
 import renterix.com.raworkapp_android.view.activity.TempFeesActivity;
@@ -146,6 +147,22 @@ public class AccountsTest {
         }
         assertEquals("H0902", Backend.str(fee, "idhouse"));
         assertEquals(15.5, fee.get("fdelay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void takesATemporaryFeeForAUserWithNoStoredRole() throws Exception {
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.remove("idroles");
+        sps.commit();
+        driver.open(TempFeesActivity.class, null);
+        driver.waitFor(1500);
+        driver.item("gv_pay_type", 0);
+        driver.type("et_paynum", "10");
+        driver.click("bt_scan");
+        driver.type("edit", "{\"id\":\"IS801\",\"ck\":\"CK01\",\"cate\":\"Customer\"}");
+        driver.click("button1");
+        driver.waitFor(1500);
+        assertEquals("许业主", ((TextView) driver.find("tv_customer_name")).getText().toString());
     }
 
     @Test
