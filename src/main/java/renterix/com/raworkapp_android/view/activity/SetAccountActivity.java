@@ -324,6 +324,10 @@ public class SetAccountActivity extends BaseActivity {
         // the chosen items to be read. They come from the "addItem" preference, not from the
         // intent.
         if(requestCode==REQUEST_NEW_ITEM&&resultCode==REQUEST_SUCCESS){
+            if(mLeaseSingleData==null){
+                BToast.showText(this,"出错，请返回重新设置客户");
+                return;
+            }
             String strJson = sharedPreferences.getString("addItem","");
             if(PublicUtils.isEmpty(strJson)){
                 BToast.showText(this,"添加失败");
@@ -835,26 +839,20 @@ public class SetAccountActivity extends BaseActivity {
                     }
                     // Server items are appended to the current list. The date loop below then
                     // overwrites start and end on every item in the list with the lease period,
-                    // including items added earlier.
-                    feesItemList.addAll(resultList.getData());
-                    if(feesItemList.size()<=0){
-                        SetAccountActivity. this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                BToast.showText(SetAccountActivity.this,"获取收费项列表失败"+resultList.getMsg());
-                            }
-                        });
-                        return;
-                    }else {
-                        // The lease period replaces whatever start and end dates the server sent.
-                        for (ResultOfListOfUserBaseFeesItem.UserBaseFeesItem item:feesItemList) {
-                            item.setStudate(mLeaseSingleData.getStdate());
-                            item.setEdudate(mLeaseSingleData.getEndate());
-                        }
-                    }
+                    // including items added earlier. The list is changed on the UI thread only.
                     SetAccountActivity. this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            feesItemList.addAll(resultList.getData());
+                            if(feesItemList.size()<=0){
+                                BToast.showText(SetAccountActivity.this,"获取收费项列表失败"+resultList.getMsg());
+                                return;
+                            }
+                            // The lease period replaces whatever start and end dates the server sent.
+                            for (ResultOfListOfUserBaseFeesItem.UserBaseFeesItem item:feesItemList) {
+                                item.setStudate(mLeaseSingleData.getStdate());
+                                item.setEdudate(mLeaseSingleData.getEndate());
+                            }
                             // The adapter is reused if items were already added by hand. The
                             // checkbox callback and the row-click listener are set again on every
                             // load.
