@@ -323,8 +323,10 @@ public class ReduceListActivity extends BaseActivity {
                         tvStime.setText(mSTime);
                         tvEtime.setText(mETime);
                         // Needs objItem to be set already. getStateListSuccess sets it before the
-                        // first arrears request.
-                        getReduceListHttp();
+                        // first arrears request; until then only the range is kept.
+                        if (objItem != null) {
+                            getReduceListHttp();
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -857,9 +859,9 @@ public class ReduceListActivity extends BaseActivity {
                                     int tag = (int) etReduce.getTag();
                                     double max = reduceList.get(position).get(tag).getFdelay();
                                     String input = s.toString().trim();
-                                    // Clearing the field changes nothing and leaves the item's
-                                    // curpay as it was.
+                                    // Clearing the field sets the item's curpay to 0.
                                     if (PublicUtils.isEmpty(input)) {
+                                        reduceList.get(position).get(tag).setCurpay(0);
                                         return;
                                     }
                                     if (input.contains(".")) {//统一保留两位小数
@@ -876,7 +878,14 @@ public class ReduceListActivity extends BaseActivity {
                                             return;
                                         }
                                     }
-                                    double current = Double.parseDouble(input);
+                                    double current;
+                                    try {
+                                        current = Double.parseDouble(input);
+                                    } catch (NumberFormatException e) {
+                                        // A lone "." counts as 0.
+                                        reduceList.get(position).get(tag).setCurpay(0);
+                                        return;
+                                    }
                                     if (current > max) {
                                         BToast.showText(ReduceListActivity.this, "减免金额不能超过剩余金额");
                                         // Amounts above the remaining amount are replaced with the
