@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -1332,7 +1333,13 @@ public class LeaseSingleActivity extends BaseActivity{
                     return;
                 }
 
-                final ResultDataTime res = mGson.fromJson(result, ResultDataTime.class);
+                ResultDataTime parsed = null;
+                try {
+                    parsed = mGson.fromJson(result, ResultDataTime.class);
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "获取新用户编号解析失败", e);
+                }
+                final ResultDataTime res = parsed;
 
                 if (res != null) {
                     if (res.getCode() == 1 && res.getWsCode() == 1) {
