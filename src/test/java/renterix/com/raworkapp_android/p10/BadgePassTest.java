@@ -85,6 +85,30 @@ public class BadgePassTest {
     }
 
     @Test
+    public void projectPickListsBadgesFromTheFirstPage() throws Exception {
+        // 14 badges in the project: a second page of 4
+        JsonArray all = d.backend().data().getAsJsonObject("p8").getAsJsonArray("customers");
+        for (int i = 0; i < 11; i++) {
+            JsonObject c = badge("QR0931").deepCopy();
+            c.addProperty("idissue", "QR095" + i);
+            all.add(c);
+        }
+        d.open(QRCodeListActivity.class, null);
+        d.waitFor(1500);
+        ListView lv = (ListView) d.find("task_xListView");
+        // pulled up at its end, the list loads the next page
+        lv.setSelection(9);
+        d.waitFor(100);
+        pull("refreshLayout", d.find("refreshLayout").getHeight() - 20, -80);
+        d.waitFor(1500);
+        assertEquals(14, lv.getAdapter().getCount());
+        d.click("tv_file_class");
+        d.item("orgsper_lv", 0);
+        d.waitFor(1500);
+        assertEquals(10, ((ListView) d.find("task_xListView")).getAdapter().getCount());
+    }
+
+    @Test
     public void scannedVoidBadgeIsRefused() throws Exception {
         assertFalse(badge("QR0903").get("isvalid").getAsBoolean());
         d.open(CustomerInfoCodeDetailActivity.class, new Intent().putExtra("id", "QR0903").putExtra("ck", "CK01"));
@@ -109,13 +133,18 @@ public class BadgePassTest {
 
     /** Pulls the list down from its top, as a finger does to refresh it. */
     private void pull(String idName) {
+        pull(idName, 20, 80);
+    }
+
+    /** Pulls from y by step a move (up from its end for a step below 0: loads more). */
+    private void pull(String idName, int y, int step) {
         View v = d.find(idName);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 20 + i * 80, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + i * step, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 820, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, y + 10 * step, 0));
     }
 
     @Test
