@@ -193,6 +193,22 @@ public class FeeApplyTest {
     }
 
     @Test
+    public void clearedRefundAmountIsNotSent() throws Exception {
+        openRoom(HoldersRefundesListActivity.class, "SQTF");
+        d.item("lv_refund_list", 0);
+        d.item("lv_refund_details", 0);
+        d.click("checkbox_sub");
+        d.type("et_refund", "100");
+        d.type("et_refund", "");
+        d.click("btn_go_refund");
+        assertEquals("请先选择退费项并且输入费用", ShadowToast.getTextOfLatestToast());
+        // the first key of "0.5"
+        d.type("et_refund", ".");
+        d.click("btn_go_refund");
+        assertEquals("RefundDetailActivity", top());
+    }
+
+    @Test
     public void refundListWithAnEmptyReply() throws Exception {
         d.backend().on("AppGetRefundSum", r -> Backend.status(200, ""));
         openRoom(HoldersRefundesListActivity.class, "SQTF");
