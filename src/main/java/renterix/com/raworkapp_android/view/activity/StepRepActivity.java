@@ -474,14 +474,20 @@ public class StepRepActivity extends BaseActivity {
                 // Remembers the last tapped row; offline caching removes the recording at this
                 // index.
                 yuyinNum = position;
-                startPlay(dataList.get(position).getFile());
+                final FileBean item = dataList.get(position);
+                startPlay(item.getFile());
                 // The delete icon gets its listener only after the row has been tapped once.
                 view.findViewById(R.id.iv_delectvoice).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Stops and releases any playing audio before its entry is removed.
                         playEndOrFail(true);
-                        dataList.remove(position);
+                        // Only the latest recording's upload is kept in voiceBeanList, so it goes
+                        // with the last row.
+                        if (dataList.indexOf(item) == dataList.size() - 1) {
+                            voiceBeanList.clear();
+                        }
+                        dataList.remove(item);
                         mAudioAdapter.notifyDataSetChanged();
                     }
                 });
@@ -782,6 +788,8 @@ public class StepRepActivity extends BaseActivity {
                                 imageBeanlist.clear();
                             }
                             ivPictures.setVisibility(View.VISIBLE);
+                            imageurl.clear();
+                            mHandler.sendEmptyMessage(0);
                             if (voiceBeanList != null && voiceBeanList.size() > 0) {
                                 voiceBeanList.clear();
                             }
@@ -839,7 +847,7 @@ public class StepRepActivity extends BaseActivity {
                     Bitmap bm = PhotoUtils.getBitmapFromUri(pictureUri, StepRepActivity.this);
                     imgString = PublicUtils.bitmapToBase64(bm);
                     /*上传图片*/
-                    uploadImg();
+                    uploadImg(pictureUri.toString());
                 }
                 break;
             case IMAGE_RESULT_CODE:
@@ -850,7 +858,7 @@ public class StepRepActivity extends BaseActivity {
                     Bitmap bm = PhotoUtils.getBitmapFromUri(data.getData(), StepRepActivity.this);
                     imgString = PublicUtils.bitmapToBase64(bm);
                    /*上传图片*/
-                    uploadImg();
+                    uploadImg(null);
                 }
                 break;
             case 6:
@@ -937,6 +945,13 @@ public class StepRepActivity extends BaseActivity {
         bean.setContent(etDealconnt.getText().toString().trim());
         bean.setEventpic(imageBeanlist.size());
         bean.setImg(imageBeanlist);
+        bean.setLongitude(selflongitude);
+        bean.setLatitude(selflatitude);
+        bean.setServtype(firstFloorId);
+        bean.setProperty(secondFloorId);
+        bean.setVoice(voiceBeanList);
+        bean.setWorker(idstaff);
+        bean.setStaffname(workname);
         bean.setName(name);
         bean.setDevicecode(devicecode);
         bean.setAccesstokens(accesstokens);
@@ -956,6 +971,7 @@ public class StepRepActivity extends BaseActivity {
                     @Override
                     public void run() {
                         SYSDiaLogUtils.dismissProgress();
+                        progressBar.setVisibility(View.GONE);
                         BToast.showText(StepRepActivity.this, StepRepActivity.this.getString(R.string.connection_timedout));
                     }
                 });
@@ -965,6 +981,7 @@ public class StepRepActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
+                    hideSubmitProgress();
                     return;
                 }
                 // The body can be read only once. Empty or unparsable responses end the callback
@@ -972,12 +989,12 @@ public class StepRepActivity extends BaseActivity {
                 final String result = response.body().string();
                 Log.e(TAG, "自报自修返回：" + result);
                 if (PublicUtils.isEmpty(result)) {
-                    SYSDiaLogUtils.dismissProgress();
+                    hideSubmitProgress();
                     return;
                 }
                 final CommitBean appLogin = GsonUtil.GsonToBean(result, CommitBean.class);
                 if (appLogin == null) {
-                    SYSDiaLogUtils.dismissProgress();
+                    hideSubmitProgress();
                     return;
                 }
                 codee = appLogin.getCode();
@@ -1003,11 +1020,22 @@ public class StepRepActivity extends BaseActivity {
                         @Override
                         public void run() {
                             SYSDiaLogUtils.dismissProgress();
+                            progressBar.setVisibility(View.GONE);
                             BToast.showText(StepRepActivity.this, (String) appLogin.getMsg(), 2);
 
                         }
                     });
                 }
+            }
+        });
+    }
+
+    private void hideSubmitProgress() {
+        StepRepActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -1120,7 +1148,7 @@ public class StepRepActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 SYSDiaLogUtils.dismissProgress();
-                                Linwork.setVisibility(View.GONE);
+                                Linwork.setVisibility(View.VISIBLE);
                                 // One span with horizontal orientation gives a single row that
                                 // scrolls sideways.
                                 WorkRecyView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
@@ -1270,8 +1298,10 @@ public class StepRepActivity extends BaseActivity {
 
     /**
      * 图片回传给服务器
+     *
+     * @param localUri the picture's entry in imageurl, or null when it has none
      */
-    public void uploadImg() {
+    public void uploadImg(final String localUri) {
         OkHttpClient mClients = OkHttpSingletonUtil.getInstance();
         Book mbook = new Book();
         mbook.setData(imgString);
@@ -1292,6 +1322,11 @@ public class StepRepActivity extends BaseActivity {
                 StepRepActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The photo did not reach the server, so it is taken off the local list too.
+                        if (localUri != null && imageurl.remove(localUri)) {
+                            mHandler.sendEmptyMessage(0);
+                        }
+                        BToast.showText(StepRepActivity.this, StepRepActivity.this.getString(R.string.connection_timedout));
                     }
                 });
             }
@@ -1326,7 +1361,13 @@ public class StepRepActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    imageBeanlist.add(imageBean.getData().getFile());
+                    // The list is read on the UI thread, so it is also filled there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageBeanlist.add(imageBean.getData().getFile());
+                        }
+                    });
 
                     //展示图片的点击事件
                     gvImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1574,6 +1615,12 @@ public class StepRepActivity extends BaseActivity {
         super.onDestroy();
         // Interrupts any queued or running record or play task when the screen closes.
         mExecutorService.shutdownNow();
+        // Frees the microphone and the player.
+        releaseRecorder();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -1633,6 +1680,10 @@ public class StepRepActivity extends BaseActivity {
      */
     private void startPlay(File mFile) {
         try {
+            // A player left from an earlier tap is released before a new one replaces it.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             /**
              * 播放器加载路径
