@@ -596,8 +596,8 @@ public class ValetActivity extends BaseActivity {
                 //图片转Base64
                 Bitmap bm2 = PhotoUtils.getBitmapFromUri(pictureUri, ValetActivity.this);
                 // imageurl grew at once for the preview, but imageBeanlist grows only when
-                // uploadImg gets a successful reply. The two lists are kept at the same length
-                // only while uploads succeed.
+                // uploadImg gets a successful reply; a failed upload takes its preview off again,
+                // so the two lists keep the same order.
                 String ImgCompleted = PublicUtils.bitmapToBase64(bm2);
                 imgString = ImgCompleted;
                 uploadImg();
@@ -820,7 +820,13 @@ public class ValetActivity extends BaseActivity {
 
         //关闭线程池
         mExecutorService.shutdownNow();
-
+        // Frees the microphone and the player, and drops the pending address searches.
+        releaseRecorder();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -1198,8 +1204,11 @@ public class ValetActivity extends BaseActivity {
      */
     private void startPlay(File file) {
         try {
-            // Each tap builds a new player; prepare is synchronous and blocks until the local file
-            // is ready.
+            // Each tap builds a new player, after releasing the one left from an earlier tap;
+            // prepare is synchronous and blocks until the local file is ready.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             //设置要播放的文件
             mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -1454,7 +1463,7 @@ public class ValetActivity extends BaseActivity {
         oRepair.setServtype(firstFloorId);
         oRepair.setProperty(secondFloorId);
         oRepair.setVoice(voiceBeanList);
-        oRepair.setWorker(workname);
+        oRepair.setWorker(idstaff);
         oRepair.setServclass("PE");
         oRepair.setName(name);
         oRepair.setDevicecode(devicecode);
@@ -1609,6 +1618,8 @@ public class ValetActivity extends BaseActivity {
 
     //图片上传
     public void uploadImg() {
+        // The preview that this upload belongs to was added last.
+        final String localUrl = imageurl.isEmpty() ? null : imageurl.get(imageurl.size() - 1);
         //转json
         Book book = new Book();
 
@@ -1633,6 +1644,8 @@ public class ValetActivity extends BaseActivity {
                 // A zero in either code counts as failure. Only when both code and wsCode are
                 // non-zero is the returned server file name appended to imageBeanlist.
                 if (getImageBean.getCode() == 0 || getImageBean.getWsCode() == 0) {
+                    imageurl.remove(localUrl);
+                    mHandler.sendEmptyMessage(0);
                     PublicUtils.getPopupDialog(ValetActivity.this, getResources().getString(R.string.photo_reading_failed));
 
                 } else {
@@ -1724,11 +1737,13 @@ public class ValetActivity extends BaseActivity {
                 }
             }
 
-            // An upload error is ignored. The preview stays in imageurl with no matching file name
-            // in imageBeanlist.
+            // An upload error takes this image's preview off imageurl, since it has no matching
+            // file name in imageBeanlist.
             @Override
             public void onError(Exception e) {
-
+                imageurl.remove(localUrl);
+                mHandler.sendEmptyMessage(0);
+                PublicUtils.getPopupDialog(ValetActivity.this, getResources().getString(R.string.photo_reading_failed));
             }
         });
 
@@ -1760,6 +1775,7 @@ public class ValetActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TTT", "" + e.toString());
+                mHandler.sendEmptyMessage(RECORD_FAIL);
             }
 
             @Override
@@ -1768,6 +1784,7 @@ public class ValetActivity extends BaseActivity {
                 VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(res, VoiceFileBean.class);
                 Log.e("TTT", "" + voiceFileBean);
                 if (voiceFileBean == null) {
+                    mHandler.sendEmptyMessage(RECORD_FAIL);
                     return;
                 }
                 // voiceBeanList is cleared before adding, so it holds at most one entry: the
