@@ -354,8 +354,8 @@ public class RoutePlanActivity extends BaseActivity {
      * request is in flight: the sync loop acquires it before each step, and the step's callback or
      * the skip path releases it. The running latch is sized to the current point's step count and
      * counted down once per step, whether skipped, committed or failed. The task-info latch has
-     * the same size and is counted down by skipped steps and by each finished getHttpInfo, which
-     * successful commits trigger.
+     * the same size and is counted down by skipped steps, by failed steps and by each finished
+     * getHttpInfo, which successful commits trigger.
      */
     private final ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
 
@@ -1348,6 +1348,7 @@ public class RoutePlanActivity extends BaseActivity {
                                 // Only steps cached as finished ("02") or with no state are
                                 // submitted.
                                 if (null != taskInfoBean.getState() && !taskInfoBean.getState().equals("02")) {
+                                    releaseUncommittedStep();
                                     continue;
                                 }
 
@@ -1493,7 +1494,7 @@ public class RoutePlanActivity extends BaseActivity {
     /**
      * Draws the route as one polyline in list order and adds a marker per point, with one icon for
      * finished ("02") points and another for the rest, then fits the view. Marker i reads its
-     * state from mLstEquip.get(i), so points and list entries are matched by position.
+     * state from the i-th entry of mLstEquip that has both coordinates.
      */
     private void setUpMap(List<GeoPoint> listPoints) {
         Log.e("设置地图", "坐标点集合" + listPoints.toString());
@@ -1512,7 +1513,7 @@ public class RoutePlanActivity extends BaseActivity {
 
         for (int i = 0; i < listPoints.size(); i++) {
 
-            if (mLstEquip.get(i).getState().equals("02")) {
+            if (mLstEquip.get(equipIndexOfPoint(i)).getState().equals("02")) {
 
                 Marker marker = new Marker(mapView);
                 marker.setPosition(listPoints.get(i));
@@ -1529,7 +1530,7 @@ public class RoutePlanActivity extends BaseActivity {
                 mapView.getOverlays().add(marker);
             }
 
-            Log.e("TAT", "状态---" + mLstEquip.get(i).getState());
+            Log.e("TAT", "状态---" + mLstEquip.get(equipIndexOfPoint(i)).getState());
 
         }
 
@@ -1544,6 +1545,19 @@ public class RoutePlanActivity extends BaseActivity {
         Log.d(TAG, "zoom level：" + mapView.getZoomLevelDouble());
 
 
+    }
+
+    /**
+     * Index in mLstEquip of the pointIndex-th point that has both coordinates, as plotted.
+     */
+    private int equipIndexOfPoint(int pointIndex) {
+        int count = -1;
+        for (int e = 0; e < mLstEquip.size(); e++) {
+            if (!TextUtils.isEmpty(mLstEquip.get(e).getLatitude()) && !TextUtils.isEmpty(mLstEquip.get(e).getLongitude()) && ++count == pointIndex) {
+                return e;
+            }
+        }
+        return pointIndex;
     }
 
 
@@ -1571,6 +1585,7 @@ public class RoutePlanActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage());
+                releaseUncommittedStep();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1589,11 +1604,13 @@ public class RoutePlanActivity extends BaseActivity {
                 });
 
                 if (response == null) {
+                    releaseUncommittedStep();
                     return;
                 }
 
                 String string = response.body().string();
                 if (TextUtils.isEmpty(string)) {
+                    releaseUncommittedStep();
                     SYSDiaLogUtils.dismissProgress();
                     return;
                 }
@@ -1602,6 +1619,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 final ImageBean res = GsonUtil.GsonToBean(string, ImageBean.class);
                 if (null == res) {
+                    releaseUncommittedStep();
                     SYSDiaLogUtils.dismissProgress();
                     return;
                 }
@@ -1622,6 +1640,7 @@ public class RoutePlanActivity extends BaseActivity {
                 }
 
                 // 失败
+                releaseUncommittedStep();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1662,6 +1681,7 @@ public class RoutePlanActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "getTaskTargetList Fail: " + e.getMessage());
+                showDownloadError(proTouring, proTourFinish, tittDownloadFinish);
             }
 
             @Override
@@ -1759,6 +1779,7 @@ public class RoutePlanActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, GetTaskInfo + " getTaskInfo  失败！！！");
+                showDownloadError(proTouring, proTourFinish, tittDownloadFinish);
             }
 
             @Override
@@ -1838,12 +1859,53 @@ public class RoutePlanActivity extends BaseActivity {
     }
 
     /**
+     * A download that cannot reach the server shows "下载错误" on the row, as an error code does.
+     */
+    private void showDownloadError(final ProgressBar proTouring, final ProgressBar proTourFinish, final TextView tittDownloadFinish) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BToast.showText(RoutePlanActivity.this, getString(R.string.connection_timedout), Toast.LENGTH_SHORT);
+                imgoff.setVisibility(View.GONE);
+                imgofff.setVisibility(View.GONE);
+                proTouring.setVisibility(View.VISIBLE);
+                proTourFinish.setVisibility(View.GONE);
+                tittDownloadFinish.setVisibility(View.GONE);
+                titOffline.setText("下载错误");
+                titOffline.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * A failed or skipped step still counts both latches down and frees the permit, so the sync
+     * loop goes on.
+     */
+    private void releaseUncommittedStep() {
+        countDownTaskInfo();
+        if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
+            mCountDownLatchRunning.countDown();
+        }
+        mSemaphoreSecondary.release();
+    }
+
+    /**
+     * A step that gets no getHttpInfo reload counts the task-info latch down itself.
+     */
+    private void countDownTaskInfo() {
+        if (mCountDownLatchTaskInfo != null && mCountDownLatchTaskInfo.getCount() > 0) {
+            mCountDownLatchTaskInfo.countDown();
+        }
+    }
+
+    /**
      * 提交步骤
      */
     private void httpCommit(InsepctionInforCommitBean insepctionInforCommitBean, final int i, final int j) {
 
         // Posts one cached step to FinishTask. Every outcome releases the permit and counts the
-        // running latch down once, which the sync loop relies on. On success the step key is
+        // running latch down once, and a failure the task-info latch too, which the sync loop
+        // relies on. On success the step key is
         // removed and the list reloaded; on failure the key stays for the next sync.
         runOnUiThread(new Runnable() {
             @Override
@@ -1870,7 +1932,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 Log.e(TAG, e.getMessage());
 
-
+                countDownTaskInfo();
                 if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                     mCountDownLatchRunning.countDown();
                 }
@@ -1895,6 +1957,7 @@ public class RoutePlanActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
+                    countDownTaskInfo();
                     if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                         mCountDownLatchRunning.countDown();
                     }
@@ -1906,6 +1969,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 String string = response.body().string();
                 if (PublicUtils.isEmpty(string)) {
+                    countDownTaskInfo();
                     if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                         mCountDownLatchRunning.countDown();
                     }
@@ -1921,6 +1985,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 CommitBean tourObjectsBean = GsonUtil.GsonToBean(string, CommitBean.class);
                 if (null == tourObjectsBean) {
+                    countDownTaskInfo();
                     if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                         mCountDownLatchRunning.countDown();
                     }
@@ -1987,6 +2052,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                             BToast.showText(RoutePlanActivity.this, msgs, Toast.LENGTH_SHORT);
 
+                            countDownTaskInfo();
                             // 信号量
                             mSemaphoreSecondary.release();
 
@@ -2027,7 +2093,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 Log.e(TAG, e.getMessage());
 
-
+                countDownTaskInfo();
                 if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                     mCountDownLatchRunning.countDown();
                 }
@@ -2052,6 +2118,7 @@ public class RoutePlanActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
+                    countDownTaskInfo();
                     if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                         mCountDownLatchRunning.countDown();
                     }
@@ -2063,6 +2130,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 String string = response.body().string();
                 if (PublicUtils.isEmpty(string)) {
+                    countDownTaskInfo();
                     if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                         mCountDownLatchRunning.countDown();
                     }
@@ -2078,6 +2146,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                 CommitBean tourObjectsBean = GsonUtil.GsonToBean(string, CommitBean.class);
                 if (null == tourObjectsBean) {
+                    countDownTaskInfo();
                     if (mCountDownLatchRunning != null && mCountDownLatchRunning.getCount() > 0) {
                         mCountDownLatchRunning.countDown();
                     }
@@ -2142,6 +2211,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                             BToast.showText(RoutePlanActivity.this, msgs, Toast.LENGTH_SHORT);
 
+                            countDownTaskInfo();
                             // 信号量
                             mSemaphoreSecondary.release();
 
