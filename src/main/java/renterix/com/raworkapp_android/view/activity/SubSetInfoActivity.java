@@ -561,11 +561,11 @@ public class SubSetInfoActivity extends BaseActivity {
                 List<GetTaskInfoBean> smInfobeanList = mGson.fromJson(content, new TypeToken<ArrayList<GetTaskInfoBean>>() {
                 }.getType());
                 GetTaskInfoBean getTaskInfoBean = smInfobeanList.get(0);
-                // A cached page is shown only for the same equipment and only while the current
-                // page is not the last. Example: dataTotal 5 and mPageIndex 4 give 5 - 1 == 4, so
-                // the buttons switch to the finished state and nothing new is shown. The test uses
-                // the current mPageIndex, not the requested pageIndex.
-                if (getTaskInfoBean.getData().getIdequip().equals(idequip) && dataTotal - 1 != mPageIndex) {//下一页
+                // A cached page is shown only for the same equipment, and not when the last page
+                // is requested again while it is current. Example: dataTotal 5, mPageIndex 4 and
+                // pageIndex 4 give 5 - 1 == 4, so the buttons switch to the finished state and
+                // nothing new is shown; pageIndex 3 goes back to the previous page.
+                if (getTaskInfoBean.getData().getIdequip().equals(idequip) && (dataTotal - 1 != mPageIndex || pageIndex != mPageIndex)) {//下一页
                     showTaskInfo(getTaskInfoBean);
                 } else {//最后一页
                     tvContinue.setVisibility(View.GONE);
@@ -617,11 +617,12 @@ public class SubSetInfoActivity extends BaseActivity {
                         SYSDiaLogUtils.dismissProgress();
                         return;
                     }
-                    final List<GetTaskInfoBean.DataBean.TaskInfoBean> taskInfoo = getTaskInfoBean.getData().getTaskInfo();
+                    // An error reply may come without data; its message is shown below.
+                    final List<GetTaskInfoBean.DataBean.TaskInfoBean> taskInfoo = getTaskInfoBean.getData() == null ? null : getTaskInfoBean.getData().getTaskInfo();
                     codee = getTaskInfoBean.getCode();
                     wsCode = getTaskInfoBean.getWsCode();
                     msg = getTaskInfoBean.getMsg();
-                    if (codee == 1 || wsCode == 1) {
+                    if ((codee == 1 || wsCode == 1) && taskInfoo != null && !taskInfoo.isEmpty()) {
                         SYSDiaLogUtils.dismissProgress();
                         SubSetInfoActivity.this.runOnUiThread(new Runnable() {
                             @Override
