@@ -380,7 +380,14 @@ public class SendSingActivity extends BaseActivity {
                 @Override
                 public void onFailure(okhttp3.Call call, final IOException e) {
                     e.printStackTrace();
-                    SYSDiaLogUtils.dismissProgress();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            progrs.setVisibility(View.GONE);
+                            BToast.showText(SendSingActivity.this, "网络拥堵，请稍后重试");
+                        }
+                    });
                 }
 
                 @Override
@@ -405,8 +412,7 @@ public class SendSingActivity extends BaseActivity {
                     int wsCode = WorkerListAllBean.getWsCode();
                     // A zero in either code or wsCode ends here with only the server message
                     // shown, and the list is built only when both are nonzero. The submit response
-                    // at 510 reads the same two fields with AND instead, so the two calls do not
-                    // share one success rule.
+                    // reads the same two fields with the same rule.
                     if (code == 0 || wsCode == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -578,9 +584,9 @@ public class SendSingActivity extends BaseActivity {
                         SYSDiaLogUtils.dismissProgress();
                         return;
                     }
-                    // Both codes zero only shows the message and leaves the screen open. Any other
-                    // pair of codes runs the refresh-and-close branch below.
-                    if (getSevrRolesStaffBean.getCode() == 0 && getSevrRolesStaffBean.getWsCode() == 0) {
+                    // A zero in either code only shows the message and leaves the screen open. Only
+                    // both codes nonzero runs the refresh-and-close branch below.
+                    if (getSevrRolesStaffBean.getCode() == 0 || getSevrRolesStaffBean.getWsCode() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
