@@ -1922,9 +1922,9 @@ public class SelfRepActivity extends BaseActivity {
                                 SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
-                            // Here a reply counts as a refusal only when both code and wsCode are
-                            // 0. Otherwise the accept step follows.
-                            if (getSevrRolesStaffBean.getCode() == 0 && getSevrRolesStaffBean.getWsCode() == 0) {
+                            // A zero in either code counts as a refusal. Otherwise the accept step
+                            // follows.
+                            if (getSevrRolesStaffBean.getCode() == 0 || getSevrRolesStaffBean.getWsCode() == 0) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
