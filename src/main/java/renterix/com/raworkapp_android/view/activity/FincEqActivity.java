@@ -1277,9 +1277,9 @@ public class FincEqActivity extends BaseActivity {
                             if (getSevrRolesStaffBean == null) {
                                 return;
                             }
-                            // Assignment is treated as failed only when both code and wsCode are
-                            // 0. Any other pair moves on to receiving the order.
-                            if (getSevrRolesStaffBean.getCode() == 0 && getSevrRolesStaffBean.getWsCode() == 0) {
+                            // Assignment is treated as failed when either code is 0. Only both
+                            // nonzero moves on to receiving the order.
+                            if (getSevrRolesStaffBean.getCode() == 0 || getSevrRolesStaffBean.getWsCode() == 0) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
