@@ -542,6 +542,7 @@ public class PatrolInspectionFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage());
                 e.printStackTrace();
+                showDownloadError(offlin, offlinn, titt);
             }
 
             @Override
@@ -599,6 +600,21 @@ public class PatrolInspectionFragment extends BaseFragment {
         });
     }
 
+    /**
+     * A download that got no answer marks the row as a download error, like a refused one.
+     */
+    private void showDownloadError(final ProgressBar offlin, final ProgressBar offlinn, final TextView titt) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BToast.showText(getMContext(), mActivity.getString(R.string.connection_timedout), 0);
+                offlin.setVisibility(View.GONE);
+                offlinn.setVisibility(View.VISIBLE);
+                titt.setText("下载错误");
+            }
+        });
+    }
+
     //获取任务详情
     private void getTaskInfo(String ck, List<AppLogin.DataBean.RolesBean> roles, String idEvent, String idRoute, String idTarget, ProgressBar offlin, ProgressBar offlinn, TextView titt, int taskNum) {
         OkHttpClient ok = OkHttpSingletonUtil.getInstance();
@@ -624,6 +640,7 @@ public class PatrolInspectionFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, " getTaskInfo:" + e.getMessage());
                 e.printStackTrace();
+                showDownloadError(offlin, offlinn, titt);
             }
 
             @Override
