@@ -34,6 +34,7 @@ import renterix.com.raworkapp_android.view.activity.StepRepActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: work reported by the staff themselves. */
@@ -135,6 +136,31 @@ public class SelfRepTest {
         JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("CK02", o.get("ck").getAsString());
         assertEquals("翠湖苑东门", o.get("address").getAsString());
+    }
+
+    /** Job 4: the staff picked among those who serve the type gets the report, under that type. */
+    @Test
+    public void sendsTheStaffPickedForTheType() throws Exception {
+        driver.open(StepRepActivity.class, new Intent().putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+        driver.tap("iv_xmupla");
+        driver.tapText("翠湖苑");
+        driver.tap("iv_upla");
+        driver.waitFor(1000);
+        driver.tapText("门窗维修");
+        driver.tapText("门锁");
+        driver.waitFor(1000);
+        RecyclerView staff = (RecyclerView) driver.find("work_recy_view");
+        assertTrue(staff.isShown());
+        staff.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linkap).performClick();
+        driver.type("tv_combined", "翠湖苑东门");
+        driver.type("et_deal_content", "门禁读卡器松动已紧固");
+        driver.tap("bt_submit");
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("U002", o.get("worker").getAsString());
+        assertEquals("T0201", o.get("idtype").getAsString());
     }
 
     @Test
