@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -833,9 +832,13 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                 public void onFailure(Call call, final IOException e) {
                     Log.e(TAG, "getHttpRoleMenuList exception " + e.getMessage());
                     e.printStackTrace();
-                    Looper.prepare();
-                    BToast.showText(getMContext(), "超时，请重新刷新");
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(getMContext(), "超时，请重新刷新");
+                        }
+                    });
                 }
 
                 @Override
@@ -992,6 +995,15 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            if (mListPageIndex > 1) {
+                                mListPageIndex--;
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -1015,8 +1027,8 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                         return;
                     }
                     if (1 == sampleBean.getCode() && 1 == sampleBean.getWsCode()) {
-                        // An empty page leaves mRepairsLst and mListTotal as they were. It only
-                        // shows the server message and the empty-state views.
+                        // An empty first page empties mRepairsLst; mListTotal stays as it was. It
+                        // also shows the server message and the empty-state views.
                         if (sampleBean.getData() != null && sampleBean.getData().getRepairsList().size() > 0) {
 
                             //获取数据总条数
@@ -1061,6 +1073,12 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                                 public void run() {
 
                                     BToast.showText(mActivity, sampleBean.getMsg());
+                                    if (1 == mListPageIndex) {
+                                        mRepairsLst.clear();
+                                        if (mainTaskLvAd != null) {
+                                            mainTaskLvAd.notifyDataSetChanged();
+                                        }
+                                    }
                                     linNoData.setVisibility(View.VISIBLE);
                                     mLinPlaceholder.setVisibility(View.VISIBLE);
                                     mOffLinHome.setVisibility(View.VISIBLE);
@@ -1146,6 +1164,7 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
 
                     if (1 == code || 1 == wsCode) {
                         //只保留移动端的流程节点
+                        mDataBeanArrayList.clear();
                         for (int i = 0; i < mServiceWorkflowBean.getData().size(); i++) {
                             String termimal = mServiceWorkflowBean.getData().get(i).getTerminal();
                             switch (termimal) {
@@ -1199,6 +1218,16 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                         Logger.e(TAG, "------- 下一个节点对比 ------- " + databean.getNextnode() + "----" + mNodecode + "-----------最终" + mBtnCommit);
 
                         if (CHECK.equals(operation)) {
+                            if (mNodecode == null || mVersion == null) {
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SYSDiaLogUtils.dismissProgress();
+                                        BToast.showText(getMContext(), "未匹配到流程节点");
+                                    }
+                                });
+                                return;
+                            }
                             //审核工单
                             checkOrderHttp(databean, mBtnCommit, mVersion);
                         } else if (CLOSE.equals(operation)) {
@@ -1308,6 +1337,7 @@ public class HomeDTFragment extends BaseFragment implements PagingScrollHelper.o
                         public void run() {
                             BToast.showText(getMContext(), (String) commitBean.getMsg(), 2);
                             //刷新页面
+                            mListPageIndex = 1;
                             getServiceDTListHttp();
                             //发送广播通知刷新
                             Intent intentOne = new Intent("zachary");
