@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -1200,9 +1199,13 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, "getHttpRoleMenuList exception " + e.getMessage());
                     e.printStackTrace();
-                    Looper.prepare();
-                    BToast.showText(getMContext(), "\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u5237\u65b0");
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(getMContext(), "\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u5237\u65b0");
+                        }
+                    });
                 }
 
                 @Override
