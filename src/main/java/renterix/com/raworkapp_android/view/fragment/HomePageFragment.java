@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -1504,9 +1503,13 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                     //返回出错时调用
                     Log.e(TAG, "getHttpRoleMenuList exception " + e.getMessage());
                     e.printStackTrace();
-                    Looper.prepare();
-                    BToast.showText(getMContext(), "超时，请重新刷新");
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(getMContext(), "超时，请重新刷新");
+                        }
+                    });
                 }
 
                 @Override
