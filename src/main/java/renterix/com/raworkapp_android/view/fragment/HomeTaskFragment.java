@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -947,11 +946,13 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "getHttpRoleMenuList exception " + e.getMessage());
                 e.printStackTrace();
-                // OkHttp runs callbacks on a background thread, which has no Looper. A toast needs
-                // one on the thread that shows it.
-                Looper.prepare();
-                BToast.showText(getMContext(), "超时，请重新刷新");
-                Looper.loop();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSDiaLogUtils.dismissProgress();
+                        BToast.showText(getMContext(), "超时，请重新刷新");
+                    }
+                });
             }
 
             @Override
