@@ -1652,6 +1652,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                             int code = mAppLoginServiceWorkflowBean.getCode();
                             int wsCode = mAppLoginServiceWorkflowBean.getWsCode();
                             if (1 == code || 1 == wsCode) {
+                                mDataBeanArrayList.clear();
                                 for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                     // Only nodes for the Mobile terminal are kept.
                                     switch (mAppLoginServiceWorkflowBean.getData().get(i).getTerminal()) {
