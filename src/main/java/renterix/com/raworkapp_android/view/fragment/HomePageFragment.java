@@ -2146,6 +2146,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                             if (1 == status || 1 == wsCode) {
 
                                 // Only nodes whose terminal is "Mobile" are collected.
+                                mDataBeanArrayList.clear();
                                 for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                     switch (mAppLoginServiceWorkflowBean.getData().get(i).getTerminal()) {
                                         case Mobile:
