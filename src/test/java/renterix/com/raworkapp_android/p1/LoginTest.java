@@ -113,6 +113,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aStoredSignInWithoutItsUserCodeStartsAfresh() throws Exception {
+        driver.login("worker", "654321");
+        driver.closeAll();
+        // the stored user code is gone (an update wiped it): the login screen starts over
+        prefs().edit().remove("code").commit();
+        driver.start();
+        assertEquals("更新完毕！正在重新启动App", ShadowToast.getTextOfLatestToast());
+        assertEquals("PrivacyRuleActivity", top(driver));
+    }
+
+    @Test
     public void aServerNameThatCannotBeFoundClosesTheLoginProgress() throws Exception {
         toLoginScreen();
         // a mistyped server name: the login request fails before any connection is made
