@@ -71,6 +71,21 @@ public class ElevatorOrderTest {
     }
 
     @Test
+    public void anAuditDoneOnlyInTheOfficeIsRefusedOnTheElevatorHome() throws Exception {
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("modechosen", "dt");
+        for (JsonElement e : workflow()) {   // the audit node is for the office terminal only
+            JsonObject n = e.getAsJsonObject();
+            if ("DT".equals(n.get("Idserv").getAsString()) && "CHECK".equals(n.get("Nodecode").getAsString())) {
+                n.addProperty("Terminal", "PC");
+            }
+        }
+        signIn(AppDriver.CONN);
+        click(row("5号楼电梯困人"), "tv_pick");
+        assertEquals("未匹配到流程节点", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
     public void receiveAnElevatorOrderWithTypeAndUrgency() throws Exception {
         signIn(SPECIAL);
         click(row("7号楼电梯门不关"), "tv_pick");
