@@ -654,8 +654,8 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
             if (content.contains("http") && content.contains("cate=clean")) {
                 BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
 
-            } else if (content.contains("idequip") || content.contains("id")) {
-                // Any content containing "id" is parsed as ScanBean JSON. idequip takes
+            } else if ((content.contains("idequip") || content.contains("id")) && !content.contains("idcustomer")) {
+                // Any other content containing "id" is parsed as ScanBean JSON. idequip takes
                 // precedence, and id is used when idequip is empty.
                 ScanBean scanBean = GsonUtil.GsonToBean(content, ScanBean.class);
                 if (scanBean == null) {
