@@ -201,7 +201,7 @@ public class OldPayOnFragment extends BaseFragment {
                 e.printStackTrace();
                 // OkHttp callbacks run off the main thread, so toasts and view work are posted to
                 // the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         BToast.showText(getMContext(), "获取应收账款失败");
@@ -212,7 +212,7 @@ public class OldPayOnFragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败");
@@ -225,7 +225,7 @@ public class OldPayOnFragment extends BaseFragment {
                 String string = response.body().string();
                 Log.d(TAG, "获取应收账款" + string);
                 if (PublicUtils.isEmpty(string)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败");
@@ -238,7 +238,7 @@ public class OldPayOnFragment extends BaseFragment {
                     // Both the code and the wsCode must equal 1. Either one failing shows the
                     // server message.
                     if (1 != resultOfUserPayOnItem.getCode() || 1 != resultOfUserPayOnItem.getWsCode()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 BToast.showText(getMContext(), "获取应收账款失败" + resultOfUserPayOnItem.getMsg());
@@ -301,9 +301,12 @@ public class OldPayOnFragment extends BaseFragment {
                     // A successful response with no items is reported with the same failure toast
                     // as an error.
                     if (userPayOnItemList.size() > 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (lvPayon == null) {
+                                    return;
+                                }
                                 //设置数据源
                                 userPayOnListAdapter = new UserPayOnListAdapter(getMContext(), "transfer");
                                 userPayOnListAdapter.setData(userPayOnItemList);
@@ -314,7 +317,7 @@ public class OldPayOnFragment extends BaseFragment {
                         });
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败" + resultOfUserPayOnItem.getMsg());
@@ -322,7 +325,7 @@ public class OldPayOnFragment extends BaseFragment {
                     });
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         BToast.showText(getMContext(), "获取应收账款失败");
