@@ -230,7 +230,7 @@ public class NewPayOnFragment extends BaseFragment {
             @Override
             public void onFailure(final Call call, IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         BToast.showText(getMContext(), "获取应收账款失败");
@@ -241,7 +241,7 @@ public class NewPayOnFragment extends BaseFragment {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败");
@@ -256,7 +256,7 @@ public class NewPayOnFragment extends BaseFragment {
                 String resultJson = response.body().string();
                 Log.d(TAG, "获取应收账款" + resultJson);
                 if (PublicUtils.isEmpty(resultJson)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败");
@@ -268,7 +268,7 @@ public class NewPayOnFragment extends BaseFragment {
 
                 final ResultOfGeneratePayonItem resultOfItem = mGson.fromJson(resultJson, ResultOfGeneratePayonItem.class);
                 if (resultOfItem == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败");
@@ -280,7 +280,7 @@ public class NewPayOnFragment extends BaseFragment {
                 // A response counts as success only when both code and wsCode equal 1. Anything
                 // else shows the server's msg and leaves the list unchanged.
                 if (!(1 == resultOfItem.getCode() && 1 == resultOfItem.getWsCode())) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败" + resultOfItem.getMsg());
@@ -292,7 +292,7 @@ public class NewPayOnFragment extends BaseFragment {
                 // An empty or missing data array is reported as a failure, not shown as an empty
                 // list.
                 if (resultOfItem.getData() == null || resultOfItem.getData().size() <= 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BToast.showText(getMContext(), "获取应收账款失败" + resultOfItem.getMsg());
@@ -334,9 +334,12 @@ public class NewPayOnFragment extends BaseFragment {
 
                 // onResponse runs off the main thread. The grouping above runs there, and only the
                 // adapter and ListView work is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (lvPayon == null) {
+                            return;
+                        }
                         adapter = new GeneratePOListAdapter(getMContext());
                         adapter.setData(generatePayonItemList);
                         adapter.notifyDataSetChanged();
