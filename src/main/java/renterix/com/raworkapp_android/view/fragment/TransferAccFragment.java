@@ -760,7 +760,7 @@ public class TransferAccFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 // A network failure is logged and a failure message is shown.
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         BToast.showText(getMContext(), "获取收费项列表失败");
@@ -823,7 +823,7 @@ public class TransferAccFragment extends BaseFragment {
                                             BToast.showText(getMContext(), "获取收费项列表失败" + msg);
                                         }
                                     };
-                                    getActivity().runOnUiThread(runnable);
+                                    mActivity.runOnUiThread(runnable);
                                     return;
                                 }
                                 // In "To" mode every loaded item is given the transfer's target
@@ -838,6 +838,9 @@ public class TransferAccFragment extends BaseFragment {
                                 runnable = new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (lvObjs == null) {
+                                            return;
+                                        }
 
                                         feesItemAdapter.setData(feesItemList);
                                         feesItemAdapter.notifyDataSetChanged();
@@ -888,7 +891,7 @@ public class TransferAccFragment extends BaseFragment {
                         }
                     }
                 }
-                getActivity().runOnUiThread(runnable);
+                mActivity.runOnUiThread(runnable);
             }
         });
     }
