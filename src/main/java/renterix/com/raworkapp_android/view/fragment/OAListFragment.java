@@ -186,6 +186,7 @@ public class OAListFragment extends BaseFragment {
                     break;
                 case SUCCESS_GET:
                     SYSDiaLogUtils.dismissProgress();
+                    mList.addAll((List<ResultPageOfListOfFilesItem.FilesItem>) msg.obj);
                     xListView.setVisibility(View.VISIBLE);
                     linNoData.setVisibility(View.GONE);
                     // The adapter is created once and holds mList. Later pages are appended to
@@ -194,7 +195,7 @@ public class OAListFragment extends BaseFragment {
                         filesItemAdapter = new OAFilesItemAdapter(getMContext());
                         filesItemAdapter.setData(mList);
                         xListView.setAdapter(filesItemAdapter);
-                    } else xListView.setAdapter(filesItemAdapter);
+                    } else if (xListView.getAdapter() != filesItemAdapter) xListView.setAdapter(filesItemAdapter);
                     filesItemAdapter.notifyDataSetChanged();
                     break;
             }
@@ -407,7 +408,8 @@ public class OAListFragment extends BaseFragment {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network errors keep any earlier mMsg.
+                // Network errors clear any earlier mMsg, so the timeout text is shown.
+                mMsg = null;
                 mHandler.sendEmptyMessage(FAIL_GET);
             }
 
@@ -445,8 +447,7 @@ public class OAListFragment extends BaseFragment {
                         } else {
                             // Appends rather than replaces. Refresh and filter changes clear mList
                             // before they request page 1.
-                            mList.addAll(resultLogin.getData());
-                            mHandler.sendEmptyMessage(SUCCESS_GET);
+                            mHandler.obtainMessage(SUCCESS_GET, resultLogin.getData()).sendToTarget();
                         }
                     }
                 }
