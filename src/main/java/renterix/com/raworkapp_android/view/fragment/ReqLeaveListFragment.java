@@ -432,8 +432,8 @@ public class ReqLeaveListFragment extends BaseFragment {
                                     if (xListView == null) {
                                         return;
                                     }
-                                    // Pages are appended. The adapter is created once and then
-                                    // re-set to the same mList on every page.
+                                    // Pages are appended. The adapter is created once and set
+                                    // again only on a new list view, so the list keeps its place.
                                     mList.addAll(resultPage.getData());
                                     if (mMainTaskLvAd == null) {
                                         mMainTaskLvAd = new ReqLeaveAdapter(getMContext());
@@ -441,7 +441,9 @@ public class ReqLeaveListFragment extends BaseFragment {
                                     linNoData.setVisibility(View.GONE);
                                     xListView.setVisibility(View.VISIBLE);
                                     mMainTaskLvAd.setData(mList);
-                                    xListView.setAdapter(mMainTaskLvAd);
+                                    if (xListView.getAdapter() != mMainTaskLvAd) {
+                                        xListView.setAdapter(mMainTaskLvAd);
+                                    }
                                     mMainTaskLvAd.notifyDataSetChanged();
                                 }
                             });
