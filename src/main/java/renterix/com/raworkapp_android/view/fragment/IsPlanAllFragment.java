@@ -249,7 +249,7 @@ public class IsPlanAllFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     // The adapter is created on the first non-empty result and only notified after
                     // that. An empty list neither creates nor notifies it.
                     if (mainTaskLvAd == null) {
