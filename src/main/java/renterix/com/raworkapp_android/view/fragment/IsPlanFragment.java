@@ -233,7 +233,7 @@ public class IsPlanFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     // The adapter is created on the first non-empty result and only notified after
                     // that; an empty list changes nothing.
                     if (mainTaskLvAd == null) {
