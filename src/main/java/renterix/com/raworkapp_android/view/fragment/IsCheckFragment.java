@@ -89,7 +89,7 @@ public class IsCheckFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     progrs.setVisibility(View.GONE);
                     // The adapter is created and attached to the list view on the first
                     // successful reply, even without rows. Later replies reuse it and just
