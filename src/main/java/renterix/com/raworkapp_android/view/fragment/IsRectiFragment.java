@@ -256,7 +256,7 @@ public class IsRectiFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     progrs.setVisibility(View.GONE);
                     // The adapter is built only once list has items; while the first reply is
                     // empty it stays null and setup is retried on the next success.
