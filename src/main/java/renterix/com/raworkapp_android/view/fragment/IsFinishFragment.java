@@ -88,12 +88,12 @@ public class IsFinishFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     progrs.setVisibility(View.GONE);
-                    // The adapter is created on the first successful reply. It is attached to the
-                    // list view only if that reply brought rows. Later replies reuse it and just
-                    // notify it after rows are appended.
-                    if (mainTaskLvAd == null) {
+                    // The adapter is created and attached on the first successful reply that
+                    // brought rows. Later replies reuse it and just notify it after rows are
+                    // appended.
+                    if (mainTaskLvAd == null && list != null && list.size() > 0) {
                         mainTaskLvAd = new InPlanFgAdapter(getContext());
                         if (list != null && list.size() > 0) {
                             mainTaskLvAd.setData(list);
