@@ -22,6 +22,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,18 +186,18 @@ public class WorkDetFragment extends BaseFragment {
     private void HttpList() {
         try{
             // The URL is Http + Service + Slash + Gateway + Slash + ScheduleList. Values are
-            // joined without encoding, and a missing preference is sent as the text "null".
+            // URL-encoded and joined, and a missing preference is sent as the text "null".
             // platform and Conn both carry Conn.
-            HttpUtils.doPostAsyn(Http+Service+Slash+Gateway+Slash+ScheduleList, "platform=" + Conn + "&Conn=" + Conn
-                            + "&ck=" + Ck
-                            + "&name=" + name
-                            + "&Auth=" + Auth
-                            + "&devicecode=" + devicecode
-                            + "&accesstokens=" + accesstokens
-                            + "&UserCode=" + code
+            HttpUtils.doPostAsyn(Http+Service+Slash+Gateway+Slash+ScheduleList, "platform=" + enc(Conn) + "&Conn=" + enc(Conn)
+                            + "&ck=" + enc(Ck)
+                            + "&name=" + enc(name)
+                            + "&Auth=" + enc(Auth)
+                            + "&devicecode=" + enc(devicecode)
+                            + "&accesstokens=" + enc(accesstokens)
+                            + "&UserCode=" + enc(code)
                             + "&pageIndex=" + pageIndex
                             + "&pageSize=" + pageSize
-                            + "&idSchedule="+ idSchedule
+                            + "&idSchedule="+ enc(idSchedule)
                     ,
                     new HttpUtils.CallBack() {
                         @Override
@@ -242,6 +244,10 @@ public class WorkDetFragment extends BaseFragment {
         }
 
 
+    }
+
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     /**
