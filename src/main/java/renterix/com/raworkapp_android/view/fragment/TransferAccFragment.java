@@ -812,36 +812,30 @@ public class TransferAccFragment extends BaseFragment {
                             // The result counts as a success only when both the code and the ws
                             // code equal 1. Otherwise the server message is shown.
                             if (1 == resultList.getCode() && 1 == resultList.getWsCode()) {
-                                // Loaded items are appended to feesItemList, so items already in
-                                // the list stay. If both codes are 1 but the list is still empty,
-                                // only a message is shown.
-                                feesItemList.addAll(resultList.getData());
-                                if (feesItemList.size() <= 0) {
-                                    runnable = new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            BToast.showText(getMContext(), "获取收费项列表失败" + msg);
-                                        }
-                                    };
-                                    mActivity.runOnUiThread(runnable);
-                                    return;
-                                }
-                                // In "To" mode every loaded item is given the transfer's target
-                                // start and end dates, replacing its own.
-                                if ("To".equals(mode)) {
-                                    for (ResultOfListOfUserBaseFeesItem.UserBaseFeesItem item :
-                                            feesItemList) {
-                                        item.setStudate(transferSingleData.getTo_stdate());
-                                        item.setEdudate(transferSingleData.getTo_endate());
-                                    }
-                                }
                                 runnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         if (lvObjs == null) {
                                             return;
                                         }
-
+                                        // Loaded items are appended to feesItemList on the UI
+                                        // thread only, so items already in the list stay. If both
+                                        // codes are 1 but the list is still empty, only a message
+                                        // is shown.
+                                        feesItemList.addAll(resultList.getData());
+                                        if (feesItemList.size() <= 0) {
+                                            BToast.showText(getMContext(), "获取收费项列表失败" + msg);
+                                            return;
+                                        }
+                                        // In "To" mode every loaded item is given the transfer's
+                                        // target start and end dates, replacing its own.
+                                        if ("To".equals(mode)) {
+                                            for (ResultOfListOfUserBaseFeesItem.UserBaseFeesItem item :
+                                                    feesItemList) {
+                                                item.setStudate(transferSingleData.getTo_stdate());
+                                                item.setEdudate(transferSingleData.getTo_endate());
+                                            }
+                                        }
                                         feesItemAdapter.setData(feesItemList);
                                         feesItemAdapter.notifyDataSetChanged();
                                         lvObjs.setAdapter(feesItemAdapter);
