@@ -193,7 +193,7 @@ public class CustomerInfoCodeDetailActivity extends BaseActivity {
                 .add("UserCode", mCode)
                 .add("name", mName)
                 .add("Auth", mAuth)
-                .add("idrole", idRoles)
+                .add("idrole", idRoles == null ? "" : idRoles)
                 .add("devicecode", mDeviceCode)
                 .add("accesstokens", mAccessTokens)
                 .build();
@@ -308,7 +308,7 @@ public class CustomerInfoCodeDetailActivity extends BaseActivity {
                 .add("UserCode", mCode)
                 .add("name", mName)
                 .add("Auth", mAuth)
-                .add("idrole", idRoles)
+                .add("idrole", idRoles == null ? "" : idRoles)
                 .add("devicecode", mDeviceCode)
                 .add("accesstokens", mAccessTokens)
                 .build();
