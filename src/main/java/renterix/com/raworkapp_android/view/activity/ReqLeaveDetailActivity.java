@@ -603,7 +603,7 @@ public class ReqLeaveDetailActivity extends BaseActivity {
                 .add("UserCode",mCode)
                 .add("name", mName)
                 .add("Auth", mAuth)
-                .add("idrole", idRoles)
+                .add("idrole", idRoles == null ? "" : idRoles)
                 .add("devicecode",mDeviceCode)
                 .build();
         // The URL is built the same way as the approval endpoint, with ?conn= appended.
