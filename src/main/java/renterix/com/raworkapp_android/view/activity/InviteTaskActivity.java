@@ -464,7 +464,7 @@ public class InviteTaskActivity extends BaseActivity {
                 .add("Auth", Auth)
                 .add("servtype", servtype)
                 .add("terminal", Mobile)
-                .add("idrole", idrole)
+                .add("idrole", idrole == null ? "" : idrole)
                 .add("devicecode", devicecode)
                 .add("accesstokens", accesstokens);
         final FormBody body = builder.build();
