@@ -1189,7 +1189,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                     .add("Auth", mAuth)
                     .add("devicecode", mDeviceCode)
                     .add("accesstokens", mAccesstokens)
-                    .add("idrole", mIdRoles);
+                    .add("idrole", mIdRoles == null ? "" : mIdRoles);
             RequestBody mFormBody = mFormBuilder.build();
             Request.Builder requestBuilder = new Request.Builder().url(Http + mService + Slash + mGateway + Slash + GetUserMenuApp).post(mFormBody);
             Request mRequest = requestBuilder.build();
