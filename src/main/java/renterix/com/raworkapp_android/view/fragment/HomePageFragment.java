@@ -1490,7 +1490,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
             OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
             //创建一个请求对象
-            FormBody.Builder formBody = new FormBody.Builder().add("Conn", mConn).add("platform", mConn).add("ck", mCk).add("UserCode", mCode).add("name", mName).add("Auth", mAuth).add("devicecode", mDeviceCode).add("accesstokens", mAccesstokens).add("idrole", idUser);
+            FormBody.Builder formBody = new FormBody.Builder().add("Conn", mConn).add("platform", mConn).add("ck", mCk).add("UserCode", mCode).add("name", mName).add("Auth", mAuth).add("devicecode", mDeviceCode).add("accesstokens", mAccesstokens).add("idrole", idUser == null ? "" : idUser);
             FormBody body = formBody.build();
             //发送请求获取响应
             Request request = new Request.Builder()
