@@ -937,7 +937,7 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
         FormBody.Builder mFormBuilder = new FormBody.Builder();
         mFormBuilder.add("Conn", mConn).add("platform", mConn).add("ck", mCk).add("UserCode", mCode)
                 .add("name", mName).add("Auth", mAuth).add("devicecode", mDeviceCode).
-                add("accesstokens", mAccesstokens).add("idrole", mIdRole);
+                add("accesstokens", mAccesstokens).add("idrole", mIdRole == null ? "" : mIdRole);
         FormBody mFormBody = mFormBuilder.build();
         Request mResquest = new Request.Builder().url(Http + mService + Slash + mGateway + Slash + GetUserMenuApp).
                 post(mFormBody).build();
