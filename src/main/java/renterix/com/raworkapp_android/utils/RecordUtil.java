@@ -248,6 +248,21 @@ public class RecordUtil {
         });
     }
 
+    /**
+     * Frees the microphone and the player when the screen closes; a recording still running is
+     * dropped
+     */
+    public void release() {
+        stopPlayer();
+        mExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                releaseRecorder();
+            }
+        });
+        mExecutor.shutdown();
+    }
+
     // ---- playing ----
 
     /**
