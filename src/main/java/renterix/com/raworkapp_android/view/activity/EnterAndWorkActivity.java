@@ -545,6 +545,10 @@ public class EnterAndWorkActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mExecutorService.shutdownNow();
+        // Frees the microphone and the player.
+        if (mRecordUtil != null) {
+            mRecordUtil.release();
+        }
     }
 
     @Override
