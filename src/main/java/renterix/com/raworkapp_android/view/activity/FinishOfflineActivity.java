@@ -1380,6 +1380,10 @@ public class FinishOfflineActivity extends BaseActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // Frees the microphone and the player.
+        if (mRecordUtil != null) {
+            mRecordUtil.release();
+        }
     }
 
     @Override
