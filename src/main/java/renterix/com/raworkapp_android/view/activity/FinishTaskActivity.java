@@ -3280,6 +3280,10 @@ public class FinishTaskActivity extends BaseActivity {
         super.onDestroy();
         // shutdownNow interrupts the playback thread if it is running.
         mExecutorService.shutdownNow();
+        // Frees the microphone and the player.
+        if (mRecordUtil != null) {
+            mRecordUtil.release();
+        }
     }
 
     /**
