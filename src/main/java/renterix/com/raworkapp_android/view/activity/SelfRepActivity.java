@@ -461,6 +461,15 @@ public class SelfRepActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the microphone and the player.
+        if (mRecordUtil != null) {
+            mRecordUtil.release();
+        }
+    }
+
+    @Override
     public void initView() {
         // ButterKnife
         ButterKnife.bind(this);
