@@ -1259,6 +1259,10 @@ public class ReportForCustomerFragment extends BaseFragment {
         super.onDestroy();
         // shutdownNow also interrupts a task that is still running.
         mExecutorService.shutdownNow();
+        // Frees the microphone and the player.
+        if (mRecordUtil != null) {
+            mRecordUtil.release();
+        }
     }
 
     @Override
