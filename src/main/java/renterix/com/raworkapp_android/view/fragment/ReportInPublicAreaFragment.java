@@ -1657,6 +1657,10 @@ public class ReportInPublicAreaFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Frees the microphone and the player.
+        if (mRecordUtil != null) {
+            mRecordUtil.release();
+        }
     }
 
     @Override
