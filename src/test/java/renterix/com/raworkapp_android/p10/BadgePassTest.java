@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -22,6 +23,7 @@ import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.p9.CustomerInfoTest;
 import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.CardActivity;
 import renterix.com.raworkapp_android.view.activity.CardQuaryActivity;
 import renterix.com.raworkapp_android.view.activity.CourierActivity;
@@ -111,6 +113,16 @@ public class BadgePassTest {
     @Test
     public void scannedVoidBadgeIsRefused() throws Exception {
         assertFalse(badge("QR0903").get("isvalid").getAsBoolean());
+        d.open(CustomerInfoCodeDetailActivity.class, new Intent().putExtra("id", "QR0903").putExtra("ck", "CK01"));
+        d.waitFor(1500);
+        assertEquals("该客户码已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scannedBadgeIsLookedUpForAUserWithNoStoredRole() throws Exception {
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        sps.remove("idroles");
+        sps.commit();
         d.open(CustomerInfoCodeDetailActivity.class, new Intent().putExtra("id", "QR0903").putExtra("ck", "CK01"));
         d.waitFor(1500);
         assertEquals("该客户码已失效", ShadowToast.getTextOfLatestToast());
