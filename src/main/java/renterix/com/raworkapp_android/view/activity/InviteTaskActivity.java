@@ -286,6 +286,17 @@ public class InviteTaskActivity extends BaseActivity {
         });
     }
 
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                progrs.setVisibility(View.GONE);
+                BToast.showText(InviteTaskActivity.this, getString(R.string.connection_timedout));
+            }
+        });
+    }
+
     /**
      * Same request as the initial load, but the result fills the role wheel instead of the list.
      */
@@ -293,15 +304,7 @@ public class InviteTaskActivity extends BaseActivity {
         initWorkerListCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        SYSDiaLogUtils.dismissProgress();
-                        progrs.setVisibility(View.GONE);
-                        BToast.showText(InviteTaskActivity.this, getString(R.string.connection_timedout));
-                    }
-                });
-
+                showLoadFailed();
             }
 
             @Override
@@ -365,32 +368,27 @@ public class InviteTaskActivity extends BaseActivity {
         initWorkerListCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        SYSDiaLogUtils.dismissProgress();
-                        progrs.setVisibility(View.GONE);
-                        BToast.showText(InviteTaskActivity.this, getString(R.string.connection_timedout));
-                    }
-                });
-
+                showLoadFailed();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (response == null || response.body() == null) {
+                    showLoadFailed();
                     return;
                 }
 
                 String body = response.body().string();
 
                 if (PublicUtils.isEmpty(body)) {
+                    showLoadFailed();
                     return;
                 }
                 Log.e("AllWorker", body);
                 final WorkerIdRoleListBean commitBean = GsonUtil.GsonToBean(body, WorkerIdRoleListBean.class);
                 if (commitBean == null) {
+                    showLoadFailed();
                     return;
                 }
                 final int code = commitBean.getCode();
