@@ -108,6 +108,14 @@ public class DispatchTest {
     }
 
     @Test
+    public void anInviteWhoseWorkerListComesBackEmptySaysSo() throws Exception {
+        driver.backend().on("WorkerList", r -> Backend.status(200, ""));
+        open(InviteTaskActivity.class, "P3X003", "DONE");
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, driver.find("progrs").getVisibility());
+    }
+
+    @Test
     public void aDispatchAnsweredByAnEmptyReplyLeavesNoProgressDialog() throws Exception {
         driver.backend().on("Appoint", r -> Backend.status(200, ""));
         open(SendSingActivity.class, "P3X001", null);
