@@ -1951,26 +1951,30 @@ public class FinishTaskActivity extends BaseActivity {
                     mCountDownSignImg.countDown();
                     return;
                 }
-                String result1 = response.body().string();
-                if (TextUtils.isEmpty(result1)) {
-                    Log.e(TAG, " response.body() is null");
-                    mCountDownSignImg.countDown();
-                    return;
-                }
-                Log.e(TAG, "上传图片 ------- " + result1);
-                ImageBean photoBean = GsonUtil.GsonToBean(result1, ImageBean.class);
-                if (photoBean == null) {
-                    Log.e(TAG, "转ImageBean失败");
-                    mCountDownSignImg.countDown();
-                    return;
-                }
-                int code = photoBean.getCode();
-                int wsCode = photoBean.getWsCode();
-                // This is the same success test as the picture upload: both codes non-zero.
-                if (code != 0 && wsCode != 0) {
-                    signImgString = photoBean.getData().getFile();
-                } else {
-                    BToast.showText(FinishTaskActivity.this, getResources().getString(R.string.photo_reading_failed));
+                try {
+                    String result1 = response.body().string();
+                    if (TextUtils.isEmpty(result1)) {
+                        Log.e(TAG, " response.body() is null");
+                        mCountDownSignImg.countDown();
+                        return;
+                    }
+                    Log.e(TAG, "上传图片 ------- " + result1);
+                    ImageBean photoBean = GsonUtil.GsonToBean(result1, ImageBean.class);
+                    if (photoBean == null) {
+                        Log.e(TAG, "转ImageBean失败");
+                        mCountDownSignImg.countDown();
+                        return;
+                    }
+                    int code = photoBean.getCode();
+                    int wsCode = photoBean.getWsCode();
+                    // This is the same success test as the picture upload: both codes non-zero.
+                    if (code != 0 && wsCode != 0) {
+                        signImgString = photoBean.getData().getFile();
+                    } else {
+                        BToast.showText(FinishTaskActivity.this, getResources().getString(R.string.photo_reading_failed));
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // A body that can't be read or a reply without data still reports.
                 }
                 mCountDownSignImg.countDown();
             }
