@@ -1446,32 +1446,37 @@ public class InspectionInfoActivity extends BaseActivity {
                     InspectionInfoActivity.this.mCountDownSignImg.countDown();
                     return;
                 }
-                String result = response.body().string();
-                if (TextUtils.isEmpty(result)) {
-                    Log.e(TAG, " response.body() is null");
-                    mCountDownSignImg.countDown();
-                    return;
-                }
-                Log.e(TAG, "上传图片 ------- " + result);
-                ImageBean imageBean = GsonUtil.GsonToBean(result, ImageBean.class);
-                if (imageBean == null) {
-                    Log.e(TAG, "转ImageBean失败");
-                    mCountDownSignImg.countDown();
-                    return;
-                }
-                // Upload success needs both code and wsCode to be non-zero. That differs from the
-                // commit rule, which needs either to equal 1.
-                if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
-                    String sings = imageBean.getData().getFile();
-                    mImgString = sings;
-                    mImageServerList.add(sings);
-                    // The two lists stay paired. mImageServerList holds the server file name sent
-                    // with the commit, and mImageLocalList holds the URL used for display.
-                    mImageLocalList.add(FileDataUrl + TaskImage + sings);
-                    InspectionInfoActivity.this.mCountDownSignImg.countDown();
-                } else {
-                    BToast.showText(InspectionInfoActivity.this, InspectionInfoActivity.this.getResources()
-                            .getString(R.string.photo_reading_failed));
+                try {
+                    String result = response.body().string();
+                    if (TextUtils.isEmpty(result)) {
+                        Log.e(TAG, " response.body() is null");
+                        mCountDownSignImg.countDown();
+                        return;
+                    }
+                    Log.e(TAG, "上传图片 ------- " + result);
+                    ImageBean imageBean = GsonUtil.GsonToBean(result, ImageBean.class);
+                    if (imageBean == null) {
+                        Log.e(TAG, "转ImageBean失败");
+                        mCountDownSignImg.countDown();
+                        return;
+                    }
+                    // Upload success needs both code and wsCode to be non-zero. That differs from the
+                    // commit rule, which needs either to equal 1.
+                    if (imageBean.getCode() != 0 && imageBean.getWsCode() != 0) {
+                        String sings = imageBean.getData().getFile();
+                        mImgString = sings;
+                        mImageServerList.add(sings);
+                        // The two lists stay paired. mImageServerList holds the server file name sent
+                        // with the commit, and mImageLocalList holds the URL used for display.
+                        mImageLocalList.add(FileDataUrl + TaskImage + sings);
+                        InspectionInfoActivity.this.mCountDownSignImg.countDown();
+                    } else {
+                        BToast.showText(InspectionInfoActivity.this, InspectionInfoActivity.this.getResources()
+                                .getString(R.string.photo_reading_failed));
+                        InspectionInfoActivity.this.mCountDownSignImg.countDown();
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // A body that can't be read or a reply without data still reports.
                     InspectionInfoActivity.this.mCountDownSignImg.countDown();
                 }
             }
