@@ -416,6 +416,10 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 case UPLOAD_ALL_IMAGE:
                     // 上传全部图片，等待上传完成后再提交
                     countDownPhotoUpload = new CountDownLatch(mSaveBase64Lst.size());
+                    // File names of an earlier, refused submit are dropped, so each photo counts once.
+                    synchronized (mImageBeanLst) {
+                        mImageBeanLst.clear();
+                    }
                     for (int i = 0; i < mSaveBase64Lst.size(); i++) {
                         // Every path through uploadImg counts the latch down once while it is
                         // above zero: no network, request failure, empty body, unparsable body,
