@@ -762,12 +762,13 @@ public class OrderReglaActivity extends BaseActivity {
         tvStime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The outer popup is made untouchable while a date picker is open. Picking a day
-                // makes it touchable again.
+                // The outer popup is made untouchable while a date picker is open. Closing the
+                // picker makes it touchable again.
                 popu.setClippingEnabled(false);
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 View inflate1 = View.inflate(OrderReglaActivity.this, R.layout.stime_etime_picker, null);
                 int dp3 = PublicUtils.dp2px(OrderReglaActivity.this, 300f);
                 PopupWindow datePop = new PopupWindow(inflate1, ViewGroup.LayoutParams.WRAP_CONTENT, dp3);
@@ -776,6 +777,13 @@ public class OrderReglaActivity extends BaseActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(OrderReglaActivity.this, 0.4f);
                 datePop.setFocusable(true);
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cvStime = inflate1.findViewById(R.id.cv_stime);
                 CalendarView cvEtime = inflate1.findViewById(R.id.cv_etime);
                 // The picker layout has two calendars. Only cv_stime is used, for the start and
@@ -818,6 +826,7 @@ public class OrderReglaActivity extends BaseActivity {
                 popu.setOutsideTouchable(false);
                 popu.setFocusable(false);
                 popu.setTouchable(false);
+                popu.update();
                 View inflate12 = View.inflate(OrderReglaActivity.this, R.layout.stime_etime_picker, null);
                 int dp = PublicUtils.dp2px(OrderReglaActivity.this, 300f);
                 PopupWindow datePop = new PopupWindow(inflate12, ViewGroup.LayoutParams.WRAP_CONTENT, dp);
@@ -826,6 +835,13 @@ public class OrderReglaActivity extends BaseActivity {
                 datePop.setOutsideTouchable(false);
                 PublicUtils.attributes(OrderReglaActivity.this, 0.4f);
                 datePop.setFocusable(true);
+                datePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popu.setTouchable(true);
+                        popu.update();
+                    }
+                });
                 CalendarView cvStime = inflate12.findViewById(R.id.cv_stime);
                 CalendarView cvEtime = inflate12.findViewById(R.id.cv_etime);
                 cvEtime.setVisibility(View.GONE);
