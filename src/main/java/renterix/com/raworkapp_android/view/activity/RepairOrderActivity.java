@@ -720,6 +720,7 @@ public class RepairOrderActivity extends FragmentActivity {
                         popu.setOutsideTouchable(false);
                         popu.setFocusable(false);
                         popu.setTouchable(false);
+                        popu.update();
                         View popWinView = View.inflate(RepairOrderActivity.this, R.layout.stime_etime_picker, null);
                         int dp2px = PublicUtils.dp2px(RepairOrderActivity.this, 300);
                         PopupWindow popWin = new PopupWindow(popWinView, ViewGroup.LayoutParams.WRAP_CONTENT, dp2px);
@@ -728,6 +729,13 @@ public class RepairOrderActivity extends FragmentActivity {
                         popWin.setOutsideTouchable(false);
                         PublicUtils.attributes(RepairOrderActivity.this, 0.4f);
                         popWin.setFocusable(true);
+                        popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                            @Override
+                            public void onDismiss() {
+                                popu.setTouchable(true);
+                                popu.update();
+                            }
+                        });
                         final CalendarView calendarView1 = popWinView.findViewById(R.id.cv_stime);
                         CalendarView calendarView2 = popWinView.findViewById(R.id.cv_etime);
                         calendarView2.setVisibility(View.GONE);
@@ -761,8 +769,6 @@ public class RepairOrderActivity extends FragmentActivity {
                                         String dayOfWeek = year + "-" + strMonth + "-" + strDay;
                                         time[0] = dayOfWeek;
                                         popWin.dismiss();
-                                        // Touches come back to the date dialog only once a day is
-                                        // picked.
                                         popu.setTouchable(true);
                                         tvStartTime.setText(dayOfWeek);
                                     }
@@ -780,6 +786,7 @@ public class RepairOrderActivity extends FragmentActivity {
                         popu.setOutsideTouchable(false);
                         popu.setFocusable(false);
                         popu.setTouchable(false);
+                        popu.update();
                         View popWinView = View.inflate(RepairOrderActivity.this, R.layout.stime_etime_picker, null);
                         int dp2px = PublicUtils.dp2px(RepairOrderActivity.this, 300);
                         PopupWindow popWin = new PopupWindow(popWinView, ViewGroup.LayoutParams.WRAP_CONTENT, dp2px);
@@ -788,6 +795,13 @@ public class RepairOrderActivity extends FragmentActivity {
                         popWin.setOutsideTouchable(false);
                         PublicUtils.attributes(RepairOrderActivity.this, 0.4f);
                         popWin.setFocusable(true);
+                        popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                            @Override
+                            public void onDismiss() {
+                                popu.setTouchable(true);
+                                popu.update();
+                            }
+                        });
                         final CalendarView calendarView1 = popWinView.findViewById(R.id.cv_stime);
                         CalendarView calendarView2 = popWinView.findViewById(R.id.cv_etime);
                         calendarView2.setVisibility(View.GONE);
