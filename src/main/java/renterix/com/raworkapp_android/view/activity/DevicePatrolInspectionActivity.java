@@ -402,6 +402,7 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setFocusable(false);
                 popupWindow.setTouchable(false);
+                popupWindow.update();
                 View timepicker = View.inflate(DevicePatrolInspectionActivity.this, R.layout.stime_etime_picker, null);
                 int y = PublicUtils.dp2px(DevicePatrolInspectionActivity.this, 300);
                 PopupWindow timePopup = new PopupWindow(timepicker, LinearLayout.LayoutParams.WRAP_CONTENT, y);
@@ -410,6 +411,13 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
                 timePopup.setOutsideTouchable(false);
                 PublicUtils.attributes(DevicePatrolInspectionActivity.this, 0.4f);
                 timePopup.setFocusable(true);
+                timePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupWindow.setTouchable(true);
+                        popupWindow.update();
+                    }
+                });
                 CalendarView cv_stime = timepicker.findViewById(R.id.cv_stime);
                 CalendarView cv_etime = timepicker.findViewById(R.id.cv_etime);
                 cv_etime.setVisibility(View.GONE);
@@ -455,10 +463,10 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
                 popupWindow.setClippingEnabled(false);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setFocusable(false);
-                // The main popup stops taking touches while the picker is open. The date-change
-                // listener sets it back to touchable, so closing the picker any other way leaves
-                // the main popup untouchable.
+                // The main popup stops taking touches while the picker is open. Closing the picker
+                // makes it touchable again.
                 popupWindow.setTouchable(false);
+                popupWindow.update();
                 View timepicker = View.inflate(DevicePatrolInspectionActivity.this, R.layout.stime_etime_picker, null);
                 int y = PublicUtils.dp2px(DevicePatrolInspectionActivity.this, 300);
                 PopupWindow timePopup = new PopupWindow(timepicker, LinearLayout.LayoutParams.WRAP_CONTENT, y);
@@ -467,6 +475,13 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
                 timePopup.setOutsideTouchable(false);
                 PublicUtils.attributes(DevicePatrolInspectionActivity.this, 0.4f);
                 timePopup.setFocusable(true);
+                timePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupWindow.setTouchable(true);
+                        popupWindow.update();
+                    }
+                });
                 // This picker uses the same layout as the start picker and shows only cv_stime.
                 // Only the index written into time marks it as the end date.
                 CalendarView cv_stime = timepicker.findViewById(R.id.cv_stime);
