@@ -631,8 +631,9 @@ public class RepairOrderFragment extends BaseFragment {
                 popupWindow.setOutsideTouchable(false); //不能往外点出来
                 popupWindow.setFocusable(false);
                 // The main popup stops taking touches while the picker is open, so taps reach only
-                // the picker. The date listener makes it touchable again.
+                // the picker. Closing the picker makes it touchable again.
                 popupWindow.setTouchable(false);
+                popupWindow.update();
 
                 final View inflate_picker = View.inflate(getMContext(), R.layout.stime_etime_picker, null);
                 int winHeight = PublicUtils.dp2px(getMContext(),300);
@@ -646,6 +647,13 @@ public class RepairOrderFragment extends BaseFragment {
                 PublicUtils.attributes(getActivity(),0.4f);
                 // 让pop获取焦点
                 popupWindow2.setFocusable(true);
+                popupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupWindow.setTouchable(true);
+                        popupWindow.update();
+                    }
+                });
                 CalendarView calendar = (CalendarView)inflate_picker.findViewById(R.id.cv_stime);
                 CalendarView calendar2 = (CalendarView)inflate_picker.findViewById(R.id.cv_etime);
                 // Only the first calendar view is used. The second is hidden and never gets a
@@ -692,6 +700,7 @@ public class RepairOrderFragment extends BaseFragment {
                 popupWindow.setOutsideTouchable(false); //不能往外点出来
                 popupWindow.setFocusable(false);
                 popupWindow.setTouchable(false);
+                popupWindow.update();
 
                 final View inflate_picker = View.inflate(getMContext(), R.layout.stime_etime_picker, null);
                 int winHeight = PublicUtils.dp2px(getMContext(),300);
@@ -704,6 +713,13 @@ public class RepairOrderFragment extends BaseFragment {
                 PublicUtils.attributes(getActivity(),0.4f);
                 // 让pop获取焦点
                 popupWindow2.setFocusable(true);
+                popupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupWindow.setTouchable(true);
+                        popupWindow.update();
+                    }
+                });
 
                 CalendarView calendar = (CalendarView)inflate_picker.findViewById(R.id.cv_stime);
                 CalendarView calendar2 = (CalendarView)inflate_picker.findViewById(R.id.cv_etime);
