@@ -21,6 +21,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,12 +218,12 @@ public class RectiFragment extends BaseFragment {
 
     private void HttpList() {
         try {
-            // The URL is Http+Service+Slash+Gateway+Slash+RectifyList. Parameters are joined
-            // without encoding, and Conn is sent as both platform and Conn.
+            // The URL is Http+Service+Slash+Gateway+Slash+RectifyList. Parameters are URL-encoded,
+            // and Conn is sent as both platform and Conn.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + RectifyList,
-                    "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&name=" + name +
-                            "&devicecode=" + devicecode + "&accesstokens=" + accesstokens + "&UserCode=" + code + "&Auth=" + Auth +
-                            "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&idSchedule=" + idSchedule,
+                    "platform=" + enc(Conn) + "&Conn=" + enc(Conn) + "&ck=" + enc(Ck) + "&name=" + enc(name) +
+                            "&devicecode=" + enc(devicecode) + "&accesstokens=" + enc(accesstokens) + "&UserCode=" + enc(code) + "&Auth=" + enc(Auth) +
+                            "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&idSchedule=" + enc(idSchedule),
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
@@ -275,6 +277,10 @@ public class RectiFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String enc(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
 
