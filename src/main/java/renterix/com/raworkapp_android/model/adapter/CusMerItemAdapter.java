@@ -112,12 +112,13 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text leaves the stored price unchanged.
+                // Empty text, or text that is not a number, sets the stored price to 0.
                 if (!TextUtils.isEmpty(s.toString())) {
                     double cPrice;
                     try {
                         cPrice = Double.valueOf(s.toString().trim());
                     } catch (NumberFormatException e) {
+                        list.get(myHolder.getAdapterPosition()).setCprice(0);
                         return;
                     }
                     if (cPrice > MAX_MERCHANDISE_PRICE) {
@@ -131,6 +132,8 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
                     // The cus_m_price field feeds cprice. The cus_s_price field below feeds
                     // sprice.
                     list.get(myHolder.getAdapterPosition()).setCprice(cPrice);
+                } else {
+                    list.get(myHolder.getAdapterPosition()).setCprice(0);
                 }
             }
         });
@@ -152,6 +155,7 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
                     try {
                         sPrice = Double.valueOf(s.toString().trim());
                     } catch (NumberFormatException e) {
+                        list.get(myHolder.getAdapterPosition()).setSprice(0);
                         return;
                     }
                     if (sPrice > MAX_MERCHANDISE_PRICE) {
@@ -162,6 +166,8 @@ public class CusMerItemAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     list.get(myHolder.getAdapterPosition()).setSprice(sPrice);
+                } else {
+                    list.get(myHolder.getAdapterPosition()).setSprice(0);
                 }
             }
         });
