@@ -100,11 +100,11 @@ public class OutGoodsAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty input returns without notifying, so the listener keeps its last value.
-                    // Input that is not a number is reported as 0.
+                    // Empty input is reported as 0, like input that is not a number, so the
+                    // listener does not keep a cleared value.
                     String trim = s.toString().trim();
                     if (PublicUtils.isEmpty(trim)) {
-                        return;
+                        trim = "0";
                     }
                     int num = 0;
                     try {
@@ -141,8 +141,9 @@ public class OutGoodsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String trim = s.toString().trim();
+                    // Empty text is reported as price 0, so a cleared price is not kept.
                     if (PublicUtils.isEmpty(trim)) {
-                        return;
+                        trim = "0";
                     }
                     // If the text cannot be parsed, 0.0 is reported as the price.
                     double price = 0.00f;
