@@ -679,9 +679,9 @@ public class TransferAccFragment extends BaseFragment {
 
                 String strratio = etFeeRatio.getText().toString().trim();
                 Log.d(TAG, "strratio" + strratio);
-                // An empty ratio is saved as 0.
+                // An empty ratio, or a lone ".", is saved as 0.
                 if (!PublicUtils.isEmpty(strratio)) {
-                    double ratio = Double.parseDouble(strratio);
+                    double ratio = Double.parseDouble(".".equals(strratio) ? "0" : strratio);
                     feesItemList.get(position).setTaxratio(ratio);
                 } else {
                     feesItemList.get(position).setTaxratio(0);
