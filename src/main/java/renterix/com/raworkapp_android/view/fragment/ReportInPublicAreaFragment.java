@@ -1163,6 +1163,15 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         }
                     }
 
+                    // The cached report took its pictures with it; the next one starts without.
+                    synchronized (mImgUrlLst) {
+                        mImgUrlLst.clear();
+                    }
+                    mTempImageBeanLst.clear();
+                    mSaveBase64Lst.clear();
+                    if (mGvImageAdapter != null) {
+                        mGvImageAdapter.notifyDataSetChanged();
+                    }
                     resetGvImg();
 
                     BToast.showText(getMContext(), "离线缓存成功！", 2);
@@ -1327,8 +1336,8 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     recTypeSecondLec.setAdapter(null);
                     firstLevAdapter = null;
                 }
-                // The node list and the chosen node are reset, because getServiceWorkflow appends
-                // nodes and the old module's ZERO node no longer applies.
+                // The node list and the chosen node are reset, because the old module's ZERO node
+                // no longer applies.
                 if (mmSericeWorkflowDataBeanArrayList.size() > 0) mmSericeWorkflowDataBeanArrayList.clear();
                 mSericeWorkflowDataBean = null;
                 //置空材料集合
@@ -2681,6 +2690,9 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The nodes of an earlier project or module are dropped first.
+                            mmSericeWorkflowDataBeanArrayList.clear();
+                            mSericeWorkflowDataBean = null;
                             //只保留移动端的结点
                             for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                 String terminal = mAppLoginServiceWorkflowBean.getData().get(i).getTerminal();
