@@ -2419,6 +2419,9 @@ public class ReportForCustomerFragment extends BaseFragment {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The nodes of an earlier project or module are dropped first.
+                                    mDataBeanArrayList.clear();
+                                    mSeriveWorkflowDataBean = null;
                                     for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                         // Entries for other terminals are ignored; only Mobile
                                         // entries drive this screen.
