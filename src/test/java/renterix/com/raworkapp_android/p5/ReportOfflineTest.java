@@ -107,6 +107,45 @@ public class ReportOfflineTest {
         assertEquals(1, o.getAsJsonArray("img").size());
     }
 
+    @Test
+    public void aSecondOfflineReportDoesNotTakeThePicturesOfTheFirst() throws Exception {
+        Uri photo = P34Session.photo();
+        driver.open(CustomerServicetivity.class, new Intent().putExtra("cus", "1").putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = ReportForCustomerTest.publicArea(driver);
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.tapText("外包服务");
+        driver.waitFor(1000);
+        ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂保洁需要加派人手");
+        driver.tap("relative_pictures");
+        driver.tap("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.tap("bt_offline_caching");
+        assertEquals("离线缓存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0/4", ((TextView) pub.findViewById(R.id.tv_num)).getText().toString());
+
+        // the next report, on the same module, has no picture of its own: it is refused, not kept
+        shadowOf(cm).setActiveNetworkInfo(online);
+        driver.tap("rl_choose_class");
+        driver.waitFor(1000);
+        driver.tapText("外包服务");
+        driver.waitFor(1000);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((TextView) pub.findViewById(R.id.et_address)).setText("2号楼电梯厅");
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("电梯厅灯不亮");
+        driver.tap("bt_offline_caching");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pictures_cannot_empty),
+                ShadowToast.getTextOfLatestToast());
+        driver.open(OfflineCachingActivity.class, null);
+        assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());
+    }
+
     private int firstLevel() {
         assertEquals("TypeXZActivity", driver.top().getClass().getSimpleName());
         GridView grid = (GridView) driver.find("grid_parent_serve_type");
