@@ -313,15 +313,18 @@ public class PayCostActivity extends BaseActivity {
                 // for parsing.
                 String json = response.body().string();
                 Log.e(TAG, json.toString());
-                // An empty or unparseable body ends the callback here, after the progress is cleared.
+                // An empty or unparseable body ends the callback here, after the progress is cleared and
+                // the user is told.
                 if (TextUtils.isEmpty(json)) {
                     hidePayProgress();
+                    BToast.showText(PayCostActivity.this, "服务异常，请稍后重试");
                     return;
                 }
 
                 final ChargingBean getSpecsBean = GsonUtil.GsonToBean(json, ChargingBean.class);
                 if (getSpecsBean == null) {
                     hidePayProgress();
+                    BToast.showText(PayCostActivity.this, "服务异常，请稍后重试");
                     return;
                 }
                 // This local value shadows the field of the same name, which holds the user code.
