@@ -132,6 +132,36 @@ public class ElevatorOrderTest {
         assertEquals("ASSIGN", stop.getIntent().getStringExtra("nextnode"));
     }
 
+    @Test
+    public void aGrabWithNoMobileGrabNodeFailsOnTheGrabScreen() throws Exception {
+        // the order home (mode "order") opens the grab screen even when no node matched
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("modechosen", "order");
+        for (JsonElement e : workflow()) {   // the grab node is for the office terminal only
+            JsonObject n = e.getAsJsonObject();
+            if ("DT".equals(n.get("Idserv").getAsString()) && "GRAB".equals(n.get("Nodecode").getAsString())) {
+                n.addProperty("Terminal", "PC");
+            }
+        }
+        signIn(SPECIAL);
+        click(row("6号楼电梯按钮失灵"), "tv_rob");
+        assertEquals("ReceiveDTOrderActivity", driver.top().getClass().getSimpleName());
+        driver.click("rl_type_chose");
+        Activity picker = driver.top();
+        driver.waitFor(800);
+        picker.setResult(3, new Intent().putExtra("typeid", "DT01").putExtra("typename", "困人")
+                .putExtra("onetypename", "电梯"));
+        picker.finish();
+        driver.settle();
+        driver.click("rl_grade_chose");
+        driver.clickText("紧急");
+
+        driver.click("bt_receive");   // no button code to send as the next node
+        driver.waitFor(500);
+        assertEquals("抢单失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        assertEquals("GRAB", order("P2DT003").get("nextnode").getAsString());
+    }
+
     // ---- helpers
 
     private void signIn(String conn) throws Exception {
