@@ -431,6 +431,7 @@ public class PersonalBookActivity extends BaseActivity {
                     // The list is cleared before the background sort starts. Until onNext arrives,
                     // the adapter shows nothing rather than a mix of old and new entries.
                     contactList.clear();
+                    adapter.notifyDataSetChanged();
                     if (stafflistdiy != null && stafflistdiy.size() > 0) {
                         for (int i = 0; i < stafflistdiy.size(); i++) {
                             String idstaff = stafflistdiy.get(i).getIdstaff();
