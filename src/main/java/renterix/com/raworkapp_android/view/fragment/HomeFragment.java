@@ -165,12 +165,14 @@ public class HomeFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // The adapter is built only once and is attached to the list only if titles
-                    // already exist. Later messages just refresh it.
+                    // The adapter is built only once and is attached to the list once titles
+                    // exist. Later messages just refresh it.
                     if (homeModeFgAd == null) {
                         homeModeFgAd = new HomeModeFgAdapter(mActivity, modelist);
-                        if (modetitle != null && modetitle.size() > 0) {
-                            homeModeFgAd.setData(modetitle);
+                    }
+                    if (modetitle != null && modetitle.size() > 0) {
+                        homeModeFgAd.setData(modetitle);
+                        if (workModeLv.getAdapter() == null) {
                             workModeLv.setAdapter(homeModeFgAd);
                         }
                     }
@@ -237,7 +239,7 @@ public class HomeFragment extends BaseFragment {
                                                         //未查询到数据
                                                         llNodata.setVisibility(View.VISIBLE);
                                                         // Message 0 is still sent below. With no titles the
-                                                        // handler creates the adapter but never attaches it.
+                                                        // handler creates the adapter but does not attach it yet.
                                                         return;
                                                     }
                                                     for (int i = 0; i < dataBeanList.size(); i++) {
@@ -259,7 +261,11 @@ public class HomeFragment extends BaseFragment {
                                         } else {
                                             handler.sendEmptyMessage(1);
                                         }
+                                    } else {
+                                        handler.sendEmptyMessage(1);
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(1);
                                 }
                             }
                         });
@@ -274,10 +280,14 @@ public class HomeFragment extends BaseFragment {
             String mode_list = sps.getString("mode_list", null);
             if (!PublicUtils.isEmpty(mode_title)) {
                 Gson gson = new Gson();
-                modetitle = gson.fromJson(mode_title, new TypeToken<List<String>>() {
+                List<String> savedTitle = gson.fromJson(mode_title, new TypeToken<List<String>>() {
                 }.getType());
-                modelist = gson.fromJson(mode_list, new TypeToken<List<List<GetUserMenuBean.DataBean.PagemenuBean>>>() {
+                List<List<GetUserMenuBean.DataBean.PagemenuBean>> savedList = gson.fromJson(mode_list, new TypeToken<List<List<GetUserMenuBean.DataBean.PagemenuBean>>>() {
                 }.getType());
+                modetitle.clear();
+                modetitle.addAll(savedTitle);
+                modelist.clear();
+                modelist.addAll(savedList);
                 handler.sendEmptyMessage(0);
                 llNonet.setVisibility(View.GONE);
             } else {
