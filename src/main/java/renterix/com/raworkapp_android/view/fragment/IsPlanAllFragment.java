@@ -144,6 +144,9 @@ public class IsPlanAllFragment extends BaseFragment {
             @Override
             public void callback(String result) {
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 HttpList();
                 if (headListener != null) {
@@ -161,9 +164,12 @@ public class IsPlanAllFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // finishRefresh(1000) ends the pull animation after one second, whenever the
                 // request returns. The list is cleared first, so page 1 replaces the rows rather
-                // than being appended.
+                // than being appended, and the adapter is told at once.
                 refreshLayout.finishRefresh(1000);
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 HttpList();
             }
@@ -219,9 +225,9 @@ public class IsPlanAllFragment extends BaseFragment {
                                 wsCode = scheduleListPageBean.getWsCode();
                                 Msg = scheduleListPageBean.getMsg();
 
-                                // The failure branch runs only when both codee and wsCode differ
-                                // from 1. If either equals 1, the data is read.
-                                if (codee != 1 && wsCode != 1){
+                                // The failure branch runs when either codee or wsCode differs
+                                // from 1. Only when both equal 1 is the data read.
+                                if (codee != 1 || wsCode != 1){
                                     handler.sendEmptyMessage(1);
                                     return;
                                 }
@@ -246,6 +252,9 @@ public class IsPlanAllFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
