@@ -102,7 +102,7 @@ public class PatrolTasksTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.off_lin).performClick();
         driver.waitFor(1000);
         assertEquals("E001", P56Session.task(driver, "E601").get("idstaff").getAsString());
-        // now held by the user: the second tap downloads
+        // now held by the user: a second tap downloads it again
         list.getAdapter().getView(0, null, list).findViewById(R.id.off_lin).performClick();
         driver.waitFor(1500);
         SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");

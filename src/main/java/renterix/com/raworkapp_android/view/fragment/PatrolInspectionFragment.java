@@ -131,9 +131,9 @@ public class PatrolInspectionFragment extends BaseFragment {
     private String mState = null;
     private String mFeature;
     private Gson mGson = new Gson();
-    // Starts with one permit and is released once for each lock request that finishes, in every
+    // Starts with no permits and is released once for each lock request that finishes, in every
     // success and failure path.
-    private Semaphore mSemaphoreLock = new Semaphore(1);
+    private Semaphore mSemaphoreLock = new Semaphore(0);
     private boolean lockResult = false;
 
     public PatrolInspectionFragment() {//没参构造
@@ -464,6 +464,11 @@ public class PatrolInspectionFragment extends BaseFragment {
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, "getTaskList Failaed " + e.getMessage());
                     e.printStackTrace();
+                    if (PageIndex > 1) {
+                        PageIndex--;
+                    }
+                    mMsg = mActivity.getString(R.string.connection_timedout);
+                    mHandler.sendEmptyMessage(1);
                 }
 
                 @Override
@@ -744,7 +749,13 @@ public class PatrolInspectionFragment extends BaseFragment {
                     return;
                 }
 
-                final String message = response.body().string();
+                final String message;
+                try {
+                    message = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (PublicUtils.isEmpty(message)) {
                     lockResult = false;
                     mSemaphoreLock.release();
@@ -759,6 +770,8 @@ public class PatrolInspectionFragment extends BaseFragment {
                     return;
                 }
                 final String msgs = (String) commitBean.getMsg();
+                lockResult = 1 == commitBean.getCode() && 1 == commitBean.getWsCode();
+                mSemaphoreLock.release();
                 // The lock counts as applied only when both code and wsCode equal 1; any other
                 // combination takes the failure branch and releases the permit with lockResult
                 // false.
@@ -774,8 +787,7 @@ public class PatrolInspectionFragment extends BaseFragment {
                         }
                         mMainTaskLvAd.notifyDataSetChanged();
                         // A plain lock or unlock from the list reloads page 1 to show the server
-                        // state, while a lock made on the way to a download only signals the
-                        // waiting click handler and leaves the list as is.
+                        // state, while a lock made on the way to a download leaves the list as is.
                         if (!isDownLoad) {
                             BToast.showText(getMContext(), msgs);
                             if (mList != null && mList.size() > 0) {
@@ -786,9 +798,6 @@ public class PatrolInspectionFragment extends BaseFragment {
                             }
                             PageIndex = 1;
                             getTaskList();
-                        } else {
-                            lockResult = true;
-                            mSemaphoreLock.release();
                         }
                     }
                 } : new Runnable() {
@@ -796,8 +805,6 @@ public class PatrolInspectionFragment extends BaseFragment {
                     public void run() {
                         String mgs = (isLock ? "锁定失败" : "解锁失败") + msgs;
                         BToast.showText(getMContext(), mgs);
-                        lockResult = false;
-                        mSemaphoreLock.release();
                     }
                 });
             }
@@ -867,6 +874,7 @@ public class PatrolInspectionFragment extends BaseFragment {
                                 // first; the download continues only if that lock succeeded.
                                 if (curTasklistBean.isShare()) {//没锁定的情况下，先锁定再下载
                                     SYSDiaLogUtils.showProgressDialog(getActivity(), SYSDiaLogUtils.SYSDiaLogType.IosType, "", false, false);
+                                    mSemaphoreLock.drainPermits();
                                     lockTaskHttp(curTasklistBean, true, true);
                                     try {
                                         if (mSemaphoreLock != null) {
