@@ -251,6 +251,7 @@ public class PaymentBookFragment extends BaseFragment{
             public void onFailure(Call call, IOException e) {
                 // On failure the view is redrawn with the items already loaded; nothing is
                 // cleared.
+                if (pageIndex > 1) pageIndex = pageIndex - 1;
                 handler.sendEmptyMessage(0);
                 SYSDiaLogUtils.dismissProgress();
             }
@@ -271,7 +272,7 @@ public class PaymentBookFragment extends BaseFragment{
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        linnodata.setVisibility(View.GONE);
+                                        if (linnodata != null) linnodata.setVisibility(View.GONE);
                                         // New pages are appended, so the list grows across
                                         // load-more calls until a refresh clears it.
                                         list.addAll(scheduleListBean.getData());
@@ -305,6 +306,7 @@ public class PaymentBookFragment extends BaseFragment{
                             }else{
                                 // A non-success code sends message 1, which shows the server
                                 // message or the empty view.
+                                if (pageIndex > 1) pageIndex = pageIndex - 1;
                                 handler.sendEmptyMessage(1);
                                 return;
                             }
@@ -313,6 +315,7 @@ public class PaymentBookFragment extends BaseFragment{
                 }
                 // Reached when the body is empty or cannot be parsed; the current items are
                 // redrawn unchanged.
+                if (pageIndex > 1) pageIndex = pageIndex - 1;
                 handler.sendEmptyMessage(0);
             }
         });
@@ -325,6 +328,7 @@ public class PaymentBookFragment extends BaseFragment{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (xListView == null || linnodata == null) return;
                 switch (msg.what) {
                     case 0:
                         // The adapter is attached only when there are items, so an empty first
