@@ -373,6 +373,7 @@ public class RepairOrderFragment extends BaseFragment {
 
         // The search watcher is attached only when the network is available at setup.
         if(NetUtils.isNetworkAvailable(getMContext())){
+            etQuery.removeTextChangedListener(mSearchWatcher);
             etQuery.addTextChangedListener(mSearchWatcher);
         }
 
@@ -526,8 +527,11 @@ public class RepairOrderFragment extends BaseFragment {
                             // example, "ckALL" gives "ALL".
                             String ck = refreshInfo.substring(2);
                             if("ALL".equals(ck)){
+                                commtoitlt_ck.clear();
                                 for (CkbBean ckbBean : listrogs) {
-                                    commtoitlt_ck.add(ckbBean.getUserck());
+                                    if (!"ALL".equals(ckbBean.getUserck())) {
+                                        commtoitlt_ck.add(ckbBean.getUserck());
+                                    }
                                 }
                             } else{
                                 commtoitlt_ck.clear();
@@ -1312,19 +1316,27 @@ public class RepairOrderFragment extends BaseFragment {
                     // An empty type list is treated as a failure and shows the server message.
                     if(resultOfListOfAppServiceClass.getData()!=null && resultOfListOfAppServiceClass.getData().size()>0){
 
+                        final List<CkbBean> servTypes = new ArrayList<>();
                         CkbBean allServType = new CkbBean();
                         // The "全部" entry has an empty code. Choosing it clears curServType, so
                         // requests drop the service type filter.
                         allServType.setUserck("");
                         allServType.setUserck_name("全部");
-                        RepairOrderFragment.this.allServTypes.add(allServType);
+                        servTypes.add(allServType);
 
                         for (ResultOfListOfAppServiceClass.AppServiceClass serviceClass : resultOfListOfAppServiceClass.getData()) {
                             CkbBean serviceType = new CkbBean();
                             serviceType.setUserck(serviceClass.getIdserv());
                             serviceType.setUserck_name(serviceClass.getServtype());
-                            RepairOrderFragment.this.allServTypes.add(serviceType);
+                            servTypes.add(serviceType);
                         }
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                RepairOrderFragment.this.allServTypes.clear();
+                                RepairOrderFragment.this.allServTypes.addAll(servTypes);
+                            }
+                        });
 
                         // With show set, the type popup opens as soon as the list arrives. This is
                         // the path taken when the selector is tapped before any types were loaded.
