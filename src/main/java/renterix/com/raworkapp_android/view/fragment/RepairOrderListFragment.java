@@ -498,13 +498,10 @@ public class RepairOrderListFragment extends BaseFragment {
             } else {
                 as = mRepairsLst;
             }
-            if (mMainTaskLvAdapter == null) {
-                mMainTaskLvAdapter = new TaskSildPageFgAdapter(mActivity, mDataBeanArrayList, as);
-                mMainTaskLvAdapter.setData(as);
-                xListView.setAdapter(mMainTaskLvAdapter);
-                mMainTaskLvAdapter.notifyDataSetChanged();
-
-            }
+            mMainTaskLvAdapter = new TaskSildPageFgAdapter(mActivity, mDataBeanArrayList, as);
+            mMainTaskLvAdapter.setData(as);
+            xListView.setAdapter(mMainTaskLvAdapter);
+            mMainTaskLvAdapter.notifyDataSetChanged();
             SYSDiaLogUtils.dismissProgress();
 
             return;
@@ -740,7 +737,14 @@ public class RepairOrderListFragment extends BaseFragment {
                         });
 
                     }
-                    if (e instanceof ConnectException) {
+                    if (!(e instanceof SocketTimeoutException)) {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(getMContext(), getResources().getString(R.string.error_net));
+                            }
+                        });
                     }
 
                     e.printStackTrace();
@@ -808,8 +812,10 @@ public class RepairOrderListFragment extends BaseFragment {
                         if (mRepairsLst != null && mRepairsLst.size() > 0) {
                             mMainTaskLvAdapter.setData(mRepairsLst);
                             mMainTaskLvAdapter.notifyDataSetChanged();
-                            xListView.setAdapter(mMainTaskLvAdapter);
+                        } else {
+                            linNoData.setVisibility(View.VISIBLE);
                         }
+                        xListView.setAdapter(mMainTaskLvAdapter);
                     }
                     if (mPageIndex > 1 && mMainTaskLvAdapter != null) {
                         mMainTaskLvAdapter.setData(mRepairsLst);
