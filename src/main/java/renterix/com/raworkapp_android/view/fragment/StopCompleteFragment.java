@@ -336,10 +336,25 @@ public class StopCompleteFragment extends BaseFragment {
             Request request = new Request.Builder().url(Http + Service + Slash + Gateway + Slash + typeapi + "?conn=" + Conn).post(requestBody).build();
             Call call = okHttpClient.newCall(request);
             call.enqueue(new okhttp3.Callback() {
-                // Network failures are ignored, so the progress bar stays visible.
+                // Network failures step back a loaded page, hide the progress bar and show the
+                // network error.
                 @Override
                 public void onFailure(Call call, IOException e) {
                     //失败
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            if (progrs == null) {
+                                return;
+                            }
+                            progrs.setVisibility(View.GONE);
+                            linnodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                            BToast.showText(mActivity, getResources().getString(R.string.error_net));
+                        }
+                    });
                 }
 
                 @Override
@@ -367,12 +382,18 @@ public class StopCompleteFragment extends BaseFragment {
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (progrs == null) {
+                                                return;
+                                            }
                                             progrs.setVisibility(View.GONE);
                                             linnodata.setVisibility(View.GONE);
                                             // Each page is appended, so earlier pages stay in the
                                             // list.
                                             List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
                                             list.addAll(repairsList);
+                                            if (list.isEmpty()) {
+                                                linnodata.setVisibility(View.VISIBLE);
+                                            }
                                             handler.sendEmptyMessage(0);
 
                                         }
@@ -398,6 +419,9 @@ public class StopCompleteFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     progrs.setVisibility(View.GONE);
