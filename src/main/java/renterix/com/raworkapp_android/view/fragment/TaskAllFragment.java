@@ -150,13 +150,12 @@ public class TaskAllFragment extends BaseFragment {
         // exactly the entries gathered from every org above.
         commtoitlt_ck = finccklist;
         getRequestListHttp();
-        // When another screen reports a work order change, the list restarts from page 1. Clearing
-        // first keeps the appended pages from being duplicated.
+        // When another screen reports a work order change, the list restarts from page 1.
         CallBackData.setListener(new WorkOrderListener() {
             @Override
             public void callback(String str) {
-                // Each path that reloads from page 1 clears the list first, because responses are
-                // appended and never replace the list.
+                // Each path that reloads from page 1 clears the list first, so no old rows stay
+                // shown while page 1 loads; the page 1 reply replaces the list.
                 if (list != null && list.size() > 0) {
                     list.clear();
                 }
@@ -211,10 +210,9 @@ public class TaskAllFragment extends BaseFragment {
                         starting.add(statenamee);
                     }
                     String statename = list.get(position).getOrderno();
-                    // The match is a substring test on the bracketed text of the stored order
-                    // numbers, so an order number contained inside any stored number also counts
-                    // as present and opens the offline screen.
-                    if (offlineListt.size() > 0 && offlineListt != null && starting.toString().contains(statename)) {
+                    // The match compares whole stored order numbers, so only an order number equal
+                    // to a stored one counts as present and opens the offline screen.
+                    if (offlineListt.size() > 0 && offlineListt != null && starting.contains(statename)) {
                         startActivity(new Intent(mActivity, OfflineWorkActivity.class).putExtra("pos", position));
                     } else {
                         startActivity(new Intent(mActivity, TaskDetailsActivity.class)
@@ -265,7 +263,7 @@ public class TaskAllFragment extends BaseFragment {
                             String statename = list.get(position).getOrderno();
                             Log.e("TTT", starting.toString() + "-----" + statename);
 
-                            if (offlineListt.size() > 0 && offlineListt != null && starting.toString().contains(statename)) {
+                            if (offlineListt.size() > 0 && offlineListt != null && starting.contains(statename)) {
                                 startActivity(new Intent(mActivity, OfflineWorkActivity.class).putExtra("pos", position));
                             } else {
                                 startActivity(new Intent(mActivity, TaskDetailsActivity.class)
@@ -374,11 +372,24 @@ public class TaskAllFragment extends BaseFragment {
                     .url(Http + Service + Slash + Gateway + Slash + Requestlist + "?conn=" + Conn)
                     .post(requestBody)
                     .build();
+            final int requestPage = pageIndex;
             Call call = okHttpClient.newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    // A network failure steps back its loaded page, hides the progress bar and
+                    // shows the network error.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageIndex == requestPage && pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            progrs.setVisibility(View.GONE);
+                            linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
+                            BToast.showText(mActivity, mActivity.getString(R.string.error_net));
+                        }
+                    });
                 }
 
                 @Override
@@ -399,16 +410,26 @@ public class TaskAllFragment extends BaseFragment {
                                 // Either flag equal to 1 counts as success. For example, code 0
                                 // with wsCode 1 still appends the page.
                                 if (codee == 1 || wsCode == 1) {
-                                    List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
+                                    final List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
                                     // Pages are appended in order. After pages 1 to 3 of size 10,
                                     // "taskallfg" holds up to 30 items, the whole accumulated
-                                    // list, which the offline branch later restores.
-                                    list.addAll(repairsList);
-                                    Gson gson = new Gson();
-                                    String jsonStr = gson.toJson(list);
-                                    sps.putString("taskallfg", jsonStr);
-                                    sps.commit();
-                                    handler.sendEmptyMessage(0);
+                                    // list, which the offline branch later restores. A page 1
+                                    // response replaces the list, and the change runs on the main
+                                    // thread.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (requestPage == 1) {
+                                                list.clear();
+                                            }
+                                            list.addAll(repairsList);
+                                            Gson gson = new Gson();
+                                            String jsonStr = gson.toJson(list);
+                                            sps.putString("taskallfg", jsonStr);
+                                            sps.commit();
+                                            handler.sendEmptyMessage(0);
+                                        }
+                                    });
                                 } else {
                                     handler.sendEmptyMessage(1);
                                 }
@@ -430,13 +451,14 @@ public class TaskAllFragment extends BaseFragment {
             } else {
                 progrs.setVisibility(View.GONE);
             }
-            // Whatever was loaded from "lists" above, the list is always replaced by the copy
-            // cached under "taskallfg". If that key is missing, Gson returns null and the adapter
-            // below gets a null list.
+            // When a copy is cached under "taskallfg", it replaces whatever was loaded from
+            // "lists" above. If that key is missing, the list loaded so far is kept.
             String listss = sps.getString("taskallfg", null);
-            Gson gson = new Gson();
-            list = gson.fromJson(listss, new TypeToken<List<SampleBean.DataBean.RepairsListBean>>() {
-            }.getType());
+            if (!PublicUtils.isEmpty(listss)) {
+                Gson gson = new Gson();
+                list = gson.fromJson(listss, new TypeToken<List<SampleBean.DataBean.RepairsListBean>>() {
+                }.getType());
+            }
             // The adapter is rebuilt here so the view can be updated even if this method is called
             // from a background thread.
             mActivity.runOnUiThread(new Runnable() {
@@ -462,22 +484,17 @@ public class TaskAllFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 0 means the list has data to show. The adapter is created on the first
-                // success but only attached when the list is non-empty. Later successes just
-                // notify it.
+                // Message 0 means the list was loaded. The adapter is created and attached on the
+                // first success. Later successes just notify it.
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     if (mainTaskLvAd == null) {
                         mainTaskLvAd = new TaskAllPageFgAdapter(mActivity);
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.setData(list);
-                            xListView.setAdapter(mainTaskLvAd);
-                        }
+                        mainTaskLvAd.setData(list);
+                        xListView.setAdapter(mainTaskLvAd);
                     } else {
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.notifyDataSetChanged();
-                        }
+                        mainTaskLvAd.notifyDataSetChanged();
                     }
                     break;
                 // Message 1 means the server did not report success. If rows are already shown,
