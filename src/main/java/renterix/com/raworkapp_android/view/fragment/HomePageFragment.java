@@ -679,6 +679,10 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
             } else if (content.contains("idcustomer")) {
 
                 ReadUserBean readUserBean = GsonUtil.GsonToBean(content, ReadUserBean.class);
+                if (readUserBean == null) {
+                    BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
+                    return;
+                }
                 startActivity(new Intent(getMContext(), CardActivity.class).putExtra("idcustomer", readUserBean.getIdcustomer()).putExtra("time", readUserBean.getTime()).putExtra("openid", readUserBean.getOpenid()).putExtra("ck", readUserBean.getCk()));
             } else {
                 BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
@@ -1087,12 +1091,13 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                     // setOveralLayout would append another mPageCount dots each time. mCurIndex
                     // restarts at 0 to match setCurrentItem(0).
                     mLineDot.removeAllViews();
-                    // With PAGE_SIZE at 8, four or fewer menus fill a single row of the 4-column
-                    // grid. In that case each page holds 4, and the menu area drops to half the
-                    // height measured in setUpView: 200 px would become 100 px. The
+                    // Four or fewer menus fill a single row of the 4-column grid. In that case each
+                    // page holds 4, and the menu area drops to half the height measured in
+                    // setUpView: 200 px would become 100 px. The threshold is fixed, not read from
+                    // PAGE_SIZE, which the previous render may have set to 4. The
                     // GridViewAdapter constructor and the click mapping below read PAGE_SIZE, so
                     // they must come after this block.
-                    if (mPagemenuBeenLst.size() <= PAGE_SIZE / 2) {
+                    if (mPagemenuBeenLst.size() <= 4) {
                         //模块不足两排  减半
                         PAGE_SIZE = 4;
                         //调整布局的高度
@@ -1794,7 +1799,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
             mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) { //返回出错时调用
-
+                    showOrderError("接单失败");
                 }
 
                 @Override
@@ -1806,6 +1811,10 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                     final String result = response.body().string();
                     Log.w("OkHttpResult", result);
                     final AppointBean appointBean = GsonUtil.GsonToBean(result, AppointBean.class);
+                    if (appointBean == null) {
+                        showOrderError("接单失败");
+                        return;
+                    }
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1921,6 +1930,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                 @Override
                 public void onRequestComplete(final String result) {
                     if (PublicUtils.isEmpty(result)) {
+                        showOrderError("抢单失败");
                         return;
                     }
                     Log.e(TAG, "确认抢单：" + result);
@@ -1930,6 +1940,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                     final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                     if (commitBean == null) {
+                        showOrderError("抢单失败");
                         return;
                     }
                     // mCodee and mWsCode are fields, read later inside runOnUiThread.
@@ -1957,11 +1968,6 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                 LocalBroadcastManager.getInstance(getMContext()).sendBroadcast(intent);
                                 mSps.putString("repaupdata", "1");
 
-
-                            } else {
-
-                                SYSDiaLogUtils.dismissProgress();
-                                BToast.showText(getMContext(), (String) commitBean.getMsg(), 2);
                                 PopupDialog.oncreate(getMContext(), (String) commitBean.getMsg(), "是否立即进场？", "立即进场", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1989,6 +1995,11 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                                     }
                                 }, true, true, false).show();
+                            } else {
+
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(getMContext(), (String) commitBean.getMsg(), 2);
+                                mHandler.sendEmptyMessage(MSG_ORDER);
                             }
 
 
@@ -2022,6 +2033,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                 @Override
                 public void onRequestComplete(final String result) {
                     if (PublicUtils.isEmpty(result)) {
+                        showOrderError("拒单失败");
                         return;
                     }
                     Log.e(TAG, "确认拒单：" + result);
@@ -2030,6 +2042,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                     final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                     if (commitBean == null) {
+                        showOrderError("拒单失败");
                         return;
                     }
                     // These are stored in fields and read later inside runOnUiThread.
@@ -2061,6 +2074,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                             } else {
                                 SYSDiaLogUtils.dismissProgress();
                                 BToast.showText(getMContext(), (String) commitBean.getMsg(), 2);
+                                mHandler.sendEmptyMessage(MSG_ORDER);
                             }
 
                         }
@@ -2074,6 +2088,21 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
         }
 
 
+    }
+
+    /**
+     * Closes the progress dialog and shows text when a receive, grab or reject ends without an
+     * answer. MSG_ORDER then undoes the dimming and registers the row listeners again.
+     */
+    private void showOrderError(final String text) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                BToast.showText(getMContext(), text);
+                mHandler.sendEmptyMessage(MSG_ORDER);
+            }
+        });
     }
 
     /**
@@ -2116,6 +2145,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                         public void run() {
                             SYSDiaLogUtils.dismissProgress();
                             PublicUtils.getPopupDialog(getMContext(), getMContext().getResources().getString(R.string.http_timeout));
+                            mHandler.sendEmptyMessage(MSG_ORDER);
                         }
                     });
 
@@ -2125,10 +2155,12 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                 public void onResponse(Call call, Response response) throws IOException {
                     //返回ok时调用
                     if (response == null) {
+                        showOrderError("无数据，请重新刷新");
                         return;
                     }
                     String result = response.body().string();
                     if (PublicUtils.isEmpty(result)) {
+                        showOrderError("无数据，请重新刷新");
                         return;
                     }
 
@@ -2136,6 +2168,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                     mAppLoginServiceWorkflowBean = GsonUtil.GsonToBean(result, ServiceWorkflowBean.class);
                     if (mAppLoginServiceWorkflowBean == null) {
+                        showOrderError("无数据，请重新刷新");
                         return;
                     }
                     final int status = mAppLoginServiceWorkflowBean.getCode();
@@ -2147,6 +2180,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                                 // Only nodes whose terminal is "Mobile" are collected.
                                 mDataBeanArrayList.clear();
+                                mBtnCommit = null;
                                 for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                     switch (mAppLoginServiceWorkflowBean.getData().get(i).getTerminal()) {
                                         case Mobile:
@@ -2259,6 +2293,7 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                                 SYSDiaLogUtils.dismissProgress();
                                 BToast.showText(getMContext(), "" + mAppLoginServiceWorkflowBean.getMsg());
+                                mHandler.sendEmptyMessage(MSG_ORDER);
                             }
                         }
                     });
