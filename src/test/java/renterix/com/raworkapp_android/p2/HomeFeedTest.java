@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.common.callback.SwitchRogsCallBack;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +128,15 @@ public class HomeFeedTest {
         click(row("3号楼水管漏水"), "tv_rob");
         assertEquals("手慢了，该工单已被抢", ShadowToast.getTextOfLatestToast());
         assertEquals("U002", order("P2BX001").get("worker").getAsString());
+    }
+
+    @Test
+    public void aRefusedGrabOffersNoSiteEntryAndUndimsTheFeed() throws Exception {
+        order("P2BX001").addProperty("nextnode", "BEGIN");
+        order("P2BX001").addProperty("worker", "U002");
+        click(row("3号楼水管漏水"), "tv_rob");
+        assertFalse(driver.screen(), driver.screen().contains("是否立即进场？"));
+        assertEquals(1f, driver.find("task_xListView").getAlpha(), 0f);
     }
 
     @Test
