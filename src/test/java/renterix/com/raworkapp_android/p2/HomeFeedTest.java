@@ -140,6 +140,14 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void anEmptyWorkflowReplyLeavesTheFeedUsable() throws Exception {
+        driver.backend().on("ServiceWorkflow", r -> Backend.status(200, ""));
+        click(row("1号楼楼道灯不亮"), "tv_pick");
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+        assertEquals(1f, driver.find("task_xListView").getAlpha(), 0f);
+    }
+
+    @Test
     public void searchGoesToTheOrderTab() throws Exception {
         driver.type("quay_et", "漏水");
         driver.click("iv_search_icon");
