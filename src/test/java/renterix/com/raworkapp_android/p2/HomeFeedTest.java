@@ -148,6 +148,14 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aReceiveAnsweredByAnErrorPageIsReported() throws Exception {
+        driver.backend().on("Receive", r -> Backend.status(502, "<html><body><h1>502 Bad Gateway</h1></body></html>"));
+        click(row("1号楼楼道灯不亮"), "tv_pick");
+        assertEquals("接单失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
     public void searchGoesToTheOrderTab() throws Exception {
         driver.type("quay_et", "漏水");
         driver.click("iv_search_icon");
