@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -153,6 +154,21 @@ public class HomeFeedTest {
         click(row("1号楼楼道灯不亮"), "tv_pick");
         assertEquals("接单失败", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
+    public void anOrderWithNoMatchingNodeIsNotSentWithTheLastOrdersButton() throws Exception {
+        // this company takes the accept step on the PC, not on the phone
+        for (JsonElement node : driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow")) {
+            if ("ACCEPT".equals(Backend.str(node.getAsJsonObject(), "Nodecode"))) {
+                node.getAsJsonObject().addProperty("Terminal", "PC");
+            }
+        }
+        click(row("3号楼水管漏水"), "tv_rob");
+        driver.clickText("继续接单");
+        click(row("1号楼楼道灯不亮"), "tv_pick");
+        assertEquals("ACCEPT", order("P2BX002").get("nextnode").getAsString());
+        assertEquals("未匹配到流程节点", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
