@@ -367,8 +367,10 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                         // offline: show the cached order list
                         String mQueryResult = mSps.getString("taskallfgm", null);
                         if (!PublicUtils.isEmpty(mQueryResult)) {
-                            mDataBeanLst = mGson.fromJson(mQueryResult, new TypeToken<List<ServiceActivitiesBean.DataBean>>() {
+                            List<ServiceActivitiesBean.DataBean> mCacheLst = mGson.fromJson(mQueryResult, new TypeToken<List<ServiceActivitiesBean.DataBean>>() {
                             }.getType());
+                            mDataBeanLst.clear();
+                            mDataBeanLst.addAll(mCacheLst);
                         }
                         // MSG_ORDER is sent even when the cache is empty, so the list is redrawn
                         // from whatever mDataBeanLst holds now.
@@ -1042,6 +1044,9 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 linLayeOne.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        if (communityBean.getData().size() <= 0) {
+                                            return;
+                                        }
                                         startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).
                                                 putExtra("searchtext", communityBean.getData().get(0).getTitle()).
                                                 putExtra("onecomtitle", communityBean.getData().get(0).getContent()).
@@ -1064,6 +1069,9 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 linLayeTwo.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        if (communityBean.getData().size() <= 1) {
+                                            return;
+                                        }
                                         startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).
                                                 putExtra("searchtext", communityBean.getData().get(1).getTitle()).
                                                 putExtra("onecomtitle", communityBean.getData().get(1).getContent()).
@@ -1086,6 +1094,9 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 linLaytheree.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        if (communityBean.getData().size() <= 2) {
+                                            return;
+                                        }
                                         startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).
                                                 putExtra("searchtext", communityBean.getData().get(2).getTitle()).
                                                 putExtra("onecomtitle", communityBean.getData().get(2).getContent()).
@@ -1098,6 +1109,9 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 linLaycanOne.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        if (communityBean.getData().size() <= 0) {
+                                            return;
+                                        }
                                         startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).
                                                 putExtra("searchtext", communityBean.getData().get(0).getTitle()).
                                                 putExtra("onecomtitle", communityBean.getData().get(0).getContent()).
@@ -1107,6 +1121,9 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 linLaycanTwo.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        if (communityBean.getData().size() <= 1) {
+                                            return;
+                                        }
                                         startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).
                                                 putExtra("searchtext", communityBean.getData().get(1).getTitle()).
                                                 putExtra("onecomtitle", communityBean.getData().get(1).getContent()).
@@ -1116,6 +1133,9 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 linLaycanThree.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        if (communityBean.getData().size() <= 2) {
+                                            return;
+                                        }
                                         startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).
                                                 putExtra("searchtext", communityBean.getData().get(2).getTitle()).
                                                 putExtra("onecomtitle", communityBean.getData().get(2).getContent()).
@@ -1277,8 +1297,10 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
             String mQueryResult = mSps.getString("taskallfgm", null);
             if (!PublicUtils.isEmpty(mQueryResult)) {
                 synchronized (mDataBeanLst) {
-                    mDataBeanLst = mGson.fromJson(mQueryResult, new TypeToken<List<ServiceActivitiesBean.DataBean>>() {
+                    List<ServiceActivitiesBean.DataBean> mCacheLst = mGson.fromJson(mQueryResult, new TypeToken<List<ServiceActivitiesBean.DataBean>>() {
                     }.getType());
+                    mDataBeanLst.clear();
+                    mDataBeanLst.addAll(mCacheLst);
                 }
             }
             mHandler.sendEmptyMessage(MSG_ORDER);
@@ -1403,7 +1425,14 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
             mRequestPost.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            PublicUtils.getPopupDialog(getMContext(), getMContext().getResources().getString(R.string.http_timeout));
+                        }
+                    });
+                    mHandler.sendEmptyMessage(MSG_ORDER);
                 }
 
                 @Override
@@ -1414,6 +1443,11 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                     String resultJson = response.body().string();
                     Log.w("OkHttpResult", resultJson);
                     final AppointBean appointBean = GsonUtil.GsonToBean(resultJson, AppointBean.class);
+                    // A reply that does not parse is handled like a failed request.
+                    if (appointBean == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     // Accept needs both codes equal to 1. Grab and reject accept any pair of
                     // nonzero codes.
                     if (appointBean.getCode() == 1 && appointBean.getWsCode() == 1) {
@@ -1525,10 +1559,11 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // On failure only the progress dialog is closed and the
-                                        // message is shown. The order list is not reloaded.
+                                        // On failure the progress dialog is closed, the message is
+                                        // shown and the list is redrawn. It is not reloaded.
                                         SYSDiaLogUtils.dismissProgress();
                                         BToast.showText(getMContext(), (String) commitBean.getMsg(), 2);
+                                        mHandler.sendEmptyMessage(MSG_ORDER);
                                     }
                                 });
                             }
@@ -1635,11 +1670,13 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                         PublicUtils.getPopupDialog(getMContext(), getMContext().getResources().getString(R.string.http_timeout));
                     }
                 });
+                mHandler.sendEmptyMessage(MSG_ORDER);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (null == response) {
+                    onFailure(call, null);
                     return;
                 } else {
                     final String responseWorkArrow = response.body().string();
@@ -1647,12 +1684,14 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                         Log.e(TAG, "\u83b7\u53d6\u79fb\u52a8\u7aef\u62a5\u4e8b\u62a5\u4fee\u5904\u7406\u6d41\u7a0b\u8bbe\u7f6e ------- " + responseWorkArrow);
                         mAppLoginServiceWorkflowBean = GsonUtil.GsonToBean(responseWorkArrow, ServiceWorkflowBean.class);
                         if (mAppLoginServiceWorkflowBean == null) {
+                            onFailure(call, null);
                             return;
                         } else {
                             int code = mAppLoginServiceWorkflowBean.getCode();
                             int wsCode = mAppLoginServiceWorkflowBean.getWsCode();
                             if (1 == code || 1 == wsCode) {
                                 mDataBeanArrayList.clear();
+                                mBtnCommit = null;
                                 for (int i = 0; i < mAppLoginServiceWorkflowBean.getData().size(); i++) {
                                     // Only nodes for the Mobile terminal are kept.
                                     switch (mAppLoginServiceWorkflowBean.getData().get(i).getTerminal()) {
@@ -1672,6 +1711,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                                 BToast.showText(getMContext(), "\u6ca1\u6709\u4e0b\u4e2a\u8282\u70b9\uff01");
                                             }
                                         });
+                                        return;
                                     } else if (repairsListBean.getNextnode().equals(mDataBeanArrayList.get(i).getNodecode())) {
                                         // If several nodes match, the last match wins.
                                         mBtnCommit = mDataBeanArrayList.get(i).getBtncommit();
@@ -1685,6 +1725,20 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                     }
                                 }
                                 Logger.e(TAG, "------- \u4e0b\u4e00\u4e2a\u8282\u70b9\u5bf9\u6bd4 ------- " + repairsListBean.getNextnode() + "----" + mNextNodeCode + "-----------\u6700\u7ec8" + mBtnCommit);
+                                // When no node matched, no grab or accept is sent with a button and the
+                                // list is redrawn. DT orders still open ReceiveDTOrderActivity.
+                                if (PublicUtils.isEmpty(mBtnCommit) && !REJECT.equals(api) && !(checkDT && "DT".equals(repairsListBean.getServtype()))
+                                        && !(RECEIVE.equals(api) && "TRANSFER".equals(repairsListBean.getNextnode()))) {
+                                    mActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SYSDiaLogUtils.dismissProgress();
+                                            BToast.showText(getMContext(), "\u672a\u5339\u914d\u5230\u6d41\u7a0b\u8282\u70b9");
+                                        }
+                                    });
+                                    mHandler.sendEmptyMessage(MSG_ORDER);
+                                    return;
+                                }
                                 // For accept, a TRANSFER order is accepted with TRANSFER itself as
                                 // the next node. DT orders on the checkDT connection open
                                 // ReceiveDTOrderActivity. All other orders are accepted with the
@@ -1740,6 +1794,8 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                 });
                             }
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             }
