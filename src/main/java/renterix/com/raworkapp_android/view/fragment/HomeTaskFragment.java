@@ -454,6 +454,10 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
             @Override
             public void callback() {
                 mPagemenuBeenLst.clear();
+                mList.clear();
+                if (mMainTaskLvAd != null) {
+                    mMainTaskLvAd.notifyDataSetChanged();
+                }
                 getHttpRoleMenuList();
                 getTaskList("OSI");
                 tvCkChange.setText("巡视巡检");
@@ -477,8 +481,8 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                 // Task responses are appended to mList, so it is emptied before the reload.
                 // Otherwise rows of the old and new results would mix.
                 mList.clear();
-                if (mHomeModeFgAd != null) {
-                    mHomeModeFgAd.notifyDataSetChanged();
+                if (mMainTaskLvAd != null) {
+                    mMainTaskLvAd.notifyDataSetChanged();
                 }
 
 //                判断当前是 哪个巡检
@@ -819,7 +823,9 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                     @Override
                     public void run() {
                         mList.clear();
-                        mHomeModeFgAd.notifyDataSetChanged();
+                        if (mMainTaskLvAd != null) {
+                            mMainTaskLvAd.notifyDataSetChanged();
+                        }
                     }
                 });
                 //重新请求
@@ -1171,14 +1177,14 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                             switch (feature) {
                                 case "OSI":
                                     //巡视巡检
-                                    years = "你有" + mTaskNumBean.getData().get(1).getStatenum() + "条未处理的巡检任务，请及时处理";
+                                    years = "你有" + mFeaNum.get(feature) + "条未处理的巡检任务，请及时处理";
                                     break;
                                 case "ORI":
                                     //设备临检
-                                    years = "你有" + mTaskNumBean.getData().get(1).getStatenum() + "条未处理的临检任务，请及时处理";
+                                    years = "你有" + mFeaNum.get(feature) + "条未处理的临检任务，请及时处理";
                                     break;
                                 case "AYI": //设备年检
-                                    years = "你有" + mTaskNumBean.getData().get(1).getStatenum() + "条未处理的年检任务，请及时处理";
+                                    years = "你有" + mFeaNum.get(feature) + "条未处理的年检任务，请及时处理";
                                     break;
 
                             }
@@ -1280,6 +1286,7 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                             lin_annone.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (commBean.getData().size() <= 0) return;
 
                                     // The detail screen receives the title under "searchtext", the
                                     // content under "onecomtitle" and the date under
@@ -1302,6 +1309,7 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                             lin_anntwo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (commBean.getData().size() <= 1) return;
                                     startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", commBean.getData().get(1).getTitle()).putExtra("onecomtitle", commBean.getData().get(1).getContent()).putExtra("onecomconnt", commBean.getData().get(1).getStDate()));
                                 }
                             });
@@ -1320,24 +1328,28 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                             lin_annthr.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (commBean.getData().size() <= 2) return;
                                     startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", commBean.getData().get(2).getTitle()).putExtra("onecomtitle", commBean.getData().get(2).getContent()).putExtra("onecomconnt", commBean.getData().get(2).getStDate()));
                                 }
                             });
                             linLaycanOne.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (commBean.getData().size() <= 0) return;
                                     startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", commBean.getData().get(0).getTitle()).putExtra("onecomtitle", commBean.getData().get(0).getContent()).putExtra("onecomconnt", commBean.getData().get(0).getStDate()));
                                 }
                             });
                             linLaycanTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (commBean.getData().size() <= 1) return;
                                     startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", commBean.getData().get(1).getTitle()).putExtra("onecomtitle", commBean.getData().get(1).getContent()).putExtra("onecomconnt", commBean.getData().get(1).getStDate()));
                                 }
                             });
                             linLaycanThree.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (commBean.getData().size() <= 2) return;
                                     startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", commBean.getData().get(2).getTitle()).putExtra("onecomtitle", commBean.getData().get(2).getContent()).putExtra("onecomconnt", commBean.getData().get(2).getStDate()));
                                 }
                             });
@@ -1418,7 +1430,7 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
                         mMsg = mGetTaskListBean.getMsg();
                         // Either flag equal to 1 is enough here, unlike the menu and notice
                         // requests, which need both.
-                        if (1 == mCodee || 1 == mWsCode) {
+                        if ((1 == mCodee || 1 == mWsCode) && mGetTaskListBean.getData() != null) {
                             List<GetTaskListBean.DataBean.CurtaskinfoBean> curTaskLst = mGetTaskListBean.getData().getCurtaskinfo();
                             mList.addAll(curTaskLst);
                             String lists = mGson.toJson(mList);
