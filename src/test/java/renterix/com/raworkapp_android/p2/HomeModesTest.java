@@ -1,5 +1,10 @@
 package renterix.com.raworkapp_android.p2;
 
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -7,11 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.common.callback.SwitchRogsCallBack;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The other home tabs: order, task and charge mode (chosen in MySetting) and the trial home. */
@@ -42,6 +53,85 @@ public class HomeModesTest {
         assertFalse(screen, screen.contains("工单处理"));
         // today's open patrol tasks (feature OSI) of my departments
         assertTrue(screen, screen.contains("1. 1号楼消防巡检") || screen.contains("1. 地下车库巡视"));
+    }
+
+    @Test
+    public void orderHomeAcceptWithTheNetworkGoneGivesTheListBack() throws Exception {
+        signIn("order");
+        // the connection is lost while the accept request is on its way
+        Backend backend = driver.backend();
+        backend.on("Receive", r -> {
+            backend.stop();
+            return Backend.fail("");
+        });
+        Rows.click(driver, Rows.row(driver, "1号楼楼道灯不亮"), "tv_pick");
+        assertTrue(driver.screen(), driver.screen().contains("网络请求超时，请稍后重试"));
+        assertEquals(1.0f, driver.find("task_xListView").getAlpha(), 0f);
+    }
+
+    @Test
+    public void orderHomeAcceptAnsweredByAnEmptyReply() throws Exception {
+        signIn("order");
+        driver.backend().on("Receive", r -> Backend.status(200, ""));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Rows.click(driver, Rows.row(driver, "1号楼楼道灯不亮"), "tv_pick");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(1.0f, driver.find("task_xListView").getAlpha(), 0f);
+    }
+
+    @Test
+    public void orderHomeWithOneNoticeIgnoresTheEmptySlots() throws Exception {
+        JsonArray notices = driver.backend().list("notices");
+        while (notices.size() > 1) {
+            notices.remove(1);
+        }
+        signIn("order");
+        View footer = Rows.row(driver, "停水通知");
+        assertNotNull(footer);
+        footer.findViewById(Rows.id("lin_anntwo")).performClick();
+        driver.settle();
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void taskHomeShowsEachTaskOnceAfterAnotherCompany() throws Exception {
+        signIn("task");
+        int rows = ((ListView) driver.find("task_xListView")).getAdapter().getCount();
+        SwitchRogsCallBack.showCallBack();   // another company chosen in SwitchCkActivity
+        driver.waitFor(1000);
+        assertEquals(rows, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
+    }
+
+    @Test
+    public void taskHomeShowsTheInspectionTypePickedBeforeTheMenusCame() throws Exception {
+        driver.backend().on("GetUserMenuApp", r -> Backend.status(200, ""));
+        signIn("task");
+        driver.click("tv_ck_change");
+        driver.item("orgsper_lv", 1);
+        driver.waitFor(1000);
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("1. 1号楼消防栓年检"));
+        assertFalse(screen, screen.contains("地下车库巡视"));
+    }
+
+    @Test
+    public void taskHomeWithOneNoticeIgnoresTheEmptySlots() throws Exception {
+        JsonArray notices = driver.backend().list("notices");
+        while (notices.size() > 1) {
+            notices.remove(1);
+        }
+        signIn("task");
+        View footer = Rows.row(driver, "停水通知");
+        assertNotNull(footer);
+        footer.findViewById(Rows.id("lin_annthree")).performClick();
+        driver.settle();
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
     }
 
     @Test
