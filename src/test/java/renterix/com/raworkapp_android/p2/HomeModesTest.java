@@ -86,6 +86,17 @@ public class HomeModesTest {
     }
 
     @Test
+    public void orderHomeGrabTakenMeanwhileGivesTheListBack() throws Exception {
+        signIn("order");
+        // someone else grabs the order after my feed was loaded
+        Rows.order(driver, "P2BX001").addProperty("nextnode", "BEGIN");
+        Rows.order(driver, "P2BX001").addProperty("worker", "U002");
+        Rows.click(driver, Rows.row(driver, "3号楼水管漏水"), "tv_rob");
+        assertEquals("手慢了，该工单已被抢", ShadowToast.getTextOfLatestToast());
+        assertEquals(1.0f, driver.find("task_xListView").getAlpha(), 0f);
+    }
+
+    @Test
     public void orderHomeWithOneNoticeIgnoresTheEmptySlots() throws Exception {
         JsonArray notices = driver.backend().list("notices");
         while (notices.size() > 1) {
