@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,6 +130,25 @@ public class HomeModesTest {
         String screen = driver.screen();
         assertTrue(screen, screen.contains("1. 1号楼消防栓年检"));
         assertFalse(screen, screen.contains("地下车库巡视"));
+    }
+
+    @Test
+    public void taskHomeAnsweredWithOneSuccessFlagAndNoData() throws Exception {
+        driver.backend().on("GetTaskList", r -> {
+            JsonObject reply = Backend.fail("暂无任务");
+            reply.addProperty("WsCode", 1);
+            return reply;
+        });
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            signIn("task");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
     }
 
     @Test
