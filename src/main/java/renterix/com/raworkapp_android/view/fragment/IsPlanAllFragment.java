@@ -180,7 +180,7 @@ public class IsPlanAllFragment extends BaseFragment {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request, so the next page is asked for, not the one
-                // already shown.
+                // already shown. A failed request steps it back.
                 pageIndex++;
                 HttpList();
                 refreshLayout.finishLoadmore(1000);
@@ -214,10 +214,16 @@ public class IsPlanAllFragment extends BaseFragment {
                                 // An empty response or an unparseable body returns without posting
                                 // a message, so the progress bar and views stay as they were.
                                 if (TextUtils.isEmpty(result)) {
+                                    if (pageIndex > 1) {
+                                        pageIndex--;
+                                    }
                                     return;
                                 }
                                 ScheduleListPageBean scheduleListPageBean = GsonUtil.GsonToBean(result, ScheduleListPageBean.class);
                                 if (scheduleListPageBean == null) {
+                                    if (pageIndex > 1) {
+                                        pageIndex--;
+                                    }
                                     return;
                                 }
 
@@ -228,6 +234,9 @@ public class IsPlanAllFragment extends BaseFragment {
                                 // The failure branch runs when either codee or wsCode differs
                                 // from 1. Only when both equal 1 is the data read.
                                 if (codee != 1 || wsCode != 1){
+                                    if (pageIndex > 1) {
+                                        pageIndex--;
+                                    }
                                     handler.sendEmptyMessage(1);
                                     return;
                                 }
