@@ -133,9 +133,13 @@ public class IsPlanFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // finishRefresh(1000) ends the animation after one second, whatever the request
-                // does. The list is cleared first, so page 1 replaces the rows.
+                // does. The list is cleared first, so page 1 replaces the rows, and the adapter is
+                // told at once.
                 refreshLayout.finishRefresh(1000);
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 HttpList();
             }
@@ -146,7 +150,7 @@ public class IsPlanFragment extends BaseFragment {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request, so with pageSize 10 the second load-more after a
-                // refresh sends pageIndex=3.
+                // refresh sends pageIndex=3. A failed request steps it back.
                 pageIndex++;
                 HttpList();
                 refreshLayout.finishLoadmore(1000);
@@ -174,6 +178,9 @@ public class IsPlanFragment extends BaseFragment {
         // not reset here, so every onStart reloads while it stays 100.
         if (gd_start1 == 100){
             list.clear();
+            if (mainTaskLvAd != null) {
+                mainTaskLvAd.notifyDataSetChanged();
+            }
             pageIndex = 1;
             HttpList();
         }
@@ -194,10 +201,16 @@ public class IsPlanFragment extends BaseFragment {
                             // An empty or unparseable response returns without posting a message,
                             // leaving the views unchanged.
                             if (TextUtils.isEmpty(result)) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 return;
                             }
                             ScheduleListPageBean scheduleListPageBean = GsonUtil.GsonToBean(result, ScheduleListPageBean.class);
                             if (scheduleListPageBean == null) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 return;
                             }
 
@@ -205,9 +218,12 @@ public class IsPlanFragment extends BaseFragment {
                             wsCode = scheduleListPageBean.getWsCode();
                             Msg = scheduleListPageBean.getMsg();
 
-                            // The failure branch runs only when both codee and wsCode differ from
-                            // 1.
-                            if (codee != 1 && wsCode != 1){
+                            // The failure branch runs when either codee or wsCode differs from 1.
+                            // Only when both equal 1 is the data read.
+                            if (codee != 1 || wsCode != 1){
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 handler.sendEmptyMessage(1);
                                 return;
                             }
@@ -230,6 +246,9 @@ public class IsPlanFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
