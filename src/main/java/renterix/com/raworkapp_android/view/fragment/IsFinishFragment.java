@@ -86,6 +86,9 @@ public class IsFinishFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
@@ -174,9 +177,12 @@ public class IsFinishFragment extends BaseFragment {
                 // This ends the refresh animation after 1000 ms, whether or not the reply has
                 // arrived.
                 refreshlayout.finishRefresh(1000);
-                // Replies are appended to list, so it must be emptied and paging reset before
-                // reloading. Otherwise rows would be duplicated.
+                // Replies are appended to list, so it must be emptied (and the adapter told) and
+                // paging reset before reloading. Otherwise rows would be duplicated.
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 HttpList();
             }
@@ -185,7 +191,8 @@ public class IsFinishFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page number is advanced before the request so that it asks for the next
-                // page. The rows it returns are appended after the current ones.
+                // page, and stepped back if the request fails. The rows it returns are appended
+                // after the current ones.
                 pageIndex++;
                 HttpList();
                 refreshlayout.finishLoadmore(1000);
@@ -210,6 +217,9 @@ public class IsFinishFragment extends BaseFragment {
         // flag.
         if (sps.getInt("gd_start", 0) == 100) {
             list.clear();
+            if (mainTaskLvAd != null) {
+                mainTaskLvAd.notifyDataSetChanged();
+            }
             pageIndex = 1;
             HttpList();
         }
@@ -236,22 +246,31 @@ public class IsFinishFragment extends BaseFragment {
                             // An empty or unparsable reply returns without a message to the
                             // handler. The progress bar and list are left as they were.
                             if (TextUtils.isEmpty(result)) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 return;
                             }
                             ScheduleListPageBean scheduleListPageBean = GsonUtil.GsonToBean(result, ScheduleListPageBean.class);
                             if (scheduleListPageBean == null) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 return;
                             }
                             codee = scheduleListPageBean.getCode();
                             wsCode = scheduleListPageBean.getWsCode();
                             Msg = scheduleListPageBean.getMsg();
-                            // Either code equal to 1 counts as success. Msg is kept in a field so
+                            // Both codes equal to 1 count as success. Msg is kept in a field so
                             // the handler can toast it on failure.
-                            if (codee == 1 || wsCode == 1) {
+                            if (codee == 1 && wsCode == 1) {
                                 List<ScheduleListPageBean.DataBean.SchedulelistBean> list1 = scheduleListPageBean.getData().getSchedulelist();
                                 list.addAll(list1);
                                 handler.sendEmptyMessage(0);
                             } else {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 handler.sendEmptyMessage(1);
                             }
                         }
