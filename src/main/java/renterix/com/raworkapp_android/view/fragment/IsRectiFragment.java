@@ -144,9 +144,12 @@ public class IsRectiFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Closes the header after 1000 ms, whether or not the request has returned.
                 refreshlayout.finishRefresh(1000);
-                // Clear and reset before requesting so the reply replaces the list instead of
-                // appending to it.
+                // Clear (and tell the adapter) and reset before requesting so the reply replaces
+                // the list instead of appending to it.
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 HttpList();
             }
@@ -154,7 +157,7 @@ public class IsRectiFragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The index is advanced before the request and stays advanced if the request
+                // The index is advanced before the request and is stepped back if the request
                 // fails.
                 pageIndex++;
                 HttpList();
@@ -182,6 +185,9 @@ public class IsRectiFragment extends BaseFragment {
         int  gdStart = sps.getInt("gd_start", 0);
         if (gdStart==100) {
             list.clear();
+            if (mainTaskLvAd != null) {
+                mainTaskLvAd.notifyDataSetChanged();
+            }
             pageIndex = 1;
             HttpList();
         }
@@ -215,23 +221,32 @@ public class IsRectiFragment extends BaseFragment {
                         public void onRequestComplete(String result) {
                             Log.e(TAG, result.toString());
                             if (TextUtils.isEmpty(result)) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 return;
                             }
                             ScheduleListPageBean data = GsonUtil.GsonToBean(result, ScheduleListPageBean.class);
                             if (data == null) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 return;
                             }
                             codee = data.getCode();
                             wsCode = data.getWsCode();
                             Msg = data.getMsg();
-                            // Either code being 1 counts as success, and the page is appended to
+                            // Both codes being 1 count as success, and the page is appended to
                             // what is already loaded.
-                            if (codee == 1||wsCode == 1) {
+                            if (codee == 1&&wsCode == 1) {
                                 List<ScheduleListPageBean.DataBean.SchedulelistBean> schedulelist = data.getData().getSchedulelist();
                                 list.addAll(schedulelist);
                                 handler.sendEmptyMessage(0);
                             } else {
                                 // Msg keeps the server text for the toast in case 1.
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 handler.sendEmptyMessage(1);
                             }
                         }
@@ -254,6 +269,9 @@ public class IsRectiFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
