@@ -94,6 +94,9 @@ public class RectiFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
@@ -169,6 +172,9 @@ public class RectiFragment extends BaseFragment {
         // 100 表示需要重新加载列表
         if (gd_start == 100) {
             list.clear();
+            if (mainTaskLvAd != null) {
+                mainTaskLvAd.notifyDataSetChanged();
+            }
             pageIndex = 1;
             HttpList();
         }
@@ -183,6 +189,9 @@ public class RectiFragment extends BaseFragment {
                 // The spinner closes after 1000 ms whether or not the request has finished.
                 refreshlayout.finishRefresh(1000);//1000代表1秒
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex = 1;
                 HttpList();
                 refreshlayout.setEnableAutoLoadmore(false);//禁用自动加载
@@ -228,8 +237,8 @@ public class RectiFragment extends BaseFragment {
                         @Override
                         public void onRequestComplete(String result) {
                             // An empty or unparsable response returns without a message, so the
-                            // progress bar stays visible.
-                            if (PublicUtils.isEmpty(result)) {
+                            // progress bar stays visible. A reply after onDestroyView is dropped.
+                            if (progrs == null || PublicUtils.isEmpty(result)) {
                                 return;
                             }
                             //Gson解析
