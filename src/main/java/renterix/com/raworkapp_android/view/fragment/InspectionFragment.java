@@ -198,7 +198,8 @@ public class InspectionFragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The index is raised before the request and stays raised if the request fails.
+                // The index is raised before the request and is lowered again if the request
+                // fails.
                 pageIndex++;
                 HttpList();
                 refreshlayout.finishLoadmore(1000);
@@ -276,6 +277,11 @@ public class InspectionFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
+                Msg = e.toString();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                handler.sendEmptyMessage(1);
             }
         });
 
@@ -289,6 +295,9 @@ public class InspectionFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // The adapter is created and attached on the first successful reply, even
@@ -307,8 +316,8 @@ public class InspectionFragment extends BaseFragment {
                     progrs.setVisibility(View.GONE);
                     linnodata.setVisibility(View.GONE);
                     break;
-                // On a failure code, an empty list shows the no-data view. Otherwise the rows
-                // already loaded stay and the server message is shown.
+                // On a failure code or a failed request, an empty list shows the no-data view.
+                // Otherwise the rows already loaded stay and the server or error message is shown.
                 case 1:
                     progrs.setVisibility(View.GONE);
                     if (!(list != null && list.size() > 0)) {
