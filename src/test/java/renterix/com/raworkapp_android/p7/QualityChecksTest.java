@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -230,5 +232,30 @@ public class QualityChecksTest {
         assertEquals("已修剪枯枝", Backend.str(rec, "Opinions"));
         assertEquals(1, rec.getAsJsonArray("Scene_img").size());
         assertTrue(driver.backend().fileBytes(rec.getAsJsonArray("Scene_img").get(0).getAsString()) != null);
+    }
+
+    /** Pulls the list shown down from its top, as a finger does to refresh it. */
+    private void pull() {
+        View v = driver.find("refresh_layout");
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 60, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 610, 0));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoPlannedScheduleEmptiesTheList() throws Exception {
+        ((TabLayout) driver.find("mTb")).getTabAt(1).select();
+        driver.waitFor(1000);
+        ListView planned = (ListView) driver.find("task_xListView");
+        assertEquals(1, planned.getChildCount());
+        // meanwhile the planned schedule's first item is checked
+        item("SD7011").addProperty("State", "01");
+        pull();
+        driver.waitFor(1500);
+        assertEquals(0, planned.getChildCount());
+        assertTrue(driver.screen().contains(driver.top().getString(R.string.nodata_temporary)));
     }
 }
