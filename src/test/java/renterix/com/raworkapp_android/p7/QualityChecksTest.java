@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
@@ -257,5 +258,22 @@ public class QualityChecksTest {
         driver.waitFor(1500);
         assertEquals(0, planned.getChildCount());
         assertTrue(driver.screen().contains(driver.top().getString(R.string.nodata_temporary)));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void leavingTheSchedulesBeforeARefreshIsAnsweredDoesNotCrash() throws Exception {
+        // the schedules come a while after they are asked for
+        Field f = Backend.class.getDeclaredField("handlers");
+        f.setAccessible(true);
+        final Backend.Handler schedules = ((Map<String, Backend.Handler>) f.get(driver.backend())).get("ScheduleListPage");
+        driver.backend().on("ScheduleListPage", r -> {
+            Thread.sleep(500);
+            return schedules.handle(r);
+        });
+        pull();
+        driver.back();
+        driver.waitFor(1500);
+        assertFalse(driver.top() instanceof QualityActivity);
     }
 }
