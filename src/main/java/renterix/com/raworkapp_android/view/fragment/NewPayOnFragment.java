@@ -38,6 +38,7 @@ import renterix.com.raworkapp_android.model.bean.ResultOfGeneratePayonItem;
 import renterix.com.raworkapp_android.model.bean.TransferSingleData;
 import renterix.com.raworkapp_android.utils.BToast;
 import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
+import renterix.com.raworkapp_android.utils.GsonUtil;
 import renterix.com.raworkapp_android.utils.NetUtils;
 import renterix.com.raworkapp_android.utils.OkHttpSingletonUtil;
 import renterix.com.raworkapp_android.utils.PublicUtils;
@@ -266,7 +267,7 @@ public class NewPayOnFragment extends BaseFragment {
                     return;
                 }
 
-                final ResultOfGeneratePayonItem resultOfItem = mGson.fromJson(resultJson, ResultOfGeneratePayonItem.class);
+                final ResultOfGeneratePayonItem resultOfItem = GsonUtil.GsonToBean(resultJson, ResultOfGeneratePayonItem.class);
                 if (resultOfItem == null) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -302,17 +303,17 @@ public class NewPayOnFragment extends BaseFragment {
                 }
 
                 // 按 objcode 与 idchild 分组
+                final List<List<ResultOfGeneratePayonItem.GeneratePayonItem>> groupedList = new ArrayList<>();
                 for (ResultOfGeneratePayonItem.GeneratePayonItem item : resultOfItem.getData()) {
-                    // The outer list is not cleared here. Rows from a later response are merged
-                    // into groups left from an earlier one unless the refresh listener has emptied
-                    // the list first.
-                    if (generatePayonItemList.size() == 0) {
+                    // The groups are built in a list of this response only, which then replaces
+                    // the shown one, so a second response in flight adds no rows twice.
+                    if (groupedList.size() == 0) {
                         List<ResultOfGeneratePayonItem.GeneratePayonItem> list = new ArrayList<>();
                         list.add(item);
-                        generatePayonItemList.add(list);
+                        groupedList.add(list);
                     } else {
                         boolean flag = false;
-                        for (List<ResultOfGeneratePayonItem.GeneratePayonItem> list : generatePayonItemList) {
+                        for (List<ResultOfGeneratePayonItem.GeneratePayonItem> list : groupedList) {
                             for (ResultOfGeneratePayonItem.GeneratePayonItem subItem : list) {
                                 if (subItem.getObjcode().equals(item.getObjcode()) && subItem.getIdchild().equals(item.getIdchild())) {
                                     flag = true;
@@ -327,19 +328,21 @@ public class NewPayOnFragment extends BaseFragment {
                         if (!flag) {
                             List<ResultOfGeneratePayonItem.GeneratePayonItem> newSubItem = new ArrayList<>();
                             newSubItem.add(item);
-                            generatePayonItemList.add(newSubItem);
+                            groupedList.add(newSubItem);
                         }
                     }
                 }
 
                 // onResponse runs off the main thread. The grouping above runs there, and only the
-                // adapter and ListView work is posted to the UI thread.
+                // list update, adapter and ListView work is posted to the UI thread.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (lvPayon == null) {
                             return;
                         }
+                        generatePayonItemList.clear();
+                        generatePayonItemList.addAll(groupedList);
                         adapter = new GeneratePOListAdapter(getMContext());
                         adapter.setData(generatePayonItemList);
                         adapter.notifyDataSetChanged();
