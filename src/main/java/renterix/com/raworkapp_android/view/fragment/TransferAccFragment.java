@@ -290,11 +290,12 @@ public class TransferAccFragment extends BaseFragment {
                         feeItem.setYearfee(0);
                     }
                     feesItemList.add(feeItem);
-                    // The adapter is normally already made by getAccountListHttp, so this branch
-                    // runs only when that request was skipped, for example with no network. In
+                    // The adapter is normally already made by getAccountListHttp, but the list
+                    // shows it only after a load with items. This branch runs while it is not
+                    // shown, for example with no network or after a failed or empty load. In
                     // that case the checkbox and row-click handlers are attached here. The else
                     // branch keeps whatever handlers were set before.
-                    if (feesItemAdapter == null) {
+                    if (feesItemAdapter == null || lvObjs.getAdapter() == null) {
                         feesItemAdapter = new FeesItemAdapter(getMContext());
                         feesItemAdapter.setData(feesItemList);
                         feesItemAdapter.notifyDataSetChanged();
