@@ -248,13 +248,14 @@ public class RecordByHouseHoldFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SYSDiaLogUtils.dismissProgress();
+            if (refreshLayout == null) return;
             // 第1页结束刷新，其余页结束加载更多
             if (1 == pageIndex) {
                 refreshLayout.finishRefresh(500);
             } else {
                 refreshLayout.finishLoadmore(500);
             }
-            SYSDiaLogUtils.dismissProgress();
             switch (msg.what) {
                 case 0:
                     if (mDataList != null && mDataList.size() != 0) {
@@ -388,6 +389,7 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (progrs == null) return;
                                         progrs.setVisibility(View.GONE);
                                         linnodata.setVisibility(View.GONE);
                                         // New rows are appended and the whole list is then
