@@ -250,6 +250,7 @@ public class PaymentHistoryFragment extends BaseFragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (xListView == null || linnodata == null) return;
 
             switch (msg.what) {
                 case 0:
@@ -393,7 +394,7 @@ public class PaymentHistoryFragment extends BaseFragment {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            linnodata.setVisibility(View.GONE);
+                            if (linnodata != null) linnodata.setVisibility(View.GONE);
                             // list is replaced on the UI thread before message 0 is posted, so the
                             // handler sees the new rows. Null data leads to the empty panel.
                             list = scheduleListBean.getData();
