@@ -2,8 +2,10 @@ package renterix.com.raworkapp_android.p8;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Part8;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
@@ -229,5 +232,56 @@ public class DoorChargingTest {
         driver.back();
         openHistory();
         assertEquals(1, tabList().getAdapter().getCount());
+    }
+
+    /** A finger pulls the shown list up at its end. */
+    private void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        driver.waitFor(100);
+        View pull = driver.find("refresh_layout");
+        float x = pull.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 700, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 700 - i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 100, 0));
+        driver.waitFor(1500);
+    }
+
+    @Test
+    public void theRecordsOfAFailedNextPageShowOnTheNextPull() throws Exception {
+        // fifteen receipts of the household: a full page and five more
+        for (int i = 1; i <= 15; i++) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("idreceipt", "R9" + i);
+            rec.addProperty("ReceiptNo", "SJ9" + i);
+            rec.addProperty("IdHouse", "H0902");
+            rec.addProperty("idusers", "HU902");
+            rec.addProperty("UserName", "许业主");
+            rec.addProperty("IsReceipt", 0);
+            rec.addProperty("CreateDate", String.format("2024-05-%02d 10:00:00", i));
+            rec.addProperty("Payway", "cash");
+            JsonObject item = new JsonObject();
+            item.addProperty("ObjCode", "WYF");
+            item.addProperty("ObjName", "物业费");
+            item.addProperty("Amount", 10.0);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            rec.add("Items", items);
+            rec.addProperty("Total", 10.0);
+            p8("receipts").add(rec);
+        }
+        openHistory();
+        driver.tapText("缴费流水");
+        ListView list = tabList();
+        assertEquals(10, list.getAdapter().getCount());
+        // the second page is refused once by a busy server, then asked for again
+        driver.backend().on("AppRecordByHouseHold", r -> Backend.fail("系统繁忙，请稍后再试"));
+        pullUp(list);
+        assertEquals(10, list.getAdapter().getCount());
+        new Part8().register(driver.backend());
+        pullUp(list);
+        assertEquals(15, list.getAdapter().getCount());
     }
 }
