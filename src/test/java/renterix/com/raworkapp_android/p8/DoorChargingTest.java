@@ -1,6 +1,7 @@
 package renterix.com.raworkapp_android.p8;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -283,5 +284,29 @@ public class DoorChargingTest {
         new Part8().register(driver.backend());
         pullUp(list);
         assertEquals(15, list.getAdapter().getCount());
+    }
+
+    /** Holds a reply until the screen has gone (at most 25 s). */
+    private static Object afterLeaving(Activity[] screen, Object reply) throws InterruptedException {
+        long end = System.currentTimeMillis() + 25000;
+        while ((screen[0] == null || !screen[0].isDestroyed()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return reply;
+    }
+
+    @Test
+    public void leavingTheHistoryBeforeItsRecordsArriveKeepsTheAppRunning() throws Exception {
+        // both lists answer only after the user has left; the invoice settings' reply has closed
+        // the progress dialog before
+        final Activity[] history = new Activity[1];
+        driver.backend().on("AppRecordByHouseHold", r -> afterLeaving(history, Backend.fail("暂无缴费记录")));
+        driver.backend().on("AppRecordByHouseHoldOnline", r -> afterLeaving(history, Backend.fail("暂无线上订单")));
+        history[0] = driver.open(HistoryChargeActivity.class, new Intent().putExtra("ck", "CK01").putExtra("idhouse", "H0902")
+                .putExtra("iduser", "HU902").putExtra("username", "许业主"));
+        driver.back();
+        driver.waitFor(500);
+        assertTrue(history[0].isDestroyed());
+        assertFalse(driver.top() instanceof HistoryChargeActivity);
     }
 }
