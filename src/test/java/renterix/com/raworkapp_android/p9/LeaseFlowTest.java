@@ -297,4 +297,42 @@ public class LeaseFlowTest {
         assertEquals("申请失败", ShadowToast.getTextOfLatestToast());
         assertEquals("ConfirmInfoActivity", top());
     }
+
+    /** From the room to the fee items of an ownership transfer to a new customer. */
+    private void toTransferFeeItems() {
+        d.click("bt_more_opt");
+        d.click("tv_trans_owner");
+        d.waitFor(1000);
+        d.type("et_owner_username", "韩新业主");
+        d.type("et_owner_telcode", "13900000933");
+        d.click("bt_confirm");
+        d.waitFor(1000);
+        d.click("bt_next_step");
+        assertEquals("TransferAccActivity", top());
+        d.waitFor(1500);
+    }
+
+    @Test
+    public void transferFeeItemAddedAfterAFailedLoadIsEdited() throws Exception {
+        SharedPrefUtil sps = new SharedPrefUtil(d.top(), "user");
+        sps.putString("idarea", "A01");
+        sps.commit();
+        d.backend().on("GetUserBaseFeesByUser", r -> Backend.status(502, ERROR_PAGE));
+        toTransferFeeItems();
+        assertEquals("获取收费项列表失败", ShadowToast.getTextOfLatestToast());
+        d.click("bt_add_obj");
+        d.waitFor(1000);
+        d.item("lv_acc_objs", 0);
+        d.click("cb_area_obj_chose");
+        d.click("bt_conf");
+        assertEquals("TransferAccActivity", top());
+        // the added item is edited in the row's popup, then the transfer goes on
+        d.item("lv_objs", 0);
+        d.type("et_fee_price", "3");
+        d.type("et_fee_period", "12");
+        d.type("et_fee_base", "300");
+        d.click("bt_do_edit");
+        d.click("bt_next_step");
+        assertEquals("TransferPayOnActivity", top());
+    }
 }
