@@ -335,4 +335,14 @@ public class LeaseFlowTest {
         d.click("bt_next_step");
         assertEquals("TransferPayOnActivity", top());
     }
+
+    @Test
+    public void newReceivablesAnsweredByAnErrorPage() throws Exception {
+        d.backend().on("GenerateNewUserPayon", r -> Backend.status(502, ERROR_PAGE));
+        toTransferFeeItems();
+        d.click("bt_next_step");
+        assertEquals("TransferPayOnActivity", top());
+        d.waitFor(1500);
+        assertEquals("获取应收账款失败", ShadowToast.getTextOfLatestToast());
+    }
 }
