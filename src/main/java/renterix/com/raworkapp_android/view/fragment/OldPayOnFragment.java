@@ -38,6 +38,7 @@ import renterix.com.raworkapp_android.model.bean.ResultOfUserPayOnItem;
 import renterix.com.raworkapp_android.model.bean.TransferSingleData;
 import renterix.com.raworkapp_android.utils.BToast;
 import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
+import renterix.com.raworkapp_android.utils.GsonUtil;
 import renterix.com.raworkapp_android.utils.NetUtils;
 import renterix.com.raworkapp_android.utils.OkHttpSingletonUtil;
 import renterix.com.raworkapp_android.utils.PublicUtils;
@@ -136,8 +137,7 @@ public class OldPayOnFragment extends BaseFragment {
                 // finish.
                 refreshLayout.finishRefresh(300);
                 if (userPayOnListAdapter != null) {
-                    // Clears the shared list before reloading, because each response appends
-                    // groups to it and would otherwise add them twice.
+                    // Clears the shared list before reloading; the response then replaces it.
                     userPayOnItemList.clear();
                     userPayOnListAdapter.notifyDataSetChanged();}
                 getPayOnListHttp();
@@ -233,7 +233,7 @@ public class OldPayOnFragment extends BaseFragment {
                     });
                     return;
                 }
-                ResultOfUserPayOnItem resultOfUserPayOnItem = mGson.fromJson(string, ResultOfUserPayOnItem.class);
+                ResultOfUserPayOnItem resultOfUserPayOnItem = GsonUtil.GsonToBean(string, ResultOfUserPayOnItem.class);
                 if (resultOfUserPayOnItem != null) {
                     // Both the code and the wsCode must equal 1. Either one failing shows the
                     // server message.
@@ -246,6 +246,9 @@ public class OldPayOnFragment extends BaseFragment {
                         });
                         return;
                     }
+                    // The groups are built in a list of this response only, which then replaces
+                    // the shared one, so a second response in flight adds no bills twice.
+                    final List<List<ResultOfUserPayOnItem.UserPayOnItem>> groupedList = new ArrayList<>();
                     for (ResultOfUserPayOnItem.UserPayOnItem payOnItem : resultOfUserPayOnItem.getData()) {
                         // 账单月份为离开日期月份时，根据公式:【应收款=月租 * 实际使用天数 / 总天数】计算应收账款
                         // 账单月份大于离开日期月份时，应收款=0
@@ -270,9 +273,9 @@ public class OldPayOnFragment extends BaseFragment {
                         payOnItem.setFdelay(payOnItem.getPayon() - payOnItem.getReduce() - payOnItem.getPayoff() + payOnItem.getAttach());
                         // With no groups yet, the item starts the first group directly. The search
                         // loop below would otherwise find nothing and do the same.
-                        if (userPayOnItemList.size() != 0) {
+                        if (groupedList.size() != 0) {
                             boolean isSameObjCode = false;
-                            for (List<ResultOfUserPayOnItem.UserPayOnItem> bill : userPayOnItemList) { //检测是否存在同一房源的应收款，并加入到同一列表里
+                            for (List<ResultOfUserPayOnItem.UserPayOnItem> bill : groupedList) { //检测是否存在同一房源的应收款，并加入到同一列表里
                                 for (ResultOfUserPayOnItem.UserPayOnItem item : bill) {
                                     // Items are grouped by the pair objcode plus idchild. Each
                                     // group keeps the order in which the server returned its
@@ -290,23 +293,25 @@ public class OldPayOnFragment extends BaseFragment {
                             if (!isSameObjCode) { //没有同一房源的，就新建一个列表再加入应收款对象
                                 List<ResultOfUserPayOnItem.UserPayOnItem> payOn = new ArrayList<>();
                                 payOn.add(payOnItem);
-                                userPayOnItemList.add(payOn);
+                                groupedList.add(payOn);
                             }
                         } else { //第一项直接新建一个列表，把应收款对象添加进去
                             List<ResultOfUserPayOnItem.UserPayOnItem> payOn = new ArrayList<>();
                             payOn.add(payOnItem);
-                            userPayOnItemList.add(payOn);
+                            groupedList.add(payOn);
                         }
                     }
                     // A successful response with no items is reported with the same failure toast
                     // as an error.
-                    if (userPayOnItemList.size() > 0) {
+                    if (groupedList.size() > 0) {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (lvPayon == null) {
                                     return;
                                 }
+                                userPayOnItemList.clear();
+                                userPayOnItemList.addAll(groupedList);
                                 //设置数据源
                                 userPayOnListAdapter = new UserPayOnListAdapter(getMContext(), "transfer");
                                 userPayOnListAdapter.setData(userPayOnItemList);
