@@ -223,9 +223,12 @@ public class StopCompleteFragment extends BaseFragment {
                 refreshlayout.finishRefresh(1000);
                 if (list != null && list.size() > 0) {
                     list.clear();
+                    if (mainTaskLvAd != null) {
+                        mainTaskLvAd.notifyDataSetChanged();
+                    }
                 }
-                // Clearing the list and resetting to page 1 must happen before HttpList, which
-                // appends its results to list.
+                // The list is cleared and reset to page 1 before HttpList, so no old rows stay
+                // shown while page 1 loads; the page 1 reply replaces the list.
                 pageIndex = 1;
                 HttpList();
             }
@@ -334,6 +337,7 @@ public class StopCompleteFragment extends BaseFragment {
             RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             //请求地址、请求方式
             Request request = new Request.Builder().url(Http + Service + Slash + Gateway + Slash + typeapi + "?conn=" + Conn).post(requestBody).build();
+            final int requestPage = pageIndex;
             Call call = okHttpClient.newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 // Network failures step back a loaded page, hide the progress bar and show the
@@ -344,7 +348,7 @@ public class StopCompleteFragment extends BaseFragment {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (pageIndex > 1) {
+                            if (pageIndex == requestPage && pageIndex > 1) {
                                 pageIndex--;
                             }
                             if (progrs == null) {
@@ -387,8 +391,11 @@ public class StopCompleteFragment extends BaseFragment {
                                             }
                                             progrs.setVisibility(View.GONE);
                                             linnodata.setVisibility(View.GONE);
-                                            // Each page is appended, so earlier pages stay in the
-                                            // list.
+                                            // Each later page is appended, so earlier pages stay in
+                                            // the list. A page 1 reply replaces the list.
+                                            if (requestPage == 1) {
+                                                list.clear();
+                                            }
                                             List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
                                             list.addAll(repairsList);
                                             if (list.isEmpty()) {
@@ -444,9 +451,7 @@ public class StopCompleteFragment extends BaseFragment {
                         mainTaskLvAd.setData(list);
                         xListView.setAdapter(mainTaskLvAd);
                     } else {
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.notifyDataSetChanged();
-                        }
+                        mainTaskLvAd.notifyDataSetChanged();
                     }
                     break;
 
@@ -458,8 +463,8 @@ public class StopCompleteFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only requestCode 1 with resultCode 100 reloads. It fetches the current pageIndex and
-        // appends without clearing list.
+        // Only requestCode 1 with resultCode 100 reloads. It fetches the current pageIndex again:
+        // page 1 replaces list, a later page is appended to it.
         if (requestCode == 1 && resultCode == 100) {
             HttpList();
         }
