@@ -213,10 +213,13 @@ public class ZeroCompleteFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Closes the header after 1000 ms whatever the request does.
                 refreshlayout.finishRefresh(1000);
-                // Cleared first so that page 1 replaces the shown rows; responses are always
-                // appended with addAll.
+                // Cleared first so that no old rows stay shown while page 1 loads; the page 1
+                // reply replaces the list.
                 if (list != null && list.size() > 0) {
                     list.clear();
+                    if (mainTaskLvAd != null) {
+                        mainTaskLvAd.notifyDataSetChanged();
+                    }
                 }
                 pageIndex = 1;
                 HttpList();
@@ -323,6 +326,7 @@ public class ZeroCompleteFragment extends BaseFragment {
                     .url(Http + Service + Slash + Gateway + Slash + typeapi + "?conn=" + Conn)
                     .post(requestBody)
                     .build();
+            final int requestPage = pageIndex;
             Call call = okHttpClient.newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 @Override
@@ -343,10 +347,21 @@ public class ZeroCompleteFragment extends BaseFragment {
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (progrs == null) {
+                                                return;
+                                            }
                                             progrs.setVisibility(View.GONE);
                                             linnodata.setVisibility(View.GONE);
+                                            // A page 1 reply replaces the list; a later page is
+                                            // appended.
+                                            if (requestPage == 1) {
+                                                list.clear();
+                                            }
                                             List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
                                             list.addAll(repairsList);
+                                            if (list.isEmpty()) {
+                                                linnodata.setVisibility(View.VISIBLE);
+                                            }
                                             handler.sendEmptyMessage(0);
                                         }
                                     });
@@ -359,8 +374,24 @@ public class ZeroCompleteFragment extends BaseFragment {
                         }
                     }
                 }
+                // Network failures step back a loaded page, hide the progress bar and show the
+                // network error.
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageIndex == requestPage && pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            if (progrs == null) {
+                                return;
+                            }
+                            progrs.setVisibility(View.GONE);
+                            linnodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                            BToast.showText(mActivity, getResources().getString(R.string.error_net));
+                        }
+                    });
                 }
             });
         }
@@ -373,6 +404,9 @@ public class ZeroCompleteFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 //刷新
                 case 0:
@@ -383,9 +417,7 @@ public class ZeroCompleteFragment extends BaseFragment {
                         mainTaskLvAd.setData(list);
                         xListView.setAdapter(mainTaskLvAd);
                     } else {
-                        if (list != null && list.size() > 0) {
-                            mainTaskLvAd.notifyDataSetChanged();
-                        }
+                        mainTaskLvAd.notifyDataSetChanged();
                     }
                     break;
                 //无数据提示框
@@ -407,8 +439,8 @@ public class ZeroCompleteFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Requests the current pageIndex again without clearing, so the returned rows are appended
-        // to those already in list.
+        // Requests the current pageIndex again: page 1 replaces list, a later page is appended to
+        // it.
         if (requestCode == 1 && resultCode == 100) {
             HttpList();
         }
