@@ -175,6 +175,9 @@ public class TaskAllFragment extends BaseFragment {
                 refreshlayout.finishRefresh(500);
                 if (list != null && list.size() > 0) {
                     list.clear();
+                    if (mainTaskLvAd != null) {
+                        mainTaskLvAd.notifyDataSetChanged();
+                    }
                 }
                 pageIndex = 1;
                 getRequestListHttp();
