@@ -212,10 +212,13 @@ public class ReguLatoryActivity extends BaseActivity {
                 // This closes the refresh indicator after 500 ms, whether or not the request has
                 // finished.
                 refreshlayout.finishRefresh(500);
-                // Responses are appended with addAll, so the list must be cleared before page 1 is
-                // fetched. Otherwise old rows would stay ahead of the new ones.
+                // The list is cleared before page 1 is fetched, so no old rows stay shown while it
+                // loads; the page 1 reply replaces the list.
                 if (list!=null&&list.size()>0){
                     list.clear();
+                    if (mainTaskLvAd != null) {
+                        mainTaskLvAd.notifyDataSetChanged();
+                    }
                 }
                 pageIndex=1;
                 HttpList();
@@ -319,12 +322,26 @@ public class ReguLatoryActivity extends BaseActivity {
             final Request request = new Request.Builder()
                     .url(Http + Service + Slash + Gateway + Slash + Requestlist + "?conn=" + Conn).post(requestBody)
                     .build();
+            final int requestPage = pageIndex;
             Call call = okHttpClient.newCall(request);
-            // enqueue calls back on an OkHttp worker thread. Because of that, view changes are
-            // sent through handler.
+            // enqueue calls back on an OkHttp worker thread. Because of that, view and list changes
+            // are sent through handler.
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    // A network failure steps back its loaded page, hides the progress bar and
+                    // shows the network error.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageIndex == requestPage && pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            progrs.setVisibility(View.GONE);
+                            linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
+                            BToast.showText(ReguLatoryActivity.this, getResources().getString(R.string.error_net));
+                        }
+                    });
                 }
 
                 @Override
@@ -338,12 +355,21 @@ public class ReguLatoryActivity extends BaseActivity {
                                 codee = sampleBean.getCode();
                                 wsCode = sampleBean.getWsCode();
                                 Msg = sampleBean.getMsg();
-                                // Either code or wsCode equal to 1 counts as success. The new page
-                                // is then appended and message 0 redraws the list.
+                                // Either code or wsCode equal to 1 counts as success. On the main
+                                // thread, a page 1 reply then replaces the list, a later page is
+                                // appended, and message 0 redraws the list.
                                 if (codee == 1 || wsCode == 1) {
-                                    List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
-                                    list.addAll(repairsList);
-                                    handler.sendEmptyMessage(0);
+                                    final List<SampleBean.DataBean.RepairsListBean> repairsList = sampleBean.getData().getRepairsList();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (requestPage == 1) {
+                                                list.clear();
+                                            }
+                                            list.addAll(repairsList);
+                                            handler.sendEmptyMessage(0);
+                                        }
+                                    });
                                 } else {
                                     handler.sendEmptyMessage(1);
                                 }
@@ -382,7 +408,7 @@ public class ReguLatoryActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
-                    linnodata.setVisibility(View.GONE);
+                    linnodata.setVisibility(list != null && list.size() > 0 ? View.GONE : View.VISIBLE);
                     // The adapter is created and attached on the first message 0. Later batches only
                     // call notifyDataSetChanged.
                     if (mainTaskLvAd == null) {
@@ -390,9 +416,7 @@ public class ReguLatoryActivity extends BaseActivity {
                         mainTaskLvAd.setData(list);
                         xListView.setAdapter(mainTaskLvAd);
                     } else {
-                        if (list!=null&&list.size()>0) {
-                            mainTaskLvAd.notifyDataSetChanged();
-                        }
+                        mainTaskLvAd.notifyDataSetChanged();
                     }
                     break;
                 case 1:
