@@ -1,12 +1,17 @@
 package renterix.com.raworkapp_android.p3;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.SampleBean;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.RoutePlanActivity;
 import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
 import renterix.com.raworkapp_android.view.fragment.DecorateFragment;
@@ -32,6 +42,7 @@ import renterix.com.raworkapp_android.view.fragment.ZeroCompleteFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The P3 fragments no screen of the app hosts (TaskFragment's four tabs, StopCompleteFragment,
@@ -163,5 +174,68 @@ public class UnhostedFragmentsTest {
         assertEquals(null, list(f).getAdapter());
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(View.GONE, f.getView().findViewById(R.id.progrs).getVisibility());
+    }
+
+    @Test
+    public void leavingAListBeforeItsReplyKeepsTheAppRunning() throws Exception {
+        // the user leaves each tab at once: its list comes after the tab's views are gone
+        Fragment[] tabs = {new StopCompleteFragment(), new ZeroCompleteFragment()};
+        String[] kinds = {"hf", "lj"};
+        for (int i = 0; i < tabs.length; i++) {
+            Host host = driver.open(Host.class, new Intent().putExtra("typestart", kinds[i]));
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs[i]).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(tabs[i]).commitNow();
+            driver.waitFor(1500);
+            assertTrue(driver.top() == host);
+            driver.closeAll();
+        }
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheSpinnerWithTheNetworkError() throws Exception {
+        // the server is down: nothing listens on its port any more
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putPrimitiveString("Service", "127.0.0.1:" + port);
+        checkNetworkError(host(new StopCompleteFragment(), new Intent().putExtra("typestart", "hf")));
+        driver.closeAll();
+        checkNetworkError(host(new ZeroCompleteFragment(), new Intent().putExtra("typestart", "lj")));
+        driver.closeAll();
+        TaskFragment tasks = host(new TaskFragment(), null);
+        checkNetworkError(page((ViewPager) tasks.getView().findViewById(R.id.mVp), 0));
+    }
+
+    private void checkNetworkError(Fragment f) {
+        assertEquals(View.GONE, f.getView().findViewById(R.id.progrs).getVisibility());
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_no_data).getVisibility());
+        assertEquals(f.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRequestsTabOpenedOfflineListsThemWhenBackOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            TaskFragment tasks = host(new TaskFragment(), null);
+            Fragment all = page((ViewPager) tasks.getView().findViewById(R.id.mVp), 0);
+            assertEquals(0, list(all).getAdapter().getCount());
+            // back online, a finger pulls the list down to refresh it
+            shadowOf(cm).setActiveNetworkInfo(online);
+            View pull = all.getView().findViewById(R.id.refreshLayout);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+            for (int i = 1; i <= 10; i++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 60, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 610, 0));
+            driver.waitFor(1500);
+            assertEquals(10, list(all).getAdapter().getCount());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 }
