@@ -723,6 +723,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                     public void onClick(View view) {
                         mRecordUtil.playEndOrFail(true);
                         mDataLst.remove(position);
+                        mVoiceBeanLst.clear();
                         if (null != mAudioAdapter) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -772,16 +773,17 @@ public class ReportForCustomerFragment extends BaseFragment {
                 }
                 // 删除特殊字符
                 String msg = etUsername.getText().toString().trim();
-                // Removes punctuation that the pattern lists; the check runs against the trimmed
-                // text.
+                // Removes punctuation that the pattern lists from the field text; the check runs
+                // only when the trimmed text is not empty.
                 if (msg.length() > 0) {
                     String regEx = "[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?￥]";
 
                     Pattern pattern = Pattern.compile(regEx);
-                    Matcher matcher = pattern.matcher(msg);
+                    Matcher matcher = pattern.matcher(s);
                     while (matcher.find()) {
                         Editable edt = s;
                         edt.delete(matcher.start(), matcher.end());
+                        matcher.reset(s);
                     }
                 }
             }
@@ -1581,12 +1583,14 @@ public class ReportForCustomerFragment extends BaseFragment {
         manager.setFlexWrap(FlexWrap.WRAP);
         recClass.setLayoutManager(manager);
         recClass.setAdapter(classRecAdpater);
-        // The first module is preselected and its workflow fetched right away. allServTypes must
-        // not be empty here, because get(0) throws on an empty list.
-        allServTypes.get(0).setSelected(true);
-        mSerType = allServTypes.get(0).getUserck();
-        //执行获取移动端报事报修处理流程设置
-        getServiceWorkflow();
+        // When no module is chosen yet, the first module is preselected and its workflow fetched
+        // right away. allServTypes must not be empty here, because get(0) throws on an empty list.
+        if (PublicUtils.isEmpty(mSerType)) {
+            allServTypes.get(0).setSelected(true);
+            mSerType = allServTypes.get(0).getUserck();
+            //执行获取移动端报事报修处理流程设置
+            getServiceWorkflow();
+        }
         classRecAdpater.setItemClick(new ServClassRecAdpater.ItemClick() {
             @Override
             public void onClick(int position) {
@@ -1869,6 +1873,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                                     SYSDiaLogUtils.dismissProgress();
                                     BToast.showText(getMContext(), "上传超时，请选择网络好的地方重新上传");
                                     mImageBeanList.clear();
+                                    countDownPhotoUpload = null;
                                 }
                             });
                             return;
@@ -2168,6 +2173,8 @@ public class ReportForCustomerFragment extends BaseFragment {
      * 进来、提交
      */
     public void uploadImg(String fileData) {
+        // Each upload keeps the latch of the submit that started it.
+        final CountDownLatch countDownPhotoUpload = this.countDownPhotoUpload;
         // With no network the upload still counts the latch down, so the submit wait is not held
         // for the full 80 seconds.
         if (!NetUtils.isNetworkConnected(mActivity)) {//无网
@@ -2244,7 +2251,10 @@ public class ReportForCustomerFragment extends BaseFragment {
                 // order of mSaveBase64List, so mImageBeanList is not index-aligned with the other
                 // image lists.
                 synchronized (mImageBeanList) {
-                    mImageBeanList.add(imageBean.getData().getFile());
+                    // A late answer of an earlier, timed-out submit adds no name.
+                    if (countDownPhotoUpload == ReportForCustomerFragment.this.countDownPhotoUpload) {
+                        mImageBeanList.add(imageBean.getData().getFile());
+                    }
                 }
                 if (null != countDownPhotoUpload && countDownPhotoUpload.getCount() != 0) {
                     countDownPhotoUpload.countDown();
@@ -2380,14 +2390,21 @@ public class ReportForCustomerFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Only a socket timeout shows the dialog; other failures end without any
-                        // message.
+                        // A socket timeout shows the dialog; any other failure shows a toast.
                         if (e instanceof SocketTimeoutException) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     SYSDiaLogUtils.dismissProgress();
                                     PublicUtils.getPopupDialog(getMContext(), getMContext().getResources().getString(R.string.http_timeout));
+                                }
+                            });
+                        } else {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SYSDiaLogUtils.dismissProgress();
+                                    BToast.showText(getMContext(), getString(R.string.connection_timedout));
                                 }
                             });
                         }
@@ -2608,6 +2625,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        SYSDiaLogUtils.dismissProgress();
                                         BToast.showText(getMContext(), (String) commitBean.getMsg(), 2);
                                     }
                                 });
@@ -2804,18 +2822,21 @@ public class ReportForCustomerFragment extends BaseFragment {
                             // before display and caching.
                             if (getServClass.getCode() + getServClass.getWsCode() != 0 && getServClass.getData() != null
                                     && getServClass.getData().size() != 0) {
-                                getServClasses.clear();
+                                final List<GetServClass.DataBean> loadedClasses = new ArrayList<>();
                                 for (GetServClass.DataBean dataBean : getServClass.getData()) {
                                     if (dataBean.getServicelist() != null && dataBean.getServicelist().size() > 0) {
-                                        getServClasses.add(dataBean);
+                                        loadedClasses.add(dataBean);
                                     }
                                 }
                                 // The JSON is built before the list is handed to the UI thread, so
-                                // the cached copy matches what was received.
-                                String typeJson = mGson.toJson(getServClasses);
+                                // the cached copy matches what was received. The list that the
+                                // adapter shows is refilled on the UI thread only.
+                                String typeJson = mGson.toJson(loadedClasses);
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        getServClasses.clear();
+                                        getServClasses.addAll(loadedClasses);
                                         // A module whose groups all lack types cannot be
                                         // submitted, so the cache and submit buttons are hidden.
                                         if (getServClasses.size() == 0) {
@@ -2941,10 +2962,12 @@ public class ReportForCustomerFragment extends BaseFragment {
             BToast.showText(getMContext(), "无缓存类型数据");
             return;
         }
-        // This replaces the list instance itself, whereas the online path refills the existing
-        // one.
-        getServClasses = mGson.fromJson(typeCache, new TypeToken<List<GetServClass.DataBean>>() {
+        // This refills the existing list instance, as the online path does, so an adapter already
+        // made over it shows the cached types.
+        List<GetServClass.DataBean> cachedClasses = mGson.fromJson(typeCache, new TypeToken<List<GetServClass.DataBean>>() {
         }.getType());
+        getServClasses.clear();
+        getServClasses.addAll(cachedClasses);
         if (getServClasses.size() != 0) {
             if (null == firstLevAdapter) {
                 firstLevAdapter = new TypeFirstLevAdapter(getMContext(), getServClasses);
