@@ -129,6 +129,23 @@ public class ReportForCustomerTest {
         assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
+    @Test
+    public void aNewOrderWhoseAssignmentIsRefusedLeavesNoProgressDialog() throws Exception {
+        driver.backend().on("Appoint", r -> Backend.fail("工人不存在"));
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.type("et_username", "王业主");
+        driver.tap("relative_search_by_name");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        driver.type("et_deal_content", "门锁坏了");
+        driver.tap("bt_enter");
+        driver.waitFor(2000);
+        assertEquals("工人不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
     /** Job 2: the second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
