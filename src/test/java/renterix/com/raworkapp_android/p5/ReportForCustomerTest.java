@@ -146,6 +146,15 @@ public class ReportForCustomerTest {
         assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
+    @Test
+    public void aNameTypedWithBracketsKeepsItsOtherCharacters() throws Exception {
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.type("et_username", "王业主(3号楼)");
+        assertEquals("王业主3号楼", text("et_username"));
+    }
+
     /** Job 2: the second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
