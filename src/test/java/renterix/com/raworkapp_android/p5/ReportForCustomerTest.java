@@ -155,6 +155,30 @@ public class ReportForCustomerTest {
         assertEquals("王业主3号楼", text("et_username"));
     }
 
+    @Test
+    public void reopeningTheModuleSelectorKeepsTheChosenModule() throws Exception {
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.tapText("垃圾清运");
+        driver.waitFor(1000);
+        driver.tap("rl_choose_class");
+        driver.waitFor(1000);
+        driver.type("et_username", "王业主");
+        driver.tap("relative_search_by_name");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
+        driver.type("et_deal_content", "楼道垃圾需要清运");
+        int before = driver.backend().list("orders").size();
+        driver.tap("bt_submit");
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals(before + 1, orders.size());
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("QY", o.get("servtype").getAsString());
+        assertEquals("T2101", o.get("idtype").getAsString());
+    }
+
     /** Job 2: the second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
