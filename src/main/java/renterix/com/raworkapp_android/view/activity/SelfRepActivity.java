@@ -344,6 +344,7 @@ public class SelfRepActivity extends BaseActivity {
                                                 SYSDiaLogUtils.dismissProgress();
                                                 BToast.showText(SelfRepActivity.this, "上传超时，请选择网络好的地方重新上传");
                                                 mImageBeanLst.clear();
+                                                countDownPhotoUpload = null;
                                             }
                                         });
                                         return;
@@ -613,6 +614,7 @@ public class SelfRepActivity extends BaseActivity {
                     public void onClick(View view) {
                         mRecordUtil.playEndOrFail(true);
                         mDataLst.remove(position);
+                        mVoiceBeanLst.clear();
                         if (mAudioAdapter != null) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -1489,6 +1491,8 @@ public class SelfRepActivity extends BaseActivity {
      * <功能描述>上传图片
      */
     public void uploadImg(final String fileBase64) {
+        // Each upload keeps the latch of the round that started it.
+        final CountDownLatch countDownPhotoUpload = this.countDownPhotoUpload;
         // Counting down here keeps a missing network from holding the upload wait until its
         // 80-second timeout.
         if (!NetUtils.isNetworkConnected(this)) {
@@ -1575,7 +1579,10 @@ public class SelfRepActivity extends BaseActivity {
                     // This runs on an OkHttp worker thread, so file names are appended in reply
                     // order. That order can differ from the order the pictures were taken.
                     synchronized (mImageBeanLst) {
-                        mImageBeanLst.add(imageBean.getData().getFile());
+                        // A late answer of an earlier, timed-out round adds no name.
+                        if (countDownPhotoUpload == SelfRepActivity.this.countDownPhotoUpload) {
+                            mImageBeanLst.add(imageBean.getData().getFile());
+                        }
                     }
                     if (countDownPhotoUpload == null || countDownPhotoUpload.getCount() == 0l) {
                         return;
