@@ -1248,6 +1248,7 @@ public class FinishTaskActivity extends BaseActivity {
                         //关掉语音播放
                         mRecordUtil.playEndOrFail(true);
                         mDataLst.remove(position);
+                        mVoiceBeanLst.clear();
                         if (mAudioAdapter != null) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
