@@ -365,6 +365,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                     public void onClick(View v) {
                         mRecordUtil.playEndOrFail(true);
                         mDataLst.remove(position);
+                        mVoiceBeanLst.clear();
                         if (mAudioAdapter != null) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
