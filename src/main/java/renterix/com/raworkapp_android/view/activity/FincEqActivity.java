@@ -48,7 +48,6 @@ import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1879,7 +1878,7 @@ public class FincEqActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
-                // Only a timeout is reported to the user here.
+                // A timeout shows the dialog; any other failure shows a toast.
                 if (e instanceof SocketTimeoutException) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1888,8 +1887,14 @@ public class FincEqActivity extends BaseActivity {
                             PublicUtils.getPopupDialog(FincEqActivity.this, getResources().getString(R.string.http_timeout));
                         }
                     });
-                } else if (e instanceof ConnectException) {
-
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SYSDiaLogUtils.dismissProgress();
+                            BToast.showText(FincEqActivity.this, getString(R.string.connection_timedout));
+                        }
+                    });
                 }
             }
 
