@@ -333,7 +333,8 @@ public class ReportInPublicAreaFragment extends BaseFragment {
     private int mCodee;
     private int mWsCodee;
     /**
-     * Counts outstanding image uploads for one submit. The Handler waits on it before committing.
+     * Counts outstanding image uploads for one submit. A background thread started by the Handler
+     * waits on it before committing.
      */
     private CountDownLatch countDownPhotoUpload;
     private ServiceWorkflowBean mAppLoginServiceWorkflowBean;
@@ -445,7 +446,9 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                             public void run() {
                                                 SYSDiaLogUtils.dismissProgress();
                                                 BToast.showText(getMContext(), "上传超时，请选择网络好的地方重新上传");
-                                                mImageBeanLst.clear();
+                                                synchronized (mImageBeanLst) {
+                                                    mImageBeanLst.clear();
+                                                }
                                             }
                                         });
                                         return;
@@ -973,7 +976,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
 
                     SYSDiaLogUtils.showProgressDialog(getActivity(), SYSDiaLogUtils.SYSDiaLogType.IosType, "上传图片", false, null);
 
-                    // Uploads run in the Handler, and the commit follows there once they finish.
+                    // Uploads start in the Handler, and the commit follows once they finish.
                     mHandler.sendEmptyMessage(UPLOAD_ALL_IMAGE);
                 } else {
                     BToast.showText(getMContext(), "当前无网络，请离线后提交！");
@@ -1974,13 +1977,13 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 }
                 String result = response.body().string();
                 if (PublicUtils.isEmpty(result)) {
-                    SYSDiaLogUtils.dismissProgress();
+                    showCommitFailed();
                     return;
                 }
                 final CreateBean appLogin = GsonUtil.GsonToBean(result, CreateBean.class);
 
                 if (appLogin == null) {
-                    SYSDiaLogUtils.dismissProgress();
+                    showCommitFailed();
                     return;
                 }
                 Log.d(TAG, result);
@@ -2106,6 +2109,19 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     });
 
                 }
+            }
+        });
+    }
+
+    /**
+     * Closes the progress dialog and tells the user that the commit reply could not be read.
+     */
+    private void showCommitFailed() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                BToast.showText(getMContext(), getString(R.string.connection_timedout));
             }
         });
     }
@@ -2790,7 +2806,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                             return;
                         }
                     }
-                    getServClasses.clear();
+                    final List<GetServClass.DataBean> loadedClasses = new ArrayList<>();
                     for (GetServClass.DataBean dataBean : getServClass.getData()) {
                         // Types with an empty or null service list are dropped. Every kept type
                         // therefore has at least one subtype, which the get(0) calls below rely
@@ -2798,14 +2814,16 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         if (dataBean.getServicelist() == null || dataBean.getServicelist().size() <= 0) {
                             continue;
                         }
-                        getServClasses.add(dataBean);
+                        loadedClasses.add(dataBean);
                     }
                     //缓存
-                    String json = mGson.toJson(getServClasses);
+                    String json = mGson.toJson(loadedClasses);
 
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            getServClasses.clear();
+                            getServClasses.addAll(loadedClasses);
                             if (getServClasses.size() == 0) {
                                 llTypeList.setVisibility(View.GONE);
 
@@ -2845,7 +2863,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                     //默认选中第一个二级类型
                                     tvChoiceType.setText(dataBean.getServicetype() + "-"
                                             + dataBean.getServicelist().get(0).getServicetype());
-                                    tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                                    tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                                     mSecondFloorId = dataBean.getServicelist().get(0).getIdtype();
                                     isApproval = dataBean.getServicelist().get(0).isApproval();
                                     secondLevAdapter.setServeTypeList(dataBean.getServicelist());
@@ -2864,7 +2882,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                     getServClasses.get(0).getServicelist());
                             tvChoiceType.setText(getServClasses.get(0).getServicetype() + "-"
                                     + secondLevAdapter.getServeTypeList().get(0).getServicetype());
-                            tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                            tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                             mSecondFloorId = secondLevAdapter.getServeTypeList().get(0).getIdtype();
                             isApproval = secondLevAdapter.getServeTypeList().get(0).isApproval();
                             secondLevAdapter.notifyDataSetChanged();
@@ -2885,7 +2903,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                         }
                                     }
                                     tvChoiceType.setText(nodeName);
-                                    tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                                    tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                                     mSecondFloorId = secondLevAdapter.getServeTypeList().get(pos).getIdtype();
                                     isApproval = secondLevAdapter.getServeTypeList().get(pos).isApproval();
                                     llTypeList.setVisibility(View.GONE);
@@ -2919,9 +2937,11 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 BToast.showText(getMContext(), "无缓存类型数据");
                 return;
             }
-            getServClasses = (List<GetServClass.DataBean>) mGson.fromJson(json,
+            List<GetServClass.DataBean> cachedClasses = (List<GetServClass.DataBean>) mGson.fromJson(json,
                     new TypeToken<List<GetServClass.DataBean>>() {
                     }.getType());
+            getServClasses.clear();
+            getServClasses.addAll(cachedClasses);
             if (getServClasses.size() == 0) {
                 llTypeList.setVisibility(View.GONE);
                 if (firstLevAdapter != null) {
@@ -2959,7 +2979,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     //默认选中第一个二级类型
                     tvChoiceType.setText(dataBean.getServicetype() + "-"
                             + dataBean.getServicelist().get(0).getServicetype());
-                    tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                    tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                     mSecondFloorId = dataBean.getServicelist().get(0).getIdtype();
                     isApproval = dataBean.getServicelist().get(0).isApproval();
                     secondLevAdapter.setServeTypeList(dataBean.getServicelist());
@@ -2971,7 +2991,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     getServClasses.get(0).getServicelist());
             tvChoiceType.setText(getServClasses.get(0).getServicetype() + "-"
                     + secondLevAdapter.getServeTypeList().get(0).getServicetype());
-            tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+            tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
             mSecondFloorId = secondLevAdapter.getServeTypeList().get(0).getIdtype();
             isApproval = secondLevAdapter.getServeTypeList().get(0).isApproval();
             secondLevAdapter.notifyDataSetChanged();
@@ -2992,7 +3012,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         }
                     }
                     tvChoiceType.setText(nodeName);
-                    tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                    tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                     mSecondFloorId = secondLevAdapter.getServeTypeList().get(pos).getIdtype();
                     isApproval = secondLevAdapter.getServeTypeList().get(pos).isApproval();
                     llTypeList.setVisibility(View.GONE);
