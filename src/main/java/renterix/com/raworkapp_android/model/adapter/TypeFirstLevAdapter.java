@@ -52,10 +52,10 @@ public class TypeFirstLevAdapter extends RecyclerView.Adapter {
         Log.e(TAG,""+serveClassList.get(position).getServicetype());
         // Colour and marker are reset before checking isChosen, because a recycled holder may
         // still show the highlight of an earlier row.
-        myHolder.tvServiceName.setTextColor(context.getColor(R.color.text_ey));
+        myHolder.tvServiceName.setTextColor(context.getResources().getColor(R.color.text_ey));
         myHolder.viewUpd.setVisibility(View.GONE);
         if (serveClassList.get(position).isChosen()) {
-            myHolder.tvServiceName.setTextColor(context.getColor(R.color.text_ff));
+            myHolder.tvServiceName.setTextColor(context.getResources().getColor(R.color.text_ff));
             myHolder.viewUpd.setVisibility(View.VISIBLE);
         }
         // A click handler is attached only if a listener was set before binding; a listener set
