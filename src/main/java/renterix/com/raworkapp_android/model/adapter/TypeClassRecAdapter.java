@@ -58,14 +58,13 @@ public class TypeClassRecAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final MyHolder myHolder = (MyHolder) holder;
         myHolder.tvServiceName.setText(serveTypeList.get(position).getServicetype());
-        // Context.getColor and getDrawable need API 23 or later.
-        myHolder.tvServiceName.setTextColor(context.getColor(R.color.text_ey));
+        myHolder.tvServiceName.setTextColor(context.getResources().getColor(R.color.text_ey));
 
         // Both branches set a background, so a recycled row never keeps another row's highlight.
         if (serveTypeList.get(position).isChosen()) {
-            myHolder.tvServiceName.setBackground(context.getDrawable(R.drawable.bt_yellowselect));
+            myHolder.tvServiceName.setBackground(context.getResources().getDrawable(R.drawable.bt_yellowselect));
         } else {
-            myHolder.tvServiceName.setBackground(context.getDrawable(R.drawable.shape_reinmode));
+            myHolder.tvServiceName.setBackground(context.getResources().getDrawable(R.drawable.shape_reinmode));
         }
         // The click handler is attached only if a listener exists at bind time. A listener set
         // later reaches only rows bound after that.
