@@ -42,13 +42,12 @@ public class ServClassRecAdpater extends RecyclerView.Adapter {
         final MyViewHolder viewHolder = (MyViewHolder) holder;
         viewHolder.textView.setText(list.get(position).getUserck_name());
         if (list.get(position).isSelected()) {
-            // Context.getDrawable needs API 21 and Context.getColor needs API 23. The selected
-            // item gets the yellow background and a different text color.
-            viewHolder.textView.setBackground(context.getDrawable(R.drawable.shape_yellow_rou_rec));
-            viewHolder.textView.setTextColor(context.getColor(R.color.text_fb));
+            // The selected item gets the yellow background and a different text color.
+            viewHolder.textView.setBackground(context.getResources().getDrawable(R.drawable.shape_yellow_rou_rec));
+            viewHolder.textView.setTextColor(context.getResources().getColor(R.color.text_fb));
         } else {
-            viewHolder.textView.setBackground(context.getDrawable(R.drawable.shape_white_y_rou_rec));
-            viewHolder.textView.setTextColor(context.getColor(R.color.text_ey));
+            viewHolder.textView.setBackground(context.getResources().getDrawable(R.drawable.shape_white_y_rou_rec));
+            viewHolder.textView.setTextColor(context.getResources().getColor(R.color.text_ey));
         }
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.textView.getLayoutParams();
