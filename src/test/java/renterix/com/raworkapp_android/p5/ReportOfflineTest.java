@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p3.P34Session;
@@ -144,6 +149,41 @@ public class ReportOfflineTest {
                 ShadowToast.getTextOfLatestToast());
         driver.open(OfflineCachingActivity.class, null);
         assertEquals(1, ((ListView) driver.find("orgsper_lv")).getAdapter().getCount());
+    }
+
+    @Test
+    public void thePublicAreaTypeListShowsTheCachedTypesWhenTheNetworkDropsOnReload() throws Exception {
+        driver.open(CustomerServicetivity.class, new Intent().putExtra("cus", "1").putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = ReportForCustomerTest.publicArea(driver);
+        RecyclerView first = (RecyclerView) pub.findViewById(R.id.rec_type_first_lev);
+        // the repair module comes first and its types are kept; then the outsourced module's show
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        driver.tapText("外包服务");
+        driver.waitFor(1000);
+        assertEquals(1, first.getAdapter().getItemCount());
+        // the project is picked again and its module picker opens on the repair module: its workflow comes, then the
+        // network is gone
+        JsonArray workflow = driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow");
+        driver.backend().on("ServiceWorkflow", r -> {
+            new Handler(Looper.getMainLooper()).post(() -> shadowOf(cm).setActiveNetworkInfo(null));
+            JsonArray nodes = new JsonArray();
+            for (JsonElement n : workflow) {
+                if (r.param("servtype").equals(n.getAsJsonObject().get("Idserv").getAsString())) {
+                    nodes.add(n);
+                }
+            }
+            return Backend.ok(nodes);
+        });
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        assertEquals("水电维修-水管", ((TextView) pub.findViewById(R.id.choice_type)).getText().toString());
+        assertEquals(2, first.getAdapter().getItemCount());
     }
 
     private int firstLevel() {
