@@ -449,6 +449,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                                 synchronized (mImageBeanLst) {
                                                     mImageBeanLst.clear();
                                                 }
+                                                countDownPhotoUpload = null;
                                             }
                                         });
                                         return;
@@ -746,6 +747,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         // Playback is stopped before the row is removed.
                         mRecordUtil.playEndOrFail(true);
                         mDataLst.remove(position);
+                        mVoiceBeanLst.clear();
                         if (mAudioAdapter != null) {
                             mAudioAdapter.notifyDataSetChanged();
                         }
@@ -1314,10 +1316,13 @@ public class ReportInPublicAreaFragment extends BaseFragment {
         manager.setFlexWrap(FlexWrap.WRAP);
         recClass.setLayoutManager(manager);
         recClass.setAdapter(recAdpater);
-        allServTypes.get(0).setSelected(true);
-        mSerType = allServTypes.get(0).getUserck();
-        //根据第一个 服务类型去更换服务类型
-        getServiceWorkflow();
+        // When no module is chosen yet, the first module is preselected and its workflow fetched.
+        if (PublicUtils.isEmpty(mSerType)) {
+            allServTypes.get(0).setSelected(true);
+            mSerType = allServTypes.get(0).getUserck();
+            //根据第一个 服务类型去更换服务类型
+            getServiceWorkflow();
+        }
         recAdpater.setItemClick(new ServClassRecAdpater.ItemClick() {
             @Override
             public void onClick(int pos) {
@@ -1794,6 +1799,8 @@ public class ReportInPublicAreaFragment extends BaseFragment {
      * 上传图片
      */
     public void uploadImg(String base64) {
+        // Each upload keeps the latch of the submit that started it.
+        final CountDownLatch countDownPhotoUpload = this.countDownPhotoUpload;
         //进行网络请求操作
         if (!NetUtils.isNetworkConnected(getMContext())) {
             BToast.showText(getMContext(), "网络失去连接，上传失败");
@@ -1882,7 +1889,10 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 // This runs on an OkHttp worker thread, so names arrive in completion order. Index
                 // i here need not match picture i in mImgUrlLst.
                 synchronized (mImageBeanLst) {
-                    mImageBeanLst.add(imageBean.getData().getFile());
+                    // A late answer of an earlier, timed-out submit adds no name.
+                    if (countDownPhotoUpload == ReportInPublicAreaFragment.this.countDownPhotoUpload) {
+                        mImageBeanLst.add(imageBean.getData().getFile());
+                    }
                 }
                 if (countDownPhotoUpload != null && countDownPhotoUpload.getCount() != 0) {
                     countDownPhotoUpload.countDown();
