@@ -616,7 +616,7 @@ public class ReportForCustomerFragment extends BaseFragment {
         // The first project is preselected, so the login must contain at least one connection, or
         // get(0) throws.
         tvCkSelect.setText(finccklist.get(0).getName());
-        tvCkSelect.setTextColor(getMContext().getColor(R.color.text_ey));
+        tvCkSelect.setTextColor(getResources().getColor(R.color.text_ey));
         mCk = finccklist.get(0).getCode();
         getServiceClassListHttp();
         voiceRecording.setOnTouchListener(new View.OnTouchListener() {
@@ -1996,12 +1996,12 @@ public class ReportForCustomerFragment extends BaseFragment {
                 String result = response.body().string();
                 Log.e(TAG, result.toString());
                 if (TextUtils.isEmpty(result)) {
-                    SYSDiaLogUtils.dismissProgress();
+                    showCommitFailed();
                     return;
                 }
                 final CreateBean commitBean = GsonUtil.GsonToBean(result, CreateBean.class);
                 if (commitBean == null) {
-                    SYSDiaLogUtils.dismissProgress();
+                    showCommitFailed();
                     return;
                 }
                 int code = commitBean.getCode();
@@ -2115,6 +2115,19 @@ public class ReportForCustomerFragment extends BaseFragment {
                     });
 
                 }
+            }
+        });
+    }
+
+    /**
+     * Closes the progress dialog and tells the user that the commit reply could not be read.
+     */
+    private void showCommitFailed() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                BToast.showText(getMContext(), getString(R.string.connection_timedout));
             }
         });
     }
@@ -2879,7 +2892,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                                                 chosenClass.getServicelist().get(0).setChosen(true);
                                                 tvChoiceType.setText(chosenClass.getServicetype() + "-"
                                                         + chosenClass.getServicelist().get(0).getServicetype());
-                                                tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                                                tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                                                 mSecondFloorId = chosenClass.getServicelist().get(0).getIdtype();
                                                 isApproval = chosenClass.getServicelist().get(0).isApproval();
                                                 secondLevAdapter.setServeTypeList(chosenClass.getServicelist());
@@ -2898,7 +2911,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                                         secondLevAdapter = new TypeClassRecAdapter(getMContext(), getServClasses.get(0).getServicelist());
                                         tvChoiceType.setText(getServClasses.get(0).getServicetype() + "-"
                                                 + secondLevAdapter.getServeTypeList().get(0).getServicetype());
-                                        tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                                        tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                                         mSecondFloorId = secondLevAdapter.getServeTypeList().get(0).getIdtype();
                                         isApproval = secondLevAdapter.getServeTypeList().get(0).isApproval();
                                         secondLevAdapter.notifyDataSetChanged();
@@ -2919,7 +2932,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                                                     }
                                                 }
                                                 tvChoiceType.setText(typeText);
-                                                tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                                                tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                                                 mSecondFloorId = secondLevAdapter.getServeTypeList().get(position).getIdtype();
                                                 isApproval = secondLevAdapter.getServeTypeList().get(position).isApproval();
                                                 llTypeList.setVisibility(View.GONE);
@@ -2995,7 +3008,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                     chosenClass.getServicelist().get(0).setChosen(true);
                     tvChoiceType.setText(chosenClass.getServicetype() + "-"
                             + chosenClass.getServicelist().get(0).getServicetype());
-                    tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                    tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                     mSecondFloorId = chosenClass.getServicelist().get(0).getIdtype();
                     isApproval = chosenClass.getServicelist().get(0).isApproval();
                     secondLevAdapter.setServeTypeList(chosenClass.getServicelist());
@@ -3006,7 +3019,7 @@ public class ReportForCustomerFragment extends BaseFragment {
             secondLevAdapter = new TypeClassRecAdapter(getMContext(), getServClasses.get(0).getServicelist());
             tvChoiceType.setText(getServClasses.get(0).getServicetype() + "-"
                     + secondLevAdapter.getServeTypeList().get(0).getServicetype());
-            tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+            tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
             mSecondFloorId = secondLevAdapter.getServeTypeList().get(0).getIdtype();
             isApproval = secondLevAdapter.getServeTypeList().get(0).isApproval();
             secondLevAdapter.notifyDataSetChanged();
@@ -3027,7 +3040,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                         }
                     }
                     tvChoiceType.setText(typeText);
-                    tvChoiceType.setTextColor(getMContext().getColor(R.color.text_ff));
+                    tvChoiceType.setTextColor(getResources().getColor(R.color.text_ff));
                     mSecondFloorId = secondLevAdapter.getServeTypeList().get(position).getIdtype();
                     isApproval = secondLevAdapter.getServeTypeList().get(position).isApproval();
                     llTypeList.setVisibility(View.GONE);
