@@ -221,6 +221,30 @@ public class ReportForCustomerTest {
         assertFalse(driver.screen(), driver.screen().contains("window:"));
     }
 
+    @Test
+    public void reopeningThePublicAreaModuleSelectorKeepsTheChosenModule() throws Exception {
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = publicArea(driver);
+        driver.tap("relative_ck_select");
+        driver.tapText("翠湖苑");
+        driver.waitFor(1000);
+        driver.tapText("垃圾清运");
+        driver.waitFor(1000);
+        driver.tap("rl_choose_class");
+        driver.waitFor(1000);
+        ((TextView) pub.findViewById(R.id.et_address)).setText("1号楼大堂");
+        ((TextView) pub.findViewById(R.id.et_deal_content)).setText("大堂垃圾需要清运");
+        int before = driver.backend().list("orders").size();
+        driver.tap("bt_submit");
+        driver.waitFor(1500);
+        JsonArray orders = driver.backend().list("orders");
+        assertEquals(before + 1, orders.size());
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("QY", o.get("servtype").getAsString());
+        assertEquals("T2101", o.get("idtype").getAsString());
+    }
+
     /** The public-area page's view (its fields share their ids with the customer page's). */
     static View publicArea(AppDriver driver) {
         for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
