@@ -175,6 +175,9 @@ public class OAListFragment extends BaseFragment {
             switch (msg.what) {
                 case FAIL_GET:
                     SYSDiaLogUtils.dismissProgress();
+                    // A failed or empty load-more gives its page back, so the next pull asks again.
+                    if (PageIndex > 1)
+                        PageIndex--;
                     // Falls back to the connection timed out text when no server message is set.
                     BToast.showText(getMContext(), PublicUtils.isEmpty(mMsg) ? getString(R.string.connection_timedout) : mMsg);
                     // Shows the no-data view only when nothing has loaded yet. A failed refresh or
@@ -422,7 +425,13 @@ public class OAListFragment extends BaseFragment {
                 }
                 // string() reads the whole body and closes it, so the body cannot be read a second
                 // time.
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (PublicUtils.isEmpty(result)) {
                     mHandler.sendEmptyMessage(FAIL_GET);
                 } else {
