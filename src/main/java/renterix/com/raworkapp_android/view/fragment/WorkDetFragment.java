@@ -91,8 +91,8 @@ public class WorkDetFragment extends BaseFragment {
     private String getMsg;
     private ArrayList<ScheduleListBean.DataBean.DetailsBean> list = new ArrayList<>();
     /**
-     * Page numbers start at 1. Load-more raises this before the request, so a failed or empty page
-     * is still counted as loaded.
+     * Page numbers start at 1. Load-more raises this before the request, so an empty page is still
+     * counted as loaded; a failed page is given back.
      */
     private Integer pageIndex = 1;
     private Integer pageSize = 10;
@@ -154,6 +154,9 @@ public class WorkDetFragment extends BaseFragment {
                 // Clear before requesting so page 1 replaces the rows instead of being appended
                 // after them.
                 list.clear();
+                if (mainTaskLvAd != null) {
+                    mainTaskLvAd.notifyDataSetChanged();
+                }
                 pageIndex=1;
                 HttpList();
                 refreshLayout.setEnableAutoLoadmore(false);
@@ -202,14 +205,15 @@ public class WorkDetFragment extends BaseFragment {
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
-                            // An empty reply or unparsable JSON returns silently, so the progress
-                            // bar and the current rows stay as they are.
+                            // An empty reply or unparsable JSON is handled like a failed page.
                             if (PublicUtils.isEmpty(result)) {
+                                handler.sendEmptyMessage(1);
                                 return;
                             }
                             Log.e(TAG, "result--------" + result);
                             ScheduleListBean scheduleListBean = GsonUtil.GsonToBean(result, ScheduleListBean.class);
                             if (scheduleListBean == null) {
+                                handler.sendEmptyMessage(1);
                                 return;
                             }
                             int code = scheduleListBean.getCode();
@@ -227,6 +231,9 @@ public class WorkDetFragment extends BaseFragment {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (progrs == null) {
+                                        return;
+                                    }
                                     progrs.setVisibility(View.GONE);
 
                                     // A successful reply hides the empty view even when it brings
@@ -258,6 +265,9 @@ public class WorkDetFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progrs == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     progrs.setVisibility(View.GONE);
@@ -274,6 +284,9 @@ public class WorkDetFragment extends BaseFragment {
                     }
                     break;
                 case 1:
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     progrs.setVisibility(View.GONE);
                     // On failure with rows already shown, the server message is toasted and the
                     // rows are kept. With no rows, only the empty view is shown.
