@@ -509,6 +509,9 @@ public class RepairOrderListFragment extends BaseFragment {
         //先清空原来的数据内容
         if (mRepairsLst != null && mRepairsLst.size() > 0) {
             mRepairsLst.clear();
+            if (mMainTaskLvAdapter != null) {
+                mMainTaskLvAdapter.notifyDataSetChanged();
+            }
         }
         //重置当页的索引
         mPageIndex = 1;
@@ -642,6 +645,9 @@ public class RepairOrderListFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     SYSDiaLogUtils.dismissProgress();
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     Log.e(TAG, "getOrderListHttp failure:" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -652,7 +658,13 @@ public class RepairOrderListFragment extends BaseFragment {
                         SYSDiaLogUtils.dismissProgress();
                         return;
                     }
-                    String result = response.body().string();
+                    String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     Log.e(TAG, result.toString());
                     if (TextUtils.isEmpty(result)) {
                         SYSDiaLogUtils.dismissProgress();
@@ -832,6 +844,9 @@ public class RepairOrderListFragment extends BaseFragment {
 
 
                     SYSDiaLogUtils.dismissProgress();
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
 
                     if (mRepairsLst != null && mRepairsLst.size() > 0) {
                         BToast.showText(mActivity, mMsg, 2);
