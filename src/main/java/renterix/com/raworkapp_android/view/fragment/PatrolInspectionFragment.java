@@ -285,6 +285,9 @@ public class PatrolInspectionFragment extends BaseFragment {
                 refreshlayout.finishRefresh(1000);
                 if (mList != null && mList.size() > 0) {
                     mList.clear();
+                    if (mMainTaskLvAd != null) {
+                        mMainTaskLvAd.notifyDataSetChanged();
+                    }
                 }
                 // Pull-to-refresh restarts from page 1; the cleared list is refilled when the
                 // response arrives.
