@@ -109,4 +109,16 @@ public class PatrolTasksTest {
         assertTrue(sps.getString("OSIideventE601", "").contains("1号楼配电箱"));
         assertTrue(sps.getString("OSIideventE6012", "").contains("检查配电箱"));
     }
+
+    /** The download of a free task goes on once its lock is in: one tap locks and keeps it. */
+    @Test
+    public void aFreeTaskIsLockedAndDownloadedAtOneTap() throws Exception {
+        openPatrol();
+        ListView list = (ListView) driver.find("task_xListView");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.off_lin).performClick();
+        driver.waitFor(1500);
+        assertEquals("E001", P56Session.task(driver, "E601").get("idstaff").getAsString());
+        SharedPrefUtil sps = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user");
+        assertTrue(sps.getString("OSIideventE601", "").contains("1号楼配电箱"));
+    }
 }
