@@ -31,6 +31,7 @@ import java.util.Map;
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.common.callback.CallQuarBackData;
 import renterix.com.raworkapp_android.p6.P56Session;
 import renterix.com.raworkapp_android.view.activity.QualityActivity;
 
@@ -150,6 +151,25 @@ public class QualityChecksTest {
         driver.click("tv_submit");
         driver.waitFor(1500);
         assertEquals(driver.top().getString(R.string.connection_timedout), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The items reload that an examination asks for, answered after the user has left the schedule. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void itemsAnsweredAfterLeavingTheScheduleAreDropped() throws Exception {
+        openSchedule(0);
+        Field f = Backend.class.getDeclaredField("handlers");
+        f.setAccessible(true);
+        final Backend.Handler items = ((java.util.Map<String, Backend.Handler>) f.get(driver.backend())).get("ScheduleList");
+        driver.backend().on("ScheduleList", r -> {
+            Thread.sleep(300);
+            return items.handle(r);
+        });
+        // what QualContActivity does after an examination, then back before the items are in
+        CallQuarBackData.showCallBack("");
+        driver.back();
+        driver.waitFor(1000);
+        assertEquals("QualityActivity", driver.top().getClass().getSimpleName());
     }
 
     /** Lays out the notice pages and gives the one shown. */
