@@ -825,6 +825,9 @@ public class PatrolInspectionFragment extends BaseFragment {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
+                        if (xListView == null) {
+                            break;
+                        }
                         if (mMainTaskLvAd == null) {
                             mMainTaskLvAd = new TourPageFgAdapter(mActivity, mFeature);
                             // The adapter is given data only when the list has rows; with an empty
