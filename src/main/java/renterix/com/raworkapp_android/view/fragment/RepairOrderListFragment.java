@@ -685,6 +685,9 @@ public class RepairOrderListFragment extends BaseFragment {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (linNoData == null) {
+                                    return;
+                                }
                                 linNoData.setVisibility(View.GONE);
                                 List<SampleBean.DataBean.RepairsListBean> repairsListBeanList =
                                         sampleBean.getData().getRepairsList();
@@ -814,6 +817,9 @@ public class RepairOrderListFragment extends BaseFragment {
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (linNoData == null) {
+                return;
+            }
             SYSDiaLogUtils.showProgressDialog(mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
             super.handleMessage(msg);
             switch (msg.what) {
