@@ -491,9 +491,10 @@ public class PatrolInspectionFragment extends BaseFragment {
                     mCodee = getTaskDataListBean.getCode();
                     mWsCode = getTaskDataListBean.getWsCode();
                     mMsg = getTaskDataListBean.getMsg();
-                    // A response is treated as an error only when neither code nor wsCode is 1; in
-                    // that case the handler shows the server message without changing the list.
-                    if ((mCodee != 1) && (mWsCode != 1)) {
+                    // A response is treated as an error when neither code nor wsCode is 1, or when
+                    // it holds no data; the handler then shows the server message without changing
+                    // the list.
+                    if (((mCodee != 1) && (mWsCode != 1)) || getTaskDataListBean.getData() == null) {
                         mHandler.sendEmptyMessage(1);
                         return;
                     }
