@@ -624,7 +624,7 @@ public class RepairOrderFragment extends BaseFragment {
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 tvOrderListTimeChoose.setText(builderTime);
-                tvOrderListTimeChoose.setTextColor(getMContext().getColor(R.color.text_ey));
+                tvOrderListTimeChoose.setTextColor(getResources().getColor(R.color.text_ey));
             }
         });
 
@@ -825,7 +825,7 @@ public class RepairOrderFragment extends BaseFragment {
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     tvOrderListTimeChoose.setText(builder_stdate);
-                    tvOrderListTimeChoose.setTextColor(getMContext().getColor(R.color.home_rd_yellow));
+                    tvOrderListTimeChoose.setTextColor(getResources().getColor(R.color.home_rd_yellow));
                     //  发送广播 刷新全部列表
                     Intent intent = new Intent("orderrefresh");
                     intent.putExtra("refreshInfo", "yes");
