@@ -1275,6 +1275,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                         ortOnelLinearLayoutom.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (communityBean.getData().size() <= 0) {
+                                                    return;
+                                                }
                                                 startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", communityBean.getData().get(0).getTitle())
                                                         .putExtra("onecomtitle", communityBean.getData().get(0).getContent()).putExtra("onecomconnt", communityBean.getData().get(0).getStDate()));
 
@@ -1303,6 +1306,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                         ortTwolLinearLayoutom.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (communityBean.getData().size() <= 1) {
+                                                    return;
+                                                }
                                                 startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", communityBean.getData().get(1).getTitle())
                                                         .putExtra("onecomtitle", communityBean.getData().get(1).getContent()).putExtra("onecomconnt", communityBean.getData().get(1).getStDate()));
 
@@ -1329,6 +1335,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                         ortThrelLinearLayoutom.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (communityBean.getData().size() <= 2) {
+                                                    return;
+                                                }
                                                 startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", communityBean.getData().get(2).getTitle())
                                                         .putExtra("onecomtitle", communityBean.getData().get(2).getContent()).putExtra("onecomconnt", communityBean.getData().get(2).getStDate()));
 
@@ -1350,6 +1359,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                         linLaycanOne.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (communityBean.getData().size() <= 0) {
+                                                    return;
+                                                }
                                                 startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", communityBean.getData().get(0).getTitle())
                                                         .putExtra("onecomtitle", communityBean.getData().get(0).getContent()).putExtra("onecomconnt", communityBean.getData().get(0).getStDate()));
                                             }
@@ -1368,6 +1380,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                         linLaycanTwo.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (communityBean.getData().size() <= 1) {
+                                                    return;
+                                                }
                                                 startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", communityBean.getData().get(1).getTitle())
                                                         .putExtra("onecomtitle", communityBean.getData().get(1).getContent()).putExtra("onecomconnt", communityBean.getData().get(1).getStDate()));
                                             }
@@ -1386,6 +1401,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                                         linLaycanThree.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (communityBean.getData().size() <= 2) {
+                                                    return;
+                                                }
                                                 startActivity(new Intent(getMContext(), AnnouncementDetailActivity.class).putExtra("searchtext", communityBean.getData().get(2).getTitle())
                                                         .putExtra("onecomtitle", communityBean.getData().get(2).getContent()).putExtra("onecomconnt", communityBean.getData().get(2).getStDate()));
                                             }
