@@ -1425,14 +1425,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
             mRequestPost.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            SYSDiaLogUtils.dismissProgress();
-                            PublicUtils.getPopupDialog(getMContext(), getMContext().getResources().getString(R.string.http_timeout));
-                        }
-                    });
-                    mHandler.sendEmptyMessage(MSG_ORDER);
+                    showOrderError();
                 }
 
                 @Override
@@ -1525,6 +1518,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                         @Override
                         public void onRequestComplete(String result) {
                             if (PublicUtils.isEmpty(result)) {
+                                showOrderError();
                                 return;
                             }
                             Log.e(TAG, "\u786e\u8ba4\u62a2\u5355\uff1a" + result);
@@ -1534,6 +1528,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                     + "&version=" + repairsListBean.getVersion() + "&devicecode=" + mDeviceCode + "&accesstokens=***" + "&receivetime=" + formatter.format(curDate));
                             final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
                             if (commitBean == null) {
+                                showOrderError();
                                 return;
                             }
                             mCodee = commitBean.getCode();
@@ -1592,6 +1587,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                         @Override
                         public void onRequestComplete(String result) {
                             if (PublicUtils.isEmpty(result)) {
+                                showOrderError();
                                 return;
                             }
                             Log.e(TAG, "\u786e\u8ba4\u62d2\u5355\uff1a" + result);
@@ -1601,6 +1597,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                     "&receivetime=" + formatter.format(curDate));
                             final CommitBean acceptBean = GsonUtil.GsonToBean(result, CommitBean.class);
                             if (acceptBean == null) {
+                                showOrderError();
                                 return;
                             }
                             mCodee = acceptBean.getCode();
@@ -1627,6 +1624,7 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
                                     public void run() {
                                         SYSDiaLogUtils.dismissProgress();
                                         BToast.showText(getMContext(), (String) acceptBean.getMsg(), 2);
+                                        mHandler.sendEmptyMessage(MSG_ORDER);
                                     }
                                 });
                             }
@@ -1637,6 +1635,21 @@ public class HomeOrderFragment extends BaseFragment implements PagingScrollHelpe
         }
     }
 
+
+    /**
+     * Closes the progress dialog and tells of the timeout when an accept, grab or reject ends
+     * without an answer. MSG_ORDER then undoes the dimming and installs the row listeners again.
+     */
+    private void showOrderError() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SYSDiaLogUtils.dismissProgress();
+                PublicUtils.getPopupDialog(getMContext(), getMContext().getResources().getString(R.string.http_timeout));
+            }
+        });
+        mHandler.sendEmptyMessage(MSG_ORDER);
+    }
 
     /**
      * Loads the service workflow, then grabs, accepts or rejects the order.
