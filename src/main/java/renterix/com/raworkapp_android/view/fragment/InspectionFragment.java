@@ -260,9 +260,9 @@ public class InspectionFragment extends BaseFragment {
                         codee = getTaskListBean.getCode();
                         wsCode = getTaskListBean.getWsCode();
                         Msg = getTaskListBean.getMsg();
-                        // Either code or wsCode equal to 1 counts as success; data and curtaskinfo
-                        // are then expected to be non-null.
-                        if (codee == 1 || wsCode == 1) {
+                        // Either code or wsCode equal to 1 counts as success when data is present;
+                        // curtaskinfo is then expected to be non-null.
+                        if ((codee == 1 || wsCode == 1) && getTaskListBean.getData() != null) {
                             List<GetTaskListBean.DataBean.CurtaskinfoBean> curtaskinfo = getTaskListBean.getData().getCurtaskinfo();
                             list.addAll(curtaskinfo);
                             handler.sendEmptyMessage(0);
