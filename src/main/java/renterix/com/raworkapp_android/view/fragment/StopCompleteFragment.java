@@ -507,6 +507,14 @@ public class StopCompleteFragment extends BaseFragment {
                             }
                         });
 
+                    } else {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(getMContext(), getResources().getString(R.string.error_net));
+                            }
+                        });
                     }
                     if (e instanceof ConnectException) {
                         //判断连接异常
