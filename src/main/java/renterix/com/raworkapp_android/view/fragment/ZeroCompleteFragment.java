@@ -482,6 +482,14 @@ public class ZeroCompleteFragment extends BaseFragment {
                                 BToast.showText(getMContext(), getResources().getString(R.string.login_timeout));
                             }
                         });
+                    } else {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSDiaLogUtils.dismissProgress();
+                                BToast.showText(getMContext(), getResources().getString(R.string.error_net));
+                            }
+                        });
                     }
                     //判断网络连接异常
                     if (e instanceof ConnectException) {
