@@ -99,6 +99,22 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void withOneNoticeTheEmptySlotsDoNothing() throws Exception {
+        JsonArray notices = driver.backend().list("notices");
+        while (notices.size() > 1) {
+            notices.remove(1);
+        }
+        // the notices are read when the home opens, so the app is opened again
+        driver.closeAll();
+        Rows.signIn(driver, AppDriver.CONN);
+        View footer = row("停水通知");
+        assertNotNull(footer);
+        footer.findViewById(Rows.id("lin_anntwo")).performClick();
+        driver.settle();
+        assertEquals("MainActivity", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void grabReceiveAndRejectFromTheFeed() throws Exception {
         // the feed: open orders and those handed to me, not other people's
         assertNotNull(row("3号楼水管漏水"));
