@@ -98,6 +98,26 @@ public class HomeModesTest {
     }
 
     @Test
+    public void orderHomeGrabAnsweredByNothingGivesTheListBack() throws Exception {
+        signIn("order");
+        // an empty reply is what the app gets when the connection drops on the way
+        driver.backend().on("Grabbing", r -> Backend.status(200, ""));
+        Rows.click(driver, Rows.row(driver, "3号楼水管漏水"), "tv_rob");
+        assertTrue(driver.screen(), driver.screen().contains("网络请求超时，请稍后重试"));
+        assertEquals(1.0f, driver.find("task_xListView").getAlpha(), 0f);
+    }
+
+    @Test
+    public void orderHomeRejectRefusedGivesTheListBack() throws Exception {
+        signIn("order");
+        // the order was handed to someone else after my feed was loaded
+        Rows.order(driver, "P2BX003").addProperty("worker", "U002");
+        Rows.click(driver, Rows.row(driver, "翠湖苑门禁故障"), "tv_rej");
+        assertEquals("该工单不在您的待接单中", ShadowToast.getTextOfLatestToast());
+        assertEquals(1.0f, driver.find("task_xListView").getAlpha(), 0f);
+    }
+
+    @Test
     public void orderHomeWithOneNoticeIgnoresTheEmptySlots() throws Exception {
         JsonArray notices = driver.backend().list("notices");
         while (notices.size() > 1) {
