@@ -319,7 +319,7 @@ public class TaskDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tvTitle.setText(getString(R.string.p3b_order_detail));
+        tvTitle.setText(getString(R.string.orderdetail_order_detail));
         mSps = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
         mCode = mSps.getString(ProjectConstant_CODE, "");
         mService = mSps.getPrimitiveString(ProjectConstant_SERVICE, "");
@@ -377,7 +377,7 @@ public class TaskDetailsActivity extends BaseActivity {
         View.OnClickListener onlineOnly = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BToast.showText(TaskDetailsActivity.this, getString(R.string.p3b_online_only));
+                BToast.showText(TaskDetailsActivity.this, getString(R.string.orderdetail_online_only));
             }
         };
         tvHangOffline.setOnClickListener(onlineOnly);
@@ -470,7 +470,7 @@ public class TaskDetailsActivity extends BaseActivity {
      */
     private void loadOrder() {
         if (PublicUtils.isEmpty(mOrderno)) {
-            BToast.showText(this, getString(R.string.p3b_no_orderno));
+            BToast.showText(this, getString(R.string.orderdetail_no_orderno));
             return;
         }
         mOffline = !NetUtils.isNetworkAvailable(this);
@@ -609,7 +609,7 @@ public class TaskDetailsActivity extends BaseActivity {
                             return;
                         }
                         if (info == null) {
-                            BToast.showText(TaskDetailsActivity.this, getString(R.string.p3b_detail_failed));
+                            BToast.showText(TaskDetailsActivity.this, getString(R.string.orderdetail_detail_failed));
                         } else if (1 == info.getCode() && 1 == info.getWsCode() && info.getData() != null) {
                             showDetail(info.getData());
                         } else {
@@ -874,7 +874,7 @@ public class TaskDetailsActivity extends BaseActivity {
             });
             mMediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            BToast.showText(this, getString(R.string.p3b_voice_failed));
+            BToast.showText(this, getString(R.string.orderdetail_voice_failed));
         }
     }
 
@@ -898,7 +898,7 @@ public class TaskDetailsActivity extends BaseActivity {
         llOrderProgress.setVisibility(View.VISIBLE);
         List<RepairsInfo.DataBean.PlistBean> steps = new ArrayList<>(plist);
         Collections.reverse(steps);
-        tvDealProcess.setText(getString(R.string.p3b_progress_count, steps.size()));
+        tvDealProcess.setText(getString(R.string.orderdetail_progress_count, steps.size()));
         LvProgressAdapter adapter = new LvProgressAdapter(this);
         adapter.setData(steps);
         adapter.setAOnItemClickListener(new LvProgressAdapter.ItemClickListener() {
@@ -961,17 +961,17 @@ public class TaskDetailsActivity extends BaseActivity {
         boolean paid = cost != null && cost.isPayok();
         rePayWay.setVisibility(paid ? View.VISIBLE : View.GONE);
         reJournalNo.setVisibility(paid && !PublicUtils.isEmpty(cost.getIdreceipt()) ? View.VISIBLE : View.GONE);
-        tvPaymentMethod.setText(paid ? payWayName(cost.getPayway()) : getString(R.string.p3b_unpaid));
+        tvPaymentMethod.setText(paid ? payWayName(cost.getPayway()) : getString(R.string.orderdetail_unpaid));
         tvNums.setText(cost == null ? "" : nz(cost.getIdreceipt()));
     }
 
     private String payWayName(String payway) {
         if ("cash".equals(payway)) {
-            return getString(R.string.p3b_pay_cash);
+            return getString(R.string.orderdetail_pay_cash);
         } else if ("wechatpay".equals(payway)) {
-            return getString(R.string.p3b_pay_wechat);
+            return getString(R.string.orderdetail_pay_wechat);
         } else if ("alipay".equals(payway)) {
-            return getString(R.string.p3b_pay_alipay);
+            return getString(R.string.orderdetail_pay_alipay);
         }
         return orEmpty(payway);
     }
@@ -1094,7 +1094,7 @@ public class TaskDetailsActivity extends BaseActivity {
             case END:
                 btEvaluation.setVisibility(View.VISIBLE);
                 btEvaluation.setText("1".equals(mDetail == null ? null : mDetail.getIsComment())
-                        ? getString(R.string.p3b_view_rating) : getString(R.string.p3b_rate));
+                        ? getString(R.string.orderdetail_view_rating) : getString(R.string.orderdetail_rate));
                 break;
             default:
                 break;
@@ -1125,7 +1125,7 @@ public class TaskDetailsActivity extends BaseActivity {
                 break;
         }
         if (mDetail == null) {
-            BToast.showText(this, getString(R.string.p3b_detail_loading));
+            BToast.showText(this, getString(R.string.orderdetail_detail_loading));
             return;
         }
         switch (view.getId()) {
@@ -1166,7 +1166,7 @@ public class TaskDetailsActivity extends BaseActivity {
             case R.id.tv_enter_and_work://进场
             case R.id.bt_enter:
                 if (TextUtils.isEmpty(mProperty) && PublicUtils.isEmpty(mDetail.getTypedesc())) {
-                    BToast.showText(this, getString(R.string.p3b_choose_type_first), 2);
+                    BToast.showText(this, getString(R.string.orderdetail_choose_type_first), 2);
                 }
                 startEnterAndWork();
                 break;
@@ -1478,7 +1478,7 @@ public class TaskDetailsActivity extends BaseActivity {
     private void openNeighbour(int step) {
         JsonObject row = neighbour(step);
         if (row == null) {
-            BToast.showText(this, getString(step < 0 ? R.string.p3b_first_order : R.string.p3b_last_order));
+            BToast.showText(this, getString(step < 0 ? R.string.orderdetail_first_order : R.string.orderdetail_last_order));
             return;
         }
         Intent intent = new Intent(getIntent())
