@@ -15,7 +15,7 @@ import java.util.UUID;
 
 import static backend.Backend.str;
 
-/** The OCR service's two endpoints, registered by Part8 under their last path segments. */
+/** The OCR service's two endpoints, registered by ChargingEndpoints under their last path segments. */
 public class MeterOcr implements Module {
 
     /** A token lasts 30 days, as the cloud's do. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.Part8;
+import backend.ChargingEndpoints;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.p6.P56Session;
@@ -281,7 +281,7 @@ public class DoorChargingTest {
         driver.backend().on("AppRecordByHouseHold", r -> Backend.fail("系统繁忙，请稍后再试"));
         pullUp(list);
         assertEquals(10, list.getAdapter().getCount());
-        new Part8().register(driver.backend());
+        new ChargingEndpoints().register(driver.backend());
         pullUp(list);
         assertEquals(15, list.getAdapter().getCount());
     }

@@ -35,8 +35,8 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 8: meters, door-to-door charging, payments and invoices. Seed under "p8"; rooms from "p3". */
-public class Part8 implements Module {
+/** Meters, door-to-door charging, payments and invoices. Seed under "p8"; rooms from "p3". */
+public class ChargingEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
 
@@ -100,7 +100,7 @@ public class Part8 implements Module {
         return e.getAsJsonArray();
     }
 
-    /** The rooms of the shared room list (seeded by P3). */
+    /** The rooms of the shared room list (seeded by OrdersEndpoints). */
     private JsonArray rooms() {
         JsonElement p = b.data().get("p3");
         JsonElement h = p != null && p.isJsonObject() ? p.getAsJsonObject().get("houses") : null;
@@ -975,8 +975,8 @@ public class Part8 implements Module {
 
     /**
      * Form OrderNo, PayWay: writes off a paid online order (its bills paid, a receipt booked).
-     * Numbers that are not online orders are order-charge receipts of P3b ("p3b"."receipts"),
-     * settled as P3b does.
+     * Numbers that are not online orders are order-charge receipts of OrderDetailEndpoints ("p3b"."receipts"),
+     * settled as OrderDetailEndpoints does.
      */
     private Object appFillCharge(Request r) {
         if (r.user() == null) {
@@ -1008,7 +1008,7 @@ public class Part8 implements Module {
         return ok(status("SUCCESS"));
     }
 
-    /** P3b's settling of an order-charge receipt (OrderNo = idreceipt). */
+    /** OrderDetailEndpoints' settling of an order-charge receipt (OrderNo = idreceipt). */
     private Object fillOrderReceipt(String id, String payway) {
         JsonElement p = b.data().get("p3b");
         JsonElement list = p != null && p.isJsonObject() ? p.getAsJsonObject().get("receipts") : null;

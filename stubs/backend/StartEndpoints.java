@@ -19,8 +19,8 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 1: start, login, shell and "me"; the file service. */
-public class Part1 implements Module {
+/** Start, login, shell and "me"; the file service. */
+public class StartEndpoints implements Module {
 
     /** How long an SMS code for a password reset stays valid. */
     private static final long CODE_VALID_MS = 10 * 60 * 1000L;

@@ -1,5 +1,5 @@
 // Stand-in for the company's server (not a library): the endpoints of customers, leases, ending a
-// lease and transfers. Households live in P8's list ("p8"."households", read by AppHouseHoldInfo);
+// lease and transfers. Households live in ChargingEndpoints' list ("p8"."households", read by AppHouseHoldInfo);
 // this part's seed households are added to it at start. Fee items and receivables are this part's.
 package backend;
 
@@ -15,8 +15,8 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 9: customers, leases, unlease and transfers. Seed under "p9"; rooms from "p3". */
-public class Part9 implements Module {
+/** Customers, leases, unlease and transfers. Seed under "p9"; rooms from "p3". */
+public class CustomersEndpoints implements Module {
 
     static final String RELOGIN = "登录已失效，请重新登录";
 
@@ -74,7 +74,7 @@ public class Part9 implements Module {
         return arr(part("p9"), name);
     }
 
-    /** The households of every room (P8's list). */
+    /** The households of every room (ChargingEndpoints' list). */
     JsonArray households() {
         return arr(part("p8"), "households");
     }

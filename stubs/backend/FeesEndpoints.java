@@ -1,6 +1,6 @@
 // Stand-in for the company's server (not a library): the endpoints of fee reductions, refunds and
 // account adjustments on a household's receivables, of customer badges (long-term codes, kept in
-// P8's "customers" list that GetCustomerByQR reads; this part's seed badges join it at start) and
+// ChargingEndpoints' "customers" list that GetCustomerByQR reads; this part's seed badges join it at start) and
 // of entry passes and their entry/exit log.
 package backend;
 
@@ -17,10 +17,10 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 10: reductions, refunds, adjustments, customer badges and entry passes. Seed under "p10". */
-public class Part10 implements Module {
+/** Reductions, refunds, adjustments, customer badges and entry passes. Seed under "p10". */
+public class FeesEndpoints implements Module {
 
-    private static final String RELOGIN = Part9.RELOGIN;
+    private static final String RELOGIN = CustomersEndpoints.RELOGIN;
 
     private Backend b;
 
@@ -90,7 +90,7 @@ public class Part10 implements Module {
         return badges(b);
     }
 
-    /** The badges: P8's "customers" (P11's AddLongTerm adds to them too). */
+    /** The badges: ChargingEndpoints' "customers" (OfficeEndpoints' AddLongTerm adds to them too). */
     static JsonArray badges(Backend b) {
         JsonElement p = b.data().get("p8");
         if (p == null || !p.isJsonObject()) {
@@ -102,7 +102,7 @@ public class Part10 implements Module {
 
     private JsonObject badge(String idissue) {
         for (JsonElement e : customers()) {
-            if (Part9.eq(idissue, str(e.getAsJsonObject(), "idissue"))) {
+            if (CustomersEndpoints.eq(idissue, str(e.getAsJsonObject(), "idissue"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -145,12 +145,12 @@ public class Part10 implements Module {
     private JsonObject receivable(JsonArray in, String idhouse, String idusers, JsonObject key) {
         for (JsonElement e : in) {
             JsonObject a = e.getAsJsonObject();
-            if (!Part9.eq(idhouse, str(a, "idhouse")) || !Part9.eq(idusers, str(a, "idusers"))) {
+            if (!CustomersEndpoints.eq(idhouse, str(a, "idhouse")) || !CustomersEndpoints.eq(idusers, str(a, "idusers"))) {
                 continue;
             }
             String child = field(key, "idchild");
-            if (!Part9.empty(child) ? child.equals(str(a, "idchild"))
-                    : Part9.eq(field(key, "objcode"), str(a, "objcode")) && num(key, "payyear") == num(a, "payyear")
+            if (!CustomersEndpoints.empty(child) ? child.equals(str(a, "idchild"))
+                    : CustomersEndpoints.eq(field(key, "objcode"), str(a, "objcode")) && num(key, "payyear") == num(a, "payyear")
                     && num(key, "paymonth") == num(a, "paymonth")) {
                 return a;
             }
@@ -177,7 +177,7 @@ public class Part10 implements Module {
         Map<String, JsonObject> objs = new LinkedHashMap<>();
         for (JsonElement e : list("arrears")) {
             JsonObject a = e.getAsJsonObject();
-            if (Part9.eq(r.param("idhouse"), str(a, "idhouse")) && Part9.eq(r.param("idusers"), str(a, "idusers"))) {
+            if (CustomersEndpoints.eq(r.param("idhouse"), str(a, "idhouse")) && CustomersEndpoints.eq(r.param("idusers"), str(a, "idusers"))) {
                 objs.computeIfAbsent(str(a, "objcode"), k -> {
                     JsonObject o = new JsonObject();
                     o.addProperty("objcode", k);
@@ -202,7 +202,7 @@ public class Part10 implements Module {
             for (JsonElement e : arr(body(r), "objcodes")) {
                 objs.add(e.getAsString());
             }
-        } else if (!Part9.empty(r.param("objcode"))) {
+        } else if (!CustomersEndpoints.empty(r.param("objcode"))) {
             objs.add(r.param("objcode"));
         }
         String st = day(r.param("stime"));
@@ -210,7 +210,7 @@ public class Part10 implements Module {
         JsonArray out = new JsonArray();
         for (JsonElement e : list("arrears")) {
             JsonObject a = e.getAsJsonObject();
-            if (!Part9.eq(r.param("idhouse"), str(a, "idhouse")) || !Part9.eq(r.param("idusers"), str(a, "idusers"))
+            if (!CustomersEndpoints.eq(r.param("idhouse"), str(a, "idhouse")) || !CustomersEndpoints.eq(r.param("idusers"), str(a, "idusers"))
                     || (!objs.isEmpty() && !objs.contains(str(a, "objcode"))) || owed(a) <= 0) {
                 continue;
             }
@@ -225,7 +225,7 @@ public class Part10 implements Module {
 
     /** A date the app sends ("2024-6-5", "2024-06", "2024-06-05 08:00:00") as "yyyy-MM-dd"; null if none. */
     static String day(String s) {
-        if (Part9.empty(s)) {
+        if (CustomersEndpoints.empty(s)) {
             return null;
         }
         String[] p = s.trim().split("[- :/]");
@@ -283,7 +283,7 @@ public class Part10 implements Module {
         JsonObject d = body(r);
         String idhouse = field(d, "Idhouse");
         String idusers = field(d, "Idusers");
-        if (Part9.empty(field(d, "Cause"))) {
+        if (CustomersEndpoints.empty(field(d, "Cause"))) {
             return fail("请选择减免原因");
         }
         JsonArray items = arr(d, "Billspayon");
@@ -370,7 +370,7 @@ public class Part10 implements Module {
         Map<String, JsonObject> sums = new LinkedHashMap<>();
         for (JsonElement e : list("paid")) {
             JsonObject p = e.getAsJsonObject();
-            if (!Part9.eq(r.param("idHouse"), str(p, "idhouse")) || !Part9.eq(r.param("idUsers"), str(p, "idusers"))
+            if (!CustomersEndpoints.eq(r.param("idHouse"), str(p, "idhouse")) || !CustomersEndpoints.eq(r.param("idUsers"), str(p, "idusers"))
                     || num(p, "payoff") - num(p, "repay") <= 0.001) {
                 continue;
             }
@@ -404,7 +404,7 @@ public class Part10 implements Module {
         JsonArray out = new JsonArray();
         for (JsonElement e : list("prestore")) {
             JsonObject p = e.getAsJsonObject();
-            if (Part9.eq(r.param("idhouse"), str(p, "idhouse")) && Part9.eq(r.param("idusers"), str(p, "idusers"))) {
+            if (CustomersEndpoints.eq(r.param("idhouse"), str(p, "idhouse")) && CustomersEndpoints.eq(r.param("idusers"), str(p, "idusers"))) {
                 out.add(p);
             }
         }
@@ -422,7 +422,7 @@ public class Part10 implements Module {
         JsonObject d = body(r);
         String idhouse = field(d, "idhouse");
         String idusers = field(d, "idusers");
-        if (Part9.empty(field(d, "payway"))) {
+        if (CustomersEndpoints.empty(field(d, "payway"))) {
             return fail("请选择退款方式");
         }
         JsonArray details = arr(d, "details");
@@ -455,8 +455,8 @@ public class Part10 implements Module {
             JsonObject acc = e.getAsJsonObject();
             for (JsonElement s : list("prestore")) {
                 JsonObject p = s.getAsJsonObject();
-                if (Part9.eq(idhouse, str(p, "idhouse")) && Part9.eq(idusers, str(p, "idusers"))
-                        && Part9.eq(field(acc, "objcode"), str(p, "objcode")) && num(acc, "amount") > 0) {
+                if (CustomersEndpoints.eq(idhouse, str(p, "idhouse")) && CustomersEndpoints.eq(idusers, str(p, "idusers"))
+                        && CustomersEndpoints.eq(field(acc, "objcode"), str(p, "objcode")) && num(acc, "amount") > 0) {
                     p.addProperty("account", money(num(p, "account") + num(acc, "amount")));
                 }
             }
@@ -483,16 +483,16 @@ public class Part10 implements Module {
         for (JsonElement e : customers()) {
             JsonObject c = e.getAsJsonObject();
             boolean v = !c.has("isvalid") || c.get("isvalid").getAsBoolean();
-            if ((!Part9.empty(ck) && !Part9.eq(ck, str(c, "connkey")))
-                    || (!Part9.empty(valid) && ("1".equals(valid) || "true".equalsIgnoreCase(valid)) != v)
+            if ((!CustomersEndpoints.empty(ck) && !CustomersEndpoints.eq(ck, str(c, "connkey")))
+                    || (!CustomersEndpoints.empty(valid) && ("1".equals(valid) || "true".equalsIgnoreCase(valid)) != v)
                     || (st != null && String.valueOf(str(c, "endate")).compareTo(st) < 0)
                     || (et != null && String.valueOf(str(c, "stdate")).compareTo(et + " 23:59:59") > 0)) {
                 continue;
             }
             all.add(c);
         }
-        int size = Math.max(1, Part9.parse(r.param("PageSize"), 10));
-        int index = Math.max(1, Part9.parse(r.param("PageIndex"), 1));
+        int size = Math.max(1, CustomersEndpoints.parse(r.param("PageSize"), 10));
+        int index = Math.max(1, CustomersEndpoints.parse(r.param("PageIndex"), 1));
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
             page.add(all.get(i));
@@ -517,7 +517,7 @@ public class Part10 implements Module {
             return fail("该客户码已作废");
         }
         c.addProperty("isvalid", false);
-        JsonObject o = ok(Part9.now());
+        JsonObject o = ok(CustomersEndpoints.now());
         o.addProperty("Msg", "作废成功");
         return o;
     }
@@ -526,7 +526,7 @@ public class Part10 implements Module {
 
     private JsonObject holder(String idcustomer) {
         for (JsonElement e : list("passHolders")) {
-            if (Part9.eq(idcustomer, str(e.getAsJsonObject(), "idcustomer"))) {
+            if (CustomersEndpoints.eq(idcustomer, str(e.getAsJsonObject(), "idcustomer"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -542,7 +542,7 @@ public class Part10 implements Module {
         if (h == null) {
             return fail("未找到通行人员信息");
         }
-        if (!Part9.empty(r.param("ck")) && !Part9.eq(r.param("ck"), str(h, "ck"))) {
+        if (!CustomersEndpoints.empty(r.param("ck")) && !CustomersEndpoints.eq(r.param("ck"), str(h, "ck"))) {
             return fail("该通行码不属于本项目");
         }
         JsonObject d = new JsonObject();
@@ -562,15 +562,15 @@ public class Part10 implements Module {
             return fail("未找到通行人员信息");
         }
         JsonObject log = new JsonObject();
-        log.addProperty("ck", Part9.empty(r.param("ck")) ? str(h, "ck") : r.param("ck"));
+        log.addProperty("ck", CustomersEndpoints.empty(r.param("ck")) ? str(h, "ck") : r.param("ck"));
         log.addProperty("idcustomer", r.param("idcustomer"));
         log.addProperty("Username", str(h, "Username"));
         log.addProperty("Cardcode", str(h, "Cardcode"));
         log.addProperty("Address", str(h, "Address"));
         log.addProperty("Telcode", str(h, "Telcode"));
         log.addProperty("Comeout", "true".equals(r.param("comeout")) ? "出" : "进");
-        log.addProperty("Status", "0".equals(r.param("status")) || Part9.empty(r.param("status")) ? "正常" : "异常");
-        log.addProperty("Createtime", Part9.now());
+        log.addProperty("Status", "0".equals(r.param("status")) || CustomersEndpoints.empty(r.param("status")) ? "正常" : "异常");
+        log.addProperty("Createtime", CustomersEndpoints.now());
         double t = 0;
         try {
             t = Double.parseDouble(r.param("temperature"));
@@ -597,12 +597,12 @@ public class Part10 implements Module {
         JsonArray all = new JsonArray();
         JsonArray logs = list("passLogs");
         for (int i = logs.size() - 1; i >= 0; i--) {
-            if (Part9.empty(r.param("ck")) || Part9.eq(r.param("ck"), str(logs.get(i).getAsJsonObject(), "ck"))) {
+            if (CustomersEndpoints.empty(r.param("ck")) || CustomersEndpoints.eq(r.param("ck"), str(logs.get(i).getAsJsonObject(), "ck"))) {
                 all.add(logs.get(i));
             }
         }
-        int size = Math.max(1, Part9.parse(r.param("pageSize"), 10));
-        int index = Math.max(1, Part9.parse(r.param("pageIndex"), 1));
+        int size = Math.max(1, CustomersEndpoints.parse(r.param("pageSize"), 10));
+        int index = Math.max(1, CustomersEndpoints.parse(r.param("pageIndex"), 1));
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
             page.add(all.get(i));

@@ -1,4 +1,4 @@
-// Stand-in for the company's server (not a library): part P3's endpoints (order lists' counts, node
+// Stand-in for the company's server (not a library): the orders endpoints (order lists' counts, node
 // actions on an order: enter, dispatch, invite, transfer, hang up, review, resume, stop, close,
 // escalate, offline download; order query by house or number; the request lists).
 package backend;
@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Works on the store's shared "orders" (field names of RepairsInfo.DataBean). P3's own seeds are
+ * Works on the store's shared "orders" (field names of RepairsInfo.DataBean). Its own seeds are
  * under "p3": orders added to the shared list at start ("orders"), the estate's areas with their
  * buildings ("areas") and its houses ("houses"). The workflow (ServiceWorkflow), the detail
- * (ServiceDetail), the list (ServiceList) and receive/grab/reject are P3b's and P2's.
+ * (ServiceDetail), the list (ServiceList) and receive/grab/reject are OrderDetailEndpoints' and HomeEndpoints'.
  */
-public final class Part3 implements Module {
+public final class OrdersEndpoints implements Module {
 
     /** The order of the counts ServiceNum sends: the app sums fixed positions for "ALL". */
     static final String[] COUNT_NODES = {"ALL", "ACCEPT", "ASSIGN", "BEGIN", "GRAB", "DONE", "PAYING",
@@ -30,7 +30,7 @@ public final class Part3 implements Module {
     @Override
     public void register(Backend b) {
         this.b = b;
-        // P3's seed orders join the shared list; their dates may be given relative to the
+        // The seed orders under "p3" join the shared list; their dates may be given relative to the
         // server's start ("-26h", "-3d"), as the app lists the last week's orders by default
         JsonArray orders = b.list("orders");
         for (JsonElement e : seed("orders")) {
@@ -110,7 +110,7 @@ public final class Part3 implements Module {
             return Backend.fail("登录已失效，请重新登录");
         }
         String no = r.param("orderno");
-        if (Part2.empty(no)) {
+        if (HomeEndpoints.empty(no)) {
             return Backend.fail("缺少工单号");
         }
         JsonObject o = find(b, no);
@@ -133,7 +133,7 @@ public final class Part3 implements Module {
     /** The next node sent (ignoring the text "null"), else the default. */
     private static String next(Request r, String dflt) {
         String n = r.param("nextnode");
-        return Part2.empty(n) ? dflt : n;
+        return HomeEndpoints.empty(n) ? dflt : n;
     }
 
     // ---- counts
@@ -144,7 +144,7 @@ public final class Part3 implements Module {
         if (user == null) {
             return Backend.fail("登录已失效，请重新登录");
         }
-        List<String> cks = Part2.strings(r, "ck_list");
+        List<String> cks = HomeEndpoints.strings(r, "ck_list");
         String servtype = r.param("servtype");
         String keyword = r.param("keyword");
         String st = r.param("stdate");
@@ -156,15 +156,15 @@ public final class Part3 implements Module {
         int all = 0;
         for (JsonElement e : b.list("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (!Part2.isWorker(o, user)
+            if (!HomeEndpoints.isWorker(o, user)
                     || (!cks.isEmpty() && !cks.contains(Backend.str(o, "ck")))
-                    || (!Part2.empty(servtype) && !servtype.equals(Backend.str(o, "servtype")))
-                    || (!Part2.empty(keyword) && !Part2.contains(o, keyword))) {
+                    || (!HomeEndpoints.empty(servtype) && !servtype.equals(Backend.str(o, "servtype")))
+                    || (!HomeEndpoints.empty(keyword) && !HomeEndpoints.contains(o, keyword))) {
                 continue;
             }
             String cur = Backend.str(o, "curdate");
-            if ((!Part2.empty(st) && (cur == null || cur.compareTo(st) < 0))
-                    || (!Part2.empty(en) && (cur == null || cur.compareTo(en) > 0))) {
+            if ((!HomeEndpoints.empty(st) && (cur == null || cur.compareTo(st) < 0))
+                    || (!HomeEndpoints.empty(en) && (cur == null || cur.compareTo(en) > 0))) {
                 continue;
             }
             String node = Backend.str(o, "nextnode");
@@ -177,7 +177,7 @@ public final class Part3 implements Module {
         JsonArray out = new JsonArray();
         for (Map.Entry<String, Integer> c : counts.entrySet()) {
             JsonObject n = new JsonObject();
-            n.addProperty("State", "ALL".equals(c.getKey()) ? "全部" : Part3b.stateName(c.getKey()));
+            n.addProperty("State", "ALL".equals(c.getKey()) ? "全部" : OrderDetailEndpoints.stateName(c.getKey()));
             n.addProperty("Statecode", c.getKey());
             n.addProperty("Statenum", c.getValue());
             out.add(n);
@@ -193,16 +193,16 @@ public final class Part3 implements Module {
             return Backend.fail("登录已失效，请重新登录");
         }
         String ck = r.param("ck");
-        if (Part2.empty(ck)) {
+        if (HomeEndpoints.empty(ck)) {
             return Backend.fail("请先指定账套");
         }
         Map<String, JsonObject> roles = new LinkedHashMap<>();
         for (JsonElement e : b.users()) {
             JsonObject u = e.getAsJsonObject();
-            if (!Part2.inDepartment(u, ck)) {
+            if (!HomeEndpoints.inDepartment(u, ck)) {
                 continue;
             }
-            String idrole = Part2.first(u.get("Roles"));
+            String idrole = HomeEndpoints.first(u.get("Roles"));
             JsonObject role = roles.get(idrole);
             if (role == null) {
                 role = new JsonObject();
@@ -212,14 +212,14 @@ public final class Part3 implements Module {
                 roles.put(idrole, role);
             }
             JsonObject w = new JsonObject();
-            w.addProperty("Idstaff", Part2.userCode(u));
+            w.addProperty("Idstaff", HomeEndpoints.userCode(u));
             w.addProperty("Staffname", name(u));
             w.addProperty("Idrole", idrole);
             w.addProperty("Rolename", roleName(idrole));
             w.addProperty("Avatar", Backend.str(u, "Avatar"));
             w.addProperty("Contacttel", Backend.str(u, "Phone"));
             w.addProperty("Online", true);
-            w.addProperty("Working", busy(Part2.userCode(u)));
+            w.addProperty("Working", busy(HomeEndpoints.userCode(u)));
             role.getAsJsonArray("Workers").add(w);
         }
         if (roles.isEmpty()) {
@@ -264,28 +264,28 @@ public final class Part3 implements Module {
         }
         String workerid = r.param("Workerid");
         String roleid = r.param("Roleid");
-        if (!Part2.empty(workerid)) {
+        if (!HomeEndpoints.empty(workerid)) {
             JsonObject w = b.userByCode(workerid);
             if (w == null) {
                 return Backend.fail("工人不存在");
             }
-            Part2.move(order, next(r, "ACCEPT"));
-            order.addProperty("worker", Part2.userCode(w));
+            HomeEndpoints.move(order, next(r, "ACCEPT"));
+            order.addProperty("worker", HomeEndpoints.userCode(w));
             order.addProperty("workername", name(w));
             order.addProperty("workers", name(w));
             order.addProperty("invitecate", "ASSIGN");
-            Part2.progress(order, "派单给" + name(w), r.user());
-            return Part2.okMsg("派单成功");
+            HomeEndpoints.progress(order, "派单给" + name(w), r.user());
+            return HomeEndpoints.okMsg("派单成功");
         }
-        if (Part2.empty(roleid)) {
+        if (HomeEndpoints.empty(roleid)) {
             return Backend.fail("请选择工人或角色");
         }
-        Part2.move(order, "GRAB");
+        HomeEndpoints.move(order, "GRAB");
         order.addProperty("worker", "");
         order.addProperty("grabrole", roleid);
         order.addProperty("invitecate", "GRAB");
-        Part2.progress(order, "发布抢单：" + roleName(roleid), r.user());
-        return Part2.okMsg("已发布抢单");
+        HomeEndpoints.progress(order, "发布抢单：" + roleName(roleid), r.user());
+        return HomeEndpoints.okMsg("已发布抢单");
     }
 
     /** Invite: adds helpers (Staffs[{Staffid, Staffname}]) to an unfinished order (JSON InviteBean). */
@@ -316,7 +316,7 @@ public final class Part3 implements Module {
                 return Backend.fail("不能邀请工单的处理人");
             }
             JsonObject i = new JsonObject();
-            i.addProperty("idstaff", Part2.userCode(u));
+            i.addProperty("idstaff", HomeEndpoints.userCode(u));
             i.addProperty("staffname", name(u));
             i.addProperty("contacttel", Backend.str(u, "Phone"));
             infos.add(i);
@@ -324,8 +324,8 @@ public final class Part3 implements Module {
         }
         order.add("inviteInfos", infos);
         order.addProperty("assister", String.join(",", names));
-        Part2.progress(order, "邀请协助：" + String.join(",", names), r.user());
-        return Part2.okMsg("邀请成功");
+        HomeEndpoints.progress(order, "邀请协助：" + String.join(",", names), r.user());
+        return HomeEndpoints.okMsg("邀请成功");
     }
 
     /** Change: transfers an order in work to another worker (workerid), who has to accept it. */
@@ -342,16 +342,16 @@ public final class Part3 implements Module {
         if (w == null) {
             return Backend.fail("请选择接收人");
         }
-        if (Part2.userCode(w).equals(Backend.str(order, "worker"))) {
+        if (HomeEndpoints.userCode(w).equals(Backend.str(order, "worker"))) {
             return Backend.fail("不能转给自己");
         }
-        Part2.move(order, next(r, "ACCEPT"));
-        order.addProperty("worker", Part2.userCode(w));
+        HomeEndpoints.move(order, next(r, "ACCEPT"));
+        order.addProperty("worker", HomeEndpoints.userCode(w));
         order.addProperty("workername", name(w));
         order.addProperty("workers", name(w));
         order.addProperty("invitecate", "TRANSFER");
-        Part2.progress(order, "转单给" + name(w), r.user());
-        return Part2.okMsg("转单成功");
+        HomeEndpoints.progress(order, "转单给" + name(w), r.user());
+        return HomeEndpoints.okMsg("转单成功");
     }
 
     /**
@@ -368,13 +368,13 @@ public final class Part3 implements Module {
             return Backend.fail("工单当前状态不能" + what);
         }
         String text = r.param(field);
-        if (Part2.empty(text)) {
+        if (HomeEndpoints.empty(text)) {
             return Backend.fail("请填写" + what + "原因");
         }
-        Part2.move(order, next(r, dflt));
+        HomeEndpoints.move(order, next(r, dflt));
         order.addProperty("lastreason", text);
-        Part2.progress(order, what + "：" + text, r.user());
-        return Part2.okMsg(what + "成功");
+        HomeEndpoints.progress(order, what + "：" + text, r.user());
+        return HomeEndpoints.okMsg(what + "成功");
     }
 
     /** Stop: terminates an order in work with a reason of at most 40 characters; it ends. */
@@ -388,17 +388,17 @@ public final class Part3 implements Module {
             return Backend.fail("工单当前状态不能终止");
         }
         String reason = r.param("endreason");
-        if (Part2.empty(reason)) {
+        if (HomeEndpoints.empty(reason)) {
             return Backend.fail("请填写终止原因");
         }
         if (reason.length() > 40) {
             return Backend.fail("终止原因不能超过40字");
         }
-        Part2.move(order, next(r, "END"));
+        HomeEndpoints.move(order, next(r, "END"));
         order.addProperty("finalres", reason);
-        order.addProperty("finaltime", Part2.now());
-        Part2.progress(order, "终止：" + reason, r.user());
-        return Part2.okMsg("终止成功");
+        order.addProperty("finaltime", HomeEndpoints.now());
+        HomeEndpoints.progress(order, "终止：" + reason, r.user());
+        return HomeEndpoints.okMsg("终止成功");
     }
 
     // ---- entering and offline download
@@ -423,11 +423,11 @@ public final class Part3 implements Module {
         if (voice != null && voice.isJsonArray()) {
             order.add("curvoice", voice.deepCopy());
         }
-        order.addProperty("entrytime", Part2.now());
+        order.addProperty("entrytime", HomeEndpoints.now());
         order.addProperty("offline", false);
-        Part2.move(order, next(r, "DONE"));
-        Part2.progress(order, "进场", r.user());
-        return Part2.okMsg("进场成功");
+        HomeEndpoints.move(order, next(r, "DONE"));
+        HomeEndpoints.progress(order, "进场", r.user());
+        return HomeEndpoints.okMsg("进场成功");
     }
 
     /**
@@ -445,8 +445,8 @@ public final class Part3 implements Module {
         }
         boolean offline = "true".equalsIgnoreCase(r.param("offline"));
         order.addProperty("offline", offline);
-        Part2.progress(order, offline ? "下载离线作业" : "离线作业同步", r.user());
-        return Part2.okMsg(offline ? "下载成功" : "同步成功");
+        HomeEndpoints.progress(order, offline ? "下载离线作业" : "离线作业同步", r.user());
+        return HomeEndpoints.okMsg(offline ? "下载成功" : "同步成功");
     }
 
     // ---- query by house or number
@@ -460,7 +460,7 @@ public final class Part3 implements Module {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed("areas")) {
             JsonObject a = e.getAsJsonObject();
-            if (Part2.empty(ck) || ck.equals(Backend.str(a, "ck"))) {
+            if (HomeEndpoints.empty(ck) || ck.equals(Backend.str(a, "ck"))) {
                 JsonObject c = a.deepCopy();
                 c.remove("ck");
                 out.add(c);
@@ -512,7 +512,7 @@ public final class Part3 implements Module {
             return Backend.fail("登录已失效，请重新登录");
         }
         String v = r.param(field);
-        if (Part2.empty(v)) {
+        if (HomeEndpoints.empty(v)) {
             return Backend.fail("idhouse".equals(field) ? "请选择房间" : "请输入工单号");
         }
         List<JsonObject> rows = new ArrayList<>();
@@ -524,9 +524,9 @@ public final class Part3 implements Module {
                 rows.add(o);
             }
         }
-        Part2.newestFirst(rows);
-        int size = Part2.number(r, "pageSize", 10);
-        int from = Math.max(0, (Part2.number(r, "pageIndex", 1) - 1) * size);
+        HomeEndpoints.newestFirst(rows);
+        int size = HomeEndpoints.number(r, "pageSize", 10);
+        int from = Math.max(0, (HomeEndpoints.number(r, "pageIndex", 1) - 1) * size);
         JsonArray list = new JsonArray();
         for (int i = from; i < rows.size() && i < from + size; i++) {
             JsonObject o = rows.get(i);
@@ -537,7 +537,7 @@ public final class Part3 implements Module {
             row.addProperty("Curdate", Backend.str(o, "curdate"));
             row.addProperty("Partyuser", Backend.str(o, "partyuser"));
             String state = Backend.str(o, "statename");
-            row.addProperty("Statename", Part2.empty(state) ? Part3b.stateName(Backend.str(o, "nextnode")) : state);
+            row.addProperty("Statename", HomeEndpoints.empty(state) ? OrderDetailEndpoints.stateName(Backend.str(o, "nextnode")) : state);
             list.add(row);
         }
         JsonObject data = new JsonObject();
@@ -557,21 +557,21 @@ public final class Part3 implements Module {
         if (r.user() == null) {
             return Backend.fail("登录已失效，请重新登录");
         }
-        List<String> cks = Part2.strings(r, "Ck_list");
+        List<String> cks = HomeEndpoints.strings(r, "Ck_list");
         String type = servtype != null ? servtype : r.param("Servtype");
         // a state tab (the stopped or the zero-completed requests) sends its node
-        List<String> nodes = Part2.strings(r, "Nodes");
+        List<String> nodes = HomeEndpoints.strings(r, "Nodes");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.list("orders")) {
             JsonObject o = e.getAsJsonObject();
             if ((cks.isEmpty() || cks.contains(Backend.str(o, "ck")))
-                    && (Part2.empty(type) || type.equals(Backend.str(o, "servtype")))
+                    && (HomeEndpoints.empty(type) || type.equals(Backend.str(o, "servtype")))
                     && (nodes.isEmpty() || nodes.contains(Backend.str(o, "nextnode")))) {
                 rows.add(o);
             }
         }
-        Part2.newestFirst(rows);
-        JsonObject reply = Part2.page(rows, Part2.number(r, "PageIndex", 1), Part2.number(r, "PageSize", 10), "暂无工单");
+        HomeEndpoints.newestFirst(rows);
+        JsonObject reply = HomeEndpoints.page(rows, HomeEndpoints.number(r, "PageIndex", 1), HomeEndpoints.number(r, "PageSize", 10), "暂无工单");
         // an empty page is refused: the lists then show their empty view, or past the last page
         // tell that there is no more
         if (reply.getAsJsonObject("Data").getAsJsonArray("RepairsList").size() == 0) {
@@ -583,8 +583,8 @@ public final class Part3 implements Module {
             if (Backend.str(row, "Invitecate") == null) {
                 row.addProperty("Invitecate", "");
             }
-            if (Part2.empty(Backend.str(row, "Statename"))) {
-                row.addProperty("Statename", Part3b.stateName(Backend.str(row, "Nextnode")));
+            if (HomeEndpoints.empty(Backend.str(row, "Statename"))) {
+                row.addProperty("Statename", OrderDetailEndpoints.stateName(Backend.str(row, "Nextnode")));
             }
         }
         return reply;

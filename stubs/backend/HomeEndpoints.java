@@ -1,8 +1,8 @@
-// Stand-in for the company's server (not a library): part P2's endpoints (home order feed, receive /
+// Stand-in for the company's server (not a library): the home endpoints (home order feed, receive /
 // grab / reject, elevator (DT) orders, audit, supervision list, workers, service classes, urgency).
 // Orders live in the store's shared "orders" array, with the field names of the app's order beans
-// (ServiceActivitiesBean.DataBean / RepairsInfo.DataBean); P2's own seeds are under "p2". The
-// workflow nodes (ServiceWorkflow) and the order detail (ServiceDetail) are P3b's.
+// (ServiceActivitiesBean.DataBean / RepairsInfo.DataBean); its own seeds are under "p2". The
+// workflow nodes (ServiceWorkflow) and the order detail (ServiceDetail) are OrderDetailEndpoints'.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,8 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** P2: home feed, order taking, DT orders and supervision over the shared "orders" store. */
-public class Part2 implements Module {
+/** Home feed, order taking, DT orders and supervision over the shared "orders" store. */
+public class HomeEndpoints implements Module {
 
     /** Nodes whose orders wait in the home feed: open for grabbing, or handed to one worker. */
     static final String GRAB = "GRAB";
@@ -45,7 +45,7 @@ public class Part2 implements Module {
 
     // ---- store helpers
 
-    /** An array of P2's seeds ("p2": {name: [...]}), empty if absent. */
+    /** An array of its own seeds ("p2": {name: [...]}), empty if absent. */
     JsonArray seed(String name) {
         JsonElement p2 = b.data().get("p2");
         if (p2 != null && p2.isJsonObject()) {
@@ -154,8 +154,8 @@ public class Part2 implements Module {
         order.addProperty("lastnode", Backend.str(order, "nextnode"));
         order.addProperty("nextnode", nextnode);
         order.addProperty("statecode", nextnode);
-        order.addProperty("state", Part3b.stateName(nextnode));
-        order.addProperty("statename", Part3b.stateName(nextnode));
+        order.addProperty("state", OrderDetailEndpoints.stateName(nextnode));
+        order.addProperty("statename", OrderDetailEndpoints.stateName(nextnode));
     }
 
     // ---- home feed

@@ -1,4 +1,4 @@
-// Stand-in for the company's server (not a library): part P4's endpoints (finishing an order, online
+// Stand-in for the company's server (not a library): the finish endpoints (finishing an order, online
 // or from the offline cache; the material catalogue: types, materials by service type or by type,
 // a material's detail with its services).
 package backend;
@@ -15,9 +15,9 @@ import java.util.Map;
  * ({idtype, servtype, servicetype, typedesc}) and "materials" ({idmerc, idtype, idclass,
  * classname, servtype, servdesc, childtype, childname, merctrade, merchandise, mercimg,
  * startprice, baseunit, instruction, imgs, server[]}). Quotation, fee settings and payment
- * (AddSevrMaterials, GetServiceFeeSetting, GetProjectSetting, Paying) are P3b's.
+ * (AddSevrMaterials, GetServiceFeeSetting, GetProjectSetting, Paying) are OrderDetailEndpoints'.
  */
-public final class Part4 implements Module {
+public final class FinishEndpoints implements Module {
 
     private Backend b;
 
@@ -59,17 +59,17 @@ public final class Part4 implements Module {
         if (user == null) {
             return Backend.fail("登录已失效，请重新登录");
         }
-        JsonObject order = Part3.find(b, r.param("orderno"));
+        JsonObject order = OrdersEndpoints.find(b, r.param("orderno"));
         if (order == null) {
             return Backend.fail("工单不存在");
         }
         if (!"DONE".equals(Backend.str(order, "nextnode"))) {
             return Backend.fail("工单当前不在待结单状态");
         }
-        if (Part2.empty(r.param("result"))) {
+        if (HomeEndpoints.empty(r.param("result"))) {
             return Backend.fail("请填写处理结果");
         }
-        if (Part2.empty(r.param("signimg"))) {
+        if (HomeEndpoints.empty(r.param("signimg"))) {
             return Backend.fail("请客户签名");
         }
         JsonElement body = r.json();
@@ -92,12 +92,12 @@ public final class Part4 implements Module {
                 }
             }
         }
-        order.addProperty("donetime", Part2.now());
+        order.addProperty("donetime", HomeEndpoints.now());
         order.addProperty("offline", false);
         String next = r.param("nextnode");
-        Part2.move(order, Part2.empty(next) ? "CLOSED" : next);
-        Part2.progress(order, "结单：" + r.param("result"), user);
-        return Part2.okMsg("结单成功");
+        HomeEndpoints.move(order, HomeEndpoints.empty(next) ? "CLOSED" : next);
+        HomeEndpoints.progress(order, "结单：" + r.param("result"), user);
+        return HomeEndpoints.okMsg("结单成功");
     }
 
     // ---- catalogue
@@ -135,8 +135,8 @@ public final class Part4 implements Module {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonElement e : seed("materials")) {
             JsonObject m = e.getAsJsonObject();
-            if ((!Part2.empty(idtype) && !idtype.equals(Backend.str(m, "idtype")))
-                    || (!Part2.empty(servtype) && !servtype.equals(Backend.str(m, "servtype")))) {
+            if ((!HomeEndpoints.empty(idtype) && !idtype.equals(Backend.str(m, "idtype")))
+                    || (!HomeEndpoints.empty(servtype) && !servtype.equals(Backend.str(m, "servtype")))) {
                 continue;
             }
             String idclass = Backend.str(m, "idclass");

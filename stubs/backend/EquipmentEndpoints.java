@@ -18,8 +18,8 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 7: equipment records and quality checks. Seed under "p7". */
-public class Part7 implements Module {
+/** Equipment records and quality checks. Seed under "p7". */
+public class EquipmentEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
 

@@ -17,8 +17,8 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 12: attendance, tracks, AI assistant. Seed under "p12". */
-public class Part12 implements Module {
+/** Attendance, tracks, AI assistant. Seed under "p12". */
+public class AssistantEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
     /** How far from the rule's point a constrained clock-in may be (metres). */

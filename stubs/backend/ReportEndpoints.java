@@ -1,9 +1,9 @@
-// Stand-in for the company's server (not a library): part P5's endpoints (creating work orders:
+// Stand-in for the company's server (not a library): the report endpoints (creating work orders:
 // for a customer, in a public area, self-reported, garbage / septic / outsourced work, equipment
 // and elevator repairs; service types in two levels, owners by address or name, staff to assign).
-// New orders go into the store's shared "orders" array (the shape P2/P3b read); P5's seeds are
+// New orders go into the store's shared "orders" array (the shape HomeEndpoints and OrderDetailEndpoints read); its seeds are
 // under "p5": service types per service, houses, the workflow's ZERO (create) nodes and the staff who
-// serve those types (added to P7's staff store, which GetSevrRolesStaff reads).
+// serve those types (added to EquipmentEndpoints' staff store, which GetSevrRolesStaff reads).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,8 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** P5: creating work orders over the shared "orders" store. */
-public class Part5 implements Module {
+/** Creating work orders over the shared "orders" store. */
+public class ReportEndpoints implements Module {
 
     private final AtomicInteger serial = new AtomicInteger();
     private Backend b;
@@ -36,7 +36,7 @@ public class Part5 implements Module {
         b.on("OneselfRepairs", r -> create(r, "BX"));
         b.on("InsServiceQT", r -> create(r, "QT"));
         b.on("InsServiceQY", r -> create(r, "QY"));
-        // The create screens start from the workflow's ZERO node: P5 adds it to the workflow store.
+        // The create screens start from the workflow's ZERO node: this part adds it to the workflow store.
         JsonElement p3b = b.data().get("p3b");
         if (p3b != null && p3b.isJsonObject()) {
             JsonElement wf = p3b.getAsJsonObject().get("workflow");
@@ -46,7 +46,7 @@ public class Part5 implements Module {
                 }
             }
         }
-        // The staff who serve P5's types: P7's GetSevrRolesStaff answers from "p7"/"staff".
+        // The staff who serve this part's types: EquipmentEndpoints' GetSevrRolesStaff answers from "p7"/"staff".
         JsonObject p7 = b.data().has("p7") && b.data().get("p7").isJsonObject()
                 ? b.data().getAsJsonObject("p7") : new JsonObject();
         b.data().add("p7", p7);
@@ -201,8 +201,8 @@ public class Part5 implements Module {
         }
         o.addProperty("nextnode", next);
         o.addProperty("statecode", next);
-        o.addProperty("state", Part3b.stateName(next));
-        o.addProperty("statename", Part3b.stateName(next));
+        o.addProperty("state", OrderDetailEndpoints.stateName(next));
+        o.addProperty("statename", OrderDetailEndpoints.stateName(next));
         o.addProperty("version", empty(r.param("version")) ? "1" : r.param("version"));
         String type = typeName(idtype);
         o.addProperty("title", type != null ? type : content.length() > 20 ? content.substring(0, 20) : content);
@@ -249,7 +249,7 @@ public class Part5 implements Module {
         o.add("finvoice", new JsonArray());
         o.add("inviteInfos", new JsonArray());
         o.add("plist", new JsonArray());
-        Part2.progress(o, "报修", user);
+        HomeEndpoints.progress(o, "报修", user);
         b.list("orders").add(o);
         JsonObject d = new JsonObject();
         d.addProperty("Orderno", Backend.str(o, "orderno"));

@@ -1,5 +1,5 @@
 // Stand-in for the company's server (not a library): the endpoints of the order detail screen and
-// the screens it opens (part P3b): order detail and workflow, rating, return visit, rework,
+// the screens it opens: order detail and workflow, rating, return visit, rework,
 // withdrawal, supervision, instruction, fee settings, materials/quotation and payment.
 package backend;
 
@@ -11,12 +11,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Orders live in the store's top-level "orders" array (shared with P3, which lists them), one
+ * Orders live in the store's top-level "orders" array (shared with OrdersEndpoints, which lists them), one
  * object per order with the field names of RepairsInfo.DataBean (orderno, ck, nextnode, ...).
  * The workflow nodes, fee settings and project setting are seeded under "p3b"; receipts of
  * material/service charges are kept there too.
  */
-public final class Part3b implements Module {
+public final class OrderDetailEndpoints implements Module {
 
     private Backend b;
 

@@ -1,4 +1,4 @@
-// Stand-in for the company's server (not a library): part P6's endpoints (inspection and patrol
+// Stand-in for the company's server (not a library): the patrol endpoints (inspection and patrol
 // tasks: counts, lists, route points, steps, finishing, locks, a device's coming tasks).
 // Tasks live under "p6": {"tasks": [...]} of the data file; each task holds its points ("targets")
 // and each point its steps ("steps"). A point's device (idtarget) is its record in the equipment
@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** P6: inspection and patrol tasks over the store's "p6" tasks. */
-public class Part6 implements Module {
+/** Inspection and patrol tasks over the store's "p6" tasks. */
+public class PatrolEndpoints implements Module {
 
     /** State codes of tasks and points, and the names the lists show. */
     static final String WAITING = "00";

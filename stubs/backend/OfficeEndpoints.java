@@ -17,8 +17,8 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Part 11: OA, leave/agent applications, goods outbound, address book. Seed under "p11". */
-public class Part11 implements Module {
+/** OA, leave/agent applications, goods outbound, address book. Seed under "p11". */
+public class OfficeEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
 
@@ -45,7 +45,7 @@ public class Part11 implements Module {
         b.on("CreateLeave", this::createLeave);
         b.on("UpdLeave", this::updLeave);
         b.on("AddLongTerm", this::addLongTerm);
-        // GetAddress / GetSelAddress (the customer search) are the report part's (Part5)
+        // GetAddress / GetSelAddress (the customer search) are the report part's (ReportEndpoints)
         // goods outbound
         b.on("GetGoodsTypeList", r -> ok(byCk(list("goodstypes"), r.param("ck"))));
         b.on("GetGoodsList", this::getGoodsList);
@@ -524,7 +524,7 @@ public class Part11 implements Module {
 
     /**
      * JSON AddLongTermData: a long-term pass (a customer badge) for a customer, valid expday days;
-     * it joins P10's badges (P8's "customers"), which GetLongTerms lists and GetCustomerByQR reads.
+     * it joins FeesEndpoints' badges (ChargingEndpoints' "customers"), which GetLongTerms lists and GetCustomerByQR reads.
      */
     private Object addLongTerm(Request r) {
         JsonObject user = r.user();
@@ -547,13 +547,13 @@ public class Part11 implements Module {
         }
         p.addProperty("idcustomer", Backend.newId("C"));
         p.addProperty("idissue", Backend.newId("QR"));
-        p.addProperty("qrcode", "data:image/png;base64," + Part8.qrPng(str(p, "idissue")));
+        p.addProperty("qrcode", "data:image/png;base64," + ChargingEndpoints.qrPng(str(p, "idissue")));
         p.addProperty("stdate", f.format(c.getTime()));
         c.add(Calendar.DATE, days);
         p.addProperty("endate", f.format(c.getTime()));
         p.addProperty("creator", str(user, "Staffname"));
         p.addProperty("isvalid", true);
-        Part10.badges(b).add(p);
+        FeesEndpoints.badges(b).add(p);
         return msg(ok(str(p, "idcustomer")), "长期通行证已生成");
     }
 
