@@ -1,0 +1,74 @@
+package renterix.com.raworkapp_android.finish;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fingerth.supdialogutils.SYSDiaLogUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.orders.OrdersSession;
+import renterix.com.raworkapp_android.view.activity.FinishTaskActivity;
+import renterix.com.raworkapp_android.view.activity.RepairOrderActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: finish an order from its detail: result, customer's signature, then Finish. */
+@RunWith(RobolectricTestRunner.class)
+public class FinishTest {
+
+    private final AppDriver driver = new AppDriver(System.out);
+
+    @Before
+    public void setUp() throws Exception {
+        OrdersSession.login(driver, "worker");
+        OrdersSession.photo(); // grants the storage permission the signature needs
+    }
+
+    @After
+    public void tearDown() {
+        SYSDiaLogUtils.dismissProgress();
+        driver.stop();
+    }
+
+    @Test
+    public void finishesAnOrderWithAResultAndASignature() throws Exception {
+        // from the GDCL menu's order list, its tab of orders to close shown, to the order's row
+        driver.open(RepairOrderActivity.class, new Intent().putExtra("typestart", "gd"));
+        driver.waitFor(1500);
+        driver.clickText("待结单(2)");
+        driver.item("task_xListView", 0);
+        driver.waitFor(1500);
+        driver.click("bt_commit_order");
+        assertTrue(driver.top() instanceof FinishTaskActivity);
+        driver.waitFor(1500);
+        // the result is required
+        driver.tap("bt_submit");
+        assertEquals("请填写内容!", ShadowToast.getTextOfLatestToast());
+        driver.type("et_deal_content", "已疏通地漏并更换存水弯");
+        driver.tap("bt_submit");
+        driver.waitFor(1500);
+        // the customer signs: an empty pad is refused
+        driver.tap("activity_accept_select_img_type_take");
+        assertEquals("您还没有签名哦~", ShadowToast.getTextOfLatestToast());
+        OrdersSession.sign(driver.find("signatureviewq"));
+        driver.tap("activity_accept_select_img_type_take");
+        driver.waitFor(3000);
+        JsonObject o = OrdersSession.order(driver, "P3X003");
+        assertEquals("SURVEY", o.get("nextnode").getAsString());
+        assertEquals("已疏通地漏并更换存水弯", o.get("result").getAsString());
+        assertNotNull(driver.backend().fileBytes(o.get("signimg").getAsString()));
+        // back on the list, which shows its rows again
+        assertTrue(driver.top() instanceof RepairOrderActivity);
+        assertEquals(5, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
+    }
+}
