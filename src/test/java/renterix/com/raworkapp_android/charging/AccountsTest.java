@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 jobs 8, 12, 13: a prepaid deposit, my collections, a temporary fee put on a customer's account. */
+/** A prepaid deposit, my collections, a temporary fee put on a customer's account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 jobs 1, 5, 6, 9, 10: a room by search, its arrears charged door to door (or none owed), invoices, refusals, online orders. */
+/** A room by search, its arrears charged door to door (or none owed), invoices, refusals, online orders. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorChargingTest {
 

@@ -26,7 +26,7 @@ import renterix.com.raworkapp_android.view.activity.ShareOrderActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** P8 jobs 7 and 11: a bill shared as a QR code, invoices for a receipt from my collections. */
+/** A bill shared as a QR code, invoices for a receipt from my collections. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceAndShareTest {
 

@@ -15,7 +15,7 @@ import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 
 import static org.junit.Assert.assertEquals;
 
-/** The P8 screens reached as a new user would: sign in from the launcher, then the home menus. */
+/** The charging screens reached as a new user would: sign in from the launcher, then the home menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEntryTest {
 

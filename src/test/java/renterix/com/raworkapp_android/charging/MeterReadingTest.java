@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P8 jobs 1-4: reading a room's meters (by hand or from a photo), their history, collecting the meter
+ * Reading a room's meters (by hand or from a photo), their history, collecting the meter
  * fees by the payer's code.
  */
 @RunWith(RobolectricTestRunner.class)

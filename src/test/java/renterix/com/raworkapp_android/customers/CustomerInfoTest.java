@@ -20,7 +20,7 @@ import renterix.com.raworkapp_android.view.activity.OwnerInfoActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P9 job 1: a household's customers and house data, seen and edited on OwnerInfoActivity. */
+/** A household's customers and house data, seen and edited on OwnerInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static renterix.com.raworkapp_android.customers.CustomerInfoTest.household;
 
-/** P9 jobs 2-5: renew a lease, pick a customer, end a lease, transfer, from OwnerInfoActivity on. */
+/** Renew a lease, pick a customer, end a lease, transfer, from OwnerInfoActivity on. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseFlowTest {
 
@@ -198,7 +198,7 @@ public class LeaseFlowTest {
         d.waitFor(800);
         d.click("bt_confirm");
         assertEquals("请选择承担续费的业主", ShadowToast.getTextOfLatestToast());
-        // job 3: pick the customer who takes over, by a search of the customer list
+        // pick the customer who takes over, by a search of the customer list
         d.click("iv_search_user");
         assertEquals("ChooseUserAcivity", top());
         d.waitFor(1000);

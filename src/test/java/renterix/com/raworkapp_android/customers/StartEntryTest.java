@@ -10,7 +10,7 @@ import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 
 import static org.junit.Assert.assertEquals;
 
-/** From the app's start: the P9/P10 menus of the home screen open their screens. */
+/** From the app's start: the customer and fee menus of the home screen open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartEntryTest {
 

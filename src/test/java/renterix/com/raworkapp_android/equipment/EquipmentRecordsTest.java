@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P7 jobs 3-6: a device's files, maintenance and repair records, reporting a repair (the screens FacilInfo opens). */
+/** A device's files, maintenance and repair records, reporting a repair (the screens FacilInfo opens). */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentRecordsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P7 jobs 1-2: the SBSS menu's ledger by spec, one device (from the list or a scan) and its map. */
+/** The SBSS menu's ledger by spec, one device (from the list or a scan) and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilitiesTest {
 

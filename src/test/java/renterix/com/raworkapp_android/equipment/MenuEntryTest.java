@@ -14,7 +14,7 @@ import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 
 import static org.junit.Assert.assertEquals;
 
-/** The P7 screens reached as a new user would: sign in from the launcher, then the home menus. */
+/** The equipment screens reached as a new user would: sign in from the launcher, then the home menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEntryTest {
 

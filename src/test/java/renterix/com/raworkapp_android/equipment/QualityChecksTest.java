@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P7 jobs 7-10: schedules by state, one schedule's items and rectifications, checking an item, rectifying. */
+/** Schedules by state, one schedule's items and rectifications, checking an item, rectifying. */
 @RunWith(RobolectricTestRunner.class)
 public class QualityChecksTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P10 jobs 4-6: customer badges, the entry/exit log of an entry point, checking a pass holder; the courier screen. */
+/** Customer badges, the entry/exit log of an entry point, checking a pass holder; the courier screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgePassTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P10 jobs 1-3: a reduction, a refund and an adjustment on the seed household's receivables. */
+/** A reduction, a refund and an adjustment on the seed household's receivables. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeApplyTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: finish an order from its detail: result, customer's signature, then Finish. */
+/** Finish an order from its detail: result, customer's signature, then Finish. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
 

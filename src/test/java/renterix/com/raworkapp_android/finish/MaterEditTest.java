@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: edit an order's quotation from its charge screen: a temporary material (priced, named
+ * Edit an order's quotation from its charge screen: a temporary material (priced, named
  * once) and catalogue materials, all shown and handed back to the charge screen's list.
  */
 @RunWith(RobolectricTestRunner.class)

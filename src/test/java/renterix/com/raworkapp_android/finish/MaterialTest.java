@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: pick a material of the order's service type, see its detail and set a quantity; a
+ * Pick a material of the order's service type, see its detail and set a quantity; a
  * negotiated-price material cannot be added, an unknown one shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: a repair report kept on the device while offline (as the report screens cache it) is
+ * A repair report kept on the device while offline (as the report screens cache it) is
  * reviewed from the me tab's "offline work" row and sent: its photo, then the order (Create).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: without a network, enter the site and finish an order (both kept on the device), see it
+ * Without a network, enter the site and finish an order (both kept on the device), see it
  * in the offline list and its cached detail, then send both steps once the network is back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -170,7 +170,7 @@ public class LeaveTest {
         driver.click("bt_submit");
         driver.waitFor(1000);
         assertEquals("长期通行证已生成", ShadowToast.getTextOfLatestToast());
-        // the pass is one of the project's badges (P10's list)
+        // the pass is one of the project's badges (the fee screens' list)
         driver.open(QRCodeListActivity.class, null);
         driver.waitFor(1500);
         ListAdapter a = ((ListView) driver.find("task_xListView")).getAdapter();

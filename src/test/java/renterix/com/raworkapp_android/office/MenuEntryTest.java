@@ -10,7 +10,7 @@ import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 
 import static org.junit.Assert.assertEquals;
 
-/** From the app's start: sign in, then each P11 menu (and the HC menu of P12) opens its screen. */
+/** From the app's start: sign in, then each office menu (and the assistant screens' HC menu) opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEntryTest {
 

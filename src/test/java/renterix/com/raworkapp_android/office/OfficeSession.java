@@ -18,7 +18,7 @@ import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 /**
- * What the P11/P12 tests share: the session prefs that the app's own login leaves (server address
+ * What the office and assistant tests share: the session prefs that the app's own login leaves (server address
  * of the in-process backend, the user's codes, the login reply), a look into the store, and the
  * seed dated today so that the lists' default month shows it.
  */
@@ -58,7 +58,7 @@ public final class OfficeSession {
         return user;
     }
 
-    /** Dates the seeded records of p11 today, so that the lists' default month holds them. */
+    /** Dates the seeded records under "p11" today, so that the lists' default month holds them. */
     public static void dateToday(AppDriver driver) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         for (String list : new String[]{"files", "leaves", "applies", "schedules"}) {
@@ -77,7 +77,7 @@ public final class OfficeSession {
         return driver.backend().data().getAsJsonObject("p11").getAsJsonArray(name);
     }
 
-    /** The record of a p11 list whose field has the value. */
+    /** The record of a "p11" list whose field has the value. */
     public static JsonObject find(AppDriver driver, String list, String field, String value) throws Exception {
         for (JsonElement e : list(driver, list)) {
             if (value.equals(Backend.str(e.getAsJsonObject(), field))) {

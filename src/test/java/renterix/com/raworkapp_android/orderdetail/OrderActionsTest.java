@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3 and 4: rate an order and see the rating; return visit, rework, withdraw, instruct and
+ * Rate an order and see the rating; return visit, rework, withdraw, instruct and
  * supervise, each from the order's detail, with the empty fields and refusals they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

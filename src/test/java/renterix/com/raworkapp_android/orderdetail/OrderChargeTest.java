@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: charge an order from its detail (OrderPaying: fee split, cash), and pay for material
+ * Charge an order from its detail (OrderPaying: fee split, cash), and pay for material
  * consumed (TypeCl: material list, payer's code, receipt settled); the refusals they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (see an order's detail with the buttons its node allows) and job 2 (a button opens its
- * screen with the extras that screen reads), through TaskDetailsActivity against the backend.
+ * An order's detail with the buttons its node allows, and a button that opens its
+ * screen with the extras that screen reads, through TaskDetailsActivity against the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Jobs 3-5: dispatch an order to a worker or offer it to a role, invite a helper, transfer an
+ * Dispatch an order to a worker or offer it to a role, invite a helper, transfer an
  * order, each on the worker list of the order's department, with the empty choice and refusals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs 2 and 10: arrive on site with a photo; escalate an order; and what the server refuses. */
+/** Arrive on site with a photo; escalate an order; and what the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterUpgradeTest {
 

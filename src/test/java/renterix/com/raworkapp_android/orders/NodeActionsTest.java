@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6-9: hang up / review, resume, terminate or reject, close an order from the screens its
+ * Hang up / review, resume, terminate or reject, close an order from the screens its
  * row opens (with the row's extras), with the empty reason, the 40-character cap and the refusals
  * of orders at another node.
  */

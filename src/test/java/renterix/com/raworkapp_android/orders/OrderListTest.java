@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 and 11: from the app's start, the GDCL menu lists my orders by state with their counts;
+ * From the app's start, the GDCL menu lists my orders by state with their counts;
  * a row's slide menu holds its node's actions (hang up a DONE order, download a BEGIN one).
  */
 @RunWith(RobolectricTestRunner.class)

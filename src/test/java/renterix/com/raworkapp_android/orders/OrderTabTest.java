@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1 on the home screen's order tab: a state's tab shows each of its orders on the screen, a
+ * On the home screen's order tab: a state's tab shows each of its orders on the screen, a
  * full page ends in a footer that loads the next page, and a search from home shows its orders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the P3/P4 tests share: the session prefs the app's own login leaves (server address of the
+ * What the orders, order detail and finish tests share: the session prefs the app's own login leaves (server address of the
  * in-process backend, the user's codes and the login reply, a session opened in the backend), the
  * extras an order row puts for its action screens, and a look at an order in the store.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: query orders by house (area, building, unit, room) or by number. */
+/** Query orders by house (area, building, unit, room) or by number. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest {
 
@@ -68,7 +68,7 @@ public class QueryTest {
         driver.click("btn_see");
         driver.waitFor(1500);
         assertTrue(driver.top() instanceof CustomerListActivity);
-        // the seven orders of P3b's household in room 302
+        // the seven orders of the order detail's household in room 302
         assertEquals(7, rows());
         ListView lv = (ListView) driver.find("task_xListView");
         assertEquals("8号楼厨房水管爆裂",

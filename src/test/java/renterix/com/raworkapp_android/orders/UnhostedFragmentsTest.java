@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The P3 fragments no screen of the app hosts (TaskFragment's four tabs, StopCompleteFragment,
+ * The order fragments no screen of the app hosts (TaskFragment's four tabs, StopCompleteFragment,
  * ZeroCompleteFragment), each shown in a bare activity after the app's own login.
  */
 @RunWith(RobolectricTestRunner.class)

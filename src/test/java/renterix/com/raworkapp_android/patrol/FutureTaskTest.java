@@ -21,7 +21,7 @@ import renterix.com.raworkapp_android.view.activity.FutureTaskActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: a scanned device's tasks (MainActivity's centre scan opens them), and one opened. */
+/** A scanned device's tasks (MainActivity's centre scan opens them), and one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class FutureTaskTest {
 

@@ -17,7 +17,7 @@ import renterix.com.raworkapp_android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** The P6 screens reached as a new user would: sign in from the launcher, then the home menu or the me tab. */
+/** The patrol screens reached as a new user would: sign in from the launcher, then the home menu or the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEntryTest {
 

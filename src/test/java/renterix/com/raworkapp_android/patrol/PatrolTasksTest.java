@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the tasks of a kind with their counts, locking a task from the list; job 3's offline copy. */
+/** The tasks of a kind with their counts, locking a task from the list; a route task's offline copy. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolTasksTest {
 
@@ -94,7 +94,7 @@ public class PatrolTasksTest {
         assertEquals("E002", ReportPatrolSession.task(driver, "E602").get("idstaff").getAsString());
     }
 
-    /** Job 3's offline copy: the row's download locks the task to the user, then keeps its route and points. */
+    /** A route task's offline copy: the row's download locks the task to the user, then keeps its route and points. */
     @Test
     public void downloadsATaskForOfflineWork() throws Exception {
         openPatrol();

@@ -23,7 +23,7 @@ import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 /**
- * What the P5/P6 tests share: a sign-in against the backend's AppLogin that leaves the prefs
+ * What the report and patrol tests (and others) share: a sign-in against the backend's AppLogin that leaves the prefs
  * LoginActivity leaves (server address, codes, the login reply as "usermessage"), and looks
  * at the backend's store.
  */
@@ -111,7 +111,7 @@ public final class ReportPatrolSession {
         return null;
     }
 
-    /** A P6 task of the store. */
+    /** A patrol task of the store. */
     public static JsonObject task(AppDriver driver, String idevent) throws Exception {
         return find(driver.backend().data().getAsJsonObject("p6").getAsJsonArray("tasks"), "idevent", idevent);
     }

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a route task opens with its points in order (job 2: a point locked); jobs 4 and 5: a
- * point's steps, or a point without steps, are done (not on a task held by another); job 6: an
+ * A route task opens with its points in order (and a point locked); a
+ * point's steps, or a point without steps, are done (not on a task held by another); an
  * out-of-range reading leads to a repair report of the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class RouteTest {
         assertEquals("RoutePlanActivity", driver.top().getClass().getSimpleName());
         RecyclerView points = (RecyclerView) driver.find("map_lv");
         assertEquals(3, points.getAdapter().getItemCount());
-        // job 2 for a point: its lock icon holds the point for this user
+        // locking a point: its lock icon holds the point for this user
         points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         points.layout(0, 0, 1080, 4000);
@@ -82,7 +82,7 @@ public class RouteTest {
         driver.item("map_lv", 0);
         driver.waitFor(1500);
         assertEquals("InspectionInfoActivity", driver.top().getClass().getSimpleName());
-        // job 6: a reading outside the device's range offers a repair report for the device
+        // a reading outside the device's range offers a repair report for the device
         EditText reading = (EditText) driver.find("dcollect");
         reading.setText("0.9");
         reading.onEditorAction(EditorInfo.IME_ACTION_DONE);

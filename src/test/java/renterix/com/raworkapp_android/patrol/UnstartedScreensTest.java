@@ -21,7 +21,7 @@ import renterix.com.raworkapp_android.view.activity.PatrolAlertActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** The P6 screens nothing in the app starts, as Android starts them by their intent. */
+/** The patrol screens nothing in the app starts, as Android starts them by their intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a repair reported for a device (DTWX menu); job 6: its type picked in two levels. */
+/** A repair reported for a device (DTWX menu), and its type picked in two levels. */
 @RunWith(RobolectricTestRunner.class)
 public class FincEqTest {
 

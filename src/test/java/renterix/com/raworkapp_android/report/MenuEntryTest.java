@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The P5 screens reached as a new user would: sign in from the launcher, then the home menus and the 新建 tab. */
+/** The report screens reached as a new user would: sign in from the launcher, then the home menus and the 新建 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEntryTest {
 
@@ -79,7 +79,7 @@ public class MenuEntryTest {
         assertEquals("客户服务", ((TextView) driver.find("tv_title")).getText().toString());
     }
 
-    /** Issue 39: a repair reported with a photo on the 新建 tab shows, photo and all, among the user's orders. */
+    /** A repair reported with a photo on the 新建 tab shows, photo and all, among the user's orders. */
     @Test
     public void aRepairReportedWithAPhotoShowsInTheOrderTabs() throws Exception {
         driver.login("worker", "654321");

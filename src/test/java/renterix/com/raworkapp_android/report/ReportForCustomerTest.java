@@ -32,7 +32,7 @@ import renterix.com.raworkapp_android.view.fragment.ReportInPublicAreaFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 1 and 2: repairs reported for a customer or a public place from the KHFW menu's screen. */
+/** Repairs reported for a customer or a public place from the KHFW menu's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportForCustomerTest {
 
@@ -179,7 +179,7 @@ public class ReportForCustomerTest {
         assertEquals("T2101", o.get("idtype").getAsString());
     }
 
-    /** Job 2: the second tab reports a repair of a public place, with no owner. */
+    /** The second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
         driver.tapText("公区报修");

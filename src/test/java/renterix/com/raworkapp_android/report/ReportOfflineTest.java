@@ -41,9 +41,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 offline: a public-area report of a module whose create node has no direct entry is kept
- * on the device without a network, shows in P4's offline list and is sent from there later.
- * Job 6: the two-level type picker keeps the last list it loaded and offers it without a network.
+ * Offline: a public-area report of a module whose create node has no direct entry is kept
+ * on the device without a network, shows in the offline list and is sent from there later.
+ * The two-level type picker keeps the last list it loaded and offers it without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportOfflineTest {
@@ -93,7 +93,7 @@ public class ReportOfflineTest {
         driver.tap("bt_offline_caching");
         assertEquals("离线缓存成功！", ShadowToast.getTextOfLatestToast());
 
-        // P4's offline list shows it; back online it is sent
+        // the offline list shows it; back online it is sent
         driver.open(OfflineCachingActivity.class, null);
         ListView list = (ListView) driver.find("orgsper_lv");
         assertEquals(1, list.getAdapter().getCount());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: work reported by the staff themselves. */
+/** Work reported by the staff themselves. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfRepTest {
 
@@ -106,7 +106,7 @@ public class SelfRepTest {
         assertEquals("1/4", ((TextView) back.findViewById(R.id.tv_num)).getText().toString());
     }
 
-    /** Job 4: the repair order list's "self report" (StepRep), its project picked on SwitchPro. */
+    /** The repair order list's "self report" (StepRep), its project picked on SwitchPro. */
     @Test
     public void reportsAndRepairsOnesOwnFind() throws Exception {
         driver.open(StepRepActivity.class, new Intent().putExtra("typestart", "gd"));
@@ -138,7 +138,7 @@ public class SelfRepTest {
         assertEquals("翠湖苑东门", o.get("address").getAsString());
     }
 
-    /** Job 4: the staff picked among those who serve the type gets the report, under that type. */
+    /** The staff picked among those who serve the type gets the report, under that type. */
     @Test
     public void sendsTheStaffPickedForTheType() throws Exception {
         driver.open(StepRepActivity.class, new Intent().putExtra("typestart", "gd"));

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static renterix.com.raworkapp_android.start.StartChainTest.prefs;
 import static renterix.com.raworkapp_android.start.StartChainTest.top;
 
-/** Jobs 4-7 of P1: log in, be signed in again at the next start, update notice, trial. */
+/** Log in, be signed in again at the next start, update notice, trial. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -38,7 +38,7 @@ import static renterix.com.raworkapp_android.start.PasswordTest.activityClass;
 import static renterix.com.raworkapp_android.start.StartChainTest.prefs;
 import static renterix.com.raworkapp_android.start.StartChainTest.top;
 
-/** Jobs 9-13, 15 and 16 of P1: the title's and the "me" tab's scans, the "me" tab with its settings. */
+/** The title's and the "me" tab's scans, the "me" tab with its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static renterix.com.raworkapp_android.start.StartChainTest.prefs;
 import static renterix.com.raworkapp_android.start.StartChainTest.top;
 
-/** Jobs 8 and 14 of P1: reset a forgotten password with a code, change the password. */
+/** Reset a forgotten password with a code, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-3 of P1: the privacy rule, the welcome and the server settings on a first run. */
+/** The privacy rule, the welcome and the server settings on a first run. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 

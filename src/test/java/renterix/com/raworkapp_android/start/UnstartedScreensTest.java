@@ -16,7 +16,7 @@ import static renterix.com.raworkapp_android.start.PasswordTest.activityClass;
 import static renterix.com.raworkapp_android.start.StartChainTest.prefs;
 import static renterix.com.raworkapp_android.start.StartChainTest.top;
 
-/** Screens of P1 that nothing in the app starts: they work when Android starts them by their intent. */
+/** Screens of the start and the shell that nothing in the app starts: they work when Android starts them by their intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 
