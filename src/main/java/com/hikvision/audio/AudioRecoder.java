@@ -265,7 +265,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                         // Audio session IDs and AcousticEchoCanceler need API 16. mID is static,
                         // so getSessionID reports the session of the last recorder created on this
                         // path by any instance. Below API 16 it becomes -1.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                             mID = mAudioRecorder.getAudioSessionId();
                             if (android.media.audiofx.AcousticEchoCanceler.isAvailable()) {

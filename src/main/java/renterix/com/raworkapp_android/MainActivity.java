@@ -892,7 +892,7 @@ public class MainActivity extends FragmentActivity {
 
     public boolean hasFingerHard() {
         boolean isSupport = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isSupport = false;
         } else {
             if (mFingerMgr == null) {

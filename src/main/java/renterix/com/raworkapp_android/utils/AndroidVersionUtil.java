@@ -14,6 +14,6 @@ public class AndroidVersionUtil {
      * Android 10 (Q) or later: photos go through the media store instead of a file path
      */
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }
