@@ -56,7 +56,7 @@ public class AffiliatedAdapter extends BaseAdapter {
                 if (!PublicUtils.isEmpty(fileurl)) {
                     // The thumbnail and the tap handler both use FileDataUrl + TaskImage +
                     // fileurl.
-                    Glide.with(((Context) mContext)).load(FileDataUrl+TaskImage+fileurl).into(ivTupian);
+                    Glide.with(mContext).load(FileDataUrl+TaskImage+fileurl).into(ivTupian);
                 }
                 ivTupian.setOnClickListener(new View.OnClickListener() {
 

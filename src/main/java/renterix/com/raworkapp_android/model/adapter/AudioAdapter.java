@@ -31,8 +31,8 @@ public class AudioAdapter extends BaseAdapter{
         FileBean fileBean = (FileBean) item;
         TextView tv = (TextView) holder.get(R.id.item_tv);
         LinearLayout layout_sum = (LinearLayout) holder.get(R.id.linsum);
-        View v1 = (View) holder.get(R.id.v_goneone);
-        View v2 = (View) holder.get(R.id.v_gonetwo);
+        View v1 = holder.get(R.id.v_goneone);
+        View v2 = holder.get(R.id.v_gonetwo);
         // Shows seconds followed by two quotes, capped at 60. For example, 12 gives "12''", 75
         // gives "60''", and zero or less shows nothing.
         tv.setText(fileBean.getFileLength()<=0?"":fileBean.getFileLength()>=60?"60''":fileBean.getFileLength()+"''");

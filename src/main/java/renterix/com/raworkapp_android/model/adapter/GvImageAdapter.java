@@ -46,10 +46,10 @@ public class GvImageAdapter extends BaseAdapter {
         String s = (String) item;
         // Every string is first loaded as given. The branches below start another load into the
         // same view, and Glide replaces this earlier request with it.
-        Glide.with((Context) mContext).load(s).into(ivvvvv);
+        Glide.with(mContext).load(s).into(ivvvvv);
         if (s.startsWith("content")) {
             Uri uri = Uri.parse(s);
-            Glide.with((Context) mContext).load(uri).into(ivvvvv);
+            Glide.with(mContext).load(uri).into(ivvvvv);
         } else {
             // A string shorter than four characters throws here, outside the try below.
             String substring = s.substring(0, 4);
@@ -58,7 +58,7 @@ public class GvImageAdapter extends BaseAdapter {
                 // Malformed Base64 is caught, so binding goes on and the first load above stays in
                 // place.
                 try {
-                    Glide.with((Context) mContext).load(Base64.decode(s, Base64.DEFAULT)).into(ivvvvv);
+                    Glide.with(mContext).load(Base64.decode(s, Base64.DEFAULT)).into(ivvvvv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -46,7 +46,7 @@ public class LvImageAdapter extends BaseAdapter {
         } else {
             picture.setVisibility(View.VISIBLE);
             // The file name is taken at index vienType of the item's list.
-            Glide.with((Context) mContext).load(FileDataUrl+TaskImage+mlist.get(vienType)).into(picture);
+            Glide.with(mContext).load(FileDataUrl+TaskImage+mlist.get(vienType)).into(picture);
 
         }
 

@@ -53,9 +53,9 @@ public class OffGvImageAdapter extends BaseAdapter {
         if (NetUtils.isNetworkAvailable(mContext)){
             // The same data value is appended to the server prefix when online and used as a full
             // local path when offline, so it has to work both ways.
-            Glide.with((Context) mContext).load(FileDataUrl+ TaskImage+data).into(img);
+            Glide.with(mContext).load(FileDataUrl+ TaskImage+data).into(img);
         } else {
-            Glide.with((Context) mContext).load(data).into(img);
+            Glide.with(mContext).load(data).into(img);
         }
         if (tnum == 1){
             // INVISIBLE rather than GONE keeps the layout's space, so the cell size stays the

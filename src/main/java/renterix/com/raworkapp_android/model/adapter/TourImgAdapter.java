@@ -37,7 +37,7 @@ public class TourImgAdapter extends BaseAdapter {
         ImageView taskImage = holder.get(R.id.ivvvvv);
         final String TAG = TourImgAdapter.class.getSimpleName();
         Log.e(TAG, PhoData.getFile());
-        Glide.with((Context) mContext).load(FileDataUrl + TaskImage + PhoData.getFile()).into(taskImage);
+        Glide.with(mContext).load(FileDataUrl + TaskImage + PhoData.getFile()).into(taskImage);
 
     }
 

@@ -36,7 +36,7 @@ public class TourImgDoneAdapter extends BaseAdapter {
         ImageView taskImage = holder.get(R.id.iv_done);
         final String TAG = TourImgDoneAdapter.class.getSimpleName();
         Log.e(TAG, PhoData.getFile());
-        Glide.with((Context) mContext).load(FileDataUrl + TaskImage + PhoData.getFile()).into(taskImage);
+        Glide.with(mContext).load(FileDataUrl + TaskImage + PhoData.getFile()).into(taskImage);
 
     }
 
