@@ -83,8 +83,7 @@ public class HomePageFgAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext,R.layout.service_mode_item,null);
-        MyHolder m = new MyHolder(view);
-        return m;
+        return new MyHolder(view);
     }
 
     @Override

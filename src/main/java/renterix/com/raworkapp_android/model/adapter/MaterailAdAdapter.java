@@ -29,12 +29,10 @@ public class MaterailAdAdapter extends BaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.materailad_item;
-        return layId;
+        return R.layout.materailad_item;
     }
 }

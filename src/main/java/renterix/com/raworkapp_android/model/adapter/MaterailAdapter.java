@@ -41,13 +41,11 @@ public class MaterailAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Every position reports type 0.
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.materail_item;
-        return layId;
+        return R.layout.materail_item;
     }
 }

@@ -33,12 +33,10 @@ public class MaterailInfoAdapter extends BaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.materailadinfo_item;
-        return layId;
+        return R.layout.materailadinfo_item;
     }
 }

@@ -57,13 +57,11 @@ public class NewsFgAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.news_item;
-        return layId;
+        return R.layout.news_item;
     }
 }

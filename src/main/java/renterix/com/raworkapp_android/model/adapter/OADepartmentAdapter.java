@@ -39,13 +39,11 @@ public class OADepartmentAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.oa_department_item;
-        return layId;
+        return R.layout.oa_department_item;
     }
 }

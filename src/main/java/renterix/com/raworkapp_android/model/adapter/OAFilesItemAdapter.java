@@ -52,13 +52,11 @@ public class OAFilesItemAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.oa_files_item;
-        return layId;
+        return R.layout.oa_files_item;
     }
 }

@@ -30,13 +30,11 @@ public class OAStaffAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.oa_staff_item;
-        return layId;
+        return R.layout.oa_staff_item;
     }
 }

@@ -41,14 +41,12 @@ public class OcrResultsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.ocr_res_item;
-        return layId;
+        return R.layout.ocr_res_item;
     }
 
     public interface ItemClick{

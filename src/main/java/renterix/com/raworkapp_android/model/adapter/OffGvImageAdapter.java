@@ -68,14 +68,12 @@ public class OffGvImageAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
     public int getItemLayoutId(int rowType) {
-        int layId = R.layout.gv_image_item;
-        return layId;
+        return R.layout.gv_image_item;
     }
 
 }

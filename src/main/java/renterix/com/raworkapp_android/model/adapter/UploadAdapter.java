@@ -55,7 +55,6 @@ public class UploadAdapter extends BaseAdapter {
 
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date =new Date(System.currentTimeMillis());
-            String parse = sdf2.format(date);
 
             try {
                 date = sdf2.parse(date1str);

@@ -45,8 +45,7 @@ public class WorkHousAdapter extends RecyclerView.Adapter {
         // Inflated with a null root, so the item's root layout params are not resolved against the
         // parent.
         View view = View.inflate(context, R.layout.workhous_item, null);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

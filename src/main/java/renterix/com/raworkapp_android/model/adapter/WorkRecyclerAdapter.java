@@ -64,8 +64,7 @@ public class WorkRecyclerAdapter extends RecyclerView.Adapter {
         myHolder.mtitle.setText(sBean.getStaffname());
         // Shows finished over total. For example, 3 and 5 give "3/5".
         myHolder.sernnma.setText(sBean.getFinish_num() + "/" + sBean.getServer_num());
-        int i1 = sBean.getGrade();
-        myHolder.progressBar.setRating(i1);
+        myHolder.progressBar.setRating(sBean.getGrade());
         // 有点击监听时为当前条目设置点击事件
         if (null != mItemClickListener) {
             myHolder.Linkap.setOnClickListener(new View.OnClickListener() {
