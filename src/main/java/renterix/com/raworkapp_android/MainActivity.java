@@ -648,8 +648,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         EnterAppBean enterAppBean = new EnterAppBean();
-        String activity_name = PublicUtils.getDateTime();
-        enterAppBean.setDatetime(activity_name);
+        enterAppBean.setDatetime(PublicUtils.getDateTime());
         enterAppBean.setUsername(username);
         mEnterAppList.add(enterAppBean);
 
@@ -778,8 +777,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void setRadioLayout() {
-        float value = 35.0F;
-        int dp35 = PublicUtils.dp2px(this, value);
+        int dp35 = PublicUtils.dp2px(this, 35.0F);
         radioCreateOrder.setVisibility(View.GONE);
         radioOrderList.setVisibility(View.GONE);
         LinearLayout.LayoutParams homeLayout = (LinearLayout.LayoutParams) radioHomePage.getLayoutParams();

@@ -52,8 +52,7 @@ public class SDKGuider {
      * binding.
      */
     public int GetLastError_jni() {
-        int iLastError = HCNetSDK.getInstance().NET_DVR_GetLastError();
-        return iLastError;
+        return HCNetSDK.getInstance().NET_DVR_GetLastError();
     }
 
     private boolean initNetSdk_jna() {
