@@ -155,7 +155,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactHolder>
                 }
                 // The row click, not the checkbox, flips the state. It updates both the checkbox
                 // and the contact's flag, then calls the matching listener.
-                CheckBox v1 = holder.ckb;
+                CheckBox checkBox = holder.ckb;
                 Contact checkAddBook = cnPinyinList.get(position).data;
                 stafflistBean.setIdstaff(checkAddBook.idstaff);
                 stafflistBean.setStaffname(checkAddBook.name);
@@ -166,8 +166,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactHolder>
                 stafflistBean.setAddress(checkAddBook.address);
                 stafflistBean.setTelphone(checkAddBook.special_tel);
                 String state = "";
-                if (v1.isChecked()) {
-                    v1.setChecked(false);
+                if (checkBox.isChecked()) {
+                    checkBox.setChecked(false);
                     contact.setIscheck(false);
                     state = ProjectConstant_SYNC_STATE_DEL;
                     // addListener and reduceListener must be set before any click. Both run before
@@ -175,7 +175,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactHolder>
                     // value.
                     reduceListener.onReduceItemClick(stafflistBean);
                 } else {
-                    v1.setChecked(true);
+                    checkBox.setChecked(true);
                     contact.setIscheck(true);
                     state = ProjectConstant_SYNC_STATE_INS;
                     addListener.onAddItemClick(stafflistBean);

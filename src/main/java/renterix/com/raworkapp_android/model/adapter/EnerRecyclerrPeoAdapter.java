@@ -242,7 +242,7 @@ public class EnerRecyclerrPeoAdapter extends BaseAdapter {
          */
         enerAdapter.setOnItemEditListener(new EnerAdapter.ItemEditListener() {
             @Override
-            public void onItemEdit(final EditText etNewRead, String test, final TextView tvUsedCount,
+            public void onItemEdit(final EditText etNewRead, String newread, final TextView tvUsedCount,
                                    final ParmSingleBean.DataBean.ItemsBean mpsBean) {
                 // The contains check means each EditText gets exactly one TextWatcher, however
                 // often onItemEdit fires. That watcher keeps the mpsBean and tvUsedCount from the

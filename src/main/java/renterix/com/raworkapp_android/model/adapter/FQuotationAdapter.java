@@ -30,13 +30,13 @@ public class FQuotationAdapter extends BaseAdapter {
     public void handleItem(int viewType, int position, Object item, ViewHolder holder,boolean isSelect) {
         RepairsInfo.DataBean.CostdetailBean.QuotationBean bean=(RepairsInfo.DataBean.CostdetailBean.QuotationBean)item;
 
-        TextView fusaaaTV=(TextView)holder.get(R.id.fusaaa);
-        TextView zfTVfsss=(TextView)holder.get(R.id.zf_tvfsss);
+        TextView nameText=(TextView)holder.get(R.id.fusaaa);
+        TextView priceText=(TextView)holder.get(R.id.zf_tvfsss);
 
         ImageView caiIMAGE=(ImageView)holder.get(R.id.caiimg);
         // A null bean leaves the row's views as they were.
         if(bean!=null){
-            fusaaaTV.setText(bean.getName()+":");
+            nameText.setText(bean.getName()+":");
             String imgurl = FileDataUrl+TaskImage+ bean.getMercimg();
             Glide.with(mContext)
                     .load(imgurl)
@@ -49,13 +49,13 @@ public class FQuotationAdapter extends BaseAdapter {
             }
             // Negotiable items show the negotiable string instead of a price.
             if (bean.isPersonally()) {//是否面议
-                zfTVfsss.setText( mContext.getResources().getString(R.string.negotiable));
+                priceText.setText( mContext.getResources().getString(R.string.negotiable));
             } else {//不是面议
                 // Shown price = cprice + sprice, then the unit (默认 元) and the quantity. 12.5 + 3
                 // with quantity 2 gives "￥ 15.50元*2".
-                double aa=Double.valueOf(bean.getCprice()+bean.getSprice());
-                String total=getDoubleString(aa);
-                zfTVfsss.setText( "￥ "+total+ baseunit+"*"+how);
+                double price=Double.valueOf(bean.getCprice()+bean.getSprice());
+                String total=getDoubleString(price);
+                priceText.setText( "￥ "+total+ baseunit+"*"+how);
             }
         }
     }
@@ -64,12 +64,12 @@ public class FQuotationAdapter extends BaseAdapter {
      * A value whose fraction is below 0.001 prints with no decimals, others with two. 2.0 gives
      * "2" and 15.5 gives "15.50".
      */
-    public static String getDoubleString(double aa) {
+    public static String getDoubleString(double value) {
         String df;
-        if(((int)aa*1000)==(int)(aa*1000)){
-            df = String.valueOf((int)aa);
+        if(((int)value*1000)==(int)(value*1000)){
+            df = String.valueOf((int)value);
         }else{
-            df = new DecimalFormat("######0.00").format(aa);
+            df = new DecimalFormat("######0.00").format(value);
         }
         return df;
     }

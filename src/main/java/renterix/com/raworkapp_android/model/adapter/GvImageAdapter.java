@@ -42,14 +42,14 @@ public class GvImageAdapter extends BaseAdapter {
     @Override
     public void handleItem(int position, int type, Object item, ViewHolder viewHolder, boolean isLastItem) {
         LinearLayout reimgone = viewHolder.get(R.id.reimgone);
-        ImageView ivvvvv = viewHolder.get(R.id.ivvvvv);
+        ImageView imageView = viewHolder.get(R.id.ivvvvv);
         String s = (String) item;
         // Every string is first loaded as given. The branches below start another load into the
         // same view, and Glide replaces this earlier request with it.
-        Glide.with(mContext).load(s).into(ivvvvv);
+        Glide.with(mContext).load(s).into(imageView);
         if (s.startsWith("content")) {
             Uri uri = Uri.parse(s);
-            Glide.with(mContext).load(uri).into(ivvvvv);
+            Glide.with(mContext).load(uri).into(imageView);
         } else {
             // A string shorter than four characters throws here, outside the try below.
             String substring = s.substring(0, 4);
@@ -58,7 +58,7 @@ public class GvImageAdapter extends BaseAdapter {
                 // Malformed Base64 is caught, so binding goes on and the first load above stays in
                 // place.
                 try {
-                    Glide.with(mContext).load(Base64.decode(s, Base64.DEFAULT)).into(ivvvvv);
+                    Glide.with(mContext).load(Base64.decode(s, Base64.DEFAULT)).into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,15 +17,15 @@ public class MaterailAdAdapter extends BaseAdapter {
     }
     @Override
     public void handleItem(int positon, int rowType, Object data, ViewHolder holder, boolean isChange) {
-        TextView priceName = holder.get(R.id.servename);
-        TextView priceNam = holder.get(R.id.servenamee);
-        TextView priceNames = holder.get(R.id.servenameee);
+        TextView nameText = holder.get(R.id.servename);
+        TextView priceText = holder.get(R.id.servenamee);
+        TextView explainText = holder.get(R.id.servenameee);
         GetMaterialsInfoBean.DataBean.ServerBean mdata = (GetMaterialsInfoBean.DataBean.ServerBean) data;
         // Appending "" turns a null name into the text "null".
-        priceName.setText(mdata.getServename() + "");
+        nameText.setText(mdata.getServename() + "");
         // Price and units are joined with no separator, so 50 and "/m" give "人工费：50/m".
-        priceNam.setText("人工费："+ mdata.getPrice() + mdata.getUnits());
-        priceNames.setText(mdata.getExplain()+"");
+        priceText.setText("人工费："+ mdata.getPrice() + mdata.getUnits());
+        explainText.setText(mdata.getExplain()+"");
     }
     @Override
     public int getItemViewType(int position) {

@@ -16,20 +16,20 @@ public class MaterailInfoAdapter extends BaseAdapter {
     }
     @Override
     public void handleItem(int positon, int rowType, Object data, ViewHolder holder, boolean isChange) {
-        TextView priceName = holder.get(R.id.servename);
-        TextView priceNamee = holder.get(R.id.servenamee);
-        TextView priceNameee = holder.get(R.id.servenameee);
-        TextView priceNameeee = holder.get(R.id.servenameeee);
-        TextView priceNameeeee = holder.get(R.id.servenameeeee);
+        TextView labelText = holder.get(R.id.servename);
+        TextView amountText = holder.get(R.id.servenamee);
+        TextView priceText = holder.get(R.id.servenameee);
+        TextView unitText = holder.get(R.id.servenameeee);
+        TextView totalText = holder.get(R.id.servenameeeee);
         MaterialsBean.MerchandiseBean mdata = (MaterialsBean.MerchandiseBean) data;
         // Every row shows the same material_fee label.
-        priceName.setText(mContext.getResources().getString(R.string.material_fee));
-        priceNamee.setText(mdata.getHow() + "");
-        priceNameee.setText(mdata.getStartprice()+"");
-        priceNameeee.setText(mdata.getBaseunit()+"");
+        labelText.setText(mContext.getResources().getString(R.string.material_fee));
+        amountText.setText(mdata.getHow() + "");
+        priceText.setText(mdata.getStartprice()+"");
+        unitText.setText(mdata.getBaseunit()+"");
         // Line total is unit price × amount, for example 12.5 × 4 = 50. It uses the default
         // number-to-string conversion, not currency formatting.
-        priceNameeeee.setText(mdata.getStartprice()*mdata.getHow()+"");
+        totalText.setText(mdata.getStartprice()*mdata.getHow()+"");
     }
     @Override
     public int getItemViewType(int position) {

@@ -178,7 +178,7 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                         BToast.showText(context, "同步失败！");
                         break;
                     }
-                    uploadImgg(imgString, entity);
+                    uploadImageAndCommit(imgString, entity);
                     break;
             }
         }
@@ -282,7 +282,7 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
                         pictureUri = Uri.parse(images);
                         Bitmap bitmap = PhotoUtils.getBitmapFromUri(pictureUri, context);
                         imgString = PublicUtils.bitmapToBase64(bitmap);
-                        uploadImggg(imgString, entity);
+                        uploadImage(imgString, entity);
                     } else {
                         BToast.showText(context, "请打开网络后进行同步！");
                     }
@@ -296,7 +296,7 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
      *
      * @param urlQR 图片Base64数据
      */
-    private void uploadImgg(String urlQR, BehalfRepairsTFBean entity) {
+    private void uploadImageAndCommit(String urlQR, BehalfRepairsTFBean entity) {
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         Book book = new Book();
         book.setData(urlQR);
@@ -366,7 +366,7 @@ public class OfflineCachingAdapter extends BaseAdapter implements View.OnClickLi
      *
      * @param urlQR 图片Base64数据
      */
-    private void uploadImggg(String urlQR, BehalfRepairsTFBean entity) {
+    private void uploadImage(String urlQR, BehalfRepairsTFBean entity) {
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         Book book = new Book();
         book.setData(urlQR);

@@ -81,8 +81,8 @@ public class OnDoorRecyclerAdapter extends BaseAdapter {
         sharedPreferences = new SharedPrefUtil(mContext, ProjectConstant_USER_SHARED);
         // The visited key is checkname + "roomno" + the unstripped room number, e.g. checkname "A"
         // with room "0302" gives "Aroomno0302". Any non-empty stored value counts as visited.
-        String xx = sharedPreferences.getString(checkname + "roomno" + item.getRoomNo(), null);
-        if (!TextUtils.isEmpty(xx)) {
+        String visited = sharedPreferences.getString(checkname + "roomno" + item.getRoomNo(), null);
+        if (!TextUtils.isEmpty(visited)) {
             //显示ivImg
             ivRoomVisited.setVisibility(View.VISIBLE);
         } else {

@@ -280,15 +280,15 @@ public class RectiContAdapter extends RecyclerView.Adapter {
         CallBackPicture.setListener(new PictureListener() {
             @Override
             public void callback(int number) {
-                int a;
+                int width;
                 if(number==2) {
-                    a = PublicUtils.dp2px(context,1);
+                    width = PublicUtils.dp2px(context,1);
                     myHolder.ivPictures.setVisibility(View.INVISIBLE);
                 } else {
-                    a = PublicUtils.dp2px(context,50);
+                    width = PublicUtils.dp2px(context,50);
                     myHolder.ivPictures.setVisibility(View.VISIBLE);
                 }
-                linearParams.width =a;
+                linearParams.width =width;
                 myHolder.ivPictures.setLayoutParams(linearParams);
 
             }

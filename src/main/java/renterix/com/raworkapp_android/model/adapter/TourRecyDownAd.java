@@ -389,10 +389,10 @@ public class TourRecyDownAd extends RecyclerView.Adapter {
                         // later, in the state handling.
                         ArrayList<ResultBean>  mlist = new ArrayList<>();
                         for(int j=0;j<taskInfoBean.getConclusion().size();j++){
-                            ResultBean tne=new ResultBean();
-                            tne.setUser_num(taskInfoBean.getConclusion().get(j));
-                            tne.setIscheck(false);
-                            mlist.add(tne);
+                            ResultBean resultBean=new ResultBean();
+                            resultBean.setUser_num(taskInfoBean.getConclusion().get(j));
+                            resultBean.setIscheck(false);
+                            mlist.add(resultBean);
                         }
                         taskInfoJGVAd = new ResultAdapter(mlist,context);
                         mMyHolder.resultsck.setAdapter(taskInfoJGVAd);
