@@ -47,7 +47,7 @@ import okhttp3.Response;
 public class PublicUtils {
     private static final String TAG = "PublicUtils";
     /**
-     * Screens started by name: they may be built after this class
+     * Screens started by class name
      */
     private static final String LOGIN_ACTIVITY = "renterix.com.raworkapp_android.view.activity.LoginActivity";
     private static final String FLOATING_SERVICE = "renterix.com.raworkapp_android.common.service.FloatingButtonService";
