@@ -20,32 +20,32 @@ public class GetUserPassAdapter extends BaseAdapter {
     public void handleItem(int position, int type, Object item, ViewHolder viewHolder, boolean isLastItem) {
         GetUserPassLogListBean.DataBean.UserpasslogBean bean = (GetUserPassLogListBean.DataBean.UserpasslogBean) item;
         TextView tvAvatar = viewHolder.get(R.id.tv_avatar);//名字
-        TextView ordernoNum = viewHolder.get(R.id.orderno_num);//身份证号
-        TextView workCk = viewHolder.get(R.id.work_ck);//地址
-        TextView ordernoNumm = viewHolder.get(R.id.orderno_numm);//电话code
-        TextView positem = viewHolder.get(R.id.positem);//出入方式
+        TextView cardText = viewHolder.get(R.id.orderno_num);//身份证号
+        TextView addressText = viewHolder.get(R.id.work_ck);//地址
+        TextView telText = viewHolder.get(R.id.orderno_numm);//电话code
+        TextView comeoutText = viewHolder.get(R.id.positem);//出入方式
         TextView curdate = viewHolder.get(R.id.curdate);//出入时间
-        TextView stamee = viewHolder.get(R.id.stamee);//体温
-        TextView positemm = viewHolder.get(R.id.positemm);//身份
+        TextView temperatureText = viewHolder.get(R.id.stamee);//体温
+        TextView statusText = viewHolder.get(R.id.positemm);//身份
         // type + 1 is added as numbers before the text is joined. For example, type 0 gives "1. "
         // followed by the name.
         tvAvatar.setText(type + 1 + ". " + bean.getUsername());
-        workCk.setText("地址：" + bean.getAddress());
-        ordernoNumm.setText("电话：" + bean.getTelcode());
-        positem.setText("出入方式：" + bean.getComeout());
-        positemm.setText("身份：" + bean.getStatus());
+        addressText.setText("地址：" + bean.getAddress());
+        telText.setText("电话：" + bean.getTelcode());
+        comeoutText.setText("出入方式：" + bean.getComeout());
+        statusText.setText("身份：" + bean.getStatus());
         curdate.setText(bean.getCreatetime());
         // TextUtils.isEmpty is true for both null and "", so a missing card number shows the
         // placeholder text.
-        ordernoNum.setText(TextUtils.isEmpty(bean.getCardcode()) ? "身份证号：没有填写" : "身份证号：" + bean.getCardcode());
+        cardText.setText(TextUtils.isEmpty(bean.getCardcode()) ? "身份证号：没有填写" : "身份证号：" + bean.getCardcode());
         // The bound is exclusive, so only readings strictly below 37 are normal. For
         // example, 36.5 and 35.8 are normal, but 37.0 takes the high-temperature branch.
         if (bean.getTemperature() < 37) {
-            stamee.setText("体温：正常");
-            stamee.setBackground(mContext.getResources().getDrawable(R.drawable.tour_gwg_bg));
+            temperatureText.setText("体温：正常");
+            temperatureText.setBackground(mContext.getResources().getDrawable(R.drawable.tour_gwg_bg));
         } else {
-            stamee.setText("体温：高温" + bean.getTemperature());
-            stamee.setBackground(mContext.getResources().getDrawable(R.drawable.tour_gw_bg));
+            temperatureText.setText("体温：高温" + bean.getTemperature());
+            temperatureText.setBackground(mContext.getResources().getDrawable(R.drawable.tour_gw_bg));
         }
     }
 
