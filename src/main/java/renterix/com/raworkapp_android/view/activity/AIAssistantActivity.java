@@ -281,7 +281,7 @@ public class AIAssistantActivity extends BaseActivity {
                 // under the same check. The two conditions must stay identical, or
                 // unregisterReceiver throws IllegalArgumentException.
                 IntentFilter intentFilter = new IntentFilter("START_AI_DIALOG");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(dialogReceiver, intentFilter, RECEIVER_FLAG_NOT_EXPORTED);
                 } else {
                     registerReceiver(dialogReceiver, intentFilter);

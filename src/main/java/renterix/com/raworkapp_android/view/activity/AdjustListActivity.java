@@ -457,7 +457,7 @@ public class AdjustListActivity extends BaseActivity {
     private void callPhone(String number) {
         // Call permission is granted at runtime only from API 23. Below that, the call goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.checkCallPermission(this)) {
                 PermissionUtil.initCallPermission(this);
                 return;

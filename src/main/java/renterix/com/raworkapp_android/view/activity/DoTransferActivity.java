@@ -259,8 +259,7 @@ public class DoTransferActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        // 0 matches REQUEST_CODE used by pickFile.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CODE) {
             Uri uri = data.getData();
             Log.d(TAG, "uri:" + uri.toString());
             Log.d(TAG, "path:" + uri.getPath());

@@ -280,7 +280,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                             mAudioAdapter.notifyDataSetChanged();
                         }
                         mStartTime = System.currentTimeMillis();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             //版本大于23
                             if (PermissionUtil.checkRecordPermission(EnterAndWorkActivity.this)) {
                                 startRecord();
@@ -309,7 +309,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                         if (duration >= 60 && !mRecordLimitReached) {
                             mRecordLimitReached = true;
                             //录音时间大于60s，则结束录音
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 //版本大于23
                                 if (PermissionUtil.checkRecordPermission(EnterAndWorkActivity.this)) {
                                     stopRecord();
@@ -572,7 +572,7 @@ public class EnterAndWorkActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1://拍照
+            case PICK://拍照
                 if (resultCode == RESULT_OK) {
                     // pictureUri and cameraSavePath are the values set when the camera was
                     // launched. The URI goes to the grid, and the file is decoded for the upload
@@ -601,8 +601,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                     mImgUrlList.add(uri.toString());
                     imgString = PublicUtils.bitmapToBase64(PhotoUtils.getBitmapFromUri(uri, this));
                     saveBaseImg(data.getData().toString());
-                    // 0 is TAKE_ONE_PIC, the same grid refresh the camera path sends.
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(TAKE_ONE_PIC);
                 }
                 break;
             default:
@@ -661,7 +660,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                                 pictureUri = Uri.fromFile(cameraSavePath);
                             }
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, PICK);
                         } else {
                             BToast.showText(this, getResources().getString(R.string.upload_four_pictures));
                         }
@@ -869,7 +868,7 @@ public class EnterAndWorkActivity extends BaseActivity {
                             pictureUri = Uri.fromFile(cameraSavePath);
                         }
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, PICK);
                     } else {
                         BToast.showText(EnterAndWorkActivity.this, getResources().getString(R.string.upload_four_pictures));
                     }

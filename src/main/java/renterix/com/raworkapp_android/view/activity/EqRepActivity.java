@@ -515,7 +515,7 @@ public class EqRepActivity extends BaseActivity {
                 if (imageurl.size() != 4) {
                     // On API 23 and later, a missing camera permission triggers a request and this
                     // tap ends there; the camera is not opened from here.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean checkTakePhotoPermission = PermissionUtil.checkTakePhotoPermission(EqRepActivity.this);
                         if (!checkTakePhotoPermission) {
                             // 权限未授予时重新请求权限
@@ -536,7 +536,7 @@ public class EqRepActivity extends BaseActivity {
                     cameraSavePath = new File(EqRepActivity.this.mSavePictures + Ck + "_" + pics);
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //如果在Android7.0以上,使用FileProvider获取Uri
                         pictureUri = FileProvider.getUriForFile(EqRepActivity.this, ProjectConstant_FILEPROVIDER, cameraSavePath);
 

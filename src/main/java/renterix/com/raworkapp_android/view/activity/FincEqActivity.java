@@ -557,12 +557,12 @@ public class FincEqActivity extends BaseActivity {
                 break;
             case R.id.iv_upla:
                 if (idequip != null && Ck != null) {
-                    // Request code 3 pairs with case 3 in onActivityResult, which also expects
+                    // Request code TYPE pairs with case TYPE in onActivityResult, which also expects
                     // result code 3 back.
                     startActivityForResult(new Intent(FincEqActivity.this, TypeXZActivity.class)
                             .putExtra("typestart", "gd")
                             .putExtra("servtype", idServtype)
-                            .putExtra("ck", Ck), 3);
+                            .putExtra("ck", Ck), TYPE);
                 } else {
                     BToast.showText(this, getResources().getString(R.string.select_equipment), 2);
                 }
@@ -806,11 +806,11 @@ public class FincEqActivity extends BaseActivity {
                 //回调刷新
                 finish();
                 break;
-            case 3:// 故障类型
+            case TYPE:// 故障类型
                 // TypeXZActivity replies with result code 3. onetypeid becomes idtype, and typeid
                 // becomes servtype, which is sent as property. The label shows both names joined
                 // by "-".
-                if (resultCode == 3) {
+                if (resultCode == TYPE) {
                     idtype = data.getStringExtra("onetypeid");
                     servtype = data.getStringExtra("typeid");
                     String typename = data.getStringExtra("typename");

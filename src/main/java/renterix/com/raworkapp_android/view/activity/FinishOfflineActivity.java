@@ -592,7 +592,7 @@ public class FinishOfflineActivity extends BaseActivity {
                     cameraSavePath = new File(mSavePictures + Ck + ProjectConstant_UNDER_LINE + pics);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         pictureUri = FileProvider.getUriForFile(this, ProjectConstant_FILEPROVIDER, cameraSavePath);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Log.e(TAG, " pictureUri" + pictureUri);

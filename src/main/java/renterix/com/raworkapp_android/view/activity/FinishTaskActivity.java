@@ -613,7 +613,7 @@ public class FinishTaskActivity extends BaseActivity {
                             cameraSavePath = new File(mSavePictures + mCk + "_" + pics);
                             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             //SDK版本24及以上，使用FileProvider
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 pictureUri = FileProvider.getUriForFile(FinishTaskActivity.this,
                                         ProjectConstant_FILEPROVIDER, cameraSavePath);
                                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -701,7 +701,7 @@ public class FinishTaskActivity extends BaseActivity {
                         pics = System.currentTimeMillis() + ".png";
                         cameraSavePath = new File(mSavePictures + mCk + "_" + pics);
                         Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             pictureUri = FileProvider.getUriForFile(FinishTaskActivity.this,
                                     ProjectConstant_FILEPROVIDER, cameraSavePath);
                             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1167,7 +1167,7 @@ public class FinishTaskActivity extends BaseActivity {
                         }
                         mStartTime = System.currentTimeMillis();
                         //判断录音权限
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             startRecord();
                             mStartTime = System.currentTimeMillis();
                         } else if (PermissionUtil.checkRecordPermission(FinishTaskActivity.this)) {
@@ -1192,7 +1192,7 @@ public class FinishTaskActivity extends BaseActivity {
                         double voiceRatio = 0.0;
                         if (time >= 60 && !mRecordLimitReached) {
                             mRecordLimitReached = true;
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 stopRecord();
                                 BToast.showText(FinishTaskActivity.this, FinishTaskActivity.this.getResources().getString(R.string.maximum_of_60_seconds));
                             } else if (PermissionUtil.checkRecordPermission(FinishTaskActivity.this)) {
@@ -3323,7 +3323,7 @@ public class FinishTaskActivity extends BaseActivity {
                             cameraSavePath = new File(mSavePictures + mCk + "_" + pics);
                             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             //SDK版本24及以上，使用FileProvider
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 pictureUri = FileProvider.getUriForFile(FinishTaskActivity.this,
                                         ProjectConstant_FILEPROVIDER, cameraSavePath);
                                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

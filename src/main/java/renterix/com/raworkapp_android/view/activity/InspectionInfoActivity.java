@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -1025,7 +1026,7 @@ public class InspectionInfoActivity extends BaseActivity {
             }
         }
         //SDK版本>=24时使用FileProvider的方式构建内容URI
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mPictureUri = FileProvider.getUriForFile(getBaseContext(), ProjectConstant_FILEPROVIDER, mCameraSavePath);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -1089,7 +1090,7 @@ public class InspectionInfoActivity extends BaseActivity {
         // Each step takes one image at most. A second tap while one is present only shows a
         // message.
         if (mImageLocalList != null && mImageLocalList.size() > 0) {
-            BToast.makeText(InspectionInfoActivity.this, R.string.upload_two_pictures, 0).show();
+            BToast.makeText(InspectionInfoActivity.this, R.string.upload_two_pictures, Toast.LENGTH_SHORT).show();
             return;
         } else {
             if (mLstTaskInfo.get(mOperationStep).isSign()) {
