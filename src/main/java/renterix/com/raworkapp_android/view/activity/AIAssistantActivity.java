@@ -182,8 +182,6 @@ public class AIAssistantActivity extends BaseActivity {
     private final int PICK = 1;
     private final int SPEECH_RECOGNIZER = 3;
     private final int REQUEST_CODE_SCAN = 111;
-    //Context.RECEIVER_NOT_EXPORTED，仅接收本应用发出的广播
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
     private TencentRecognizerUtil recognizerUtil = null;
     private List<ChatItemBean> chatList = new ArrayList<>();
     private String INPUT_MODE = "KEYBOARD";
@@ -282,7 +280,7 @@ public class AIAssistantActivity extends BaseActivity {
                 // unregisterReceiver throws IllegalArgumentException.
                 IntentFilter intentFilter = new IntentFilter("START_AI_DIALOG");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(dialogReceiver, intentFilter, RECEIVER_FLAG_NOT_EXPORTED);
+                    registerReceiver(dialogReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
                 } else {
                     registerReceiver(dialogReceiver, intentFilter);
                 }
