@@ -479,7 +479,7 @@ public class EnergyInfoErActivity extends BaseActivity {
                                     // as "130". The whole household is then snapshotted under
                                     // "pview". That key's presence is what the back button reads
                                     // as unsaved input.
-                                    Integer integer = (int) Double.valueOf(s.toString().trim()).intValue();
+                                    Integer integer = Double.valueOf(s.toString().trim()).intValue();
                                     list.setNread(integer.toString());
 
                                     String pviewJson = mGson.toJson(userMetersBean);
@@ -840,7 +840,7 @@ public class EnergyInfoErActivity extends BaseActivity {
                                                         if (!TextUtils.isEmpty(s) && !".".equals(s.toString().trim())) {
                                                             // Same truncation and "pview" snapshot as in
                                                             // onPageSelected. "130.7" is kept as "130".
-                                                            Integer integer = (int) Double.valueOf(s.toString().trim()).intValue();
+                                                            Integer integer = Double.valueOf(s.toString().trim()).intValue();
                                                             list.setNread(integer.toString());
 
                                                             String pviewJson = mGson.toJson(userMetersBean);

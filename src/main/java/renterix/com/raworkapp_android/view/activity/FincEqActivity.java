@@ -453,7 +453,7 @@ public class FincEqActivity extends BaseActivity {
                             int ratio = mMediaRecorder.getMaxAmplitude();
                             double db = 0;
                             if (ratio > 1) {
-                                db = (double) 20 * Math.log10(ratio);
+                                db = 20 * Math.log10(ratio);
                             }
                             if (db < 44) {
                                 dmrlbg.setBackground(getResources().getDrawable(R.drawable.yuyin_voice_1));

@@ -151,16 +151,16 @@ public class ForgotPswActivity extends Activity {
         ButterKnife.bind(this);
         tvTitle.setText(R.string.wangj_psw);
         sps = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
-        code = (String) sps.getString(ProjectConstant_CODE, null);
-        Service = (String) sps.getPrimitiveString(ProjectConstant_SERVICE, null);
-        Gateway = (String) sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
-        Conn = (String) sps.getPrimitiveString(ProjectConstant_CONN, null);
-        name = (String) sps.getPrimitiveString(ProjectConstant_NAME, null);
-        Auth = (String) sps.getString(ProjectConstant_AUTH, null);
-        ck = (String) sps.getString(ProjectConstant_CK, null);
-        accesstokens = (String) sps.getString(ProjectConstant_ACCESSTOKENS, null);
-        devicecode = (String) sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
-        exitcode = (String) sps.getString(ProjectConstant_EXITCODE, null);
+        code = sps.getString(ProjectConstant_CODE, null);
+        Service = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
+        Gateway = sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
+        Conn = sps.getPrimitiveString(ProjectConstant_CONN, null);
+        name = sps.getPrimitiveString(ProjectConstant_NAME, null);
+        Auth = sps.getString(ProjectConstant_AUTH, null);
+        ck = sps.getString(ProjectConstant_CK, null);
+        accesstokens = sps.getString(ProjectConstant_ACCESSTOKENS, null);
+        devicecode = sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
+        exitcode = sps.getString(ProjectConstant_EXITCODE, null);
 
         yesPassword.addTextChangedListener(new TextWatcher() {
             @Override

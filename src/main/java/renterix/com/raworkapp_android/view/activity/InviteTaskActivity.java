@@ -189,9 +189,9 @@ public class InviteTaskActivity extends BaseActivity {
             @Override
             public void onCheckStateListener(int groupPosition, int childPosition, CheckBox checkBox) {
                 final InviteBean.StaffsBean staffsBean = new InviteBean.StaffsBean();
-                final String roleId = ((WorkerIdRoleListBean.DataBean) workerList.get(groupPosition)).getIdrole();
-                staffsBean.setStaffid(((WorkerIdRoleListBean.DataBean) workerList.get(groupPosition)).getWorkers().get(childPosition).getIdstaff());
-                staffsBean.setStaffname(((WorkerIdRoleListBean.DataBean) workerList.get(groupPosition)).getWorkers().get(childPosition).getStaffname());
+                final String roleId = workerList.get(groupPosition).getIdrole();
+                staffsBean.setStaffid(workerList.get(groupPosition).getWorkers().get(childPosition).getIdstaff());
+                staffsBean.setStaffname(workerList.get(groupPosition).getWorkers().get(childPosition).getStaffname());
 
                 // List rows are reused, so the checkbox is reset from `aff` on every bind, and its
                 // click listener is replaced so it refers to this row's role and staff.

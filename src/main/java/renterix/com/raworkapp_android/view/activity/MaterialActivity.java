@@ -147,15 +147,15 @@ public class MaterialActivity extends BaseActivity {
         sps = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
         // All of these values are sent as form fields, so each must be present in the preferences;
         // OkHttp's FormBody rejects null values.
-        code = (String) sps.getString(ProjectConstant_CODE, null);
-        Service = (String) sps.getPrimitiveString(ProjectConstant_SERVICE, null);
-        Gateway = (String) sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
-        Conn = (String) sps.getPrimitiveString(ProjectConstant_CONN, null);
-        name = (String) sps.getPrimitiveString(ProjectConstant_NAME, null);
-        Auth = (String) sps.getString(ProjectConstant_AUTH, null);
-        accesstokens = (String) sps.getString(ProjectConstant_ACCESSTOKENS, null);
-        devicecode = (String) sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
-        exitcode = (String) sps.getString(ProjectConstant_EXITCODE, null);
+        code = sps.getString(ProjectConstant_CODE, null);
+        Service = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
+        Gateway = sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
+        Conn = sps.getPrimitiveString(ProjectConstant_CONN, null);
+        name = sps.getPrimitiveString(ProjectConstant_NAME, null);
+        Auth = sps.getString(ProjectConstant_AUTH, null);
+        accesstokens = sps.getString(ProjectConstant_ACCESSTOKENS, null);
+        devicecode = sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
+        exitcode = sps.getString(ProjectConstant_EXITCODE, null);
         listck = getIntent().getStringExtra("listck");
         idmerc = getIntent().getStringExtra("idmerc");
         orderno = getIntent().getStringExtra("orderno");
