@@ -2005,8 +2005,6 @@ public class AIAssistantActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage());
-                boolean isTimeout = e instanceof SocketTimeoutException;
-                boolean isConnectError = e instanceof ConnectException;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -201,7 +201,6 @@ public class AddBookActivity extends BaseActivity {
                             String staffcode = stafflist.get(i).getIdstaff();
                             String staffname = stafflist.get(i).getStaffname();
                             String organize = stafflist.get(i).getOrganize();
-                            String orgcode = stafflist.get(i).getOrgcode();
                             String avatar = stafflist.get(i).getAvatar();
                             String rolename = stafflist.get(i).getRolename();
                             String contact_tel1 = stafflist.get(i).getContact_tel();

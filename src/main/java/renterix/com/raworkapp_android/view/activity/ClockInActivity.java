@@ -777,8 +777,6 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
             // provider is off, so with GPS on nothing is shown.
             if (aMapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
-                //定位的类型（定位成功回调信息，设置定位类型）
-                int locationType = aMapLocation.getLocationType();
                 //获取纬度
                 latitude = aMapLocation.getLatitude();
                 //获取经度

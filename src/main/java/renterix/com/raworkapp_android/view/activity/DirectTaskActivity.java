@@ -13,8 +13,6 @@ import butterknife.OnClick;
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.base.BaseActivity;
@@ -160,8 +158,6 @@ public class DirectTaskActivity extends BaseActivity {
         // The progress dialog stays up until a response callback dismisses it on the UI thread.
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-            Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             // The form body is built by plain concatenation. Conn is sent both as platform and as
             // Conn. The trimmed content box text goes out as indication.
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + Direct, "platform=" + Conn + "&Conn="

@@ -395,8 +395,7 @@ public class EnergyInfoErActivity extends BaseActivity {
                                     }
                                 });
                             }
-                            String s1 = strings.get(0).getWords();
-                            etNReadOcr.setText(s1);
+                            etNReadOcr.setText(strings.get(0).getWords());
                         } else {
                             showMeterReslut(strings);
                         }

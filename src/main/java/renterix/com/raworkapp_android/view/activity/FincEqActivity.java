@@ -782,8 +782,7 @@ public class FincEqActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(0);
                     //第一步把bitmap转换成base64格式.
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(pictureUri, FincEqActivity.this);
-                    String strImag = PublicUtils.bitmapToBase64(bitmap);
-                    imgString = (strImag);
+                    imgString = PublicUtils.bitmapToBase64(bitmap);
                     // uploadImg reads the imgString and pics fields, so both must be set before
                     // this call.
                     uploadImg();
@@ -795,8 +794,7 @@ public class FincEqActivity extends BaseActivity {
                     Uri uri = data.getData();
                     //第一步把bitmap转换成base64格式.
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(uri, FincEqActivity.this);
-                    String strImag = PublicUtils.bitmapToBase64(bitmap);
-                    imgString = (strImag);
+                    imgString = PublicUtils.bitmapToBase64(bitmap);
                     uploadImg();
                 }
                 break;

@@ -309,8 +309,7 @@ public class FinishOfflineActivity extends BaseActivity {
                 String edit = editable.toString();
                 if (edit.length() > 40) {
                     editable.delete(40, editable.length());
-                    String s = editable.toString();
-                    edit = s;
+                    edit = editable.toString();
                 }
                 tvHintLimit.setText(edit.length() + "/40");
             }
@@ -1013,8 +1012,7 @@ public class FinishOfflineActivity extends BaseActivity {
                     int size = mImageUrlList.size();
                     // The grid is 60dp wide per photo with one column each. For example, 3 photos
                     // give 180dp and 3 columns.
-                    int i = PublicUtils.dp2px(FinishOfflineActivity.this, size * 60);
-                    params.width = i;
+                    params.width = PublicUtils.dp2px(FinishOfflineActivity.this, size * 60);
                     gvImg.setLayoutParams(params);
                     gvImg.setNumColumns(size);
                     if (gvImageAdapter == null) {
@@ -1095,8 +1093,7 @@ public class FinishOfflineActivity extends BaseActivity {
         }
         ivPictures.setLayoutParams(paramsStar);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gvImg.getLayoutParams();
-        int i = PublicUtils.dp2px(FinishOfflineActivity.this, size * 60);
-        params.width = i;
+        params.width = PublicUtils.dp2px(FinishOfflineActivity.this, size * 60);
         params.setMargins(40, 0, 0, 0);
         gvImg.setLayoutParams(params);
         gvImg.setNumColumns(size);

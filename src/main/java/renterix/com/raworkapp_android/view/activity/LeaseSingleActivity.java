@@ -601,8 +601,7 @@ public class LeaseSingleActivity extends BaseActivity{
                                 //当前编辑为空
                                 return;
                             }
-                            int q = Integer.parseInt(how);
-                            mLeaseSingleData.setHow(q);
+                            mLeaseSingleData.setHow(Integer.parseInt(how));
                         }
                     });
                     etNotes.addTextChangedListener(new TextWatcher() {

@@ -816,7 +816,6 @@ public class LoginActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
-            int resultCode = grantResults[0];
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1138,8 +1138,7 @@ public class MaterEditActivity extends BaseActivity {
         if (sInt * 1000 == sBai) {
             return String.valueOf(sInt);
         } else {
-            String st = "######0.00";
-            DecimalFormat decimalFormat = new DecimalFormat(st, new DecimalFormatSymbols(Locale.US));
+            DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
             return decimalFormat.format(s);
         }
 

@@ -475,8 +475,7 @@ public class MeterChargeActivity extends BaseActivity {
                                             }
                                         }
                                         //总费用
-                                        String toString = MaterialsDoubleToStringUtil.doubleToString(fdelay);
-                                        tvTotalPay.setText(MoneySymbol + toString);
+                                        tvTotalPay.setText(MoneySymbol + MaterialsDoubleToStringUtil.doubleToString(fdelay));
                                     }
                                 });
                                 //子类型接口回调
@@ -516,8 +515,7 @@ public class MeterChargeActivity extends BaseActivity {
                                             }
                                         }
                                         //总费用
-                                        String toString = MaterialsDoubleToStringUtil.doubleToString(fdelay);
-                                        tvTotalPay.setText(MoneySymbol + toString);
+                                        tvTotalPay.setText(MoneySymbol + MaterialsDoubleToStringUtil.doubleToString(fdelay));
                                     }
                                 });
                                 btChargeNow.setOnClickListener(new View.OnClickListener() {
