@@ -422,12 +422,12 @@ public class DepositPaymentActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(1);
                 }
 
-                String a = response.body().string();
-                if (PublicUtils.isEmpty(a)) {
+                String responseText = response.body().string();
+                if (PublicUtils.isEmpty(responseText)) {
                     mHandler.sendEmptyMessage(1);
                 } else {
 
-                    HouseHoldInfoBean commitBean = GsonUtil.GsonToBean(a, HouseHoldInfoBean.class);
+                    HouseHoldInfoBean commitBean = GsonUtil.GsonToBean(responseText, HouseHoldInfoBean.class);
                     if (commitBean == null) {
                         mHandler.sendEmptyMessage(1);
                     } else {
@@ -664,13 +664,13 @@ public class DepositPaymentActivity extends BaseActivity {
                                 public void onPriceChange(List<AppAdvanceItemsBean.DataBean.ObjsBean> tmpItems) {
                                     Log.d(TAG + ",tmpItems", GsonUtil.GsonString(tmpItems));
                                     Log.d(TAG + ",mObjs", GsonUtil.GsonString(mObjs));
-                                    double d = 0.0;
+                                    double total = 0.0;
                                     for (AppAdvanceItemsBean.DataBean.ObjsBean objsBean : tmpItems) {
-                                        d += objsBean.getPayPrice();
+                                        total += objsBean.getPayPrice();
                                     }
                                     // Each text set passes through the watcher, so the shown total
                                     // keeps at most two decimals.
-                                    etPaynum.setText(MaterialsDoubleToStringUtil.doubleToString(d));
+                                    etPaynum.setText(MaterialsDoubleToStringUtil.doubleToString(total));
                                 }
                             });
                             return;
@@ -844,9 +844,9 @@ public class DepositPaymentActivity extends BaseActivity {
         tmpdata.setCode(exitcode);
         tmpdata.setName(name);
         tmpdata.setAuth(auth);
-        String a = mGson.toJson(tmpdata);
+        String json = mGson.toJson(tmpdata);
         Log.e(TAG, "postHttpCharge");
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), a);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         //构建一个Request
         Request request = new Request.Builder()
                 .url(Http + Service + Slash + Gateway + Slash + CHARGE_API + "?conn=" + Conn)
@@ -966,7 +966,7 @@ public class DepositPaymentActivity extends BaseActivity {
         tmpdata.setIdusers(iduser);
         tmpdata.setAuthorize(authorize);
         List<AppTmpChargeMutilData.TmpChargeItem> items = new ArrayList<>();
-        double d = 0.0;
+        double total = 0.0;
         for (AppAdvanceItemsBean.DataBean.ObjsBean mObjsBean : mObjs) {
             // Only items priced above 0.009 are sent, so 0.01 is the smallest amount included and
             // a zero price is left out. The total is the sum of the items sent, computed here and
@@ -977,11 +977,11 @@ public class DepositPaymentActivity extends BaseActivity {
                 tmpChargeItem.setObjname(mObjsBean.getObjname());
                 tmpChargeItem.setAmount(mObjsBean.getPayPrice());
                 items.add(tmpChargeItem);
-                d += mObjsBean.getPayPrice();
+                total += mObjsBean.getPayPrice();
             }
         }
         tmpdata.setItems(items);
-        tmpdata.setAmount(d);
+        tmpdata.setAmount(total);
         tmpdata.setPayman(payman);
         tmpdata.setPlatform(Conn);
         tmpdata.setAccesstokens(accesstokens);
@@ -998,9 +998,9 @@ public class DepositPaymentActivity extends BaseActivity {
         if (!PublicUtils.isEmpty(notesStr)) {
             tmpdata.setNotes(notesStr);
         }
-        String a = mGson.toJson(tmpdata);
+        String json = mGson.toJson(tmpdata);
         Log.e(TAG, "postHttpMutilCharge");
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), a);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         //构建一个Request
         Request request = new Request.Builder()
                 .url(Http + Service + Slash + Gateway + Slash + AppTmpChargeMutil + "?conn=" + Conn)

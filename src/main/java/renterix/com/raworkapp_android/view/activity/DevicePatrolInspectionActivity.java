@@ -345,8 +345,8 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
         View view = View.inflate(DevicePatrolInspectionActivity.this, R.layout.stime_etime_shower, null);
         // The popup is 170dp high, and the window behind it is dimmed to 0.4. Each exit path of
         // onDismiss sets it back to 1f.
-        int x = PublicUtils.dp2px(this, 170);
-        PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, x);
+        int popupHeight = PublicUtils.dp2px(this, 170);
+        PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, popupHeight);
         popupWindow.setOutsideTouchable(false);
         PublicUtils.attributes(DevicePatrolInspectionActivity.this, 0.4f);
         popupWindow.setFocusable(false);
@@ -404,8 +404,8 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
                 popupWindow.setTouchable(false);
                 popupWindow.update();
                 View timepicker = View.inflate(DevicePatrolInspectionActivity.this, R.layout.stime_etime_picker, null);
-                int y = PublicUtils.dp2px(DevicePatrolInspectionActivity.this, 300);
-                PopupWindow timePopup = new PopupWindow(timepicker, LinearLayout.LayoutParams.WRAP_CONTENT, y);
+                int pickerHeight = PublicUtils.dp2px(DevicePatrolInspectionActivity.this, 300);
+                PopupWindow timePopup = new PopupWindow(timepicker, LinearLayout.LayoutParams.WRAP_CONTENT, pickerHeight);
                 timePopup.setBackgroundDrawable(getDrawable(R.drawable.kinput_yi_bt_shape));
                 timePopup.showAsDropDown(ll_tvs_time, 0, 10);
                 timePopup.setOutsideTouchable(false);
@@ -468,8 +468,8 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
                 popupWindow.setTouchable(false);
                 popupWindow.update();
                 View timepicker = View.inflate(DevicePatrolInspectionActivity.this, R.layout.stime_etime_picker, null);
-                int y = PublicUtils.dp2px(DevicePatrolInspectionActivity.this, 300);
-                PopupWindow timePopup = new PopupWindow(timepicker, LinearLayout.LayoutParams.WRAP_CONTENT, y);
+                int pickerHeight = PublicUtils.dp2px(DevicePatrolInspectionActivity.this, 300);
+                PopupWindow timePopup = new PopupWindow(timepicker, LinearLayout.LayoutParams.WRAP_CONTENT, pickerHeight);
                 timePopup.setBackgroundDrawable(getDrawable(R.drawable.kinput_yi_bt_shape));
                 timePopup.showAsDropDown(ll_tvs_time, 0, 10);
                 timePopup.setOutsideTouchable(false);

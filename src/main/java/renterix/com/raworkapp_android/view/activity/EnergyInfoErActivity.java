@@ -238,9 +238,9 @@ public class EnergyInfoErActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null) return;
-                String s = response.body().string();
-                if (TextUtils.isEmpty(s)) return;
-                BDAccessToken bdAccessToken = GsonUtil.GsonToBean(s, BDAccessToken.class);
+                String responseText = response.body().string();
+                if (TextUtils.isEmpty(responseText)) return;
+                BDAccessToken bdAccessToken = GsonUtil.GsonToBean(responseText, BDAccessToken.class);
                 if (bdAccessToken == null) return;
                 // A reply without access_token leaves the old token and the waiting capture
                 // untouched.
@@ -342,10 +342,10 @@ public class EnergyInfoErActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 SYSDiaLogUtils.dismissProgress();
                 if (response == null) return;
-                String s = response.body().string();
-                if (TextUtils.isEmpty(s)) return;
-                Log.e(TAG, "百度:" + s);
-                final BDReturn bdReturn = GsonUtil.GsonToBean(s, BDReturn.class);
+                String responseText = response.body().string();
+                if (TextUtils.isEmpty(responseText)) return;
+                Log.e(TAG, "百度:" + responseText);
+                final BDReturn bdReturn = GsonUtil.GsonToBean(responseText, BDReturn.class);
                 if (bdReturn == null) return;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -443,23 +443,23 @@ public class EnergyInfoErActivity extends BaseActivity {
                                     // separators. For example, typed "130.7" and Lread "1,120.5"
                                     // give 130 - 1120.5.
                                     int 本次读数数字 = Double.valueOf(s.toString().trim()).intValue();
-                                    double o = list.getLread().contains(",") ? Double.valueOf(list.getLread().replaceAll(",", "")) : Double.valueOf(list.getLread());
-                                    double 本次减去上次 = 本次读数数字 - o;
+                                    double lastRead = list.getLread().contains(",") ? Double.valueOf(list.getLread().replaceAll(",", "")) : Double.valueOf(list.getLread());
+                                    double 本次减去上次 = 本次读数数字 - lastRead;
                                     // Differences under 0.01 count as zero usage, so a reading
                                     // equal to the last one shows 0 and not a float remainder.
                                     if (Math.abs(本次减去上次) < 0.01) {
                                         textView.setText("用量：0");
                                         textView.setVisibility(View.VISIBLE);
-                                    } else if (本次读数数字 > o) {
+                                    } else if (本次读数数字 > lastRead) {
                                         textView.setVisibility(View.VISIBLE);
                                         // Usage is mrate times the difference. Last 120.5, current
                                         // 130 and mrate 2 give 2 * 9.5 = 19.0.
-                                        Double aDouble = (Integer.valueOf(list.getMrate())) * Double.valueOf(本次减去上次);
-                                        textView.setText("用量：" + aDouble);
+                                        Double usage = (Integer.valueOf(list.getMrate())) * Double.valueOf(本次减去上次);
+                                        textView.setText("用量：" + usage);
                                     } else {
                                         // 表读数超过位数后归零重新计数
                                         int 位数 = (int) Math.pow(10, Integer.valueOf(list.getMbit()));
-                                        double 上次读数为小数 = o;
+                                        double 上次读数为小数 = lastRead;
                                         double 位数减去上次读数 = 位数 - 上次读数为小数;
                                         double 最后的本次读数 = 位数减去上次读数 + 本次读数数字;
                                         double 最终用量 = 最后的本次读数 * Integer.valueOf(list.getMrate());
@@ -517,8 +517,8 @@ public class EnergyInfoErActivity extends BaseActivity {
                                             String newRead = savedNewRead;
                                             // The saved reading is restored as an int with commas
                                             // removed. For example, "1,130.0" becomes "1130".
-                                            int a = Double.valueOf(newRead.contains(",") ? newRead.replaceAll(",", "") : newRead).intValue();
-                                            t.setText(a + "");
+                                            int restoredRead = Double.valueOf(newRead.contains(",") ? newRead.replaceAll(",", "") : newRead).intValue();
+                                            t.setText(restoredRead + "");
                                         }
                                     }, "取消", new View.OnClickListener() {
                                         @Override
@@ -810,19 +810,19 @@ public class EnergyInfoErActivity extends BaseActivity {
                                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                         if (!TextUtils.isEmpty(s.toString().trim()) && !".".equals(s.toString().trim())) {
                                                             int 本次读数数字 = Double.valueOf(s.toString().trim()).intValue();
-                                                            double o = list.getLread().contains(",") ? Double.valueOf(list.getLread().replaceAll(",", "")) : Double.valueOf(list.getLread());
-                                                            double 本次减去上次 = 本次读数数字 - o;
+                                                            double lastRead = list.getLread().contains(",") ? Double.valueOf(list.getLread().replaceAll(",", "")) : Double.valueOf(list.getLread());
+                                                            double 本次减去上次 = 本次读数数字 - lastRead;
                                                             if (Math.abs(本次减去上次) < 0.01) {
                                                                 textView.setText("用量：0");
                                                                 textView.setVisibility(View.VISIBLE);
-                                                            } else if (本次读数数字 > o) {
+                                                            } else if (本次读数数字 > lastRead) {
                                                                 textView.setVisibility(View.VISIBLE);
-                                                                Double aDouble = (Integer.valueOf(list.getMrate())) * Double.valueOf(本次减去上次);
-                                                                textView.setText("用量：" + aDouble);
+                                                                Double usage = (Integer.valueOf(list.getMrate())) * Double.valueOf(本次减去上次);
+                                                                textView.setText("用量：" + usage);
                                                             } else {
                                                                 // 表读数超过位数后归零重新计数
                                                                 int 位数 = (int) Math.pow(10, Integer.valueOf(list.getMbit()));
-                                                                double 上次读数为小数 = o;
+                                                                double 上次读数为小数 = lastRead;
                                                                 double 位数减去上次读数 = 位数 - 上次读数为小数;
                                                                 double 最后的本次读数 = 位数减去上次读数 + 本次读数数字;
                                                                 double 最终用量 = 最后的本次读数 * Integer.valueOf(list.getMrate());
@@ -879,8 +879,8 @@ public class EnergyInfoErActivity extends BaseActivity {
                                                                     // The saved reading is restored as a double, so
                                                                     // "1,130" appears as "1130.0". The text watcher
                                                                     // truncates it again when storing Nread.
-                                                                    double a = Double.valueOf(newRead.contains(",") ? newRead.replaceAll(",", "") : newRead);
-                                                                    t.setText(a + "");
+                                                                    double restoredRead = Double.valueOf(newRead.contains(",") ? newRead.replaceAll(",", "") : newRead);
+                                                                    t.setText(restoredRead + "");
                                                                 }
                                                             }, "取消", new View.OnClickListener() {
                                                                 @Override

@@ -476,8 +476,8 @@ public class EnterAndWorkActivity extends BaseActivity {
                                 // Waits at most 80 seconds. On timeout the partial list of server file
                                 // names is dropped and nothing is committed, so the next submit uploads
                                 // every image again.
-                                boolean b = latchPhoto.await(80, TimeUnit.SECONDS);
-                                if (!b) {
+                                boolean finished = latchPhoto.await(80, TimeUnit.SECONDS);
+                                if (!finished) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -584,8 +584,8 @@ public class EnterAndWorkActivity extends BaseActivity {
                     // extractThumbnail centre-crops and scales to exactly 1500 × 1500. A 4000 ×
                     // 3000 photo loses 500 px at its left and right edges before being scaled
                     // down.
-                    Bitmap bitmapz = ThumbnailUtils.extractThumbnail(bitmap, CUT_PIC_SIZE, CUT_PIC_SIZE);
-                    Bitmap bit = ImageUtils.compressImage(bitmapz, filePath);
+                    Bitmap cropped = ThumbnailUtils.extractThumbnail(bitmap, CUT_PIC_SIZE, CUT_PIC_SIZE);
+                    Bitmap bit = ImageUtils.compressImage(cropped, filePath);
                     Log.i("TestFile", pictureUri.toString());
                     // imgString must be set before saveBaseImg, which appends it to
                     // mSaveBase64List at the same index as the path.

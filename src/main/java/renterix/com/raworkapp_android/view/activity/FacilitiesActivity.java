@@ -202,8 +202,8 @@ public class FacilitiesActivity extends FragmentActivity {
         }
         // The selected ck list is saved as JSON under "commtoitlt_ck" and committed before the
         // first request is made.
-        String s1 = GsonUtil.GsonString(commtoitlt_ck);
-        mSharedPrefUtil.putString("commtoitlt_ck", s1);
+        String ckListJson = GsonUtil.GsonString(commtoitlt_ck);
+        mSharedPrefUtil.putString("commtoitlt_ck", ckListJson);
         mSharedPrefUtil.commit();
         //创建页卡标题及视图
         titles = new ArrayList<>();

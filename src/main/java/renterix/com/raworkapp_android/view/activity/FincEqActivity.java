@@ -1597,8 +1597,8 @@ public class FincEqActivity extends BaseActivity {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                String s1 = response.body().string();
-                final VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(s1, VoiceFileBean.class);
+                String responseText = response.body().string();
+                final VoiceFileBean voiceFileBean = GsonUtil.GsonToBean(responseText, VoiceFileBean.class);
                 Log.e(TAG, voiceFileBean + "");
                 if (voiceFileBean == null) {
                     return;

@@ -366,8 +366,8 @@ public class FinishOfflineActivity extends BaseActivity {
                             mRecordLimitReached = true;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 //检查录音权限
-                                boolean b = PermissionUtil.checkRecordPermission(FinishOfflineActivity.this);
-                                if (b) {
+                                boolean hasRecordPermission = PermissionUtil.checkRecordPermission(FinishOfflineActivity.this);
+                                if (hasRecordPermission) {
                                     stopRecord();
                                     BToast.showText(FinishOfflineActivity.this, getResources().getString(R.string.maximum_of_60_seconds));
 

@@ -861,8 +861,8 @@ public class FinishTaskActivity extends BaseActivity {
         //弹框宽为屏幕宽度的80%
         int width = getResources().getDisplayMetrics().widthPixels;
         // The popup is 80% of the screen width, so a 1080 px screen gives 864 px.
-        int xx = (int) (width * 0.8);
-        final PopupWindow popu = new PopupWindow(view, xx, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int popupWidth = (int) (width * 0.8);
+        final PopupWindow popu = new PopupWindow(view, popupWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         popu.setOutsideTouchable(true);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.4f;
@@ -1073,8 +1073,8 @@ public class FinishTaskActivity extends BaseActivity {
         tvTotalFee.setText("￥" + totalPrice);
         //弹框宽为屏幕宽度的80%
         int width = getResources().getDisplayMetrics().widthPixels;
-        int xx = (int) (width * 0.8);
-        final PopupWindow popu = new PopupWindow(view, xx, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int popupWidth = (int) (width * 0.8);
+        final PopupWindow popu = new PopupWindow(view, popupWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         popu.setOutsideTouchable(true);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.4f;
@@ -1921,11 +1921,11 @@ public class FinishTaskActivity extends BaseActivity {
      * signImgString. It is used for the signature picture.
      */
     private void uploadImgFile(String images) {
-        Bitmap bm1 = BitmapFactory.decodeFile(images);
+        Bitmap original = BitmapFactory.decodeFile(images);
         // A watermark built from empty text is added before compressing.
-        Bitmap bm2 = ImageUtils.CreateBitmapWithWatermark(bm1, ImageUtils.CreateWatermark("", bm1));
+        Bitmap watermarked = ImageUtils.CreateBitmapWithWatermark(original, ImageUtils.CreateWatermark("", original));
         String filePath = images;
-        Bitmap bitmap = ImageUtils.compressImage(bm2, filePath);
+        Bitmap bitmap = ImageUtils.compressImage(watermarked, filePath);
         String base64Str = PublicUtils.bitmapToBase64(bitmap);
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         Book book = new Book();
@@ -2308,8 +2308,8 @@ public class FinishTaskActivity extends BaseActivity {
                     Bitmap bitmap = BitmapFactory.decodeFile(images);
                     // The photo is center-cropped to 1500×1500 before compression. A 4000×3000
                     // photo keeps its middle 3000×3000 area, scaled down.
-                    Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(bitmap, CUT_PIC_SIZE, CUT_PIC_SIZE);
-                    bitmap = ImageUtils.compressImage(bitmap1, images);
+                    Bitmap cropped = ThumbnailUtils.extractThumbnail(bitmap, CUT_PIC_SIZE, CUT_PIC_SIZE);
+                    bitmap = ImageUtils.compressImage(cropped, images);
                     Log.i("TestFile", pictureUri.toString());
                     base64ImgString = PublicUtils.bitmapToBase64(bitmap);
                     saveBaseImg(images);

@@ -618,8 +618,8 @@ public class HKCameraActivity extends BaseActivity {
     @Override
     public void finish() {
         if (hcSdk != null) {
-            int isOrientationLand = HKCameraActivity.this.getRequestedOrientation();
-            if (isOrientationLand == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            int requestedOrientation = HKCameraActivity.this.getRequestedOrientation();
+            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 //横屏时先切回竖屏，不退出页面
                 HKCameraActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 //显示上面的TitleBar

@@ -282,16 +282,16 @@ public class LoginActivity extends Activity {
         Log.e(TAG, "设备号 --- " + clientid + "推送设备：" + registrationid);
 
         sps = new SharedPrefUtil(LoginActivity.this, USER_SHARED);
-        String primitiveString = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
-        String primitiveString1 = sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
-        String primitiveString2 = sps.getPrimitiveString(ProjectConstant_CONN, null);
+        String savedService = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
+        String savedGateway = sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
+        String savedConn = sps.getPrimitiveString(ProjectConstant_CONN, null);
 
         //试用版标记
         sps.removePrimitive("trial");
         sps.commit();
 
         //三个默认服务地址
-        if (PublicUtils.isEmpty(primitiveString) || PublicUtils.isEmpty(primitiveString1) || PublicUtils.isEmpty(primitiveString2)) {
+        if (PublicUtils.isEmpty(savedService) || PublicUtils.isEmpty(savedGateway) || PublicUtils.isEmpty(savedConn)) {
             sps.putPrimitiveString(ProjectConstant_SERVICE, ProjectConstant_DEFAULT_SERVICE_ID);
             sps.putPrimitiveString(ProjectConstant_GATEWAY, ProjectConstant_DEFAULT_APPLY_NAME);
             sps.putPrimitiveString(ProjectConstant_CONN, ProjectConstant_DEFAULT_ENTERPRISE_NUM);
@@ -366,15 +366,15 @@ public class LoginActivity extends Activity {
 
             if (hostList != null && hostList.size() > 0) {
                 if (!PublicUtils.isEmpty(username)) {
-                    boolean obj = false;
+                    boolean saved = false;
                     for (int i = 0; i < hostList.size(); i++) {
-                        obj = hostList.get(i).getUsername().equals(username);
+                        saved = hostList.get(i).getUsername().equals(username);
 
-                        if (obj) {//一样停止循环
+                        if (saved) {//一样停止循环
                             break;
                         }
                     }
-                    if (!obj) {//不一样才去添加
+                    if (!saved) {//不一样才去添加
                         UserMessageBean bean = new UserMessageBean();
                         bean.setUsername(username);
                         bean.setPassword(pass);
@@ -667,15 +667,15 @@ public class LoginActivity extends Activity {
                                 if (!TextUtils.isEmpty(raUsername.getText().toString().trim())
                                         && !TextUtils.isEmpty(raPassword.getText().toString().trim())) {
                                     if (hostList != null && hostList.size() > 0) {
-                                        boolean obj = false;
+                                        boolean saved = false;
                                         for (int i = 0; i < hostList.size(); i++) {
-                                            obj = hostList.get(i).getUsername().equals(username);
+                                            saved = hostList.get(i).getUsername().equals(username);
 
-                                            if (obj) {//一样停止循环
+                                            if (saved) {//一样停止循环
                                                 break;
                                             }
                                         }
-                                        if (!obj) {//不一样才去添加
+                                        if (!saved) {//不一样才去添加
                                             UserMessageBean bean = new UserMessageBean();
                                             bean.setUsername(username);
                                             bean.setPassword(password);
