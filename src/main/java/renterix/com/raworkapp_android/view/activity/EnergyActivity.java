@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -412,7 +413,7 @@ public class EnergyActivity extends BaseActivity {
         // PopupWindow takes width before height, so the popup wraps its content in width and is
         // 260dp tall.
         int popup_width = PublicUtils.dp2px(this, 260);
-        final PopupWindow orgsPop = new PopupWindow(popupView, -2, popup_width);//或者 "ViewGroup.LayoutParams.WRAP_CONTENT","RadioGroup.LayoutParams.WRAP_CONTENT"
+        final PopupWindow orgsPop = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, popup_width);
         orgsPop.setOutsideTouchable(true);
         // 0.4F is applied while the popup is shown. The dismiss listener applies 1F, so every way
         // of closing the popup restores it.
@@ -460,7 +461,7 @@ public class EnergyActivity extends BaseActivity {
         //设置popup_cks的样式
         View popupView = View.inflate(this, R.layout.popup_cks, null);
         int popup_width = PublicUtils.dp2px(this, 260);
-        final PopupWindow areaPop = new PopupWindow(popupView, -2, popup_width);
+        final PopupWindow areaPop = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, popup_width);
         areaPop.setOutsideTouchable(true);
         PublicUtils.attributes(this, 0.4F);
         areaPop.setFocusable(true);
@@ -530,7 +531,7 @@ public class EnergyActivity extends BaseActivity {
         //设置popup_cks的样式
         View popupView = View.inflate(this, R.layout.popup_cks, null);
         int popup_width = PublicUtils.dp2px(this, 260);
-        final PopupWindow buildingPop = new PopupWindow(popupView, -2, popup_width);
+        final PopupWindow buildingPop = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, popup_width);
         buildingPop.setOutsideTouchable(true);
         PublicUtils.attributes(this, 0.4F);
         buildingPop.setFocusable(true);
@@ -580,7 +581,7 @@ public class EnergyActivity extends BaseActivity {
         //设置popup_cks的样式
         View popupView = View.inflate(this, R.layout.popup_cks, null);
         int popup_width = PublicUtils.dp2px(this, 260);
-        final PopupWindow buildingPop = new PopupWindow(popupView, -2, popup_width);
+        final PopupWindow buildingPop = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, popup_width);
         buildingPop.setOutsideTouchable(true);
         PublicUtils.attributes(this, 0.4F);
         buildingPop.setFocusable(true);
