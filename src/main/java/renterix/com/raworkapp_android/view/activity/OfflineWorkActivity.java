@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -436,7 +438,7 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
     private void showNormalDialog(final EntranceBeanList entranceBeanList, final ArrayList<String> imageBeanList, final Integer position) {
         final View mView = View.inflate(OfflineWorkActivity.this, R.layout.activity_qm_select_img_type, null);
         // -1 is MATCH_PARENT, so the popup fills the window in both dimensions.
-        final PopupWindow popu = new PopupWindow(mView, -1, -1);
+        final PopupWindow popu = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         popu.setOutsideTouchable(true);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -662,7 +664,7 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
     private synchronized boolean uploadVoice(EntranceBeanList finishBean) {
         boolean isNetConnected = NetUtils.isNetworkConnected(OfflineWorkActivity.this);
         if (!isNetConnected) {
-            BToast.makeText(OfflineWorkActivity.this, R.string.error_net, 0).show();
+            BToast.makeText(OfflineWorkActivity.this, R.string.error_net, Toast.LENGTH_SHORT).show();
             return false;
         }
         // Only the first voice record is uploaded. The callers ensure the list is non-empty.

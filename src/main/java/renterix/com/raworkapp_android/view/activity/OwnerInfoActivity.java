@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CalendarView;
@@ -673,7 +674,7 @@ public class OwnerInfoActivity extends BaseActivity {
         final View popuView = View.inflate(OwnerInfoActivity.this, R.layout.popup_cks, null);
         int selectHeight = PublicUtils.dp2px(OwnerInfoActivity.this, 260);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the width. The height is fixed at 260dp.
-        final PopupWindow popu = new PopupWindow(popuView, -2, selectHeight);
+        final PopupWindow popu = new PopupWindow(popuView, ViewGroup.LayoutParams.WRAP_CONTENT, selectHeight);
         popu.setOutsideTouchable(true);
         // Dims the activity to 0.4 while the list is open. The dismiss listener restores 1.0, so
         // every way of closing the popup undoes the dimming.
@@ -714,7 +715,7 @@ public class OwnerInfoActivity extends BaseActivity {
     private void showDatePicker(String mode) {
         final View view = View.inflate(OwnerInfoActivity.this, R.layout.stime_etime_picker, null);
         int selectHeight = PublicUtils.dp2px(OwnerInfoActivity.this, 330);
-        final PopupWindow popDatePicker = new PopupWindow(view, -2, selectHeight);
+        final PopupWindow popDatePicker = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, selectHeight);
         popDatePicker.setOutsideTouchable(true);
         // Same dimming as the list popups, undone in onDismiss.
         PublicUtils.attributes(OwnerInfoActivity.this, 0.4f);
@@ -795,7 +796,7 @@ public class OwnerInfoActivity extends BaseActivity {
     private void showProPicker() {
         final View popuView = View.inflate(OwnerInfoActivity.this, R.layout.popup_cks, null);
         int selectHeight = PublicUtils.dp2px(OwnerInfoActivity.this, 260);
-        final PopupWindow popu = new PopupWindow(popuView, -2, selectHeight);
+        final PopupWindow popu = new PopupWindow(popuView, ViewGroup.LayoutParams.WRAP_CONTENT, selectHeight);
         popu.setOutsideTouchable(true);
         PublicUtils.attributes(OwnerInfoActivity.this, 0.4f);
         popu.setFocusable(true);
@@ -833,7 +834,7 @@ public class OwnerInfoActivity extends BaseActivity {
     private void showStatePicker() {
         final View popuView = View.inflate(OwnerInfoActivity.this, R.layout.popup_cks, null);
         int selectHeight = PublicUtils.dp2px(OwnerInfoActivity.this, 260);
-        final PopupWindow popu = new PopupWindow(popuView, -2, selectHeight);
+        final PopupWindow popu = new PopupWindow(popuView, ViewGroup.LayoutParams.WRAP_CONTENT, selectHeight);
         popu.setOutsideTouchable(true);
         PublicUtils.attributes(OwnerInfoActivity.this, 0.4f);
         popu.setFocusable(true);
@@ -872,7 +873,7 @@ public class OwnerInfoActivity extends BaseActivity {
     private void showUserProPicker() {
         final View popuView = View.inflate(OwnerInfoActivity.this, R.layout.popup_cks, null);
         int selectHeight = PublicUtils.dp2px(OwnerInfoActivity.this, 260);
-        final PopupWindow popu = new PopupWindow(popuView, -2, selectHeight);
+        final PopupWindow popu = new PopupWindow(popuView, ViewGroup.LayoutParams.WRAP_CONTENT, selectHeight);
         popu.setOutsideTouchable(true);
         PublicUtils.attributes(OwnerInfoActivity.this, 0.4f);
         popu.setFocusable(true);

@@ -193,7 +193,7 @@ public class PersonalActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         //沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -434,7 +434,7 @@ public class PersonalActivity extends BaseActivity {
                 cameraSavePath = new File(mSavePictures + Ck + ProjectConstant_UNDER_LINE +
                         System.currentTimeMillis() + ".jpg");
                 Intent intentphoto = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //第二参数是在manifest.xml定义 provider的authorities属性
                     pictureUri = FileProvider.getUriForFile(PersonalActivity.this,
                             ProjectConstant_FILEPROVIDER, cameraSavePath);
@@ -540,9 +540,7 @@ public class PersonalActivity extends BaseActivity {
                     uploadImg();
                 }
                 break;
-            // Literal 2 matches IMAGE_RESULT_CODE; if that constant changes, this case must change
-            // with it.
-            case 2://相册
+            case IMAGE_RESULT_CODE://相册
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     Bitmap bitmapFromUri = PhotoUtils.getBitmapFromUri(uri, this);

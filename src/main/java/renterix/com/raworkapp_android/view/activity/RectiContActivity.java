@@ -320,7 +320,7 @@ public class RectiContActivity extends BaseActivity {
                                                     if (AndroidVersionUtil.isAndroidQ()) {
                                                         pictureUri = PublicUtils.createImageUri(RectiContActivity.this);
                                                     } else {
-                                                        if (Build.VERSION.SDK_INT >= 24) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                             // This authority must match the provider declared
                                                             // for the app. Otherwise getUriForFile throws.
                                                             pictureUri = FileProvider.getUriForFile(RectiContActivity.this, ProjectConstant_FILEPROVIDER, cameraSavePath);

@@ -277,7 +277,7 @@ public class ReduceListActivity extends BaseActivity {
      * tap again after granting it.
      */
     private void callPhone(String phone) {
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.checkCallPermission(ReduceListActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.checkCallPermission(ReduceListActivity.this)) {
             PermissionUtil.initCallPermission(ReduceListActivity.this);
             return;
         }

@@ -1249,7 +1249,7 @@ public class SelfRepActivity extends BaseActivity {
                 }
             case TYPE:
                 // TypeXZActivity answers with result code 3, the same value as the request code.
-                if (requestCode == 3 && resultCode == 3) {
+                if (requestCode == TYPE && resultCode == TYPE) {
                     mFirstFloorId = intent.getStringExtra("onetypeid");
                     mSecondFloorId = intent.getStringExtra("typeid");
                     String typeName = intent.getStringExtra("typename");

@@ -416,7 +416,7 @@ public class SetAccountActivity extends BaseActivity {
         // When the confirm screen reports success (1), this screen also finishes with 1, so the
         // result passes back to whoever opened it.
         if(requestCode==RESULT_NEXT&&resultCode==REQUEST_SUCCESS){
-            setResult(1);
+            setResult(REQUEST_SUCCESS);
             finish();
         }
     }

@@ -633,7 +633,7 @@ public class StepRepActivity extends BaseActivity {
                 /**
                  * 判断版本是否在6.0以上
                  */
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionUtil.checkTakePhotoPermission(this)) {
                         PermissionUtil.initTakePhotoPermissions(this);
                         return;
@@ -652,7 +652,7 @@ public class StepRepActivity extends BaseActivity {
                 cameraSavePath = new File(mSavePictures + Ck + ProjectConstant_UNDER_LINE + pics);
                 //跳转到调用系统相机
                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
                     pictureUri = FileProvider.getUriForFile(StepRepActivity.this, ProjectConstant_FILEPROVIDER, cameraSavePath);
                     intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -660,7 +660,6 @@ public class StepRepActivity extends BaseActivity {
                     pictureUri = Uri.fromFile(cameraSavePath);
                 }
                 intent1.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
-                // PICK is 1, which is handled by case 1 in onActivityResult.
                 startActivityForResult(intent1, PICK);
             }else {
                     BToast.showText(this,getResources().getString(R.string.upload_four_pictures));
@@ -838,7 +837,7 @@ public class StepRepActivity extends BaseActivity {
 
         switch (requestCode) {
             /*拍照*/
-            case 1:
+            case PICK:
                 if (resultCode == RESULT_OK) {
                     /*转换成base64*/
                     imageurl.add(pictureUri.toString());

@@ -189,10 +189,10 @@ public class StopTaskActivity extends BaseActivity {
                         // entries are dropped.
                         mDataLst.clear();
                         mRecordLimitReached = false;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Without the record permission the request is made, and the break
                             // skips both recording and setting mStartTime.
-                            if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.checkRecordPermission(StopTaskActivity.this)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.checkRecordPermission(StopTaskActivity.this)) {
                                 PermissionUtil.initRecordPermission(StopTaskActivity.this);
                                 break;
                             } else {
@@ -208,7 +208,7 @@ public class StopTaskActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         // On API 23 and above, stopping mirrors the down path: nothing is stopped
                         // unless the permission is held.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.checkRecordPermission(StopTaskActivity.this)) {
                                 stopRecord();
                             }
@@ -227,7 +227,7 @@ public class StopTaskActivity extends BaseActivity {
                         int time = (int) ((mEndTime - mStartTime) / 1000);
                         if (time >= 60 && !mRecordLimitReached) {
                             mRecordLimitReached = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionUtil.checkRecordPermission(StopTaskActivity.this)) {
                                     stopRecord();
                                     BToast.showText(StopTaskActivity.this,

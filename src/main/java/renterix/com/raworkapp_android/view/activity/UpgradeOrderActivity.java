@@ -374,7 +374,7 @@ public class UpgradeOrderActivity extends BaseActivity {
                         // From API 23 the record permission is checked at runtime. Without it, the
                         // permission is requested and nothing is recorded on this press; the user
                         // has to press again after granting it.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.checkRecordPermission(UpgradeOrderActivity.this)) {
                                 startRecord();
                                 mStartTime = System.currentTimeMillis();
@@ -388,7 +388,7 @@ public class UpgradeOrderActivity extends BaseActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                         // 结束录音
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // stopRecord() is called only when the permission is held, matching
                             // the press that actually started recording.
                             if (PermissionUtil.checkRecordPermission(UpgradeOrderActivity.this)) {
@@ -410,7 +410,7 @@ public class UpgradeOrderActivity extends BaseActivity {
                         int spaceTime = (int) ((mEndTime - mStartTime) / 1000);
                         if (spaceTime >= 60 && !mRecordLimitReached) {
                             mRecordLimitReached = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionUtil.checkRecordPermission(UpgradeOrderActivity.this)) {
                                     stopRecord();
                                     BToast.showText(UpgradeOrderActivity.this, getResources().getString(R.string.maximum_of_60_seconds));
@@ -498,7 +498,7 @@ public class UpgradeOrderActivity extends BaseActivity {
                 // New photos are accepted only below Pic_Num_Max. At the limit the user only gets
                 // a toast.
                 if (mImageUrlList.size() < Pic_Num_Max) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!PermissionUtil.checkTakePhotoPermission(this)) {
                             PermissionUtil.initTakePhotoPermissions(this);
                             return;
@@ -516,7 +516,7 @@ public class UpgradeOrderActivity extends BaseActivity {
                     // SavePictures. pics keeps only the name of the latest photo.
                     cameraSavePath = new File(mSavePictures + mCk + ProjectConstant_UNDER_LINE + pics);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         pictureUri = FileProvider.getUriForFile(UpgradeOrderActivity.this, ProjectConstant_FILEPROVIDER, cameraSavePath);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {

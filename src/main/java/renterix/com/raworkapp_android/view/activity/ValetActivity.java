@@ -622,7 +622,7 @@ public class ValetActivity extends BaseActivity {
             case TYPE:
                 // TypeXZActivity must finish with result code 3. Otherwise the chosen type is
                 // ignored.
-                if (requestCode == 3 && resultCode == 3) {
+                if (requestCode == TYPE && resultCode == TYPE) {
                     firstFloorId = data.getStringExtra("onetypeid");
                     secondFloorId = data.getStringExtra("typeid");
                     String typename = data.getStringExtra("typename");
@@ -890,7 +890,7 @@ public class ValetActivity extends BaseActivity {
 
                         if (AndroidVersionUtil.isAndroidQ()) {// 包含android 10
                             pictureUri = PublicUtils.createImageUri(ValetActivity.this);
-                        } else if (Build.VERSION.SDK_INT >= 24) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The authority must match the provider declared in the manifest, or
                             // getUriForFile throws.
                             pictureUri = FileProvider.getUriForFile(this, ProjectConstant_FILEPROVIDER, cameraSavePath);

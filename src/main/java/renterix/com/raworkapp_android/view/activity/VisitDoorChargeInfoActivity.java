@@ -649,7 +649,7 @@ public class VisitDoorChargeInfoActivity extends BaseActivity {
     private void callPhone(String tel) {
         //判断是否获得了权限
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtil.checkCallPermission(VisitDoorChargeInfoActivity.this)) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.CALL");
