@@ -142,16 +142,16 @@ public class OAListActivity extends FragmentActivity {
         oaClass = "";
 
         sps = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
-        code = (String) sps.getString(ProjectConstant_CODE, null);
-        Service = (String) sps.getPrimitiveString(ProjectConstant_SERVICE, null);
-        Gateway = (String) sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
-        Conn = (String) sps.getPrimitiveString(ProjectConstant_CONN, null);
-        name = (String) sps.getPrimitiveString(ProjectConstant_NAME, null);
+        code = sps.getString(ProjectConstant_CODE, null);
+        Service = sps.getPrimitiveString(ProjectConstant_SERVICE, null);
+        Gateway = sps.getPrimitiveString(ProjectConstant_GATEWAY, null);
+        Conn = sps.getPrimitiveString(ProjectConstant_CONN, null);
+        name = sps.getPrimitiveString(ProjectConstant_NAME, null);
 
-        Auth = (String) sps.getString(ProjectConstant_AUTH, null);
-        accesstokens = (String) sps.getString(ProjectConstant_ACCESSTOKENS, null);    //token
-        devicecode = (String) sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
-        idRoles = (String) sps.getString(ProjectConstant_IDROLES, null);    //角色
+        Auth = sps.getString(ProjectConstant_AUTH, null);
+        accesstokens = sps.getString(ProjectConstant_ACCESSTOKENS, null);    //token
+        devicecode = sps.getPrimitiveString(ProjectConstant_DEVICECODE, null);
+        idRoles = sps.getString(ProjectConstant_IDROLES, null);    //角色
 
         mVp.setCurrentItem(0);
 

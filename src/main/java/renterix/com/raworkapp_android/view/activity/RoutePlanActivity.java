@@ -1377,7 +1377,7 @@ public class RoutePlanActivity extends BaseActivity {
 
                                 InsepctionInforCommitBean commitBean = makeTourInforsCommitBean(getTaskInfoBean, taskInfoBean, targetListBean, i);
 
-                                ArrayList<String> localPhotoList = (ArrayList) commitBean.getPhoto();
+                                ArrayList<String> localPhotoList = commitBean.getPhoto();
                                 // Without a photo the step is posted directly. With one, only the
                                 // first photo is uploaded, and uploadImg posts the step with the
                                 // returned file name.
@@ -1388,7 +1388,7 @@ public class RoutePlanActivity extends BaseActivity {
                                 } else {
 
                                     if (localPhotoList.size() > 0) {
-                                        String it = (String) localPhotoList.get(0);
+                                        String it = localPhotoList.get(0);
 
                                         uploadImg(it, commitBean, i, j);
 
