@@ -420,8 +420,7 @@ public class OACreateActivity extends BaseActivity {
 
         OADepartmentAdapter oaDepartmentAdapter = new OADepartmentAdapter(this);
         OADepartmentAdapter oaDepartmentAdapter1 = new OADepartmentAdapter(this);
-        List<ResultOfListOfDepartmentItem.DepartmentItem> oneList = departmentItems;
-        oaDepartmentAdapter.setData(oneList);
+        oaDepartmentAdapter.setData(departmentItems);
         listViewOne.setAdapter(oaDepartmentAdapter);
         //单位
         listViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -512,8 +512,7 @@ public class OfflineWorkActivity extends BaseActivity implements AdapterView.OnI
 
     private void uploadSignImg(String signImgPath, EntranceBeanList entranceBeanList, ArrayList<String> imageBeanList, Integer position) {
         Bitmap bitmap = BitmapFactory.decodeFile(signImgPath);
-        Bitmap bitmap1 = ImageUtils.CreateWatermark("", bitmap);
-        Bitmap watermark = ImageUtils.CreateBitmapWithWatermark(bitmap, bitmap1);
+        Bitmap watermark = ImageUtils.CreateBitmapWithWatermark(bitmap, ImageUtils.CreateWatermark("", bitmap));
         Bitmap compressBitmap = ImageUtils.compressImage(watermark, signImgPath);
         String signImgaString = PublicUtils.bitmapToBase64(compressBitmap);
         final OkHttpClient client = OkHttpSingletonUtil.getInstance();

@@ -770,8 +770,7 @@ public class OrderReglaActivity extends BaseActivity {
                 popu.setTouchable(false);
                 popu.update();
                 View inflate1 = View.inflate(OrderReglaActivity.this, R.layout.stime_etime_picker, null);
-                int dp3 = PublicUtils.dp2px(OrderReglaActivity.this, 300f);
-                PopupWindow datePop = new PopupWindow(inflate1, ViewGroup.LayoutParams.WRAP_CONTENT, dp3);
+                PopupWindow datePop = new PopupWindow(inflate1, ViewGroup.LayoutParams.WRAP_CONTENT, PublicUtils.dp2px(OrderReglaActivity.this, 300f));
                 datePop.setBackgroundDrawable(getDrawable(R.drawable.kinput_yi_bt_shape));
                 datePop.showAsDropDown(llTime, 0, 10);
                 datePop.setOutsideTouchable(false);
@@ -828,8 +827,7 @@ public class OrderReglaActivity extends BaseActivity {
                 popu.setTouchable(false);
                 popu.update();
                 View inflate12 = View.inflate(OrderReglaActivity.this, R.layout.stime_etime_picker, null);
-                int dp = PublicUtils.dp2px(OrderReglaActivity.this, 300f);
-                PopupWindow datePop = new PopupWindow(inflate12, ViewGroup.LayoutParams.WRAP_CONTENT, dp);
+                PopupWindow datePop = new PopupWindow(inflate12, ViewGroup.LayoutParams.WRAP_CONTENT, PublicUtils.dp2px(OrderReglaActivity.this, 300f));
                 datePop.setBackgroundDrawable(getDrawable(R.drawable.kinput_yi_bt_shape));
                 datePop.showAsDropDown(llTime, 0, 10);
                 datePop.setOutsideTouchable(false);

@@ -145,8 +145,7 @@ public class PatrolAlertActivity extends Activity {
                 // Before Android O, focus is requested with the stream-based call. From O on, the
                 // AudioFocusRequest is kept in afRequest so onStop can give up that same request.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    int i = am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-                    result = i == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "成功" : "失败";
+                    result = am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "成功" : "失败";
                 } else {
                     AudioAttributes mPlaybackAttributes = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -158,10 +157,9 @@ public class PatrolAlertActivity extends Activity {
                             .setAcceptsDelayedFocusGain(true)
                             .setOnAudioFocusChangeListener(listener)
                             .build();
-                    int i = am.requestAudioFocus(afRequest);
                     // A delayed grant is possible because delayed gain is accepted, but it is
                     // logged as a failure like any result other than GRANTED.
-                    result = i == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "成功" : "失败";
+                    result = am.requestAudioFocus(afRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "成功" : "失败";
                 }
                 Log.d("请求焦点结果", result);
             }

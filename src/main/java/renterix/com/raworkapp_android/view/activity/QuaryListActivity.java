@@ -241,8 +241,7 @@ public class QuaryListActivity extends BaseActivity {
                                         progrs.setVisibility(View.GONE);
                                         linnodata.setVisibility(View.GONE);
 
-                                        List<HouseSeverListBean.DataBean.ListBean> temp = houseSeverListBean.getData().getList();
-                                        list.addAll(temp);
+                                        list.addAll(houseSeverListBean.getData().getList());
 
                                         handler.sendEmptyMessage(0);
 

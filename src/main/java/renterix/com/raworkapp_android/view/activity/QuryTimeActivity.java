@@ -327,7 +327,6 @@ public class QuryTimeActivity extends Activity {
         }
         //添加每一个小点的坐标
         for (int i = 0; i < latLngs.size(); i++) {
-                LatLonPoint latLonPoint1 = new LatLonPoint(latLngs.get(0).latitude, latLngs.get(0).longitude);
                 LatLonPoint latLonPoint2 = new LatLonPoint(latLngs.get(i).latitude, latLngs.get(i).longitude);
                 // One marker per point, so a long track adds as many markers as it has uploads.
                 aMap.addMarker(new MarkerOptions()

@@ -1388,9 +1388,7 @@ public class RoutePlanActivity extends BaseActivity {
                                 } else {
 
                                     if (localPhotoList.size() > 0) {
-                                        String it = localPhotoList.get(0);
-
-                                        uploadImg(it, commitBean, i, j);
+                                        uploadImg(localPhotoList.get(0), commitBean, i, j);
 
                                     }
                                     localPhotoList.clear();

@@ -1682,7 +1682,6 @@ public class SelfRepActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results for request code 1 end here, and super is not called for them.
         if (grantResults.length > 0 && requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
-            int grantResult = grantResults[0];
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -919,8 +919,7 @@ public class StepRepActivity extends BaseActivity {
 
 
     private void oneselfRepairHttp() {
-        SYSDiaLogUtils.SYSDiaLogType sysDiaLogType = SYSDiaLogUtils.SYSDiaLogType.IosType;
-        SYSDiaLogUtils.showProgressDialog(StepRepActivity.this, sysDiaLogType, null, false, null);
+        SYSDiaLogUtils.showProgressDialog(StepRepActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
         OkHttpClient mClients = OkHttpSingletonUtil.getInstance();
 
         // typestart must not be null, because a switch on a null String throws
@@ -1645,7 +1644,6 @@ public class StepRepActivity extends BaseActivity {
         // Results for request code 1 are consumed here and not passed to super. All others go to
         // the base class.
         if (grantResults.length > 0 && requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
-            int permissionFlag = grantResults[0];
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

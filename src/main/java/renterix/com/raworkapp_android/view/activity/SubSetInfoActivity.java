@@ -492,8 +492,7 @@ public class SubSetInfoActivity extends BaseActivity {
                                 if (!canDo) {
                                     BToast.showText(SubSetInfoActivity.this, "该点位已被其他人锁定，不能作业!");
                                 } else {
-                                    String curDate1 = curDate;
-                                    if (!PublicUtils.moreThanHalfHour(curDate1)) {
+                                    if (!PublicUtils.moreThanHalfHour(curDate)) {
                                         HttpCommit(taskInfo);
                                     } else {
                                         BToast.showText(SubSetInfoActivity.this, "当前任务未到作业时间，不允许提前作业。");
@@ -520,8 +519,7 @@ public class SubSetInfoActivity extends BaseActivity {
                                     if (!canDo) {
                                         BToast.showText(SubSetInfoActivity.this, "该点位已被其他人锁定，不能作业!");
                                     } else {
-                                        String curDate1 = curDate;
-                                        if (!PublicUtils.moreThanHalfHour(curDate1)) {
+                                        if (!PublicUtils.moreThanHalfHour(curDate)) {
                                             HttpCommit(taskInfo);
                                         } else {
                                             BToast.showText(SubSetInfoActivity.this, "当前任务未到作业时间，不允许提前作业。");
@@ -674,8 +672,7 @@ public class SubSetInfoActivity extends BaseActivity {
                                             if (!canDo) {
                                                 BToast.showText(SubSetInfoActivity.this, "该点位已被其他人锁定，不能作业!");
                                             } else {
-                                                String curDate1 = curDate;
-                                                if (!PublicUtils.moreThanHalfHour(curDate1)) {
+                                                if (!PublicUtils.moreThanHalfHour(curDate)) {
                                                     HttpCommit(taskInfo);
                                                 } else {
                                                     BToast.showText(SubSetInfoActivity.this, "当前任务未到作业时间，不允许提前作业。");
@@ -698,8 +695,7 @@ public class SubSetInfoActivity extends BaseActivity {
                                                 if (!canDo) {
                                                     BToast.showText(SubSetInfoActivity.this, "该点位已被其他人锁定，不能作业!");
                                                 } else {
-                                                    String curDate1 = curDate;
-                                                    if (!PublicUtils.moreThanHalfHour(curDate1)) {
+                                                    if (!PublicUtils.moreThanHalfHour(curDate)) {
                                                         HttpCommit(taskInfo);
                                                     } else {
                                                         BToast.showText(SubSetInfoActivity.this, "当前任务未到作业时间，不允许提前作业。");
@@ -981,7 +977,6 @@ public class SubSetInfoActivity extends BaseActivity {
             BToast.showText(SubSetInfoActivity.this, "该点位已被其他人锁定，不能作业");
             return;
         } else {
-            String curDate = this.curDate;
             if (PublicUtils.moreThanHalfHour(curDate)) {
                 BToast.showText(SubSetInfoActivity.this, "当前任务未到作业时间，不允许提前作业。");
                 return;

@@ -13,8 +13,6 @@ import butterknife.OnClick;
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.base.BaseActivity;
@@ -159,8 +157,6 @@ public class SurvRetTaskActivity extends BaseActivity {
     private void reVistHttp() {
         SYSDiaLogUtils.showProgressDialog(SurvRetTaskActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-            Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             // The URL is Http + Service + "/"-style Slash + Gateway + Slash + ReVisit. Conn is
             // sent as both platform and Conn, and the rounded rating as both satisfy and
             // echosatisfy.

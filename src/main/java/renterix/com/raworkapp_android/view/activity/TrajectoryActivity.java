@@ -27,7 +27,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -690,12 +689,6 @@ public class TrajectoryActivity extends Activity implements
                     End.setLongitude(newLatLng.longitude);
                     End.setDimensionality(newLatLng.latitude);
 
-                    Double aDouble = Double.valueOf(String.valueOf(AMapUtils.calculateLineDistance(latLng, newLatLng)));
-
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-                    Date date = new Date(amapLocation.getTime());
-                    String time = df.format(date);
-
                     // Only record a new point once it is more than 20 away from the last one
                     if (Distribution.getDistance(Sta, End) > 20) {
                         points.add(count, newLatLng);
@@ -737,32 +730,7 @@ public class TrajectoryActivity extends Activity implements
 
                 drawLines(points);
 
-                double latitude = amapLocation.getLatitude();//获取纬度
-                double longitude = amapLocation.getLongitude();//获取经度
-                float accuracy = amapLocation.getAccuracy();//获取精度信息
-                String address = amapLocation.getAddress();//地址，如果option中设置isNeedAddress为false，则没有此结果
-                String countryt = amapLocation.getCountry();//国家信息
-                String province = amapLocation.getProvince();//省信息
-                String city = amapLocation.getCity();//城市信息
-                String district = amapLocation.getDistrict();//城区信息
-                String street = amapLocation.getStreet();//街道信息
-                String streetNum = amapLocation.getStreetNum();//街道门牌号信息
-                String cityCode = amapLocation.getCityCode();//城市编码
-                String adCode = amapLocation.getAdCode();//地区编码
-                String poiName = amapLocation.getAoiName();//获取当前定位点的AOI信息
-                String buildingId = amapLocation.getBuildingId();//获取当前室内定位的建筑物Id
-                String floor = amapLocation.getFloor();//获取当前室内定位的楼层
-                int gpsAccuracyStatus = amapLocation.getGpsAccuracyStatus();//获取GPS的当前状态
                 Log.e("Amap", amapLocation.getLatitude() + "----" + amapLocation.getLongitude() + "----" + amapLocation.getAoiName());
-
-                //获取定位时间
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = new Date(amapLocation.getTime());
-                String time = df.format(date);
-            } else {
-                //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
-                String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
-
             }
         }
 
@@ -810,8 +778,6 @@ public class TrajectoryActivity extends Activity implements
 
         for (int i = 0; i < list.size(); i++) {
 
-
-            LatLonPoint latLonPoint = new LatLonPoint(list.get(0).latitude, list.get(0).longitude);
 
             LatLonPoint latLonPointEndd = new LatLonPoint(list.get(i).latitude, list.get(i).longitude);
             aMap.addMarker(new MarkerOptions()

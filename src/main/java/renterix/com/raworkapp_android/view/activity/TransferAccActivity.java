@@ -134,9 +134,7 @@ public class TransferAccActivity extends FragmentActivity {
             BToast.showText(this, "失败，请返回重试");
             return;
         }
-        TransferSingleData temp = mGson.fromJson(transferSingleDatas, TransferSingleData.class);
-
-        transferSingleData = temp;
+        transferSingleData = mGson.fromJson(transferSingleDatas, TransferSingleData.class);
         idHouse = transferSingleData.getIdhouse();
         // Both pages receive the same from_idusers value; only the last argument tells them apart.
         idUser = transferSingleData.getFrom_idusers();

@@ -159,8 +159,7 @@ public class TransferOwnerActivity extends BaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        String mName = ProjectConstant_USER_SHARED;
-        sharedPreferences = new SharedPrefUtil(this, mName);
+        sharedPreferences = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
 
         String mCodeKey = ProjectConstant_CODE;
         String code = "";
@@ -209,9 +208,8 @@ public class TransferOwnerActivity extends BaseActivity {
 
         // This reads the same "auth" key as auth above, so auth and Auth always hold the same
         // value.
-        String mAuthKey1 = ProjectConstant_AUTH;
         String Auth = "";
-        Auth = sharedPreferences.getString(mAuthKey1, Auth);
+        Auth = sharedPreferences.getString(ProjectConstant_AUTH, Auth);
         this.Auth = Auth;
 
         // idarea defaults to null when absent and is only forwarded to the next screen.

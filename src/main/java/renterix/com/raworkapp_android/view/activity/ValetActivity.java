@@ -598,8 +598,7 @@ public class ValetActivity extends BaseActivity {
                 // imageurl grew at once for the preview, but imageBeanlist grows only when
                 // uploadImg gets a successful reply; a failed upload takes its preview off again,
                 // so the two lists keep the same order.
-                String ImgCompleted = PublicUtils.bitmapToBase64(bm2);
-                imgString = ImgCompleted;
+                imgString = PublicUtils.bitmapToBase64(bm2);
                 uploadImg();
                 break;
             //相册选择返回的图片
@@ -614,8 +613,7 @@ public class ValetActivity extends BaseActivity {
                 // Only gallery images pass through the watermark step; camera photos are encoded
                 // unchanged.
                 Bitmap p2 = ImageUtils.CreateBitmapWithWatermark(bm, bm);
-                String ImgCompleted2 = PublicUtils.bitmapToBase64(p2);
-                imgString = ImgCompleted2;
+                imgString = PublicUtils.bitmapToBase64(p2);
                 uploadImg();
                 break;
             //工单类型
@@ -682,8 +680,7 @@ public class ValetActivity extends BaseActivity {
 
                     final RelativeLayout.LayoutParams gridparams = (RelativeLayout.LayoutParams) gvImg.getLayoutParams();
                     final int calculateNumber = imageurl.size();
-                    int a = PublicUtils.dp2px(ValetActivity.this, calculateNumber * 60);
-                    gridparams.width = a;
+                    gridparams.width = PublicUtils.dp2px(ValetActivity.this, calculateNumber * 60);
 
                     gvImg.setLayoutParams(gridparams);
                     gvImg.setNumColumns(calculateNumber);
@@ -1708,8 +1705,7 @@ public class ValetActivity extends BaseActivity {
 
                                         final RelativeLayout.LayoutParams gridparams = (RelativeLayout.LayoutParams) gvImg.getLayoutParams();
 
-                                        int a = PublicUtils.dp2px(ValetActivity.this, calculateNumber * 60);
-                                        gridparams.width = a;
+                                        gridparams.width = PublicUtils.dp2px(ValetActivity.this, calculateNumber * 60);
                                         gridparams.setMargins(40, 0, 0, 0);
                                         gvImg.setLayoutParams(gridparams);
 
