@@ -410,8 +410,8 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
     // 无电话号码的离线上传
     private void CommitHttpList() {
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
-        String sss = new Gson().toJson(oneseBean);
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), sss);
+        String json = new Gson().toJson(oneseBean);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The address is built from the database values plus the service and gateway saved in
         // preferences at startup.
         String Https = Http + service + Slash + gateway + Slash + Create;
@@ -477,8 +477,8 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
     // 有电话号码的离线上传
     private void HttpCommit() {
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
-        String sss = new Gson().toJson(oneseBean);
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), sss);
+        String json = new Gson().toJson(oneseBean);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // Same address layout as CommitHttpList, ending in BehalfRepairs instead of Create.
         String Https = Http + service + Slash + gateway + Slash + BehalfRepairs;
         Request request = new Request.Builder().url(Https).post(requestBody).build();

@@ -1492,9 +1492,9 @@ public class OrderPayingActivity extends BaseActivity {
                                     LocalBroadcastManager.getInstance(OrderPayingActivity.this).sendBroadcast(intent);
 
 
-                                    Intent intent11 = new Intent();
-                                    intent11.setAction("renterix.com.raworkapp_android.view.activity.TaskDetailsActivity");
-                                    sendBroadcast(intent11);
+                                    Intent globalIntent = new Intent();
+                                    globalIntent.setAction("renterix.com.raworkapp_android.view.activity.TaskDetailsActivity");
+                                    sendBroadcast(globalIntent);
                                     finish();
                                     startActivityForResult(
                                             new Intent(OrderPayingActivity.this, PaymentFinishActivity.class)

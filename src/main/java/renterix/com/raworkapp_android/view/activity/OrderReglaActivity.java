@@ -985,9 +985,9 @@ public class OrderReglaActivity extends BaseActivity {
                                 List<AllWorkersBean.DataBean> dataa = new ArrayList<>();
                                 // A leading entry holding only a staff name stands for all
                                 // workers. Picking it sends an empty worker.
-                                AllWorkersBean.DataBean dtc = new AllWorkersBean.DataBean();
-                                dtc.setStaffname("全部工人");
-                                dataa.add(dtc);
+                                AllWorkersBean.DataBean allWorkers = new AllWorkersBean.DataBean();
+                                allWorkers.setStaffname("全部工人");
+                                dataa.add(allWorkers);
                                 dataa.addAll(commitBean.getData());
                                 workerAllAdapter.setList(dataa);
                                 lvOrd.setAdapter(workerAllAdapter);
@@ -1281,11 +1281,11 @@ public class OrderReglaActivity extends BaseActivity {
         FormBody build = params.build();
 
         // Same URL pattern as the list request, with conn repeated as a query parameter.
-        Request build1 = new Request.Builder().url(Http + Service + Slash + Gateway + Slash + GetServiceClassList + "?conn=" + Conn)
+        Request request = new Request.Builder().url(Http + Service + Slash + Gateway + Slash + GetServiceClassList + "?conn=" + Conn)
                 .post(build)
                 .build();
         //5.异步请求
-        client.newCall(build1).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -141,12 +141,12 @@ public class QuryTimeActivity extends Activity {
         if(dataBean.getTracks().size()<=0){
             SimpleDateFormat formatter  = new SimpleDateFormat   ("yyyy-MM-dd- HH:mm:ss");
             Date date=new Date(System.currentTimeMillis());
-            String d =formatter.format(date);
+            String nowText =formatter.format(date);
             // In the "yyyy-MM-dd- HH:mm:ss" pattern, index 11 is the space after the trailing
             // dash, so the text keeps a leading space before HH:mm:ss.
-            String dddd =  d.substring(11,d.length());
+            String timeOfDay =  nowText.substring(11,nowText.length());
             addressn.setText(dataBean.getRoadName());
-            timerq.setText(dddd+"—"+"00:00:00");
+            timerq.setText(timeOfDay+"—"+"00:00:00");
             timesc.setText("0'00");
 
         }else{

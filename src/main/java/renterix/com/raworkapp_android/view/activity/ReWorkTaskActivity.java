@@ -176,12 +176,12 @@ public class ReWorkTaskActivity extends BaseActivity {
             // markers.
             SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");//设置日期格式
             Date date = new Date(System.currentTimeMillis());
-            String time2 = df.format(date);
+            String endTime = df.format(date);
 
 
             HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + Rework,
                     "platform=" + Conn + "&Conn=" + Conn + "&ck=" + Ck + "&orderno=" + orderno + "&nextnode=" + nextnode + "&version=" + version
-                            + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&terminal=" + Mobile + "&accesstokens=" + accesstokens + "&servtype=" + servtype + "&reason=" + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8") + "&endtime=" + time2,
+                            + "&UserCode=" + code + "&name=" + name + "&Auth=" + Auth + "&devicecode=" + devicecode + "&terminal=" + Mobile + "&accesstokens=" + accesstokens + "&servtype=" + servtype + "&reason=" + URLEncoder.encode(etConnt.getText().toString().trim(), "UTF-8") + "&endtime=" + endTime,
                     new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(final String result) {

@@ -189,12 +189,12 @@ public class RectiContActivity extends BaseActivity {
         pageIndex = Integer.valueOf(getIntent().getStringExtra("pageIndex"));
         shownPageIndex = pageIndex;
 
-        LinearLayoutManager wh = new LinearLayoutManager(this);
-        wh.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyUpView.setLayoutManager(wh);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyUpView.setLayoutManager(layoutManager);
         recyUpView.setNestedScrollingEnabled(false);
-        PagerSnapHelper sh = new PagerSnapHelper();
-        sh.attachToRecyclerView(recyUpView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyUpView);
         recyUpView.setFocusable(false);
     }
 

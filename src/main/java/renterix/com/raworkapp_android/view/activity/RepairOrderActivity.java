@@ -967,10 +967,10 @@ public class RepairOrderActivity extends FragmentActivity {
             //默认传入的是所选内容开始时间和结束时间
             mServiceNumBean.setStdate(stDate);
             mServiceNumBean.setEndate(enDate);
-            String gj = mGson.toJson(mServiceNumBean);//转一个json对象穿过去
-            Log.e(TAG, gj + "---");
+            String json = mGson.toJson(mServiceNumBean);//转一个json对象穿过去
+            Log.e(TAG, json + "---");
             OkHttpUtils.build()
-                    .postOkHttp(Http + Service + Slash + Gateway + Slash + ServiceNum + "?conn=" + Conn, gj)
+                    .postOkHttp(Http + Service + Slash + Gateway + Slash + ServiceNum + "?conn=" + Conn, json)
                     .setCallback(
                             new OkHttpUtils.OkHttpCallback() {
                                 @Override
@@ -1094,10 +1094,10 @@ public class RepairOrderActivity extends FragmentActivity {
             mServiceNumBean.setStdate(stDate);
             mServiceNumBean.setEndate(enDate);
 
-            String gj = mGson.toJson(mServiceNumBean);//转一个json对象穿过去
-            Log.e(TAG, gj + "---");
+            String json = mGson.toJson(mServiceNumBean);//转一个json对象穿过去
+            Log.e(TAG, json + "---");
             OkHttpUtils.build()
-                    .postOkHttp(Http + Service + Slash + Gateway + Slash + ServiceNum + "?conn=" + Conn, gj)
+                    .postOkHttp(Http + Service + Slash + Gateway + Slash + ServiceNum + "?conn=" + Conn, json)
                     .setCallback(
                             new OkHttpUtils.OkHttpCallback() {
                                 @Override

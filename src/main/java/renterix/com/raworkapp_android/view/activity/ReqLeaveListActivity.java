@@ -176,10 +176,10 @@ public class ReqLeaveListActivity extends FragmentActivity {
         tvTitleRight.setVisibility(View.VISIBLE);
         // The trailing "a" is only a placeholder for the span below. It is drawn as a 15dp square
         // filter icon after "筛选".
-        String a = "筛选a";
-        SpannableStringBuilder builder = new SpannableStringBuilder(a);
+        String filterTitle = "筛选a";
+        SpannableStringBuilder builder = new SpannableStringBuilder(filterTitle);
         Pattern pattern = Pattern.compile("a");
-        Matcher matcher = pattern.matcher(a);
+        Matcher matcher = pattern.matcher(filterTitle);
         Drawable drawable = getResources().getDrawable(R.mipmap.filter);
         int width = PublicUtils.dp2px(this, 15);
         drawable.setBounds(0, 0, width, width);

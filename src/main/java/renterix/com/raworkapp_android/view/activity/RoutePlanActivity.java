@@ -1222,9 +1222,9 @@ public class RoutePlanActivity extends BaseActivity {
 
         // The photo list is copied only when its first entry is non-null. A null or empty list
         // leaves the bean without a photo.
-        ArrayList<String> testListq = (ArrayList) taskInfoBean.getPhoto();
-        if (testListq != null) {
-            if (testListq.size() > 0 && testListq.get(0) != null) {
+        ArrayList<String> photoList = (ArrayList) taskInfoBean.getPhoto();
+        if (photoList != null) {
+            if (photoList.size() > 0 && photoList.get(0) != null) {
                 commitBean.setPhoto((ArrayList) taskInfoBean.getPhoto());
             }
         }

@@ -689,9 +689,9 @@ public class SelfRepActivity extends BaseActivity {
                 // through the same upload and create path as submit.
                 if (mSericeWorkflowDataBean.getImplement().contains("ToBegin")) {
                     if (NetUtils.isNetworkAvailable(this)) {
-                        String trim3 = tvCombined.getText().toString().trim();
+                        String address = tvCombined.getText().toString().trim();
                         String content = etDealconnt.getText().toString().trim();
-                        if (PublicUtils.isEmpty(trim3)) {
+                        if (PublicUtils.isEmpty(address)) {
                             BToast.showText(SelfRepActivity.this, "地址不能为空");
                             return;
                         } else {
@@ -749,9 +749,9 @@ public class SelfRepActivity extends BaseActivity {
                         /**
                          * 判断是否为空
                          * */
-                        String trim3 = tvCombined.getText().toString().trim();
+                        String address = tvCombined.getText().toString().trim();
                         String content = etDealconnt.getText().toString().trim();
-                        if (!PublicUtils.isEmpty(trim3) & !PublicUtils.isEmpty(content)) {
+                        if (!PublicUtils.isEmpty(address) & !PublicUtils.isEmpty(content)) {
                             // The network is checked again because it may have come back. Online
                             // entries need uploaded file names; offline ones store the local
                             // content URIs instead.
@@ -2193,16 +2193,16 @@ public class SelfRepActivity extends BaseActivity {
 
         String urlStr = Http + mService + Slash + mGateway + Slash + ServiceWorkflow;
         Log.e(TAG, "地址 ------- " + urlStr);
-        OkHttpClient mClient3 = OkHttpSingletonUtil.getInstance();
+        OkHttpClient client = OkHttpSingletonUtil.getInstance();
         FormBody.Builder builder = new FormBody.Builder();
         // mServType falls back to BX in initView, so servtype is sent whenever initView has run.
         builder.add("Platform", mConn).add("Connkey", cck);
         if (!PublicUtils.isEmpty(mServType)) {
             builder.add("servtype", mServType);
         }
-        final FormBody body3 = builder.build();
-        final Request request5 = new Request.Builder().url(urlStr).post(body3).build();
-        mClient3.newCall(request5).enqueue(new okhttp3.Callback() {
+        final FormBody body = builder.build();
+        final Request request = new Request.Builder().url(urlStr).post(body).build();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

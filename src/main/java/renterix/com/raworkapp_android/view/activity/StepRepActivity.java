@@ -767,15 +767,15 @@ public class StepRepActivity extends BaseActivity {
                             bean.setBstype(BsType.getText().toString());
                             // The cache entry stores only the day, in yyyy-MM-dd form.
                             SimpleDateFormat data=new SimpleDateFormat("yyyy-MM-dd");
-                            Date og=new Date(System.currentTimeMillis());
-                            String offlineTime=data.format(og);
+                            Date now=new Date(System.currentTimeMillis());
+                            String offlineTime=data.format(now);
                             bean.setTime(offlineTime);
                             offlineList.add(bean);
                             /**
                              * 数据添加进管理对象
                              */
-                            String list1 = gson.toJson(offlineList);
-                            sps.putString(ProjectConstant_OFFLINECACHING, list1);
+                            String json = gson.toJson(offlineList);
+                            sps.putString(ProjectConstant_OFFLINECACHING, json);
                             sps.commit();
                             // Clears the form after caching so the next report starts empty.
                             tvCombined.setText("");
@@ -1308,10 +1308,10 @@ public class StepRepActivity extends BaseActivity {
         mbook.setName(pics);
         mbook.setCk(Conn);
         Gson gson = new Gson();
-        String list1 = gson.toJson(mbook);
-        Log.e(TAG, "提交：" + list1);
+        String json = gson.toJson(mbook);
+        Log.e(TAG, "提交：" + json);
 
-        RequestBody stringbody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), list1);
+        RequestBody stringbody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
                 .url(FileDataUrl + ImageApi).post(stringbody).build();
         mClients.newCall(request).enqueue(new Callback() {

@@ -45,7 +45,7 @@ public class SwitchCkActivityFW extends BaseActivity {
     RelativeLayout ivBack;
 
     @BindView(R.id.orgsper_lv) ListView orgsperLv;
-	private String lis;
+	private String ckExtra;
 
 	@Override
 	public int initLayout() {
@@ -66,7 +66,7 @@ public class SwitchCkActivityFW extends BaseActivity {
 
 		// The caller must pass "ck". "1" leads to CardQuaryActivity with idcustomer "1"; any other
 		// value leads to CardActivity with an empty idcustomer.
-		lis = getIntent().getStringExtra("ck");
+		ckExtra = getIntent().getStringExtra("ck");
 
 		List<AppLogin.DataBean.OrgsBean> orgs = appLogin.getData().getOrgs();
 		list = new ArrayList<>();
@@ -95,7 +95,7 @@ public class SwitchCkActivityFW extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CkbBean ckbBean = (CkbBean) orgsAdapter.getItem(position);
-				if (lis.equals("1")) {
+				if (ckExtra.equals("1")) {
 					startActivity(new Intent(SwitchCkActivityFW.this, CardQuaryActivity.class).putExtra("ck", ckbBean.getUserck()).putExtra("idcustomer", "1").putExtra("ckname", ckbBean.getUserck_name()));
 					// Closing here means Back from the card screen skips this picker.
 					SwitchCkActivityFW.this.finish();

@@ -511,7 +511,7 @@ public class TaskDetailsActivity extends BaseActivity {
         }
     }
 
-    private static String nz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -525,9 +525,9 @@ public class TaskDetailsActivity extends BaseActivity {
     private void getServiceWorkflowHttp() {
         OkHttpClient client = OkHttpSingletonUtil.getInstance();
         FormBody body = new FormBody.Builder()
-                .add("Platform", nz(mConn))
-                .add("Connkey", nz(mCk))
-                .add("servtype", nz(mServtype))
+                .add("Platform", nullToEmpty(mConn))
+                .add("Connkey", nullToEmpty(mCk))
+                .add("servtype", nullToEmpty(mServtype))
                 .add("IsAll", "false")
                 .build();
         client.newCall(new Request.Builder().url(url(ServiceWorkflow)).post(body).build()).enqueue(new Callback() {
@@ -571,18 +571,18 @@ public class TaskDetailsActivity extends BaseActivity {
     private void getServiceDetailHttp() {
         OkHttpClient client = OkHttpSingletonUtil.getInstance();
         FormBody body = new FormBody.Builder()
-                .add("platform", nz(mConn))
-                .add("conn", nz(mConn))
-                .add("ck", nz(mCk))
-                .add("UserCode", nz(mCode))
-                .add("devicecode", nz(mDeviceCode))
-                .add("accesstokens", nz(mAccesstokens))
-                .add("name", nz(mName))
-                .add("Auth", nz(mAuth))
-                .add("nextnode", nz(mNextnode))
+                .add("platform", nullToEmpty(mConn))
+                .add("conn", nullToEmpty(mConn))
+                .add("ck", nullToEmpty(mCk))
+                .add("UserCode", nullToEmpty(mCode))
+                .add("devicecode", nullToEmpty(mDeviceCode))
+                .add("accesstokens", nullToEmpty(mAccesstokens))
+                .add("name", nullToEmpty(mName))
+                .add("Auth", nullToEmpty(mAuth))
+                .add("nextnode", nullToEmpty(mNextnode))
                 .add("terminal", Mobile)
-                .add("version", nz(mVersion))
-                .add("orderno", nz(mOrderno))
+                .add("version", nullToEmpty(mVersion))
+                .add("orderno", nullToEmpty(mOrderno))
                 .build();
         client.newCall(new Request.Builder().url(url(ServiceDetail)).post(body).build()).enqueue(new Callback() {
             @Override
@@ -805,7 +805,7 @@ public class TaskDetailsActivity extends BaseActivity {
         if (d.getCurvoice() != null) {
             for (RepairsInfo.DataBean.CurvoiceBean v : d.getCurvoice()) {
                 FileBean f = new FileBean();
-                f.setFile(new File(nz(v.getFilename())));
+                f.setFile(new File(nullToEmpty(v.getFilename())));
                 f.setFileLength(seconds(v.getDuration()));
                 report.add(f);
             }
@@ -814,7 +814,7 @@ public class TaskDetailsActivity extends BaseActivity {
         if (d.getFinvoice() != null) {
             for (RepairsInfo.DataBean.FinvoiceBean v : d.getFinvoice()) {
                 FileBean f = new FileBean();
-                f.setFile(new File(nz(v.getFilename())));
+                f.setFile(new File(nullToEmpty(v.getFilename())));
                 f.setFileLength(seconds(v.getDuration()));
                 finish.add(f);
             }
@@ -962,7 +962,7 @@ public class TaskDetailsActivity extends BaseActivity {
         rePayWay.setVisibility(paid ? View.VISIBLE : View.GONE);
         reJournalNo.setVisibility(paid && !PublicUtils.isEmpty(cost.getIdreceipt()) ? View.VISIBLE : View.GONE);
         tvPaymentMethod.setText(paid ? payWayName(cost.getPayway()) : getString(R.string.orderdetail_unpaid));
-        tvNums.setText(cost == null ? "" : nz(cost.getIdreceipt()));
+        tvNums.setText(cost == null ? "" : nullToEmpty(cost.getIdreceipt()));
     }
 
     private String payWayName(String payway) {
@@ -1356,20 +1356,20 @@ public class TaskDetailsActivity extends BaseActivity {
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, null, false, null);
         String receivetime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date());
         FormBody body = new FormBody.Builder()
-                .add("platform", nz(mConn))
-                .add("conn", nz(mConn))
-                .add("ck", nz(mCk))
-                .add("UserCode", nz(mCode))
-                .add("orderno", nz(mOrderno))
-                .add("name", nz(mName))
-                .add("Auth", nz(mAuth))
-                .add("nextnode", nz(commitOf(mNextnode)))
+                .add("platform", nullToEmpty(mConn))
+                .add("conn", nullToEmpty(mConn))
+                .add("ck", nullToEmpty(mCk))
+                .add("UserCode", nullToEmpty(mCode))
+                .add("orderno", nullToEmpty(mOrderno))
+                .add("name", nullToEmpty(mName))
+                .add("Auth", nullToEmpty(mAuth))
+                .add("nextnode", nullToEmpty(commitOf(mNextnode)))
                 .add("terminal", Mobile)
-                .add("idrole", nz(mIdRole))
+                .add("idrole", nullToEmpty(mIdRole))
                 .add("servtype", PublicUtils.isEmpty(mServtype) ? "BX" : mServtype)
-                .add("version", nz(versionOf(mNextnode)))
-                .add("devicecode", nz(mDeviceCode))
-                .add("accesstokens", nz(mAccesstokens))
+                .add("version", nullToEmpty(versionOf(mNextnode)))
+                .add("devicecode", nullToEmpty(mDeviceCode))
+                .add("accesstokens", nullToEmpty(mAccesstokens))
                 .add("receivetime", receivetime)
                 .build();
         OkHttpSingletonUtil.getInstance().newCall(new Request.Builder().url(url(key)).post(body).build()).enqueue(new Callback() {

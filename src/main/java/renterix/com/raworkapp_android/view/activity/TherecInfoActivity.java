@@ -59,8 +59,8 @@ public class TherecInfoActivity extends BaseActivity {
     public void initData() {
         // The span in the next lines uses character offsets into this literal. Any edit to the
         // text shifts which character is coloured.
-        String str1="由于您的疏忽，您在装修过程中的砸承重墙 的行为已违反了《业主手册》 中的第二十二条款及规定，为了保证房屋主体结构的安全及整体环境的美观与统一，请您及时安排装修人员于2019-01-20前按相关规定进行整改。";
-        Spannable WordtoSpan = new SpannableString(str1);
+        String notice="由于您的疏忽，您在装修过程中的砸承重墙 的行为已违反了《业主手册》 中的第二十二条款及规定，为了保证房屋主体结构的安全及整体环境的美观与统一，请您及时安排装修人员于2019-01-20前按相关规定进行整改。";
+        Spannable WordtoSpan = new SpannableString(notice);
         // Offsets are 0-based and the end is exclusive, so exactly one character, index 86, is
         // coloured. The text must be at least 87 characters long or setSpan throws.
         WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.home_rd_yellow)), 86, 87, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -277,9 +277,9 @@ public class TrajectoryActivity extends Activity implements
      */
     private void queryTracksHttp(String stDate, String enDate) {
 
-        boolean b = NetUtils.isNetworkConnected(TrajectoryActivity.this);
+        boolean connected = NetUtils.isNetworkConnected(TrajectoryActivity.this);
 
-        if (!b) {
+        if (!connected) {
             BToast.showText(TrajectoryActivity.this,getResources().getString(R.string.error_net));
         } else {
 
@@ -366,8 +366,8 @@ public class TrajectoryActivity extends Activity implements
                                                         Double aDouble = Double.valueOf(appLogin.getData().get(i).getTracks().get(j).getLatitude());
                                                         Double aDoublee = Double.valueOf(appLogin.getData().get(i).getTracks().get(j).getLongitude());
 
-                                                        LatLng aa = new LatLng(aDouble, aDoublee);
-                                                        points.add(aa);
+                                                        LatLng point = new LatLng(aDouble, aDoublee);
+                                                        points.add(point);
 
                                                     }
 
@@ -533,9 +533,9 @@ public class TrajectoryActivity extends Activity implements
      * 10 or more again.
      */
     private void uploadTracksHttp() {
-        boolean b = NetUtils.isNetworkConnected(TrajectoryActivity.this);
+        boolean connected = NetUtils.isNetworkConnected(TrajectoryActivity.this);
 
-        if (!b) {
+        if (!connected) {
             BToast.showText(TrajectoryActivity.this,getResources().getString(R.string.error_net));
         } else {
 

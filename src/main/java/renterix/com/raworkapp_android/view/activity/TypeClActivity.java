@@ -184,9 +184,9 @@ public class TypeClActivity extends BaseActivity {
                 String content = data.getStringExtra("codedContent");
                 // The scanned code must start with at least two digits. A shorter or non-numeric
                 // code is refused with a message.
-                int is;
+                int prefix;
                 try {
-                    is = Integer.valueOf(content.substring(0, 2));//取出扫描出来码中的前两位
+                    prefix = Integer.valueOf(content.substring(0, 2));//取出扫描出来码中的前两位
                 } catch (RuntimeException ex) {
                     BToast.showText(TypeClActivity.this, "付款码无效，请重新扫码");
                     return;
@@ -194,7 +194,7 @@ public class TypeClActivity extends BaseActivity {
                 String payway;
                 // A prefix of 15 or lower goes to wechatpay and 16 or higher to alipay. For
                 // example, "13…" gives 13 and wechatpay, and "28…" gives 28 and alipay.
-                if (is <= 15) {//根据前两位判断进行微信或支付宝支付
+                if (prefix <= 15) {//根据前两位判断进行微信或支付宝支付
                     payway = "wechatpay";
                 } else {
                     payway = "alipay";

@@ -612,8 +612,8 @@ public class ValetActivity extends BaseActivity {
                 Bitmap bm = PhotoUtils.getBitmapFromUri(data.getData(), ValetActivity.this);
                 // Only gallery images pass through the watermark step; camera photos are encoded
                 // unchanged.
-                Bitmap p2 = ImageUtils.CreateBitmapWithWatermark(bm, bm);
-                imgString = PublicUtils.bitmapToBase64(p2);
+                Bitmap watermarked = ImageUtils.CreateBitmapWithWatermark(bm, bm);
+                imgString = PublicUtils.bitmapToBase64(watermarked);
                 uploadImg();
                 break;
             //工单类型
@@ -697,22 +697,22 @@ public class ValetActivity extends BaseActivity {
                     final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivPictures.getLayoutParams();
 
 
-                    int b;
+                    int width;
                     //图片添加时
                     if (imageurl.size() == 4) {
                         // At the limit of 4 the add button is shrunk to 1 dp and hidden rather
                         // than removed, so layout rules anchored to it still resolve.
-                        b = PublicUtils.dp2px(ValetActivity.this, 1);
+                        width = PublicUtils.dp2px(ValetActivity.this, 1);
                         ivPictures.setVisibility(View.INVISIBLE);
-                        params.width = b;
+                        params.width = width;
                         params.setMargins(0, 0, 0, 0);
                         // setMargins takes raw pixels, unlike the widths above, which go through
                         // dp2px.
                         gridparams.setMargins(40, 0, 0, 0);
                     } else {
-                        b = PublicUtils.dp2px(ValetActivity.this, 50);
+                        width = PublicUtils.dp2px(ValetActivity.this, 50);
                         ivPictures.setVisibility(View.VISIBLE);
-                        params.width = b;
+                        params.width = width;
                         gridparams.setMargins(80, 10, 0, 0);
                         params.setMargins(0, 0, 0, 0);
                     }
@@ -1681,12 +1681,12 @@ public class ValetActivity extends BaseActivity {
                                         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivPictures.getLayoutParams();
 
 
-                                        int b;
+                                        int width;
                                         //图片添加
                                         if (imageurl.size() >= 4) {
-                                            b = PublicUtils.dp2px(ValetActivity.this, 1);
+                                            width = PublicUtils.dp2px(ValetActivity.this, 1);
                                             ivPictures.setVisibility(View.INVISIBLE);
-                                            params.width = b;
+                                            params.width = width;
                                         } else if (imageurl.size() == 0) {
 
                                             // With no images left, only the left margin of the add
@@ -1696,9 +1696,9 @@ public class ValetActivity extends BaseActivity {
 
 
                                         } else {
-                                            b = PublicUtils.dp2px(ValetActivity.this, 50);
+                                            width = PublicUtils.dp2px(ValetActivity.this, 50);
                                             ivPictures.setVisibility(View.VISIBLE);
-                                            params.width = b;
+                                            params.width = width;
 
                                         }
                                         ivPictures.setLayoutParams(params);
