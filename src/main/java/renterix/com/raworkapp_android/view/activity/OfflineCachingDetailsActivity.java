@@ -224,7 +224,7 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
                         Bitmap bitmap = PhotoUtils.getBitmapFromUri(pictureUri,this);
                         imgString = PublicUtils.bitmapToBase64(bitmap);
                         //图片上传
-                        uploadImgg(imgString, oneseBean);
+                        uploadImageThenCommitHttpList(imgString, oneseBean);
                     } else {
                         BToast.showText(this, "请确认网络后进行同步");
                     }
@@ -243,7 +243,7 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
                         Bitmap bitmap = PhotoUtils.getBitmapFromUri(pictureUri,this);
                         imgString = PublicUtils.bitmapToBase64(bitmap);
                         //图片上传
-                        uploadImggg(imgString, oneseBean);
+                        uploadImageThenHttpCommit(imgString, oneseBean);
                     } else {
                         BToast.showText(this, "请确认网络后进行同步");
                     }
@@ -259,7 +259,7 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
     }
 
     // 上传图片，成功后提交无电话号码的离线报修
-    private void uploadImgg(String data, OneselfRepairsBean bean) {
+    private void uploadImageThenCommitHttpList(String data, OneselfRepairsBean bean) {
         // Posts the Base64 image as JSON, with the shared file name, tab set to true and the
         // bean's platform as ck.
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
@@ -337,8 +337,8 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
 
 
     // 上传图片，成功后提交有电话号码的离线报修
-    private void uploadImggg(String datas, OneselfRepairsBean bean) {
-        // Same request as uploadImgg; only the follow-up call differs.
+    private void uploadImageThenHttpCommit(String datas, OneselfRepairsBean bean) {
+        // Same request as uploadImageThenCommitHttpList; only the follow-up call differs.
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
         Book book = new Book();
         book.setData(datas);
@@ -384,7 +384,7 @@ public class OfflineCachingDetailsActivity extends BaseActivity implements Adapt
                 if (null == appLogin) {
                     return;
                 }
-                // Same success rule as the upload in uploadImgg: both codes must be non-zero
+                // Same success rule as the upload in uploadImageThenCommitHttpList: both codes must be non-zero
                 // before HttpCommit runs.
                 if (appLogin.getCode() != 0 && appLogin.getWsCode() != 0) {
                     imageBeanlist.clear();
