@@ -17,7 +17,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Attendance, tracks, AI assistant. Seed under "p12". */
+/** Attendance, tracks, AI assistant. Seed under "assistant". */
 public class AssistantEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
@@ -432,7 +432,7 @@ public class AssistantEndpoints implements Module {
 
     /** The final-level service type of the report part's seed that the sentence names. */
     private JsonObject serviceTypeNamedIn(String text) {
-        JsonElement p5 = b.data().get("p5");
+        JsonElement p5 = b.data().get("report");
         if (p5 == null || !p5.isJsonObject() || !p5.getAsJsonObject().has("servicetypes")) {
             return null;
         }
@@ -453,7 +453,7 @@ public class AssistantEndpoints implements Module {
 
     /** The house of the report part's seed whose address (or its part after the estate) the sentence names. */
     private JsonObject houseNamedIn(String text, String ck) {
-        JsonElement p5 = b.data().get("p5");
+        JsonElement p5 = b.data().get("report");
         if (p5 == null || !p5.isJsonObject() || !p5.getAsJsonObject().has("houses")) {
             return null;
         }
@@ -483,10 +483,10 @@ public class AssistantEndpoints implements Module {
     // ---- helpers
 
     private JsonObject part() {
-        JsonElement p = b.data().get("p12");
+        JsonElement p = b.data().get("assistant");
         if (p == null || !p.isJsonObject()) {
             p = new JsonObject();
-            b.data().add("p12", p);
+            b.data().add("assistant", p);
         }
         return p.getAsJsonObject();
     }

@@ -35,7 +35,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Meters, door-to-door charging, payments and invoices. Seed under "p8"; rooms from "p3". */
+/** Meters, door-to-door charging, payments and invoices. Seed under "charging"; rooms from "workorders". */
 public class ChargingEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
@@ -83,10 +83,10 @@ public class ChargingEndpoints implements Module {
     // ---- store helpers
 
     private JsonObject part() {
-        JsonElement p = b.data().get("p8");
+        JsonElement p = b.data().get("charging");
         if (p == null || !p.isJsonObject()) {
             p = new JsonObject();
-            b.data().add("p8", p);
+            b.data().add("charging", p);
         }
         return p.getAsJsonObject();
     }
@@ -102,7 +102,7 @@ public class ChargingEndpoints implements Module {
 
     /** The rooms of the shared room list (seeded by OrdersEndpoints). */
     private JsonArray rooms() {
-        JsonElement p = b.data().get("p3");
+        JsonElement p = b.data().get("workorders");
         JsonElement h = p != null && p.isJsonObject() ? p.getAsJsonObject().get("houses") : null;
         return h != null && h.isJsonArray() ? h.getAsJsonArray() : new JsonArray();
     }
@@ -975,7 +975,7 @@ public class ChargingEndpoints implements Module {
 
     /**
      * Form OrderNo, PayWay: writes off a paid online order (its bills paid, a receipt booked).
-     * Numbers that are not online orders are order-charge receipts of OrderDetailEndpoints ("p3b"."receipts"),
+     * Numbers that are not online orders are order-charge receipts of OrderDetailEndpoints ("orderdetail"."receipts"),
      * settled as OrderDetailEndpoints does.
      */
     private Object appFillCharge(Request r) {
@@ -1010,7 +1010,7 @@ public class ChargingEndpoints implements Module {
 
     /** OrderDetailEndpoints' settling of an order-charge receipt (OrderNo = idreceipt). */
     private Object fillOrderReceipt(String id, String payway) {
-        JsonElement p = b.data().get("p3b");
+        JsonElement p = b.data().get("orderdetail");
         JsonElement list = p != null && p.isJsonObject() ? p.getAsJsonObject().get("receipts") : null;
         if (list != null && list.isJsonArray()) {
             for (JsonElement e : list.getAsJsonArray()) {

@@ -1,5 +1,5 @@
 // Stand-in for the company's server (not a library): the endpoints of customers, leases, ending a
-// lease and transfers. Households live in ChargingEndpoints' list ("p8"."households", read by AppHouseHoldInfo);
+// lease and transfers. Households live in ChargingEndpoints' list ("charging"."households", read by AppHouseHoldInfo);
 // this part's seed households are added to it at start. Fee items and receivables are this part's.
 package backend;
 
@@ -15,7 +15,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Customers, leases, unlease and transfers. Seed under "p9"; rooms from "p3". */
+/** Customers, leases, unlease and transfers. Seed under "customers"; rooms from "workorders". */
 public class CustomersEndpoints implements Module {
 
     static final String RELOGIN = "登录已失效，请重新登录";
@@ -71,12 +71,12 @@ public class CustomersEndpoints implements Module {
     }
 
     JsonArray list(String name) {
-        return arr(part("p9"), name);
+        return arr(part("customers"), name);
     }
 
     /** The households of every room (ChargingEndpoints' list). */
     JsonArray households() {
-        return arr(part("p8"), "households");
+        return arr(part("charging"), "households");
     }
 
     JsonObject household(String idhouse, String idusers) {
@@ -91,7 +91,7 @@ public class CustomersEndpoints implements Module {
 
     /** The room of the shared room list, or null. */
     JsonObject room(String idhouse) {
-        JsonElement h = part("p3").get("houses");
+        JsonElement h = part("workorders").get("houses");
         if (h != null && h.isJsonArray()) {
             for (JsonElement e : h.getAsJsonArray()) {
                 if (eq(idhouse, str(e.getAsJsonObject(), "IDHouse"))) {

@@ -18,7 +18,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Equipment records and quality checks. Seed under "p7". */
+/** Equipment records and quality checks. Seed under "equipment". */
 public class EquipmentEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
@@ -54,10 +54,10 @@ public class EquipmentEndpoints implements Module {
     // ---- store helpers
 
     private JsonArray seed(String name) {
-        JsonElement p = b.data().get("p7");
+        JsonElement p = b.data().get("equipment");
         if (p == null || !p.isJsonObject()) {
             p = new JsonObject();
-            b.data().add("p7", p);
+            b.data().add("equipment", p);
         }
         JsonElement e = p.getAsJsonObject().get(name);
         if (e == null || !e.isJsonArray()) {

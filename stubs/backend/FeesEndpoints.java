@@ -17,7 +17,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** Reductions, refunds, adjustments, customer badges and entry passes. Seed under "p10". */
+/** Reductions, refunds, adjustments, customer badges and entry passes. Seed under "fees". */
 public class FeesEndpoints implements Module {
 
     private static final String RELOGIN = CustomersEndpoints.RELOGIN;
@@ -68,7 +68,7 @@ public class FeesEndpoints implements Module {
     }
 
     private JsonObject part() {
-        return part("p10");
+        return part("fees");
     }
 
     private static JsonArray arr(JsonObject o, String name) {
@@ -92,10 +92,10 @@ public class FeesEndpoints implements Module {
 
     /** The badges: ChargingEndpoints' "customers" (OfficeEndpoints' AddLongTerm adds to them too). */
     static JsonArray badges(Backend b) {
-        JsonElement p = b.data().get("p8");
+        JsonElement p = b.data().get("charging");
         if (p == null || !p.isJsonObject()) {
             p = new JsonObject();
-            b.data().add("p8", p);
+            b.data().add("charging", p);
         }
         return arr(p.getAsJsonObject(), "customers");
     }

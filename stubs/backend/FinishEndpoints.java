@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Works on the store's shared "orders". The catalogue is seeded under "p4": "materialTypes"
+ * Works on the store's shared "orders". The catalogue is seeded under "finish": "materialTypes"
  * ({idtype, servtype, servicetype, typedesc}) and "materials" ({idmerc, idtype, idclass,
  * classname, servtype, servdesc, childtype, childname, merctrade, merchandise, mercimg,
  * startprice, baseunit, instruction, imgs, server[]}). Quotation, fee settings and payment
@@ -33,7 +33,7 @@ public final class FinishEndpoints implements Module {
     }
 
     private JsonArray seed(String name) {
-        JsonElement p = b.data().get("p4");
+        JsonElement p = b.data().get("finish");
         if (p != null && p.isJsonObject()) {
             JsonElement e = p.getAsJsonObject().get(name);
             if (e != null && e.isJsonArray()) {

@@ -1,7 +1,7 @@
 // Stand-in for the company's server (not a library): the home endpoints (home order feed, receive /
 // grab / reject, elevator (DT) orders, audit, supervision list, workers, service classes, urgency).
 // Orders live in the store's shared "orders" array, with the field names of the app's order beans
-// (ServiceActivitiesBean.DataBean / RepairsInfo.DataBean); its own seeds are under "p2". The
+// (ServiceActivitiesBean.DataBean / RepairsInfo.DataBean); its own seeds are under "home". The
 // workflow nodes (ServiceWorkflow) and the order detail (ServiceDetail) are OrderDetailEndpoints'.
 package backend;
 
@@ -45,9 +45,9 @@ public class HomeEndpoints implements Module {
 
     // ---- store helpers
 
-    /** An array of its own seeds ("p2": {name: [...]}), empty if absent. */
+    /** An array of its own seeds ("home": {name: [...]}), empty if absent. */
     JsonArray seed(String name) {
-        JsonElement p2 = b.data().get("p2");
+        JsonElement p2 = b.data().get("home");
         if (p2 != null && p2.isJsonObject()) {
             JsonElement e = p2.getAsJsonObject().get(name);
             if (e != null && e.isJsonArray()) {

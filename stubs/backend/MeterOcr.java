@@ -1,9 +1,9 @@
 // Stand-in for Baidu AI Cloud's meter OCR service (aip.baidubce.com: its OAuth token endpoint
 // /oauth/2.0/token and the meter reader /rest/2.0/ocr/v1/meter), which this build can't reach; the
 // app's "BDOcrHost" setting points at this server. It is no recognizer: a photo "shows" the next
-// entry of the queue "p8"."ocrReadings" (a string, or an array of strings for a photo with several
+// entry of the queue "charging"."ocrReadings" (a string, or an array of strings for a photo with several
 // numbers), put there by a test or the run's seed; with nothing queued it reads no numbers. Tokens are
-// issued to the clients of "p8"."ocrClients" and kept in "p8"."ocrTokens".
+// issued to the clients of "charging"."ocrClients" and kept in "charging"."ocrTokens".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,10 +31,10 @@ public class MeterOcr implements Module {
     }
 
     private JsonArray list(String name) {
-        JsonElement p = b.data().get("p8");
+        JsonElement p = b.data().get("charging");
         if (p == null || !p.isJsonObject()) {
             p = new JsonObject();
-            b.data().add("p8", p);
+            b.data().add("charging", p);
         }
         JsonElement e = p.getAsJsonObject().get(name);
         if (e == null || !e.isJsonArray()) {

@@ -17,7 +17,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-/** OA, leave/agent applications, goods outbound, address book. Seed under "p11". */
+/** OA, leave/agent applications, goods outbound, address book. Seed under "office". */
 public class OfficeEndpoints implements Module {
 
     private static final String RELOGIN = "登录已失效，请重新登录";
@@ -882,10 +882,10 @@ public class OfficeEndpoints implements Module {
     // ---- helpers
 
     private JsonObject part() {
-        JsonElement p = b.data().get("p11");
+        JsonElement p = b.data().get("office");
         if (p == null || !p.isJsonObject()) {
             p = new JsonObject();
-            b.data().add("p11", p);
+            b.data().add("office", p);
         }
         return p.getAsJsonObject();
     }

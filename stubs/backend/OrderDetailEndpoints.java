@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Orders live in the store's top-level "orders" array (shared with OrdersEndpoints, which lists them), one
  * object per order with the field names of RepairsInfo.DataBean (orderno, ck, nextnode, ...).
- * The workflow nodes, fee settings and project setting are seeded under "p3b"; receipts of
+ * The workflow nodes, fee settings and project setting are seeded under "orderdetail"; receipts of
  * material/service charges are kept there too.
  */
 public final class OrderDetailEndpoints implements Module {
@@ -43,10 +43,10 @@ public final class OrderDetailEndpoints implements Module {
     // ---- store helpers
 
     private JsonObject part() {
-        JsonElement e = b.data().get("p3b");
+        JsonElement e = b.data().get("orderdetail");
         if (e == null || !e.isJsonObject()) {
             JsonObject o = new JsonObject();
-            b.data().add("p3b", o);
+            b.data().add("orderdetail", o);
             return o;
         }
         return e.getAsJsonObject();

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Works on the store's shared "orders" (field names of RepairsInfo.DataBean). Its own seeds are
- * under "p3": orders added to the shared list at start ("orders"), the estate's areas with their
+ * under "workorders": orders added to the shared list at start ("orders"), the estate's areas with their
  * buildings ("areas") and its houses ("houses"). The workflow (ServiceWorkflow), the detail
  * (ServiceDetail), the list (ServiceList) and receive/grab/reject are OrderDetailEndpoints' and HomeEndpoints'.
  */
@@ -30,7 +30,7 @@ public final class OrdersEndpoints implements Module {
     @Override
     public void register(Backend b) {
         this.b = b;
-        // The seed orders under "p3" join the shared list; their dates may be given relative to the
+        // The seed orders under "workorders" join the shared list; their dates may be given relative to the
         // server's start ("-26h", "-3d"), as the app lists the last week's orders by default
         JsonArray orders = b.list("orders");
         for (JsonElement e : seed("orders")) {
@@ -67,7 +67,7 @@ public final class OrdersEndpoints implements Module {
     // ---- store helpers
 
     private JsonArray seed(String name) {
-        JsonElement p = b.data().get("p3");
+        JsonElement p = b.data().get("workorders");
         if (p != null && p.isJsonObject()) {
             JsonElement e = p.getAsJsonObject().get(name);
             if (e != null && e.isJsonArray()) {

@@ -1,8 +1,8 @@
 // Stand-in for the company's server (not a library): the patrol endpoints (inspection and patrol
 // tasks: counts, lists, route points, steps, finishing, locks, a device's coming tasks).
-// Tasks live under "p6": {"tasks": [...]} of the data file; each task holds its points ("targets")
+// Tasks live under "patrol": {"tasks": [...]} of the data file; each task holds its points ("targets")
 // and each point its steps ("steps"). A point's device (idtarget) is its record in the equipment
-// ledger, "p7"."equips". Progress and states are worked out from the steps done.
+// ledger, "equipment"."equips". Progress and states are worked out from the steps done.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Inspection and patrol tasks over the store's "p6" tasks. */
+/** Inspection and patrol tasks over the store's "patrol" tasks. */
 public class PatrolEndpoints implements Module {
 
     /** State codes of tasks and points, and the names the lists show. */
@@ -54,10 +54,10 @@ public class PatrolEndpoints implements Module {
     // ---- store
 
     JsonArray tasks() {
-        JsonElement p6 = b.data().get("p6");
+        JsonElement p6 = b.data().get("patrol");
         if (p6 == null || !p6.isJsonObject()) {
             p6 = new JsonObject();
-            b.data().add("p6", p6);
+            b.data().add("patrol", p6);
         }
         JsonElement t = p6.getAsJsonObject().get("tasks");
         if (t == null || !t.isJsonArray()) {
@@ -95,9 +95,9 @@ public class PatrolEndpoints implements Module {
         return null;
     }
 
-    /** The ledger's record of a point's device (p7.equips by idequip), empty when it has none. */
+    /** The ledger's record of a point's device ("equipment"."equips" by idequip), empty when it has none. */
     JsonObject device(String idtarget) {
-        JsonElement p7 = b.data().get("p7");
+        JsonElement p7 = b.data().get("equipment");
         if (p7 != null && p7.isJsonObject()) {
             for (JsonElement e : arr(p7.getAsJsonObject(), "equips")) {
                 if (idtarget != null && idtarget.equals(Backend.str(e.getAsJsonObject(), "idequip"))) {

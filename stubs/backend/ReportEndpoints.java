@@ -2,7 +2,7 @@
 // for a customer, in a public area, self-reported, garbage / septic / outsourced work, equipment
 // and elevator repairs; service types in two levels, owners by address or name, staff to assign).
 // New orders go into the store's shared "orders" array (the shape HomeEndpoints and OrderDetailEndpoints read); its seeds are
-// under "p5": service types per service, houses, the workflow's ZERO (create) nodes and the staff who
+// under "report": service types per service, houses, the workflow's ZERO (create) nodes and the staff who
 // serve those types (added to EquipmentEndpoints' staff store, which GetSevrRolesStaff reads).
 package backend;
 
@@ -37,7 +37,7 @@ public class ReportEndpoints implements Module {
         b.on("InsServiceQT", r -> create(r, "QT"));
         b.on("InsServiceQY", r -> create(r, "QY"));
         // The create screens start from the workflow's ZERO node: this part adds it to the workflow store.
-        JsonElement p3b = b.data().get("p3b");
+        JsonElement p3b = b.data().get("orderdetail");
         if (p3b != null && p3b.isJsonObject()) {
             JsonElement wf = p3b.getAsJsonObject().get("workflow");
             if (wf != null && wf.isJsonArray()) {
@@ -46,10 +46,10 @@ public class ReportEndpoints implements Module {
                 }
             }
         }
-        // The staff who serve this part's types: EquipmentEndpoints' GetSevrRolesStaff answers from "p7"/"staff".
-        JsonObject p7 = b.data().has("p7") && b.data().get("p7").isJsonObject()
-                ? b.data().getAsJsonObject("p7") : new JsonObject();
-        b.data().add("p7", p7);
+        // The staff who serve this part's types: EquipmentEndpoints' GetSevrRolesStaff answers from "equipment"/"staff".
+        JsonObject p7 = b.data().has("equipment") && b.data().get("equipment").isJsonObject()
+                ? b.data().getAsJsonObject("equipment") : new JsonObject();
+        b.data().add("equipment", p7);
         if (!p7.has("staff") || !p7.get("staff").isJsonArray()) {
             p7.add("staff", new JsonArray());
         }
@@ -61,7 +61,7 @@ public class ReportEndpoints implements Module {
     // ---- store
 
     JsonArray seed(String name) {
-        JsonElement p5 = b.data().get("p5");
+        JsonElement p5 = b.data().get("report");
         if (p5 != null && p5.isJsonObject()) {
             JsonElement e = p5.getAsJsonObject().get(name);
             if (e != null && e.isJsonArray()) {

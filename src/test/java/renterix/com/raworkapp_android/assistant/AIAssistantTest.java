@@ -50,7 +50,7 @@ public class AIAssistantTest {
         // the reply asking to confirm shows under the question
         String screen = driver.screen();
         assertTrue(screen, screen.contains("3号楼2单元302水管漏水了, 将为阳光花园3号楼2单元302报修水管"));
-        JsonObject session = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("aisessions").get(0).getAsJsonObject();
+        JsonObject session = driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("aisessions").get(0).getAsJsonObject();
         assertEquals("H0302", Backend.str(session.getAsJsonObject("slots"), "idhouse"));
         int orders = driver.backend().list("orders").size();
 
@@ -88,7 +88,7 @@ public class AIAssistantTest {
         driver.waitFor(1000);
         driver.clickText("阳光花园");
         // the workflow of the repair's service type has not come
-        driver.backend().data().getAsJsonObject("p3b").add("workflow", new JsonArray());
+        driver.backend().data().getAsJsonObject("orderdetail").add("workflow", new JsonArray());
         driver.type("et_user_input", "3号楼2单元302水管漏水了");
         driver.tapText("发送");
         driver.waitFor(2000);

@@ -56,7 +56,7 @@ public class AttendanceTest {
         driver.waitFor(1500);
         driver.tapText("上班打卡");
         driver.waitFor(1500);
-        JsonObject rec = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("clocks").get(0).getAsJsonObject();
+        JsonObject rec = driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("clocks").get(0).getAsJsonObject();
         assertEquals("E001", Backend.str(rec, "code"));
         assertFalse(Backend.str(rec, "ondutymy").isEmpty());
         assertTrue(driver.screen(), driver.screen().contains(driver.top().getString(R.string.successful_carding)));
@@ -81,7 +81,7 @@ public class AttendanceTest {
         driver.tapText("提交");
         driver.waitFor(1500);
         assertEquals("ExamineActivity", driver.top().getClass().getSimpleName());
-        assertEquals(1, driver.backend().data().getAsJsonObject("p12").getAsJsonArray("reissues").size());
+        assertEquals(1, driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("reissues").size());
 
         // the same day twice is refused
         driver.open(PatchCardActivity.class, null);
@@ -120,7 +120,7 @@ public class AttendanceTest {
         // this month so far has nothing to list: every past day is reissued, none clocked
         Calendar c = Calendar.getInstance();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        JsonArray reissues = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("reissues");
+        JsonArray reissues = driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("reissues");
         for (c.set(Calendar.DAY_OF_MONTH, 1); new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()).compareTo(today) < 0; c.add(Calendar.DATE, 1)) {
             JsonObject r = new JsonObject();
             r.addProperty("code", "E001");
@@ -137,7 +137,7 @@ public class AttendanceTest {
         late.addProperty("day", today);
         late.addProperty("ondutymy", "09:30:00");
         late.addProperty("onstate", "1");
-        driver.backend().data().getAsJsonObject("p12").getAsJsonArray("clocks").add(late);
+        driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("clocks").add(late);
         String[] months = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
         driver.tapText(months[Calendar.getInstance().get(Calendar.MONTH)] + "月");
         driver.waitFor(1500);

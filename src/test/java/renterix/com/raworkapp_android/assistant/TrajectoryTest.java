@@ -57,7 +57,7 @@ public class TrajectoryTest {
     public void signIn() throws Exception {
         OfficeSession.login(driver, "admin");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        for (JsonElement line : driver.backend().data().getAsJsonObject("p12").getAsJsonArray("tracks")) {
+        for (JsonElement line : driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("tracks")) {
             for (JsonElement p : line.getAsJsonObject().getAsJsonArray("Tracks")) {
                 String t = p.getAsJsonObject().get("UploadTime").getAsString();
                 p.getAsJsonObject().addProperty("UploadTime", today + t.substring(10));
@@ -83,11 +83,11 @@ public class TrajectoryTest {
 
     @Test
     public void aTrackOfOverAnHourShowsItsWholeLength() throws Exception {
-        JsonObject end = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("tracks")
+        JsonObject end = driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("tracks")
                 .get(0).getAsJsonObject().getAsJsonArray("Tracks").get(1).getAsJsonObject();
         // 09:10:00 to 10:17:05: 1 h 7 min 5 s
         end.addProperty("UploadTime", end.get("UploadTime").getAsString().substring(0, 11) + "10:17:05");
-        QueryTrackBean.DataBean line = new Gson().fromJson(driver.backend().data().getAsJsonObject("p12")
+        QueryTrackBean.DataBean line = new Gson().fromJson(driver.backend().data().getAsJsonObject("assistant")
                 .getAsJsonArray("tracks").get(0), QueryTrackBean.DataBean.class);
         driver.open(QuryTimeActivity.class, new Intent().putExtra("dataBean", line));
         assertEquals("67'5'", ((TextView) driver.find("timesc")).getText().toString());
@@ -104,7 +104,7 @@ public class TrajectoryTest {
         driver.open(TrajectoryActivity.class, null);
         driver.waitFor(1500);
         driver.click("mivaia");
-        JsonArray lines = driver.backend().data().getAsJsonObject("p12").getAsJsonArray("tracks");
+        JsonArray lines = driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("tracks");
         // a walk north, one fix a second; the client reports one each 5 s, the screen sends ten
         for (int i = 0; i < 120 && lines.size() < 2; i++) {
             shadowOf(lm).simulateLocation(fix(23.1100 + i * 0.0005, 113.3300));

@@ -55,12 +55,12 @@ public class AccountsTest {
     }
 
     private JsonArray p8(String name) throws Exception {
-        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+        return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
     @Test
     public void takesADepositOntoTheBalanceAndListsItInMyCollections() throws Exception {
-        JsonObject room = ReportPatrolSession.find(driver.backend().data().getAsJsonObject("p3").getAsJsonArray("houses"), "IDHouse", "H0901");
+        JsonObject room = ReportPatrolSession.find(driver.backend().data().getAsJsonObject("workorders").getAsJsonArray("houses"), "IDHouse", "H0901");
         driver.open(DepositPaymentActivity.class, new Intent().putExtra("ck", "CK01").putExtra("roomStr", room.toString())
                 .putExtra("mode_intent", "YCZH"));
         driver.waitFor(1500);
@@ -88,7 +88,7 @@ public class AccountsTest {
     }
 
     private void openDeposit() throws Exception {
-        JsonObject room = ReportPatrolSession.find(driver.backend().data().getAsJsonObject("p3").getAsJsonArray("houses"), "IDHouse", "H0901");
+        JsonObject room = ReportPatrolSession.find(driver.backend().data().getAsJsonObject("workorders").getAsJsonArray("houses"), "IDHouse", "H0901");
         driver.open(DepositPaymentActivity.class, new Intent().putExtra("ck", "CK01").putExtra("roomStr", room.toString())
                 .putExtra("mode_intent", "YCZH"));
         driver.waitFor(1500);
@@ -216,7 +216,7 @@ public class AccountsTest {
             item.addProperty("PayPrice", 0);
             items.add(item);
         }
-        JsonObject room = ReportPatrolSession.find(driver.backend().data().getAsJsonObject("p3").getAsJsonArray("houses"), "IDHouse", "H0901");
+        JsonObject room = ReportPatrolSession.find(driver.backend().data().getAsJsonObject("workorders").getAsJsonArray("houses"), "IDHouse", "H0901");
         driver.open(DepositPaymentActivity.class, new Intent().putExtra("ck", "CK01").putExtra("roomStr", room.toString())
                 .putExtra("mode_intent", "LSSF"));
         driver.waitFor(1500);

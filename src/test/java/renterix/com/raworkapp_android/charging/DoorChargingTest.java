@@ -57,7 +57,7 @@ public class DoorChargingTest {
     }
 
     private JsonArray p8(String name) throws Exception {
-        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+        return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
     private boolean paid(String idbill) throws Exception {
@@ -137,7 +137,7 @@ public class DoorChargingTest {
 
     @Test
     public void refusesAPayCodeThatIsNone() throws Exception {
-        driver.backend().data().getAsJsonObject("p3b").getAsJsonObject("projectSetting").addProperty("onlineincash", false);
+        driver.backend().data().getAsJsonObject("orderdetail").getAsJsonObject("projectSetting").addProperty("onlineincash", false);
         openArrears();
         driver.click("bt_pay_now");
         driver.type("edit", "12345");

@@ -44,7 +44,7 @@ public class InvoiceAndShareTest {
     }
 
     private JsonArray p8(String name) throws Exception {
-        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+        return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
     /** A cash receipt the signed-in cashier booked today. */
@@ -100,7 +100,7 @@ public class InvoiceAndShareTest {
 
     @Test
     public void issuesACustomInvoiceWithItsTitle() throws Exception {
-        driver.backend().data().getAsJsonObject("p8").getAsJsonObject("invoiceConfig").addProperty("model", "diy");
+        driver.backend().data().getAsJsonObject("charging").getAsJsonObject("invoiceConfig").addProperty("model", "diy");
         JsonObject r = receipt();
         pullFromMyCollections();
         assertEquals("DefPullTicActivity", driver.top().getClass().getSimpleName());

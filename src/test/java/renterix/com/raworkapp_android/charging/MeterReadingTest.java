@@ -59,7 +59,7 @@ public class MeterReadingTest {
     }
 
     private JsonArray p8(String name) throws Exception {
-        return driver.backend().data().getAsJsonObject("p8").getAsJsonArray(name);
+        return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
     /** Types the new reading of a meter row. */
@@ -174,7 +174,7 @@ public class MeterReadingTest {
     @Test
     public void opensTheReadingMenuWhenNoAreaHasABuildingYet() throws Exception {
         driver.back();
-        for (JsonElement area : driver.backend().data().getAsJsonObject("p3").getAsJsonArray("areas")) {
+        for (JsonElement area : driver.backend().data().getAsJsonObject("workorders").getAsJsonArray("areas")) {
             area.getAsJsonObject().add("Build", new JsonArray());
         }
         driver.open(EnergyActivity.class, new Intent().putExtra("mode_intent", "NYCB"));

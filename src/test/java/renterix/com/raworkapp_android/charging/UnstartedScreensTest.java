@@ -74,7 +74,7 @@ public class UnstartedScreensTest {
         driver.open(SavePayActivity.class, new Intent().putExtra("person1", household().toString()).putExtra("position", 0)
                 .putExtra("nread", "104").putExtra("idhouse", "H0901").putExtra("tithome", "阳光花园9号楼1单元101"));
         driver.waitFor(1500);
-        JsonArray bills = driver.backend().data().getAsJsonObject("p8").getAsJsonArray("bills");
+        JsonArray bills = driver.backend().data().getAsJsonObject("charging").getAsJsonArray("bills");
         JsonObject last = bills.get(bills.size() - 1).getAsJsonObject();
         assertEquals(14.0, last.get("fdelay").getAsDouble(), 0.001);
     }

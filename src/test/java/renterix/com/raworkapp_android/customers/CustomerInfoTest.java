@@ -52,7 +52,7 @@ public class CustomerInfoTest {
 
     /** Household record of the store. */
     static JsonObject household(AppDriver d, String idusers) throws Exception {
-        for (com.google.gson.JsonElement e : d.backend().data().getAsJsonObject("p8").getAsJsonArray("households")) {
+        for (com.google.gson.JsonElement e : d.backend().data().getAsJsonObject("charging").getAsJsonArray("households")) {
             if (idusers.equals(Backend.str(e.getAsJsonObject(), "IDUser"))) {
                 return e.getAsJsonObject();
             }

@@ -48,7 +48,7 @@ public class LeaseFlowTest {
     }
 
     private JsonArray p9(String list) throws Exception {
-        return d.backend().data().getAsJsonObject("p9").getAsJsonArray(list);
+        return d.backend().data().getAsJsonObject("customers").getAsJsonArray(list);
     }
 
     private JsonObject fee(String idusers, String objcode) throws Exception {

@@ -77,6 +77,6 @@ public class StartEntryTest {
         assertEquals("CardQuaryActivity", top());
         d.waitFor(1500);
         org.junit.Assert.assertTrue(d.screen(), d.screen().contains("进"));
-        assertEquals(2, d.backend().data().getAsJsonObject("p10").getAsJsonArray("passLogs").size());
+        assertEquals(2, d.backend().data().getAsJsonObject("fees").getAsJsonArray("passLogs").size());
     }
 }

@@ -98,7 +98,7 @@ public class EquipmentRecordsTest {
     @Test
     public void aLongFileListShowsNoFileRowUnderAnImage() throws Exception {
         // ten drawings, then ten photos of one device
-        JsonArray attachs = driver.backend().data().getAsJsonObject("p7").getAsJsonArray("attachs");
+        JsonArray attachs = driver.backend().data().getAsJsonObject("equipment").getAsJsonArray("attachs");
         for (int i = 0; i < 20; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("idequip", "EQ702");
@@ -254,7 +254,7 @@ public class EquipmentRecordsTest {
 
     @Test
     public void aKindTappedInALongListShowsItsTypes() throws Exception {
-        JsonArray kinds = driver.backend().data().getAsJsonObject("p7").getAsJsonArray("sertype");
+        JsonArray kinds = driver.backend().data().getAsJsonObject("equipment").getAsJsonArray("sertype");
         for (int i = 0; i < 30; i++) {
             kinds.add(kinds.get(0).deepCopy());
         }

@@ -104,7 +104,7 @@ public class FacilitiesTest {
         // meanwhile the first device leaves the ledger; a finger pulls the list down to refresh it
         ListView list = (ListView) driver.find("task_xListView");
         String first = ((GetEquipListBean.DataBean.EquiplistBean) list.getAdapter().getItem(0)).getIdequip();
-        JsonArray equips = driver.backend().data().getAsJsonObject("p7").getAsJsonArray("equips");
+        JsonArray equips = driver.backend().data().getAsJsonObject("equipment").getAsJsonArray("equips");
         equips.remove(ReportPatrolSession.find(equips, "idequip", first));
         View pull = driver.find("refreshLayout");
         long t = SystemClock.uptimeMillis();
@@ -122,7 +122,7 @@ public class FacilitiesTest {
 
     @Test
     public void showsADeviceWithoutARunDate() throws Exception {
-        ReportPatrolSession.find(driver.backend().data().getAsJsonObject("p7").getAsJsonArray("equips"), "idequip", "EQ702")
+        ReportPatrolSession.find(driver.backend().data().getAsJsonObject("equipment").getAsJsonArray("equips"), "idequip", "EQ702")
                 .remove("rundate");
         driver.item("task_xListView", 1);
         driver.waitFor(1000);

@@ -60,7 +60,7 @@ public class QualityChecksTest {
     }
 
     private JsonObject item(String idSchDetail) throws Exception {
-        for (JsonElement s : driver.backend().data().getAsJsonObject("p7").getAsJsonArray("schedules")) {
+        for (JsonElement s : driver.backend().data().getAsJsonObject("equipment").getAsJsonArray("schedules")) {
             JsonObject d = ReportPatrolSession.find(s.getAsJsonObject().getAsJsonArray("details"), "IdSchDetail", idSchDetail);
             if (d != null) {
                 return d;

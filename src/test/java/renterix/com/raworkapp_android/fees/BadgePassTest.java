@@ -56,7 +56,7 @@ public class BadgePassTest {
     }
 
     private JsonObject badge(String idissue) throws Exception {
-        for (JsonElement e : d.backend().data().getAsJsonObject("p8").getAsJsonArray("customers")) {
+        for (JsonElement e : d.backend().data().getAsJsonObject("charging").getAsJsonArray("customers")) {
             if (idissue.equals(Backend.str(e.getAsJsonObject(), "idissue"))) {
                 return e.getAsJsonObject();
             }
@@ -78,7 +78,7 @@ public class BadgePassTest {
         assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
         assertEquals("QRCodeListActivity", top());
         JsonObject voided = null;
-        for (JsonElement e : d.backend().data().getAsJsonObject("p8").getAsJsonArray("customers")) {
+        for (JsonElement e : d.backend().data().getAsJsonObject("charging").getAsJsonArray("customers")) {
             if (name.endsWith(Backend.str(e.getAsJsonObject(), "username"))) {
                 voided = e.getAsJsonObject();
             }
@@ -89,7 +89,7 @@ public class BadgePassTest {
     @Test
     public void projectPickListsBadgesFromTheFirstPage() throws Exception {
         // 14 badges in the project: a second page of 4
-        JsonArray all = d.backend().data().getAsJsonObject("p8").getAsJsonArray("customers");
+        JsonArray all = d.backend().data().getAsJsonObject("charging").getAsJsonArray("customers");
         for (int i = 0; i < 11; i++) {
             JsonObject c = badge("QR0931").deepCopy();
             c.addProperty("idissue", "QR095" + i);
@@ -168,7 +168,7 @@ public class BadgePassTest {
         d.waitFor(1500);
         assertFalse(d.screen().contains("何业主"));
         // meanwhile the point's first pass is recorded at another gate
-        JsonArray logs = d.backend().data().getAsJsonObject("p10").getAsJsonArray("passLogs");
+        JsonArray logs = d.backend().data().getAsJsonObject("fees").getAsJsonArray("passLogs");
         JsonObject log = logs.get(0).getAsJsonObject().deepCopy();
         log.addProperty("ck", "CK02");
         logs.add(log);
@@ -196,7 +196,7 @@ public class BadgePassTest {
         d.click("rb_2");
         d.click("btn_submit");
         d.waitFor(1500);
-        JsonArray logs = d.backend().data().getAsJsonObject("p10").getAsJsonArray("passLogs");
+        JsonArray logs = d.backend().data().getAsJsonObject("fees").getAsJsonArray("passLogs");
         JsonObject last = logs.get(logs.size() - 1).getAsJsonObject();
         assertEquals("出", Backend.str(last, "Comeout"));
         assertEquals("PC0931", Backend.str(last, "idcustomer"));

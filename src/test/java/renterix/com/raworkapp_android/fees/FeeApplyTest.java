@@ -63,7 +63,7 @@ public class FeeApplyTest {
     }
 
     private JsonObject record(String list, String idchild) throws Exception {
-        JsonArray a = d.backend().data().getAsJsonObject("p10").getAsJsonArray(list);
+        JsonArray a = d.backend().data().getAsJsonObject("fees").getAsJsonArray(list);
         for (JsonElement e : a) {
             if (idchild.equals(Backend.str(e.getAsJsonObject(), "idchild"))) {
                 return e.getAsJsonObject();
@@ -101,7 +101,7 @@ public class FeeApplyTest {
         limit.addProperty("specifydate", true);
         limit.addProperty("sdoption", "2");
         limit.addProperty("forwardtime", hhmm);
-        d.backend().data().getAsJsonObject("p10").add("payTimeLimit", limit);
+        d.backend().data().getAsJsonObject("fees").add("payTimeLimit", limit);
     }
 
     private static String tomorrow() {
@@ -147,7 +147,7 @@ public class FeeApplyTest {
         JsonObject a = record("arrears", "AR0931");
         assertEquals(50, a.get("reduce").getAsDouble(), 0.001);
         assertEquals(173.75, a.get("fdelay").getAsDouble(), 0.001);
-        assertEquals(1, d.backend().data().getAsJsonObject("p10").getAsJsonArray("derates").size());
+        assertEquals(1, d.backend().data().getAsJsonObject("fees").getAsJsonArray("derates").size());
     }
 
     @Test
@@ -184,11 +184,11 @@ public class FeeApplyTest {
         d.waitFor(1500);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, record("paid", "PD0931").get("repay").getAsDouble(), 0.001);
-        JsonObject refund = d.backend().data().getAsJsonObject("p10").getAsJsonArray("refunds").get(0).getAsJsonObject();
+        JsonObject refund = d.backend().data().getAsJsonObject("fees").getAsJsonArray("refunds").get(0).getAsJsonObject();
         assertEquals("现金", Backend.str(refund, "payway"));
         assertEquals(100, refund.get("total").getAsDouble(), 0.001);
         assertEquals(60, refund.get("payment").getAsDouble(), 0.001);
-        assertEquals(140, d.backend().data().getAsJsonObject("p10").getAsJsonArray("prestore").get(0).getAsJsonObject()
+        assertEquals(140, d.backend().data().getAsJsonObject("fees").getAsJsonArray("prestore").get(0).getAsJsonObject()
                 .get("account").getAsDouble(), 0.001);
     }
 
@@ -322,7 +322,7 @@ public class FeeApplyTest {
 
     @Test
     public void refundWithNoPayWaysSetUp() throws Exception {
-        d.backend().data().getAsJsonObject("p10").add("payWays", new JsonArray());
+        d.backend().data().getAsJsonObject("fees").add("payWays", new JsonArray());
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));

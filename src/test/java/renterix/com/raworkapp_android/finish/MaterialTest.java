@@ -84,14 +84,14 @@ public class MaterialTest {
     @Test
     public void aClassPastTheTypesCountListsItsMaterials() throws Exception {
         // a third class of the first type, one more than there are types
-        JsonObject valve = driver.backend().data().getAsJsonObject("p4").getAsJsonArray("materials").get(1).getAsJsonObject().deepCopy();
+        JsonObject valve = driver.backend().data().getAsJsonObject("finish").getAsJsonArray("materials").get(1).getAsJsonObject().deepCopy();
         for (String k : new String[]{"idclass", "childtype"}) {
             valve.addProperty(k, "C13");
         }
         valve.addProperty("classname", "阀门");
         valve.addProperty("idmerc", "M103");
         valve.addProperty("merctrade", "日丰");
-        driver.backend().data().getAsJsonObject("p4").getAsJsonArray("materials").add(valve);
+        driver.backend().data().getAsJsonObject("finish").getAsJsonArray("materials").add(valve);
         driver.open(AddMaterialWlActivity.class, new Intent().putExtra("listck", "CK01").putExtra("servtype", "BX"));
         driver.waitFor(1500);
         driver.item("typezi_gv", 2);

@@ -190,7 +190,7 @@ public class ElevatorOrderTest {
     }
 
     private Iterable<JsonElement> workflow() throws Exception {
-        return driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow");
+        return driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("workflow");
     }
 
     private JsonObject order(String no) throws Exception {

@@ -175,7 +175,7 @@ public class HomeFeedTest {
     @Test
     public void anOrderWithNoMatchingNodeIsNotSentWithTheLastOrdersButton() throws Exception {
         // this company takes the accept step on the PC, not on the phone
-        for (JsonElement node : driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow")) {
+        for (JsonElement node : driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("workflow")) {
             if ("ACCEPT".equals(Backend.str(node.getAsJsonObject(), "Nodecode"))) {
                 node.getAsJsonObject().addProperty("Terminal", "PC");
             }

@@ -136,6 +136,6 @@ public class AddressBookTest {
     }
 
     private JsonArray book() throws Exception {
-        return driver.backend().data().getAsJsonObject("p11").getAsJsonObject("phonebooks").getAsJsonArray("E001");
+        return driver.backend().data().getAsJsonObject("office").getAsJsonObject("phonebooks").getAsJsonArray("E001");
     }
 }

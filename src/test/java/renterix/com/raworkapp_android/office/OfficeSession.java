@@ -58,7 +58,7 @@ public final class OfficeSession {
         return user;
     }
 
-    /** Dates the seeded records under "p11" today, so that the lists' default month holds them. */
+    /** Dates the seeded records under "office" today, so that the lists' default month holds them. */
     public static void dateToday(AppDriver driver) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         for (String list : new String[]{"files", "leaves", "applies", "schedules"}) {
@@ -74,10 +74,10 @@ public final class OfficeSession {
     }
 
     public static JsonArray list(AppDriver driver, String name) throws Exception {
-        return driver.backend().data().getAsJsonObject("p11").getAsJsonArray(name);
+        return driver.backend().data().getAsJsonObject("office").getAsJsonArray(name);
     }
 
-    /** The record of a "p11" list whose field has the value. */
+    /** The record of a "office" list whose field has the value. */
     public static JsonObject find(AppDriver driver, String list, String field, String value) throws Exception {
         for (JsonElement e : list(driver, list)) {
             if (value.equals(Backend.str(e.getAsJsonObject(), field))) {

@@ -142,7 +142,7 @@ public class OrderChargeTest {
         driver.waitFor(2000);
 
         assertTrue(driver.top() instanceof PaymentFinishActivity);
-        JsonObject receipt = driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("receipts")
+        JsonObject receipt = driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("receipts")
                 .get(0).getAsJsonObject();
         assertEquals("SUCCESS", receipt.get("status").getAsString());
         assertEquals("wechatpay", receipt.get("payway").getAsString());
@@ -171,7 +171,7 @@ public class OrderChargeTest {
     @Test
     public void withoutAPayingStepOnTheAppCashIsRefused() throws Exception {
         openDetail("P3B005");
-        for (JsonElement n : driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow")) {
+        for (JsonElement n : driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("workflow")) {
             if ("PAYING".equals(n.getAsJsonObject().get("Nodecode").getAsString())) {
                 n.getAsJsonObject().addProperty("Terminal", "PC");
             }

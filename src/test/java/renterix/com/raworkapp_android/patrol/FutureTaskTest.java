@@ -64,7 +64,7 @@ public class FutureTaskTest {
         for (int i = 1; i <= 10; i++) {
             JsonObject t = ReportPatrolSession.task(driver, "E603").deepCopy();
             t.addProperty("idevent", "E69" + i);
-            driver.backend().data().getAsJsonObject("p6").getAsJsonArray("tasks").add(t);
+            driver.backend().data().getAsJsonObject("patrol").getAsJsonArray("tasks").add(t);
         }
         scan("EQ601");
         ListView list = (ListView) driver.find("task_xListView");

@@ -113,7 +113,7 @@ public final class ReportPatrolSession {
 
     /** A patrol task of the store. */
     public static JsonObject task(AppDriver driver, String idevent) throws Exception {
-        return find(driver.backend().data().getAsJsonObject("p6").getAsJsonArray("tasks"), "idevent", idevent);
+        return find(driver.backend().data().getAsJsonObject("patrol").getAsJsonArray("tasks"), "idevent", idevent);
     }
 
     /**

@@ -110,7 +110,7 @@ public class FincEqTest {
     public void grabsAnElevatorOrderOfTheSpecialEnterprise() throws Exception {
         // signed in to the special enterprise, whose elevator workflow starts by grabbing
         new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putPrimitiveString("Conn", "1002");
-        for (com.google.gson.JsonElement e : driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow")) {
+        for (com.google.gson.JsonElement e : driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("workflow")) {
             JsonObject n = e.getAsJsonObject();
             if ("DT".equals(n.get("Idserv").getAsString()) && "ZERO".equals(n.get("Nodecode").getAsString())) {
                 n.addProperty("Btncommit", "GRAB");

@@ -168,7 +168,7 @@ public class ReportOfflineTest {
         assertEquals(1, first.getAdapter().getItemCount());
         // the project is picked again and its module picker opens on the repair module: its workflow comes, then the
         // network is gone
-        JsonArray workflow = driver.backend().data().getAsJsonObject("p3b").getAsJsonArray("workflow");
+        JsonArray workflow = driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("workflow");
         driver.backend().on("ServiceWorkflow", r -> {
             new Handler(Looper.getMainLooper()).post(() -> shadowOf(cm).setActiveNetworkInfo(null));
             JsonArray nodes = new JsonArray();
@@ -202,7 +202,7 @@ public class ReportOfflineTest {
         assertEquals(2, firstLevel());
         driver.back();
         // the server drops its types: only the picker's cache still has them
-        JsonArray types = driver.backend().data().getAsJsonObject("p5").getAsJsonArray("servicetypes");
+        JsonArray types = driver.backend().data().getAsJsonObject("report").getAsJsonArray("servicetypes");
         while (types.size() > 0) {
             types.remove(0);
         }
