@@ -432,11 +432,11 @@ public class AssistantEndpoints implements Module {
 
     /** The final-level service type of the report part's seed that the sentence names. */
     private JsonObject serviceTypeNamedIn(String text) {
-        JsonElement p5 = b.data().get("report");
-        if (p5 == null || !p5.isJsonObject() || !p5.getAsJsonObject().has("servicetypes")) {
+        JsonElement report = b.data().get("report");
+        if (report == null || !report.isJsonObject() || !report.getAsJsonObject().has("servicetypes")) {
             return null;
         }
-        for (JsonElement e : p5.getAsJsonObject().getAsJsonArray("servicetypes")) {
+        for (JsonElement e : report.getAsJsonObject().getAsJsonArray("servicetypes")) {
             JsonElement subs = e.getAsJsonObject().get("servicelist");
             if (subs == null || !subs.isJsonArray()) {
                 continue;
@@ -453,11 +453,11 @@ public class AssistantEndpoints implements Module {
 
     /** The house of the report part's seed whose address (or its part after the estate) the sentence names. */
     private JsonObject houseNamedIn(String text, String ck) {
-        JsonElement p5 = b.data().get("report");
-        if (p5 == null || !p5.isJsonObject() || !p5.getAsJsonObject().has("houses")) {
+        JsonElement report = b.data().get("report");
+        if (report == null || !report.isJsonObject() || !report.getAsJsonObject().has("houses")) {
             return null;
         }
-        for (JsonElement e : p5.getAsJsonObject().getAsJsonArray("houses")) {
+        for (JsonElement e : report.getAsJsonObject().getAsJsonArray("houses")) {
             JsonObject h = e.getAsJsonObject();
             String addr = str(h, "Address");
             if ((ck == null || ck.equals(str(h, "Ck"))) && addr != null

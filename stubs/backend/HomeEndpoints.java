@@ -47,9 +47,9 @@ public class HomeEndpoints implements Module {
 
     /** An array of its own seeds ("home": {name: [...]}), empty if absent. */
     JsonArray seed(String name) {
-        JsonElement p2 = b.data().get("home");
-        if (p2 != null && p2.isJsonObject()) {
-            JsonElement e = p2.getAsJsonObject().get(name);
+        JsonElement home = b.data().get("home");
+        if (home != null && home.isJsonObject()) {
+            JsonElement e = home.getAsJsonObject().get(name);
             if (e != null && e.isJsonArray()) {
                 return e.getAsJsonArray();
             }

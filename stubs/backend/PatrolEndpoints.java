@@ -54,15 +54,15 @@ public class PatrolEndpoints implements Module {
     // ---- store
 
     JsonArray tasks() {
-        JsonElement p6 = b.data().get("patrol");
-        if (p6 == null || !p6.isJsonObject()) {
-            p6 = new JsonObject();
-            b.data().add("patrol", p6);
+        JsonElement patrol = b.data().get("patrol");
+        if (patrol == null || !patrol.isJsonObject()) {
+            patrol = new JsonObject();
+            b.data().add("patrol", patrol);
         }
-        JsonElement t = p6.getAsJsonObject().get("tasks");
+        JsonElement t = patrol.getAsJsonObject().get("tasks");
         if (t == null || !t.isJsonArray()) {
             t = new JsonArray();
-            p6.getAsJsonObject().add("tasks", t);
+            patrol.getAsJsonObject().add("tasks", t);
         }
         return t.getAsJsonArray();
     }
@@ -97,9 +97,9 @@ public class PatrolEndpoints implements Module {
 
     /** The ledger's record of a point's device ("equipment"."equips" by idequip), empty when it has none. */
     JsonObject device(String idtarget) {
-        JsonElement p7 = b.data().get("equipment");
-        if (p7 != null && p7.isJsonObject()) {
-            for (JsonElement e : arr(p7.getAsJsonObject(), "equips")) {
+        JsonElement equipment = b.data().get("equipment");
+        if (equipment != null && equipment.isJsonObject()) {
+            for (JsonElement e : arr(equipment.getAsJsonObject(), "equips")) {
                 if (idtarget != null && idtarget.equals(Backend.str(e.getAsJsonObject(), "idequip"))) {
                     return e.getAsJsonObject();
                 }

@@ -37,9 +37,9 @@ public class ReportEndpoints implements Module {
         b.on("InsServiceQT", r -> create(r, "QT"));
         b.on("InsServiceQY", r -> create(r, "QY"));
         // The create screens start from the workflow's ZERO node: this part adds it to the workflow store.
-        JsonElement p3b = b.data().get("orderdetail");
-        if (p3b != null && p3b.isJsonObject()) {
-            JsonElement wf = p3b.getAsJsonObject().get("workflow");
+        JsonElement orderdetail = b.data().get("orderdetail");
+        if (orderdetail != null && orderdetail.isJsonObject()) {
+            JsonElement wf = orderdetail.getAsJsonObject().get("workflow");
             if (wf != null && wf.isJsonArray()) {
                 for (JsonElement n : seed("workflow")) {
                     wf.getAsJsonArray().add(n.deepCopy());
@@ -47,23 +47,23 @@ public class ReportEndpoints implements Module {
             }
         }
         // The staff who serve this part's types: EquipmentEndpoints' GetSevrRolesStaff answers from "equipment"/"staff".
-        JsonObject p7 = b.data().has("equipment") && b.data().get("equipment").isJsonObject()
+        JsonObject equipment = b.data().has("equipment") && b.data().get("equipment").isJsonObject()
                 ? b.data().getAsJsonObject("equipment") : new JsonObject();
-        b.data().add("equipment", p7);
-        if (!p7.has("staff") || !p7.get("staff").isJsonArray()) {
-            p7.add("staff", new JsonArray());
+        b.data().add("equipment", equipment);
+        if (!equipment.has("staff") || !equipment.get("staff").isJsonArray()) {
+            equipment.add("staff", new JsonArray());
         }
         for (JsonElement s : seed("staff")) {
-            p7.getAsJsonArray("staff").add(s.deepCopy());
+            equipment.getAsJsonArray("staff").add(s.deepCopy());
         }
     }
 
     // ---- store
 
     JsonArray seed(String name) {
-        JsonElement p5 = b.data().get("report");
-        if (p5 != null && p5.isJsonObject()) {
-            JsonElement e = p5.getAsJsonObject().get(name);
+        JsonElement report = b.data().get("report");
+        if (report != null && report.isJsonObject()) {
+            JsonElement e = report.getAsJsonObject().get(name);
             if (e != null && e.isJsonArray()) {
                 return e.getAsJsonArray();
             }

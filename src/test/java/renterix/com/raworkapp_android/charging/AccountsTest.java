@@ -54,7 +54,7 @@ public class AccountsTest {
         driver.stop();
     }
 
-    private JsonArray p8(String name) throws Exception {
+    private JsonArray chargingList(String name) throws Exception {
         return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
@@ -73,7 +73,7 @@ public class AccountsTest {
         driver.click("button1");
         driver.waitFor(1500);
         assertEquals("PaymentFinishActivity", driver.top().getClass().getSimpleName());
-        JsonObject acc = ReportPatrolSession.find(p8("accounts"), "idhouse", "H0901");
+        JsonObject acc = ReportPatrolSession.find(chargingList("accounts"), "idhouse", "H0901");
         assertEquals(500.0, acc.get("Account").getAsDouble(), 0.001);
         // the SJLS menu: today's collections of the signed-in cashier, still listed after the other periods
         driver.open(PaymentHistoryActivity.class, null);
@@ -105,10 +105,10 @@ public class AccountsTest {
 
     @Test
     public void theDepositIsPaidInTheNameOfTheHouseholdSwipedTo() throws Exception {
-        JsonObject second = ReportPatrolSession.find(p8("households"), "IDHouse", "H0901").deepCopy();
+        JsonObject second = ReportPatrolSession.find(chargingList("households"), "IDHouse", "H0901").deepCopy();
         second.addProperty("IDUser", "HU909");
         second.addProperty("HouseHoldName", "许二");
-        p8("households").add(second);
+        chargingList("households").add(second);
         openDeposit();
         driver.swipe("recy_view_house_owner", true);
         driver.waitFor(1000);
@@ -118,7 +118,7 @@ public class AccountsTest {
         driver.type("edit", "134567890123456789");
         driver.click("button1");
         driver.waitFor(1500);
-        JsonObject rec = p8("receipts").get(0).getAsJsonObject();
+        JsonObject rec = chargingList("receipts").get(0).getAsJsonObject();
         assertEquals("HU909", Backend.str(rec, "idusers"));
         assertEquals("许二", Backend.str(rec, "UserName"));
     }
@@ -140,7 +140,7 @@ public class AccountsTest {
         driver.click("bt_submit");
         driver.waitFor(1500);
         JsonObject fee = null;
-        for (JsonElement e : p8("bills")) {
+        for (JsonElement e : chargingList("bills")) {
             if ("TCF".equals(Backend.str(e.getAsJsonObject(), "objcode"))) {
                 fee = e.getAsJsonObject();
             }
@@ -182,10 +182,10 @@ public class AccountsTest {
         driver.type("edit", "{\"id\":\"IS802\",\"ck\":\"CK01\",\"cate\":\"Customer\"}");
         driver.click("button1");
         driver.waitFor(1500);
-        int before = p8("bills").size();
+        int before = chargingList("bills").size();
         driver.click("bt_submit");
         driver.waitFor(1000);
-        assertEquals(before, p8("bills").size());
+        assertEquals(before, chargingList("bills").size());
     }
 
     @Test
@@ -199,16 +199,16 @@ public class AccountsTest {
         driver.click("button1");
         driver.waitFor(1500);
         assertEquals("该客户码已失效", ShadowToast.getTextOfLatestToast());
-        int before = p8("bills").size();
+        int before = chargingList("bills").size();
         driver.click("bt_submit");
         driver.waitFor(1000);
-        assertEquals(before, p8("bills").size());
+        assertEquals(before, chargingList("bills").size());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
     }
 
     @Test
     public void eachTemporaryItemKeepsItsOwnPriceWhenTheListScrolls() throws Exception {
-        JsonArray items = p8("tmpItems");
+        JsonArray items = chargingList("tmpItems");
         for (int i = 0; i < 20; i++) {
             JsonObject item = new JsonObject();
             item.addProperty("Objcode", "T" + i);

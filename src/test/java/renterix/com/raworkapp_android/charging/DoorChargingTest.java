@@ -56,12 +56,12 @@ public class DoorChargingTest {
         driver.stop();
     }
 
-    private JsonArray p8(String name) throws Exception {
+    private JsonArray chargingList(String name) throws Exception {
         return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
     private boolean paid(String idbill) throws Exception {
-        return ReportPatrolSession.find(p8("bills"), "idbill", idbill).get("paid").getAsBoolean();
+        return ReportPatrolSession.find(chargingList("bills"), "idbill", idbill).get("paid").getAsBoolean();
     }
 
     /** The SMSF menu, a room found by its address, the household's arrears with the water kind ticked. */
@@ -95,7 +95,7 @@ public class DoorChargingTest {
         assertEquals("PayFinishActivity", driver.top().getClass().getSimpleName());
         assertTrue(paid("B8001"));
         assertFalse(paid("B8002"));
-        JsonObject rec = p8("receipts").get(0).getAsJsonObject();
+        JsonObject rec = chargingList("receipts").get(0).getAsJsonObject();
         assertEquals(35.0, rec.get("Total").getAsDouble(), 0.001);
         assertEquals("cash", Backend.str(rec, "Payway"));
         driver.waitFor(500);
@@ -146,7 +146,7 @@ public class DoorChargingTest {
         assertEquals("PayErroActivity", driver.top().getClass().getSimpleName());
         assertEquals("付款码无效，请重新扫码", ShadowToast.getTextOfLatestToast());
         assertFalse(paid("B8001"));
-        assertEquals(0, p8("receipts").size());
+        assertEquals(0, chargingList("receipts").size());
     }
 
     @Test
@@ -170,14 +170,14 @@ public class DoorChargingTest {
         driver.click("bt_sure");
         driver.click("bt_send");
         driver.waitFor(1000);
-        assertEquals(1, p8("refusals").size());
-        assertEquals("RF1", Backend.str(p8("refusals").get(0).getAsJsonObject(), "Refuseid"));
+        assertEquals(1, chargingList("refusals").size());
+        assertEquals("RF1", Backend.str(chargingList("refusals").get(0).getAsJsonObject(), "Refuseid"));
         assertEquals(1, ((ListView) driver.find("lv_phrase")).getAdapter().getCount());
     }
 
     @Test
     public void confirmingTheReasonPickerWithNoReasonsChoosesNothing() throws Exception {
-        JsonArray reasons = p8("refuseReasons");
+        JsonArray reasons = chargingList("refuseReasons");
         while (reasons.size() > 0) {
             reasons.remove(0);
         }
@@ -187,7 +187,7 @@ public class DoorChargingTest {
         driver.click("bt_sure");
         driver.click("bt_send");
         assertEquals("请选择拒缴理由", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, p8("refusals").size());
+        assertEquals(0, chargingList("refusals").size());
     }
 
     /** The list of the history screen's tab shown. */
@@ -218,7 +218,7 @@ public class DoorChargingTest {
         JsonArray bills = new JsonArray();
         bills.add("B8003");
         o.add("bills", bills);
-        p8("online").add(o);
+        chargingList("online").add(o);
         openHistory();
         driver.tapText("线上订单");
         driver.waitFor(1500);
@@ -227,7 +227,7 @@ public class DoorChargingTest {
         driver.waitFor(2000);
         assertEquals("11", Backend.str(o, "Orderstatus"));
         assertTrue(paid("B8003"));
-        assertEquals(1, p8("receipts").size());
+        assertEquals(1, chargingList("receipts").size());
         assertTrue(driver.screen().contains("缴费成功"));
         // the receipt shows in the household's payment records
         driver.back();
@@ -271,7 +271,7 @@ public class DoorChargingTest {
             items.add(item);
             rec.add("Items", items);
             rec.addProperty("Total", 10.0);
-            p8("receipts").add(rec);
+            chargingList("receipts").add(rec);
         }
         openHistory();
         driver.tapText("缴费流水");

@@ -43,7 +43,7 @@ public class InvoiceAndShareTest {
         driver.stop();
     }
 
-    private JsonArray p8(String name) throws Exception {
+    private JsonArray chargingList(String name) throws Exception {
         return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
@@ -67,7 +67,7 @@ public class InvoiceAndShareTest {
         i.addProperty("Amount", 120.0);
         items.add(i);
         r.add("Items", items);
-        p8("receipts").add(r);
+        chargingList("receipts").add(r);
         return r;
     }
 
@@ -115,7 +115,7 @@ public class InvoiceAndShareTest {
     @Test
     public void sharesTheChosenBillsAsAQrCode() throws Exception {
         // as VisitDoorChargeInfo hands over the ticked bill
-        JsonObject bill = ReportPatrolSession.find(p8("bills"), "idbill", "B8002");
+        JsonObject bill = ReportPatrolSession.find(chargingList("bills"), "idbill", "B8002");
         JsonArray body = new JsonArray();
         JsonObject item = new JsonObject();
         for (String f : new String[]{"objcode", "idchild", "fdelay", "payyear", "paymonth", "curyear", "curmonth"}) {
@@ -128,7 +128,7 @@ public class InvoiceAndShareTest {
                 .putExtra("zonngji", "￥120.00").putExtra("idHouse", "H0901").putExtra("idUser", "HU901")
                 .putExtra("AppCharging", body.toString()).putExtra("Itembeenx", shown.toString()));
         driver.waitFor(1500);
-        JsonObject order = p8("online").get(0).getAsJsonObject();
+        JsonObject order = chargingList("online").get(0).getAsJsonObject();
         assertEquals(">0", Backend.str(order, "Orderstatus"));
         assertEquals(120.0, order.get("Orderamount").getAsDouble(), 0.001);
         android.widget.ImageView qr = (android.widget.ImageView) driver.find("iv_phone");

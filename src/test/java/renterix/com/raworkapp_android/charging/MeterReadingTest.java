@@ -58,7 +58,7 @@ public class MeterReadingTest {
         driver.stop();
     }
 
-    private JsonArray p8(String name) throws Exception {
+    private JsonArray chargingList(String name) throws Exception {
         return driver.backend().data().getAsJsonObject("charging").getAsJsonArray(name);
     }
 
@@ -71,7 +71,7 @@ public class MeterReadingTest {
     }
 
     private JsonObject newBill() throws Exception {
-        for (JsonElement e : p8("bills")) {
+        for (JsonElement e : chargingList("bills")) {
             JsonObject b = e.getAsJsonObject();
             if ("SF".equals(Backend.str(b, "objcode")) && !"B8001".equals(Backend.str(b, "idbill"))) {
                 return b;
@@ -92,7 +92,7 @@ public class MeterReadingTest {
         driver.waitFor(1000);
         // 20 t at 3.5 a ton
         assertEquals(70.0, newBill().get("fdelay").getAsDouble(), 0.001);
-        JsonObject water = ReportPatrolSession.find(p8("meters"), "idchild", "W0901");
+        JsonObject water = ReportPatrolSession.find(chargingList("meters"), "idchild", "W0901");
         assertEquals("120.0", Backend.str(water, "lread"));
         // the history now ends with this month's reading
         driver.click("iv_meter_history");
@@ -122,8 +122,8 @@ public class MeterReadingTest {
     @Test
     public void readsAMeterFromAPhoto() throws Exception {
         // the screen got its OCR token on opening; the next photo shows the water meter's digits
-        assertEquals(1, p8("ocrTokens").size());
-        p8("ocrReadings").add("00123.4");
+        assertEquals(1, chargingList("ocrTokens").size());
+        chargingList("ocrReadings").add("00123.4");
         ListView meters = (ListView) driver.find("lv_user_meter");
         View row = meters.getAdapter().getView(0, null, meters);
         row.findViewById(R.id.iv_ocr).performClick();
@@ -137,7 +137,7 @@ public class MeterReadingTest {
         JsonArray twoNumbers = new JsonArray();
         twoNumbers.add("002105 kWh");
         twoNumbers.add("220V");
-        p8("ocrReadings").add(twoNumbers);
+        chargingList("ocrReadings").add(twoNumbers);
         View row2 = meters.getAdapter().getView(1, null, meters);
         row2.findViewById(R.id.iv_ocr).performClick();
         driver.settle();
@@ -145,11 +145,11 @@ public class MeterReadingTest {
         driver.waitFor(1000);
         driver.clickText("2105");
         assertEquals("2105", ((EditText) row2.findViewById(R.id.et_new_read)).getText().toString());
-        assertEquals(0, p8("ocrReadings").size());
+        assertEquals(0, chargingList("ocrReadings").size());
         driver.click("bt_confirm");
         driver.waitFor(1000);
-        assertEquals("123.0", Backend.str(ReportPatrolSession.find(p8("meters"), "idchild", "W0901"), "lread"));
-        assertEquals("2105.0", Backend.str(ReportPatrolSession.find(p8("meters"), "idchild", "E0901"), "lread"));
+        assertEquals("123.0", Backend.str(ReportPatrolSession.find(chargingList("meters"), "idchild", "W0901"), "lread"));
+        assertEquals("2105.0", Backend.str(ReportPatrolSession.find(chargingList("meters"), "idchild", "E0901"), "lread"));
     }
 
     @Test
@@ -227,9 +227,9 @@ public class MeterReadingTest {
         driver.waitFor(1500);
         assertEquals("PayFinishActivity", driver.top().getClass().getSimpleName());
         // last month's water (35.00) and this reading's (35.00), by Alipay
-        assertTrue(ReportPatrolSession.find(p8("bills"), "idbill", "B8001").get("paid").getAsBoolean());
+        assertTrue(ReportPatrolSession.find(chargingList("bills"), "idbill", "B8001").get("paid").getAsBoolean());
         assertTrue(newBill().get("paid").getAsBoolean());
-        JsonObject rec = p8("receipts").get(0).getAsJsonObject();
+        JsonObject rec = chargingList("receipts").get(0).getAsJsonObject();
         assertEquals(70.0, rec.get("Total").getAsDouble(), 0.001);
         assertEquals("alipay", Backend.str(rec, "Payway"));
     }

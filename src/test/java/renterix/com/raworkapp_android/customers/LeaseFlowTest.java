@@ -47,12 +47,12 @@ public class LeaseFlowTest {
         return d.top().getClass().getSimpleName();
     }
 
-    private JsonArray p9(String list) throws Exception {
+    private JsonArray customersList(String list) throws Exception {
         return d.backend().data().getAsJsonObject("customers").getAsJsonArray(list);
     }
 
     private JsonObject fee(String idusers, String objcode) throws Exception {
-        for (JsonElement e : p9("fees")) {
+        for (JsonElement e : customersList("fees")) {
             JsonObject f = e.getAsJsonObject();
             if (idusers.equals(Backend.str(f, "idusers")) && objcode.equals(Backend.str(f, "objcode"))) {
                 return f;
@@ -96,7 +96,7 @@ public class LeaseFlowTest {
         assertTrue(Backend.str(h, "endate").startsWith("2100-12-31"));
         // the fee items of the renewed term run over it
         assertTrue(Backend.str(fee("H0903-01", "WYF"), "studate").startsWith("2031-01-01"));
-        JsonObject lease = p9("archives").get(0).getAsJsonObject().getAsJsonObject("data");
+        JsonObject lease = customersList("archives").get(0).getAsJsonObject().getAsJsonObject("data");
         assertEquals("contract.pdf", lease.getAsJsonArray("filedesc").get(0).getAsString());
         String stored = lease.getAsJsonArray("filename").get(0).getAsString();
         assertEquals("signed", new String(d.backend().fileBytes(stored), "UTF-8"));
@@ -259,7 +259,7 @@ public class LeaseFlowTest {
 
     @Test
     public void feeObjectTaxShownAsAPercentage() throws Exception {
-        p9("areaObjs").get(0).getAsJsonObject().addProperty("taxratio", 0.07);
+        customersList("areaObjs").get(0).getAsJsonObject().addProperty("taxratio", 0.07);
         openFeeObjects();
         assertEquals("7%", CustomerInfoTest.text(d, "tv_area_obj_tax"));
     }
