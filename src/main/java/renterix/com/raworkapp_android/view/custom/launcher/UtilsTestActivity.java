@@ -14,7 +14,7 @@ import renterix.com.raworkapp_android.utils.SDFileHelper;
 import renterix.com.raworkapp_android.utils.TestUtils;
 import renterix.com.raworkapp_android.view.search.Contact;
 
-public class MyBVooiksa extends BaseActivity  {
+public class UtilsTestActivity extends BaseActivity  {
     @Override
     public int initLayout() {
         // The platform list_content layout is used, so no app layout file belongs to this screen.
@@ -37,15 +37,15 @@ public class MyBVooiksa extends BaseActivity  {
                     String sss=result.substring(1,2);
                     //dp，dip与pixl px 转换
                     float devalue=1;
-                    Utils.dp2px(MyBVooiksa.this, devalue);
+                    Utils.dp2px(UtilsTestActivity.this, devalue);
                     //网络状态判断
-                    NetUtils.isNetworkAvailable(MyBVooiksa.this);
+                    NetUtils.isNetworkAvailable(UtilsTestActivity.this);
                     //高德坐标列表转换
                     List<LatLonPoint>shapes=new ArrayList<LatLonPoint>();
                     AMapUtil.convertArrList(shapes);
                     //联系人
                     List<Contact>content=new ArrayList<>();
-                    TestUtils.contactList(MyBVooiksa.this, content);
+                    TestUtils.contactList(UtilsTestActivity.this, content);
 
                     //sdcard读取
                     SDFileHelper sdFileHelper=new SDFileHelper();
@@ -59,7 +59,7 @@ public class MyBVooiksa extends BaseActivity  {
 
     @Override
     public void initData() {
-        PublicUtils.getPopupDialog(MyBVooiksa.this,"");
+        PublicUtils.getPopupDialog(UtilsTestActivity.this,"");
     }
 
 
