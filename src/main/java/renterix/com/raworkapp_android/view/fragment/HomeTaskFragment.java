@@ -751,7 +751,7 @@ public class HomeTaskFragment extends BaseFragment implements PagingScrollHelper
             case R.id.iv_sweep:
                 // Camera permission is checked at runtime only from API 23. Without it, the prompt
                 // is shown and this tap does not open the scanner.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean mCameraPermission = PermissionUtil.checkCameraPermission(getMContext());
 //                   判断是否有相机权限
                     if (!mCameraPermission) {

@@ -383,7 +383,7 @@ public class PersonFragment extends BaseFragment {
                 break;
             case R.id.profile_image:
                 //更换头像
-                if (Build.VERSION.SDK_INT >= 23) {  //如果达到要求的版本
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //如果达到要求的版本
                     // Runtime permissions apply from API 23. When permission is missing, this tap
                     // only requests it, and the picker opens on a later tap.
                     if (!PermissionUtil.checkTakePhotoPermission(getMContext())) { //判断权限
@@ -603,7 +603,7 @@ public class PersonFragment extends BaseFragment {
                 // example Ck "A01" at 1234 ms gives SavePictures/A01_1234.jpg.
                 cameraSavePath = new File(mSavePictures + Ck + ProjectConstant_UNDER_LINE + System.currentTimeMillis() + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     pictureUri = FileProvider.getUriForFile(getMContext(),ProjectConstant_FILEPROVIDER, cameraSavePath);
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

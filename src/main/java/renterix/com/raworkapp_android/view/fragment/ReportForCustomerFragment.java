@@ -641,7 +641,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                             mAudioAdapter.notifyDataSetChanged();
                         }
                         mStartTime = System.currentTimeMillis();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!PermissionUtil.checkRecordPermission(getMContext())) {
                                 PermissionUtil.initRecordPermission(mActivity);
                                 return false;
@@ -659,7 +659,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                         int voice = (int) ((mStopTime - mStartTime) / 1000);
                         if (voice >= 60 && !mRecordLimitReached) {
                             mRecordLimitReached = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionUtil.checkRecordPermission(getMContext())) {
                                     stopRecord();
                                     BToast.showText(getMContext(), getResources().getString(R.string.maximum_of_60_seconds));
@@ -694,7 +694,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.checkRecordPermission(getMContext())) {
                                 stopRecord();
                             }
@@ -1271,14 +1271,14 @@ public class ReportForCustomerFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
 
-            case 2:
+            case PermissionUtil.REQUEST_TAKE_PHOTO:
                 // Codes 2 and 3 are the camera and record permission requests. A grant resumes the
                 // action the user started.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 相机
                     showNormalDialog();
                 }
                 break;
-            case 3:
+            case PermissionUtil.REQUEST_RECORD:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 录音
                     startRecord();
                 }

@@ -648,7 +648,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                     case MotionEvent.ACTION_CANCEL:
                         // On API 23 and up, recording started only with permission, so it is
                         // stopped only with permission.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.checkRecordPermission(getMContext())) {
                                 stopRecord();
                             }
@@ -662,7 +662,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         // the one shown.
                         mDataLst.clear();
                         mRecordLimitReached = false;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             //判断有没有录音权限
                             if (PermissionUtil.checkRecordPermission(getMContext())) {
                                 startRecord();
@@ -683,7 +683,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         int mTime = (int) ((mEndTime - mStartTime) / 1000);
                         if (mTime >= 60 && !mRecordLimitReached) {
                             mRecordLimitReached = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 //判断有没有录音权限
                                 if (PermissionUtil.checkRecordPermission(getMContext())) {
                                     stopRecord();
@@ -928,7 +928,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 }
                 // On API 23 and up, a missing camera or storage permission is requested and the
                 // tap ends. The user taps again after granting.
-                if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.checkTakePhotoPermission(getMContext())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.checkTakePhotoPermission(getMContext())) {
                     PermissionUtil.initTakePhotoPermissions(mActivity);
                     return;
                 }
