@@ -437,7 +437,7 @@ public class PersonFragment extends BaseFragment {
                 if (data != null) {
                     String bundle = data.getStringExtra("codedContent");
                     if ((bundle.contains("idequip") || bundle.contains("id")) && !bundle.contains("idcustomer")) {
-                        ScanBean bean = GsonUtil.GsonToBean((String) bundle, ScanBean.class);
+                        ScanBean bean = GsonUtil.GsonToBean(bundle, ScanBean.class);
                         if (bean == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
                             return;
@@ -458,7 +458,7 @@ public class PersonFragment extends BaseFragment {
                         intent.putExtra("sweepresult", "扫描");
                         startActivity(intent);
                     } else if (bundle.contains("idcustomer")) {
-                        ReadUserBean bean = GsonUtil.GsonToBean((String) bundle, ReadUserBean.class);
+                        ReadUserBean bean = GsonUtil.GsonToBean(bundle, ReadUserBean.class);
                         if (bean == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
                             return;

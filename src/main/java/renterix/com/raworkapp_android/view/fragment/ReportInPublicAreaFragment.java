@@ -2947,7 +2947,7 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                 BToast.showText(getMContext(), "无缓存类型数据");
                 return;
             }
-            List<GetServClass.DataBean> cachedClasses = (List<GetServClass.DataBean>) mGson.fromJson(json,
+            List<GetServClass.DataBean> cachedClasses = mGson.fromJson(json,
                     new TypeToken<List<GetServClass.DataBean>>() {
                     }.getType());
             getServClasses.clear();
