@@ -768,8 +768,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                 // 限制输入长度
                 if (s.toString().trim().length() >= charMaxNum) {
                     BToast.showText(getMContext(), "最多只能输入" + charMaxNum + "个！");
-                    Editable edt = s;
-                    edt.delete(charMaxNum, s.length());
+                    s.delete(charMaxNum, s.length());
                 }
                 // 删除特殊字符
                 String msg = etUsername.getText().toString().trim();
@@ -781,8 +780,7 @@ public class ReportForCustomerFragment extends BaseFragment {
                     Pattern pattern = Pattern.compile(regEx);
                     Matcher matcher = pattern.matcher(s);
                     while (matcher.find()) {
-                        Editable edt = s;
-                        edt.delete(matcher.start(), matcher.end());
+                        s.delete(matcher.start(), matcher.end());
                         matcher.reset(s);
                     }
                 }
@@ -872,7 +870,6 @@ public class ReportForCustomerFragment extends BaseFragment {
                     }
                 }
                 int marginHeight = v.getChildAt(0).getMeasuredHeight();
-                int viewHeight = v.getMeasuredHeight();
             }
         });
 
@@ -1139,7 +1136,6 @@ public class ReportForCustomerFragment extends BaseFragment {
                     mSecondFloorId = data.getStringExtra("typeid"); //上一页传过来的 服务类型第二层id 数
                     String chooseType = data.getStringExtra("typename");//上一页传过来的 服务类型第二层名字 数
                     String chooseFirstLayerType = data.getStringExtra("onetypename");//上一页传过来的 服务类型第一层 名字 数
-                    String messageId = data.getStringExtra("result");
                     tvChoiceType.setText(chooseFirstLayerType + "—" + chooseType);
                     tvChoiceType.setTextColor(getResources().getColor(R.color.home_rd_yellow));
                 }
@@ -2149,8 +2145,7 @@ public class ReportForCustomerFragment extends BaseFragment {
             @Override
             synchronized public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                final View finalView = view;
-                finalView.findViewById(R.id.reimgone).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.reimgone).setOnClickListener(new View.OnClickListener() {
                     @Override
                     synchronized public void onClick(View v) {
                         synchronized (mImageUrlLst) {
