@@ -1108,9 +1108,9 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                     } else {
                         PAGE_SIZE = 8;
                         //有多页需要调整布局的高度等同与顶部
-                        ViewGroup.LayoutParams parames2 = mHeaderView.findViewById(R.id.layout_menu).getLayoutParams();
-                        parames2.height = HEIGHT_PAGER_LAYOUT;
-                        mHeaderView.findViewById(R.id.layout_menu).setLayoutParams(parames2);
+                        ViewGroup.LayoutParams parames = mHeaderView.findViewById(R.id.layout_menu).getLayoutParams();
+                        parames.height = HEIGHT_PAGER_LAYOUT;
+                        mHeaderView.findViewById(R.id.layout_menu).setLayoutParams(parames);
                     }
                     // The division is done on a double so a partly filled page still counts. 9
                     // menus at 8 per page give ceil(1.125) = 2 pages, 4 menus at 4 per page give 1
@@ -1225,14 +1225,14 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
 
                 } else {
                     // An OkHttp response body can be read only once, so the text is kept in
-                    // result1 for every later use.
-                    String result1 = response.body().string();
-                    if (!PublicUtils.isEmpty(result1)) {
-                        Log.e(TAG, result1);
+                    // result for every later use.
+                    String result = response.body().string();
+                    if (!PublicUtils.isEmpty(result)) {
+                        Log.e(TAG, result);
 
                         CommunityBean communityBean;
                         {
-                            communityBean = GsonUtil.GsonToBean(result1, CommunityBean.class);
+                            communityBean = GsonUtil.GsonToBean(result, CommunityBean.class);
                             if (communityBean == null) {
                                 return;
                             }
@@ -1545,18 +1545,18 @@ public class HomePageFragment extends BaseFragment implements PagingScrollHelper
                         return;
                     }
 
-                    String o = response.body().string();
-                    Log.e("TAT", o.toString());
+                    String result = response.body().string();
+                    Log.e("TAT", result.toString());
 
-                    if (PublicUtils.isEmpty(o)) {
+                    if (PublicUtils.isEmpty(result)) {
                         SYSDiaLogUtils.dismissProgress();
                         BToast.showText(getMContext(), "无数据，请重新刷新");
                         return;
                     }
 
-                    Log.e(TAG, o);
+                    Log.e(TAG, result);
 
-                    GetUserMenuBean getRoleMenusBean = GsonUtil.GsonToBean(o, GetUserMenuBean.class);
+                    GetUserMenuBean getRoleMenusBean = GsonUtil.GsonToBean(result, GetUserMenuBean.class);
                     if (getRoleMenusBean != null) {
                         final int getRoleMenusBeanCode = getRoleMenusBean.getCode();
                         final int getRoleMenusBeanWsCode = getRoleMenusBean.getWsCode();

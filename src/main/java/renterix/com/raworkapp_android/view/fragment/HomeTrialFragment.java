@@ -199,8 +199,8 @@ public class HomeTrialFragment extends BaseFragment {
         mListTitle.setText("通知公告");
         mCkChange = (TextView) mHeaderView.findViewById(R.id.tv_ck_change);
         Drawable drawable = getResources().getDrawable(R.mipmap.lsgoto);// 宽高
-        int ss = PublicUtils.dp2px(getMContext(), 20);
-        drawable.setBounds(0, 0, ss, ss);
+        int iconSize = PublicUtils.dp2px(getMContext(), 20);
+        drawable.setBounds(0, 0, iconSize, iconSize);
         // "更多   " is five characters long. The span covers index 3 to 4, so the icon replaces the
         // middle of the three trailing spaces and leaves one space on each side.
         SpannableStringBuilder builder = new SpannableStringBuilder("更多   ");

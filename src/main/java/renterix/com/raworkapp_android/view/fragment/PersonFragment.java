@@ -435,9 +435,9 @@ public class PersonFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 //RESULT_OK = -1
                 if (data != null) {
-                    String bundle = data.getStringExtra("codedContent");
-                    if ((bundle.contains("idequip") || bundle.contains("id")) && !bundle.contains("idcustomer")) {
-                        ScanBean bean = GsonUtil.GsonToBean(bundle, ScanBean.class);
+                    String scanResult = data.getStringExtra("codedContent");
+                    if ((scanResult.contains("idequip") || scanResult.contains("id")) && !scanResult.contains("idcustomer")) {
+                        ScanBean bean = GsonUtil.GsonToBean(scanResult, ScanBean.class);
                         if (bean == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
                             return;
@@ -446,19 +446,19 @@ public class PersonFragment extends BaseFragment {
                         // Prefer idequip; when it is empty, the plain id field is used as the
                         // equipment id.
                         if (PublicUtils.isEmpty(bean.getIdequip())) {
-                            bundle = bean.getId();
+                            scanResult = bean.getId();
                         } else {
-                            bundle = bean.getIdequip();
+                            scanResult = bean.getIdequip();
                         }
                         //前往设备详情
 
                         Intent intent = new Intent(getMContext(), FacilInfoActivity.class);
-                        intent.putExtra("idequip", bundle);
+                        intent.putExtra("idequip", scanResult);
                         intent.putExtra("listck", bean.getCk());
                         intent.putExtra("sweepresult", "扫描");
                         startActivity(intent);
-                    } else if (bundle.contains("idcustomer")) {
-                        ReadUserBean bean = GsonUtil.GsonToBean(bundle, ReadUserBean.class);
+                    } else if (scanResult.contains("idcustomer")) {
+                        ReadUserBean bean = GsonUtil.GsonToBean(scanResult, ReadUserBean.class);
                         if (bean == null) {
                             BToast.showText(getMContext(), getResources().getString(R.string.correct_code), 2);
                             return;
@@ -679,18 +679,18 @@ public class PersonFragment extends BaseFragment {
                     return;
                 }
                 //把后台传回来的数据转成Json,再转成片对象来获取数据
-                ImageBean json1 = GsonUtil.GsonToBean(body, ImageBean.class);
-                if (json1 == null) {
+                ImageBean imageBean = GsonUtil.GsonToBean(body, ImageBean.class);
+                if (imageBean == null) {
                     SYSDiaLogUtils.dismissProgress();
                     return;
                 }
-                int code = json1.getCode();
-                int wsCode1 = json1.getWsCode();
+                int code = imageBean.getCode();
+                int wsCode1 = imageBean.getWsCode();
                 // Success here requires both code and wsCode to be non-zero. If either one is 0,
                 // the upload counts as failed and the progress dialog is closed in the else
                 // branch.
                 if (code != 0 && wsCode1 != 0) {
-                    String pic = json1.getData().getFile();
+                    String pic = imageBean.getData().getFile();
                     // The stored avatar address is FileDataUrl + TaskImage + the returned file
                     // name. For example, with TaskImage "img/" and file "a.jpg", it ends in
                     // "img/a.jpg".
@@ -731,14 +731,14 @@ public class PersonFragment extends BaseFragment {
                                 return;
                             }
                             Log.e(TAG, result.toString());
-                            final CommitBean Json = GsonUtil.GsonToBean(result, CommitBean.class);
-                            if (Json == null) {
+                            final CommitBean commitBean = GsonUtil.GsonToBean(result, CommitBean.class);
+                            if (commitBean == null) {
                                 SYSDiaLogUtils.dismissProgress();
                                 return;
                             }
                             // The result codes are kept in fields, and later calls overwrite them.
-                            codee = Json.getCode();
-                            wsCode = Json.getWsCode();
+                            codee = commitBean.getCode();
+                            wsCode = commitBean.getWsCode();
                             // Same success rule as the upload: both codes must be non-zero. Only
                             // then is the new avatar URL written to the "user" preferences and
                             // loaded into the header, so the next setUpData shows the same
@@ -763,7 +763,7 @@ public class PersonFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         SYSDiaLogUtils.dismissProgress();
-                                        BToast.showText(getMContext(), (String) Json.getMsg());
+                                        BToast.showText(getMContext(), (String) commitBean.getMsg());
                                     }
                                 });
 

@@ -329,8 +329,8 @@ public class RepairOrderFragment extends BaseFragment {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher("筛选"+"a");
         Drawable time = getResources().getDrawable(R.mipmap.filter);
-        int widng1 = PublicUtils.dp2px(getMContext(),15);
-        time.setBounds(0,0,widng1,widng1);
+        int widng = PublicUtils.dp2px(getMContext(),15);
+        time.setBounds(0,0,widng,widng);
 
         while(m.find()){
             builder_stdate.setSpan(new ImageSpan(time),
@@ -1011,7 +1011,7 @@ public class RepairOrderFragment extends BaseFragment {
             llOrder.setVisibility(View.VISIBLE);
 
 
-            OkHttpClient client2 = OkHttpSingletonUtil.getInstance();
+            OkHttpClient client = OkHttpSingletonUtil.getInstance();
 
 
             // json格式参数的post请求
@@ -1051,7 +1051,7 @@ public class RepairOrderFragment extends BaseFragment {
                     .post(body)
                     .build();
             //发送请求获取响应
-            client2.newCall(request).enqueue(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // 请求超时，请检查网络
@@ -1276,7 +1276,7 @@ public class RepairOrderFragment extends BaseFragment {
      * 获取工单类型数据
      */
     private void getServiceClassListHttp(boolean show){
-        OkHttpClient client2 = OkHttpSingletonUtil.getInstance();
+        OkHttpClient client = OkHttpSingletonUtil.getInstance();
         // This request uses form fields, unlike the JSON body of the count requests.
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("conn", Conn)
@@ -1291,7 +1291,7 @@ public class RepairOrderFragment extends BaseFragment {
                 .post(body)
                 .build();
         //发送请求获取响应
-        client2.newCall(request).enqueue(new okhttp3.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

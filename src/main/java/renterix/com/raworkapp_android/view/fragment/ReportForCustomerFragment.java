@@ -1107,9 +1107,9 @@ public class ReportForCustomerFragment extends BaseFragment {
                     if ("0".equals(mActivity.getIntent().getStringExtra("cus"))) {
                         int index = 2;
                         CustomViewPager pager = (CustomViewPager) mMainActivity.findViewById(R.id.pager);
-                        RadioButton fm = (RadioButton) mMainActivity.findViewById(R.id.radio_create_order);
+                        RadioButton rbCreateOrder = (RadioButton) mMainActivity.findViewById(R.id.radio_create_order);
                         pager.setCurrentItem(index);
-                        fm.setChecked(true);
+                        rbCreateOrder.setChecked(true);
                     }
                 }
                 break;
@@ -1123,8 +1123,8 @@ public class ReportForCustomerFragment extends BaseFragment {
                     mHandler.sendEmptyMessage(HANDLE_IMAGE);
                     bitmap = PhotoUtils.getBitmapFromUri(data.getData(), getMContext());
                     //存储照片水印
-                    Bitmap bitmap1 = ImageUtils.CreateBitmapWithWatermark(bitmap, bitmap);
-                    mImgString = PublicUtils.bitmapToBase64(bitmap1);
+                    Bitmap watermarked = ImageUtils.CreateBitmapWithWatermark(bitmap, bitmap);
+                    mImgString = PublicUtils.bitmapToBase64(watermarked);
                     saveBaseImg(data.getData().toString());
                 }
                 break;

@@ -390,28 +390,28 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                         } else {
                             mGvImageAdapter.notifyDataSetChanged();
                         }
-                        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) relativePictures.getLayoutParams();
+                        RelativeLayout.LayoutParams picturesParams = (RelativeLayout.LayoutParams) relativePictures.getLayoutParams();
                         // At the limit the add tile is hidden and shrunk to 1 dp, and the grid's
                         // left margin drops to 40 px. Below the limit the tile is 50 dp wide and
                         // the grid margin is 80 px. setMargins takes pixels, not dp.
                         if (mImgUrlLst.size() >= Pic_Num_Max) {
                             int margin = PublicUtils.dp2px(getMContext(), 1);
                             relativePictures.setVisibility(View.INVISIBLE);
-                            layoutParams3.width = margin;
-                            layoutParams3.setMargins(0, 0, 0, 0);
+                            picturesParams.width = margin;
+                            picturesParams.setMargins(0, 0, 0, 0);
                             layoutParams.setMargins(40, 0, 0, 0);
                         } else {
                             int margin = PublicUtils.dp2px(getMContext(), 50);
                             relativePictures.setVisibility(View.VISIBLE);
-                            layoutParams3.width = margin;
+                            picturesParams.width = margin;
                             layoutParams.setMargins(80, 10, 0, 0);
-                            layoutParams3.setMargins(0, 0, 0, 0);
+                            picturesParams.setMargins(0, 0, 0, 0);
                         }
                         // These params are applied again so the margins set above take effect. The
                         // earlier apply only changed the width.
                         gvImg.setLayoutParams(layoutParams);
                         gvImg.setNumColumns(num);
-                        relativePictures.setLayoutParams(layoutParams3);
+                        relativePictures.setLayoutParams(picturesParams);
                     }
                     break;
                 case UPLOAD_ALL_IMAGE:
@@ -2108,11 +2108,11 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                             // The "cus" extra of "0" switches MainActivity to its first page.
                             // mMainActivity is set only when the host is MainActivity.
                             if ("0".equals(mActivity.getIntent().getStringExtra("cus"))) {
-                                CustomViewPager pager1 =
+                                CustomViewPager pager =
                                         (CustomViewPager) mMainActivity.findViewById(R.id.pager);
                                 RadioButton rbWorkerOrder =
                                         (RadioButton) mMainActivity.findViewById(R.id.radio_create_order);
-                                pager1.setCurrentItem(0);
+                                pager.setCurrentItem(0);
                                 rbWorkerOrder.setChecked(true);
                             }
                         }
@@ -3038,24 +3038,24 @@ public class ReportInPublicAreaFragment extends BaseFragment {
      */
     private void resetGvImg() {
         int num = mImgUrlLst.size();
-        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) relativePictures.getLayoutParams();
+        RelativeLayout.LayoutParams picturesParams = (RelativeLayout.LayoutParams) relativePictures.getLayoutParams();
         if (mImgUrlLst.size() >= Pic_Num_Max) {
             int margin = PublicUtils.dp2px(mActivity, 1);
             relativePictures.setVisibility(View.INVISIBLE);
-            layoutParams3.width = margin;
+            picturesParams.width = margin;
         } else {
             if (mImgUrlLst.size() == 0) {
                 int margin = PublicUtils.dp2px(mActivity, 50);
-                layoutParams3.setMargins(40, 0, 0, 0);
-                layoutParams3.width = margin;
+                picturesParams.setMargins(40, 0, 0, 0);
+                picturesParams.width = margin;
                 relativePictures.setVisibility(View.VISIBLE);
             } else {
                 int margin = PublicUtils.dp2px(mActivity, 50);
                 relativePictures.setVisibility(View.VISIBLE);
-                layoutParams3.width = margin;
+                picturesParams.width = margin;
             }
         }
-        relativePictures.setLayoutParams(layoutParams3);
+        relativePictures.setLayoutParams(picturesParams);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gvImg.getLayoutParams();
         // Same width rule as the Handler, for example 2 pictures give dp2px(120) and 2 columns.
         layoutParams.width = PublicUtils.dp2px(mActivity, num * 60);

@@ -454,8 +454,8 @@ public class ZeroCompleteFragment extends BaseFragment {
      */
     private void ServiceWorkflow(String ck) {
         //判断是否有网络
-        boolean bl = NetUtils.isNetworkConnected(getMContext());
-        if (!bl) {
+        boolean networkConnected = NetUtils.isNetworkConnected(getMContext());
+        if (!networkConnected) {
             BToast.showText(mActivity, getResources().getString(R.string.error_net));
         } else {
             String loginUrl = Http + Service + Slash + Gateway + Slash + ServiceWorkflow;
