@@ -62,11 +62,11 @@ public class CusDateTimePicker extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CusDateTimePicker);
 
         //背景色
-        mBgColor = typedArray.getColor(0, Color.WHITE);
+        mBgColor = typedArray.getColor(R.styleable.CusDateTimePicker_cdBgColor, Color.WHITE);
         //最小年
-        mMinYear = typedArray.getInteger(2, 1900);
+        mMinYear = typedArray.getInteger(R.styleable.CusDateTimePicker_cdMinYear, 1900);
         //最大年
-        mMaxYear = typedArray.getInteger(1, 2100);
+        mMaxYear = typedArray.getInteger(R.styleable.CusDateTimePicker_cdMaxYear, 2100);
 
         // Applied again because initView already ran with the defaults before the attributes were
         // read.

@@ -47,10 +47,10 @@ public class MaterialNumEditView extends LinearLayout implements View.OnClickLis
 
         // 0 button text size, 1 button width, 2 amount text size, 3 amount width
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaterialNumEditView);
-        int btnTextSize = typedArray.getDimensionPixelSize(0, 0);
-        int btnWidth = typedArray.getDimensionPixelSize(1, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int tvTextSize = typedArray.getDimensionPixelSize(2, 0);
-        int tvWidth = typedArray.getDimensionPixelSize(3, 0);
+        int btnTextSize = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnBtnTextSize, 0);
+        int btnWidth = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnButtonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int tvTextSize = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnTextSize, 0);
+        int tvWidth = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnTvWidth, 0);
         typedArray.recycle();
         if (btnWidth != ViewGroup.LayoutParams.WRAP_CONTENT) {
             btnDecrease.getLayoutParams().width = btnWidth;

@@ -47,10 +47,10 @@ public class WorkHourEditView extends LinearLayout implements View.OnClickListen
         // MaterialNumEditView is read by index: 1 button width, 3 amount width (default 80 px), 2
         // text size. Index 0 is read and discarded.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialNumEditView);
-        int buttonWidth = typedArray.getDimensionPixelSize(1, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int tvAmountWidth = typedArray.getDimensionPixelSize(3, 80);
-        int textAmountSize = typedArray.getDimensionPixelSize(2, 0);
-        typedArray.getDimensionPixelSize(0, 0);
+        int buttonWidth = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnButtonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int tvAmountWidth = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnTvWidth, 80);
+        int textAmountSize = typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnTextSize, 0);
+        typedArray.getDimensionPixelSize(R.styleable.MaterialNumEditView_mnBtnTextSize, 0);
 
         typedArray.recycle();
 
