@@ -29,12 +29,12 @@ public class UtilsTestActivity extends BaseActivity  {
             HttpUtils.doPostAsyn("HttpTag", "Login",new HttpUtils.CallBack(){
                 @Override
                 public void onRequestComplete(String result) {
-                    String Code1="AssTend";
+                    String keyword="AssTend";
 
-                    result.toString().contains(Code1);
+                    result.toString().contains(keyword);
                     // substring(1, 2) takes the one character at index 1, so "abc" gives "b"; a
                     // result shorter than two characters throws StringIndexOutOfBoundsException.
-                    String sss=result.substring(1,2);
+                    String secondChar=result.substring(1,2);
                     //dp，dip与pixl px 转换
                     float devalue=1;
                     Utils.dp2px(UtilsTestActivity.this, devalue);
