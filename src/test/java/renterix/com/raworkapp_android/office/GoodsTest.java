@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
@@ -85,7 +88,9 @@ public class GoodsTest {
         assertEquals("电线 x20米；", Backend.str(apply, "contentxt"));
         assertEquals("E001", Backend.str(apply, "operator1"));
 
-        // the applicant withdraws it from the records
+        // the applicant withdraws it from the records, where it is newer than the seeded request
+        OfficeSession.list(driver, "applies").get(0).getAsJsonObject().addProperty("curdate",
+                new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date()));
         driver.open(GoodsApplyListActivity.class, null);
         driver.waitFor(1500);
         driver.item("lv_goods_apply", 0);
