@@ -1,5 +1,9 @@
 package renterix.com.raworkapp_android.customers;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CalendarView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
@@ -255,6 +262,54 @@ public class LeaseFlowTest {
         assertEquals("韩新业主", Backend.str(household(d, "H0903-03"), "username"));
         assertNull(household(d, "H0903-01"));
         assertTrue(fee("H0903-03", "WYF") != null);
+    }
+
+    /**
+     * On the transfer's term popup, picks a day on one calendar as a finger would, answers the
+     * one-month warning and touches outside the popup; returns the term shown then.
+     */
+    private String pickDayAndLeave(String calendarId, String day) throws Exception {
+        d.click("tv_to_date");
+        CalendarView cv = (CalendarView) d.find(calendarId);
+        Field f = CalendarView.class.getDeclaredField("mDelegate");
+        f.setAccessible(true);
+        Object delegate = f.get(cv);
+        Field l = delegate.getClass().getDeclaredField("mOnDateChangeListener");
+        l.setAccessible(true);
+        String[] ymd = day.split("-");
+        ((CalendarView.OnDateChangeListener) l.get(delegate)).onSelectedDayChange(cv,
+                Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        d.clickText("确认");
+        long t = SystemClock.uptimeMillis();
+        cv.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        d.settle();
+        return CustomerInfoTest.text(d, "tv_to_date");
+    }
+
+    private String toSetTransfer() {
+        d.click("bt_more_opt");
+        d.click("tv_trans_owner");
+        d.waitFor(1000);
+        d.type("et_owner_username", "韩新业主");
+        d.type("et_owner_telcode", "13900000933");
+        d.click("bt_confirm");
+        d.waitFor(1000);
+        assertEquals("SetTransferActivity", top());
+        return CustomerInfoTest.text(d, "tv_to_date");
+    }
+
+    @Test
+    public void aTransferEndUnderAMonthAfterTheStartIsNotKept() throws Exception {
+        String term = toSetTransfer();
+        String end = LocalDate.parse(term.substring(0, 10)).plusDays(10).toString();
+        assertEquals(term, pickDayAndLeave("cv_etime", end));
+    }
+
+    @Test
+    public void aTransferStartUnderAMonthBeforeTheEndIsNotKept() throws Exception {
+        String term = toSetTransfer();
+        String start = LocalDate.parse(term.substring(11)).minusDays(10).toString();
+        assertEquals(term, pickDayAndLeave("cv_stime", start));
     }
 
     @Test

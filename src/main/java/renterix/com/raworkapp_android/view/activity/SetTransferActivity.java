@@ -483,10 +483,9 @@ public class SetTransferActivity extends BaseActivity {
                 // an end of day 30 gives 29 days 23:59:59, which is under MONTH_TIME_LONG and is
                 // rejected. An end of day 31 passes.
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
-                // The new start is stored before the check runs. A rejection only shows the dialog
-                // and leaves this calendar's flag unset. The onDismiss listener then displays
-                // whatever is stored.
-                transferSingleData.setTo_stdate(sdf.format(calendar.getTime()));
+                // The new start is stored only after it passes the check. A rejection only shows
+                // the dialog, keeps the stored start and leaves this calendar's flag unset. The
+                // onDismiss listener then displays whatever is stored.
                 try {
                     long endTime = sdf.parse(transferSingleData.getTo_endate()).getTime();
                     if ((endTime - calendar.getTimeInMillis()) < MONTH_TIME_LONG) {
@@ -501,6 +500,7 @@ public class SetTransferActivity extends BaseActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                transferSingleData.setTo_stdate(sdf.format(calendar.getTime()));
                 recode[0] = 1;
                 if (1 == recode[1]) {
                     popDatePicker.dismiss();
@@ -512,9 +512,8 @@ public class SetTransferActivity extends BaseActivity {
             public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth, 23, 59, 59);
-                // The end is stored before the check, the same as the start listener. A rejection
-                // keeps the popup open and leaves recode[1] at 0.
-                transferSingleData.setTo_endate(sdf.format(calendar.getTime()));
+                // The end is stored only after the check, the same as the start listener. A
+                // rejection keeps the popup open, the stored end and recode[1] at 0.
                 try {
                     Date startDate = sdf.parse(transferSingleData.getTo_stdate());
                     if ((calendar.getTimeInMillis() - startDate.getTime()) < MONTH_TIME_LONG) {
@@ -529,6 +528,7 @@ public class SetTransferActivity extends BaseActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                transferSingleData.setTo_endate(sdf.format(calendar.getTime()));
                 recode[1] = 1;
                 if (1 == recode[0]) {
                     popDatePicker.dismiss();
