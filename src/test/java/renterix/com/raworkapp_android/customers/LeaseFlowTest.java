@@ -1,6 +1,10 @@
 package renterix.com.raworkapp_android.customers;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.CalendarView;
 
@@ -12,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -20,11 +26,13 @@ import java.time.LocalDate;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.CancelAccountActivity;
 import renterix.com.raworkapp_android.view.activity.ChooseAccObjActivity;
 import renterix.com.raworkapp_android.view.activity.OwnerInfoActivity;
+import renterix.com.raworkapp_android.view.activity.TransferPayOnActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -310,6 +318,24 @@ public class LeaseFlowTest {
         String term = toSetTransfer();
         String start = LocalDate.parse(term.substring(11)).minusDays(10).toString();
         assertEquals(term, pickDayAndLeave("cv_stime", start));
+    }
+
+    @Test
+    public void theTransferReceivablesComeBackAfterTheSystemRecreatesThem() throws Exception {
+        toSetTransfer();
+        d.click("bt_next_step");
+        d.waitFor(1500);
+        d.click("bt_next_step");
+        assertEquals("TransferPayOnActivity", top());
+        d.waitFor(1500);
+        // the system saves the screen and builds it again, as after the process was restored
+        Activity shown = d.top();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(shown, state);
+        ActivityController<TransferPayOnActivity> again = Robolectric.buildActivity(TransferPayOnActivity.class, shown.getIntent()).setup(state);
+        d.waitFor(1500);
+        assertEquals(2, ((ViewPager) again.get().findViewById(R.id.mVp)).getAdapter().getCount());
+        again.pause().stop().destroy();
     }
 
     @Test

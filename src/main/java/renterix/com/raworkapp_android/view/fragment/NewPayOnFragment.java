@@ -46,8 +46,8 @@ import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.TransferPayOnActivity;
 
 /**
- * ValidFragment is suppressed because this fragment takes its arguments through a constructor, not
- * a Bundle.
+ * ValidFragment is suppressed because this fragment takes its arguments through a constructor,
+ * which also keeps them in a Bundle for the empty one.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class NewPayOnFragment extends BaseFragment {
@@ -96,10 +96,20 @@ public class NewPayOnFragment extends BaseFragment {
     private List<List<ResultOfGeneratePayonItem.GeneratePayonItem>> generatePayonItemList = new ArrayList<>();
     private Gson mGson = new Gson();
 
+    // The system recreates a restored fragment through this empty constructor; the ids and ck
+    // then come back from the arguments.
+    public NewPayOnFragment() {
+    }
+
     public NewPayOnFragment(String iduser, String idhouse, String mCk) {
         this.iduser = iduser;
         this.idhouse = idhouse;
         this.mCk = mCk;
+        Bundle args = new Bundle();
+        args.putString("iduser", iduser);
+        args.putString("idhouse", idhouse);
+        args.putString("ck", mCk);
+        setArguments(args);
     }
 
     /**
@@ -107,6 +117,11 @@ public class NewPayOnFragment extends BaseFragment {
      */
     @Override
     protected void setUpView() {
+        if (getArguments() != null) {
+            iduser = getArguments().getString("iduser");
+            idhouse = getArguments().getString("idhouse");
+            mCk = getArguments().getString("ck");
+        }
         // Every value comes from the "user" preferences, with null when a key is absent. Service,
         // Gateway and Conn feed the request, so they must be stored before this fragment loads.
         mSps = new SharedPrefUtil(mActivity, ProjectConstant_USER_SHARED);

@@ -91,15 +91,30 @@ public class OldPayOnFragment extends BaseFragment {
         return userPayOnItemList;
     }
 
-    // The ids and ck are kept only in fields set by this constructor.
+    // The system recreates a restored fragment through this empty constructor; the ids and ck
+    // then come back from the arguments.
+    public OldPayOnFragment() {
+    }
+
+    // The ids and ck are kept in fields set by this constructor, and in the arguments.
     public OldPayOnFragment(String iduser, String idhouse, String mCk) {
         this.iduser = iduser;
         this.idhouse = idhouse;
         this.mCk = mCk;
+        Bundle args = new Bundle();
+        args.putString("iduser", iduser);
+        args.putString("idhouse", idhouse);
+        args.putString("ck", mCk);
+        setArguments(args);
     }
 
     @Override
     protected void setUpView() {
+        if (getArguments() != null) {
+            iduser = getArguments().getString("iduser");
+            idhouse = getArguments().getString("idhouse");
+            mCk = getArguments().getString("ck");
+        }
         // Reads the session values from the "user" preferences. Any missing key becomes null here
         // and is passed on to the request as it is.
         mSps = new SharedPrefUtil(mActivity, ProjectConstant_USER_SHARED);
