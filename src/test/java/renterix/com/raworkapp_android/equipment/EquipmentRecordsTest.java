@@ -155,6 +155,19 @@ public class EquipmentRecordsTest {
     }
 
     @Test
+    public void aDeviceWithoutMaintenanceShowsNoData() throws Exception {
+        // the server answers the first page of a device without records with an empty month list
+        JsonObject empty = new JsonObject();
+        empty.addProperty("Total", 0);
+        empty.add("Timequery", new JsonArray());
+        driver.backend().on("GetKpmethodList", r -> Backend.ok(empty));
+        driver.open(MaintenanceActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        assertEquals("MaintenanceActivity", driver.top().getClass().getSimpleName());
+        assertTrue(driver.find("ll_no_data").isShown());
+    }
+
+    @Test
     public void numbersTheRepairRowsOfAMonth() throws Exception {
         for (int i = 1; i <= 2; i++) {
             JsonObject o = new JsonObject();

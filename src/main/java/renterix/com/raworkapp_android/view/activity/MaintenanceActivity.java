@@ -180,9 +180,13 @@ public class MaintenanceActivity extends BaseActivity implements RefreshCallBack
                             public void run() {
                                 total = getKpmListBean.getData().getTotal();
                                 timequeryBeen.addAll(getKpmListBean.getData().getTimequery());
-                                // Assumes the list already holds an entry at rcvPosition. A left
-                                // refresh resets it to 0. A next page keeps the current column
-                                // selected.
+                                // Nothing loaded at all: show the empty view and select no column.
+                                if (timequeryBeen.size() == 0) {
+                                    linnodata.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                                // The list holds an entry at rcvPosition. A left refresh resets it
+                                // to 0. A next page keeps the current column selected.
                                 timequeryBeen.get(rcvPosition).setShow(true);
                                 myRecycler.notifyDataSetChanged();
                                 linnodata.setVisibility(View.GONE);
