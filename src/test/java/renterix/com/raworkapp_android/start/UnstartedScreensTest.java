@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.orders.UnhostedFragmentsTest;
+import renterix.com.raworkapp_android.view.fragment.NewsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,19 @@ public class UnstartedScreensTest {
         String screen = driver.screen();
         assertTrue(screen, screen.contains("停电通知") && screen.contains("明天上午9点停电检修"));
         assertTrue(prefs().getString("newlist", "").contains("明天上午9点停电检修"));
+    }
+
+    @Test
+    public void aNewsPushedAfterTheNewsPageClosedKeepsTheAppRunning() throws Exception {
+        driver.login("admin", "123456");
+        UnhostedFragmentsTest.Host host = driver.open(UnhostedFragmentsTest.Host.class, null);
+        NewsFragment news = new NewsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(news).commitNow();
+        driver.open(activityClass("renterix.com.raworkapp_android.view.activity.NewsDetailsActivity"),
+                new Intent().putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "停水通知")
+                        .putExtra("cn.jpush.android.ALERT", "周六全天停水"));
+        assertTrue(driver.screen().contains("周六全天停水"));
     }
 
     @Test

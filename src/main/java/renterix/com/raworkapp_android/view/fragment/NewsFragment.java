@@ -78,11 +78,12 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
         }
 
         // Value 10 marks a news update. The stored list is re-read and the view redrawn the same
-        // way as at setup.
+        // way as at setup. Once the view is destroyed and unbound, an update is left alone; the
+        // next view reads the stored list at setup.
         PublicCallBack.setListener(new PulicListener() {
             @Override
             public void callback(int mValue) {
-                if (mValue == 10) {
+                if (mValue == 10 && llNodata != null) {
                     // 新闻
                     SharedPrefUtil mSps = new SharedPrefUtil(mActivity, ProjectConstant_USER_SHARED);
                     String newlist = mSps.getString(ProjectConstant_NEWS_NEWLIST, null);
