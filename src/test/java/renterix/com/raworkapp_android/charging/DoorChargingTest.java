@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -233,6 +234,48 @@ public class DoorChargingTest {
         driver.back();
         openHistory();
         assertEquals(1, tabList().getAdapter().getCount());
+    }
+
+    /** An online order of the household, waiting for its payment. */
+    private JsonObject waitingOrder() throws Exception {
+        JsonObject o = new JsonObject();
+        o.addProperty("Orderno", "WXTEST2");
+        o.addProperty("idhouse", "H0902");
+        o.addProperty("idusers", "HU902");
+        o.addProperty("Orderdate", "2024-06-02 10:00:00");
+        o.addProperty("Orderdesc", "分享账单");
+        o.addProperty("Orderamount", 66.0);
+        o.addProperty("Orderstatus", ">0");
+        o.addProperty("Payway", "native");
+        o.add("bills", new JsonArray());
+        chargingList("online").add(o);
+        openHistory();
+        driver.tapText("线上订单");
+        driver.waitFor(1500);
+        return o;
+    }
+
+    @Test
+    public void refreshingAnUnpaidOnlineOrderLetsTheScreenGo() throws Exception {
+        waitingOrder();
+        driver.tapText("刷新结果");
+        driver.waitFor(1500);
+        assertFalse(driver.screen(), ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anOnlineOrderWrittenOffMeanwhileReloadsOnTheScreensThread() throws Exception {
+        JsonObject o = waitingOrder();
+        ListView list = tabList();
+        assertEquals(1, list.getAdapter().getCount());
+        // written off at the desk meanwhile: the check answers SUCCESS and the list reloads
+        o.addProperty("Orderstatus", "11");
+        list.getChildAt(0).findViewById(R.id.tv_refresh).performClick();
+        Thread.sleep(1000);
+        // the rows the list shows change only when the screen's thread runs
+        assertEquals(1, list.getAdapter().getCount());
+        driver.waitFor(1500);
+        assertTrue(driver.screen().contains("缴费成功"));
     }
 
     /** A finger pulls the shown list up at its end. */

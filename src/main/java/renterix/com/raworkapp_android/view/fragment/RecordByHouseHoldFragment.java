@@ -523,26 +523,35 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                             // no payment result found.
                             if (1 == code && 1 == wsCode) { // 返回成功
                                 // An empty status, or any status other than FINISHED or SUCCESS,
-                                // triggers no further request.
+                                // triggers no further request and only closes the dialog.
                                 if (!PublicUtils.isEmpty(getPhoneListBean.getData().getStatus())) {//判断返回状态
                                     switch (getPhoneListBean.getData().getStatus()) {
                                         // FINISHED means the payment is done but not yet written
                                         // off, so the write-off request follows. SUCCESS means it
-                                        // is already written off, so the list is reloaded.
+                                        // is already written off, so the list is reloaded on the
+                                        // UI thread.
                                         case "FINISHED":
                                             // 充值成功 需要销账，充值成功返回后调用另一个接口，销账
                                             postHttpCharge(OrderNo, PayWay);
                                             break;
                                         case "SUCCESS":
-                                            // Clearing before the reload keeps the written-off
-                                            // order from appearing twice.
-                                            mDataList.clear();
-                                            // 充值销账完成
-                                            getRecordByHouseHoldHttp();
+                                            mActivity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // Clearing before the reload keeps the written-off
+                                                    // order from appearing twice.
+                                                    mDataList.clear();
+                                                    // 充值销账完成
+                                                    getRecordByHouseHoldHttp();
+                                                }
+                                            });
                                             break;
                                         default:
+                                            SYSDiaLogUtils.dismissProgress();
                                             break;
                                     }
+                                } else {
+                                    SYSDiaLogUtils.dismissProgress();
                                 }
                             } else { // 返回错误
                                 mActivity.runOnUiThread(new Runnable() {
