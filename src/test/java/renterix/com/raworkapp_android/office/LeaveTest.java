@@ -1,5 +1,11 @@
 package renterix.com.raworkapp_android.office;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +36,7 @@ import renterix.com.raworkapp_android.view.activity.ReqLeaveListActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Leave and entrusted-agent applications: the list (QJSP → ReqLeaveListActivity), approving,
@@ -243,6 +251,49 @@ public class LeaveTest {
         driver.click("tv_start_l_time");
         driver.click("tv_confirm_pick");
         assertEquals(start, ((TextView) driver.find("tv_start_l_time")).getText().toString());
+    }
+
+    @Test
+    public void theListOpensWithEachApplicationOnce() throws Exception {
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        List<String> ids = ids();
+        assertEquals(ids.toString(), new java.util.HashSet<>(ids).size(), ids.size());
+    }
+
+    @Test
+    public void aLoadMoreTriedOfflineAsksForTheSamePageOnline() throws Exception {
+        for (int i = 10; i < 24; i++) {
+            JsonObject l = OfficeSession.find(driver, "leaves", "idapplyfor", "L001").deepCopy();
+            l.addProperty("idapplyfor", "L0" + i);
+            OfficeSession.list(driver, "leaves").add(l);
+        }
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        assertEquals(10, ids().size());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp();
+        assertEquals("网络连接不正常，请检查网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pullUp();
+        assertEquals(17, ids().size());
+    }
+
+    /** A finger pulls the shown list up at its end. */
+    private void pullUp() {
+        ListView list = (ListView) driver.find("task_xListView");
+        list.setSelection(list.getCount() - 1);
+        driver.waitFor(100);
+        View pull = driver.find("refreshLayout");
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 700, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 700 - i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 100, 0));
+        driver.waitFor(1500);
     }
 
     private List<String> ids() {

@@ -307,10 +307,12 @@ public class ReqLeaveListFragment extends BaseFragment {
 
     //请假列表
     private void getTaskList() {
-        // With no network the method returns before any request. PageIndex is left as it was,
-        // including a value load-more has already raised.
+        // With no network the method returns before any request. A page that load-more has
+        // already raised is stepped back, so the next load-more asks for it again.
         if (!NetUtils.isNetworkAvailable(getMContext())) {
             BToast.showText(getMContext(), "网络连接不正常，请检查网络");
+            if (PageIndex > 1)
+                PageIndex--;
             return;
         }
         // Both onFailure and onResponse dismiss this dialog first thing.
@@ -342,6 +344,7 @@ public class ReqLeaveListFragment extends BaseFragment {
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), param);
         // Example URL shape: Http + service + "/" + gateway + "/" + GetAllLeaveList, with Slash as
         // the separator.
+        final int requestPage = PageIndex;
         httpClient.newCall(//通过建造者模式拼接地址，生成新的请求对象，添加进请求调度，获取回应
                 new Request.Builder().url(Http + mService + Slash + mGateway + Slash + GetAllLeaveList).post(requestBody).build())
                 .enqueue(new Callback() {
@@ -432,8 +435,13 @@ public class ReqLeaveListFragment extends BaseFragment {
                                     if (xListView == null) {
                                         return;
                                     }
-                                    // Pages are appended. The adapter is created once and set
-                                    // again only on a new list view, so the list keeps its place.
+                                    // Pages are appended, and a page 1 reply replaces the list,
+                                    // so two loads of page 1 in flight show its rows once. The
+                                    // adapter is created once and set again only on a new list
+                                    // view, so the list keeps its place.
+                                    if (requestPage == 1) {
+                                        mList.clear();
+                                    }
                                     mList.addAll(resultPage.getData());
                                     if (mMainTaskLvAd == null) {
                                         mMainTaskLvAd = new ReqLeaveAdapter(getMContext());
