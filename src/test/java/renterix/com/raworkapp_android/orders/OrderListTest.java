@@ -142,6 +142,22 @@ public class OrderListTest {
     }
 
     @Test
+    public void aDateRangeConfirmedAfterComingBackReloadsTheCounts() throws Exception {
+        rowAction("P3X003", R.id.tv_hangup_done_page);
+        assertTrue(driver.top() instanceof HangTaskActivity);
+        driver.back();
+        assertTrue(driver.top() instanceof RepairOrderActivity);
+        // meanwhile a DONE order was hung up elsewhere
+        OrdersSession.order(driver, "P3X003").addProperty("nextnode", "GOON");
+        driver.click("tv_order_list_time_choose");
+        driver.click("bt_con_time");
+        driver.waitFor(1500);
+        layout();
+        String after = driver.screen();
+        assertTrue(after, after.contains("待结单(1)") && after.contains("待继续(2)"));
+    }
+
+    @Test
     public void downloadsAnOrderForOfflineWorkFromItsRow() throws Exception {
         rowAction("P3X002", R.id.bt_offline_caching_enter_page);
         driver.waitFor(2000);

@@ -1449,14 +1449,16 @@ public class RepairOrderActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (mBroadcastManager != null) {
-            mBroadcastManager.unregisterReceiver(mRefreshReceiver);
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The receiver registered in onCreate stays registered until here, so refreshes sent
+        // while another screen is on top, or after coming back, are still handled.
+        if (mBroadcastManager != null) {
+            mBroadcastManager.unregisterReceiver(mRefreshReceiver);
+        }
         // The keyword is cleared so the next launch starts unfiltered.
         sps.putString("keyword", null);
         sps.commit();
