@@ -2,10 +2,13 @@ package renterix.com.raworkapp_android.charging;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +88,41 @@ public class AccountsTest {
         ViewPager vp = (ViewPager) driver.find("mVp");
         ListView today = (ListView) ((Fragment) vp.getAdapter().instantiateItem(vp, 0)).getView().findViewById(R.id.task_xListView);
         assertEquals(1, today.getAdapter().getCount());
+    }
+
+    @Test
+    public void myCollectionsLoadTheirNextPage() throws Exception {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (int i = 0; i < 11; i++) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("idreceipt", "RP" + i);
+            rec.addProperty("SerialNo", "LSP" + i);
+            rec.addProperty("CreateDate", now);
+            rec.addProperty("Cashier", "U001");
+            rec.addProperty("Total", 10);
+            JsonObject item = new JsonObject();
+            item.addProperty("ObjName", "物业费");
+            JsonArray items = new JsonArray();
+            items.add(item);
+            rec.add("Items", items);
+            chargingList("receipts").add(rec);
+        }
+        driver.open(PaymentHistoryActivity.class, null);
+        driver.waitFor(1500);
+        ListView today = (ListView) driver.find("task_xListView");
+        assertEquals(10, today.getAdapter().getCount());
+        // pulled up at the list's end: the next page is added below
+        today.setSelection(today.getCount() - 1);
+        driver.waitFor(100);
+        View pull = driver.find("refresh_layout");
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 700, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 700 - i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 100, 0));
+        driver.waitFor(1500);
+        assertEquals(11, today.getAdapter().getCount());
     }
 
     private void openDeposit() throws Exception {

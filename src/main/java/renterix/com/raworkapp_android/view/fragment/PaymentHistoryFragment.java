@@ -287,6 +287,8 @@ public class PaymentHistoryFragment extends BaseFragment {
                     break;
                 case 1:
                     SYSDiaLogUtils.dismissProgress();
+                    // A failed later page steps back, so the next load-more asks for it again.
+                    if (pageIndex > 1) pageIndex--;
                     // On failure, existing rows stay and the server message is shown. With no
                     // rows, the empty panel appears.
                     if ((list != null && list.size() > 0)) {
@@ -348,6 +350,8 @@ public class PaymentHistoryFragment extends BaseFragment {
                 add("devicecode", devicecode).
                 add("accesstokens", accesstokens).
                 add("UserCode", code).
+                add("pageIndex", "" + pageIndex).
+                add("pageSize", "" + pageSize).
                 add("BeginDate", startTime).
                 add("EndDate", endTime).
                 build();
@@ -395,9 +399,14 @@ public class PaymentHistoryFragment extends BaseFragment {
                         @Override
                         public void run() {
                             if (linnodata != null) linnodata.setVisibility(View.GONE);
-                            // list is replaced on the UI thread before message 0 is posted, so the
-                            // handler sees the new rows. Null data leads to the empty panel.
-                            list = scheduleListBean.getData();
+                            // On the UI thread, page 1 replaces list and a later page is appended
+                            // to it before message 0 is posted, so the handler sees the new rows.
+                            // Null data on page 1 leads to the empty panel.
+                            if (pageIndex > 1 && list != null) {
+                                list.addAll(scheduleListBean.getData());
+                            } else {
+                                list = scheduleListBean.getData();
+                            }
                             handler.sendEmptyMessage(0);
                         }
                     });
