@@ -202,6 +202,31 @@ public class BadgePassTest {
         assertEquals("PC0931", Backend.str(last, "idcustomer"));
     }
 
+    /** Opens the pass check of a holder, taps the options shown by these texts in turn, types the notes and submits. */
+    private JsonObject recordPass(String notes, String... options) throws Exception {
+        d.open(CardActivity.class, new Intent().putExtra("idcustomer", "PC0931").putExtra("ck", "CK01")
+                .putExtra("time", "2026-01-01 08:00:00").putExtra("openid", ""));
+        d.waitFor(1500);
+        for (String option : options) {
+            d.clickText(option);
+        }
+        d.type("tv_addbz", notes);
+        d.click("btn_submit");
+        d.waitFor(1500);
+        JsonArray logs = d.backend().data().getAsJsonObject("fees").getAsJsonArray("passLogs");
+        return logs.get(logs.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void statusPickedBackToNormalIsRecordedNormal() throws Exception {
+        assertEquals("正常", Backend.str(recordPass("无", "异常", "正常"), "Status"));
+    }
+
+    @Test
+    public void notesWithAnAmpersandAreRecordedWhole() throws Exception {
+        assertEquals("钥匙&门卡=2张", Backend.str(recordPass("钥匙&门卡=2张"), "Notes"));
+    }
+
     @Test
     public void unknownPassHolderIsRefused() throws Exception {
         d.open(CardActivity.class, new Intent().putExtra("idcustomer", "NOBODY").putExtra("ck", "CK01")

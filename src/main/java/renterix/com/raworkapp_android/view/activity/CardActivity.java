@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +162,7 @@ public class CardActivity extends BaseActivity {
     private String userwdndu;
     private String hqtime;
     /**
-     * Stays 0 unless rb_22 is picked, which sets 1. It is sent as the status parameter.
+     * 0 while rb_11 is checked and 1 while rb_22 is. It is sent as the status parameter.
      */
     private Integer status=0;
 
@@ -326,7 +327,7 @@ public class CardActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
-                    case R.id.rg_11:
+                    case R.id.rb_11:
                         status =0;
                         break;
                     case R.id.rb_22:
@@ -393,8 +394,8 @@ public class CardActivity extends BaseActivity {
         userwdndu = rb111.isChecked()?"36.5":Tvlandline.getText().toString().trim();
         try {
             // This sends the current form text, not the values loaded from the server, so edits
-            // made by the user are what get recorded.
-            HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + RecordUserPassLog, "platform=" + Conn + "&Conn=" + Conn  + "&UserCode=" + code + "&ck=" + listck  + "&time=" + sweeptime + "&name=" + name  + "&Auth=" + Auth + "&openid=" + openid + "&devicecode=" + devicecode + "&Code=" + exitcode + "&accesstokens=" + accesstokens + "&username=" + tvDepartment.getText().toString().trim() + "&cardcode=" + tvRolename.getText().toString().trim() + "&address=" + tvPhone1.getText().toString().trim() + "&telcode=" + tvPhone2.getText().toString().trim() + "&temperature=" + userwdndu + "&carcode=" + tvEmail.getText().toString().trim() + "&comeout=" + comeout + "&qrcodetime=" + tvAddress.getText().toString().trim() + "&scantime=" + tvAddscrq.getText().toString().trim() + "&status=" + status + "&notes=" + tvAddbz.getText().toString().trim()+ "&idcustomer=" + idcustomer,new HttpUtils.CallBack() {
+            // made by the user are what get recorded. The typed texts are URL-encoded.
+            HttpUtils.doPostAsyn(Http + Service + Slash + Gateway + Slash + RecordUserPassLog, "platform=" + Conn + "&Conn=" + Conn  + "&UserCode=" + code + "&ck=" + listck  + "&time=" + sweeptime + "&name=" + name  + "&Auth=" + Auth + "&openid=" + openid + "&devicecode=" + devicecode + "&Code=" + exitcode + "&accesstokens=" + accesstokens + "&username=" + URLEncoder.encode(tvDepartment.getText().toString().trim(), "UTF-8") + "&cardcode=" + URLEncoder.encode(tvRolename.getText().toString().trim(), "UTF-8") + "&address=" + URLEncoder.encode(tvPhone1.getText().toString().trim(), "UTF-8") + "&telcode=" + URLEncoder.encode(tvPhone2.getText().toString().trim(), "UTF-8") + "&temperature=" + URLEncoder.encode(userwdndu, "UTF-8") + "&carcode=" + URLEncoder.encode(tvEmail.getText().toString().trim(), "UTF-8") + "&comeout=" + comeout + "&qrcodetime=" + URLEncoder.encode(tvAddress.getText().toString().trim(), "UTF-8") + "&scantime=" + URLEncoder.encode(tvAddscrq.getText().toString().trim(), "UTF-8") + "&status=" + status + "&notes=" + URLEncoder.encode(tvAddbz.getText().toString().trim(), "UTF-8") + "&idcustomer=" + idcustomer,new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Log.e(TAG, "platform=" + Conn + "&Conn=" + Conn  + "&UserCode=" + code + "&ck=" + listck  + "&time=" + sweeptime + "&name=" + name + "&devicecode=" + devicecode + "&Code=" + exitcode + "&username=" + tvDepartment.getText().toString().trim() + "&cardcode=" + tvRolename.getText().toString().trim() + "&address=" + tvPhone1.getText().toString().trim() + "&telcode=" + tvPhone2.getText().toString().trim() + "&temperature=" + tvDepartment.getText().toString().trim() + "&carcode=" + tvDepartment.getText().toString().trim() + "&comeout=" + tvDepartment.getText().toString().trim() + "&qrcodetime=" + tvDepartment.getText().toString().trim() + "&scantime=" + tvAddscrq.getText().toString().trim() + "&status=" + tvDepartment.getText().toString().trim() + "&notes=" + tvDepartment.getText().toString().trim() + "&idcustomer=" + idcustomer);
