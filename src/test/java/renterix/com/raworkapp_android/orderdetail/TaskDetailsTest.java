@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.orders.OrdersSession;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.EnterAndWorkActivity;
@@ -92,6 +93,16 @@ public class TaskDetailsTest {
         assertFalse(shown("ll_survey_rework"));
         assertFalse(shown("ll_instrument_or_reject"));
         assertFalse(shown("bt_evaluation"));
+    }
+
+    @Test
+    public void onlyTheNewestProgressStepShowsAsCurrent() throws Exception {
+        Activity detail = openDetail("P3B001");
+        ListView progress = (ListView) driver.find("lv_progress");
+        TextView newest = progress.getChildAt(0).findViewById(R.id.worktask);
+        TextView older = progress.getChildAt(1).findViewById(R.id.worktask);
+        assertEquals(detail.getColor(R.color.text_ey), newest.getCurrentTextColor());
+        assertEquals(detail.getColor(R.color.text_hint), older.getCurrentTextColor());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class LvProgressAdapter extends BaseAdapter {
 
 
     @Override
-    public void handleItem(final int position, int viewType, Object data, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, Object data, ViewHolder holder, boolean isScrolling) {
         final RepairsInfo.DataBean.PlistBean plistBean = (RepairsInfo.DataBean.PlistBean) data;
         final TextView useplace = holder.get(R.id.useplace);
         useplace.setText(plistBean.getManager()+plistBean.getCoursepro());
@@ -62,8 +62,9 @@ public class LvProgressAdapter extends BaseAdapter {
         RelativeLayout et_ps = holder.get(R.id.et_ps);
         ImageView imageViewlc = holder.get(R.id.imageViewlc);
         MyListView    equipnumber = holder.get(R.id.equipnumber);
-        // Only the first row gets the icon and colours, and only the first row sets the visibility
-        // of bt_lind. Other rows leave these views unchanged.
+        // Only the first row gets the icon and colours, and only the first row may show bt_lind.
+        // Other rows get the layout's marker and colours back and no bt_lind, as a reused row view
+        // may have shown the first row.
         if(position==0){
             im.setBackground(mContext.getResources().getDrawable(R.mipmap.zoom));
             worktask.setTextColor(mContext.getResources().getColor(R.color.text_ey));
@@ -74,6 +75,11 @@ public class LvProgressAdapter extends BaseAdapter {
             } else {
                 bt_lind.setVisibility(View.GONE);
             }
+        } else {
+            im.setBackground(mContext.getResources().getDrawable(R.drawable.dot_normal));
+            worktask.setTextColor(mContext.getResources().getColor(R.color.text_hint));
+            supervision.setTextColor(mContext.getResources().getColor(R.color.text_df));
+            bt_lind.setVisibility(View.GONE);
         }
         worktask.setText(plistBean.getAlarmtime());
         // A new nested adapter is built on every bind. A null postil clears the list's adapter.
