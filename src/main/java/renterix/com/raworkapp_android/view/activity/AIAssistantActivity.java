@@ -277,12 +277,13 @@ public class AIAssistantActivity extends BaseActivity {
                 getWindow().setAttributes(lp);
                 // The receiver is registered only in dialog mode, and onDestroy unregisters it
                 // under the same check. The two conditions must stay identical, or
-                // unregisterReceiver throws IllegalArgumentException.
+                // unregisterReceiver throws IllegalArgumentException. Only this app may send to
+                // it: below API 33 the sender must hold the app's own signature permission.
                 IntentFilter intentFilter = new IntentFilter("START_AI_DIALOG");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(dialogReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
                 } else {
-                    registerReceiver(dialogReceiver, intentFilter);
+                    registerReceiver(dialogReceiver, intentFilter, getPackageName() + ".permission.AI_DIALOG", null);
                 }
             }
         }
