@@ -13,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.orders.OrdersSession;
 import renterix.com.raworkapp_android.view.activity.FinishTaskActivity;
 import renterix.com.raworkapp_android.view.activity.RepairOrderActivity;
+import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,5 +72,36 @@ public class FinishTest {
         // back on the list, which shows its rows again
         assertTrue(driver.top() instanceof RepairOrderActivity);
         assertEquals(5, ((ListView) driver.find("task_xListView")).getAdapter().getCount());
+    }
+
+    @Test
+    public void anOrderWithoutAServiceTypeClosesTheFinishScreenWithAHint() throws Exception {
+        OrdersSession.order(driver, "P3X003").remove("servtype");
+        driver.open(TaskDetailsActivity.class, OrdersSession.detailExtras(driver, "P3X003"));
+        driver.waitFor(1500);
+        driver.click("bt_commit_order");
+        driver.waitFor(1500);
+        assertEquals("缺少工单类型，请先填补完整", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.top() instanceof TaskDetailsActivity);
+    }
+
+    @Test
+    public void signingWithoutTheWorkflowSaysSoAndLeavesTheOrder() throws Exception {
+        driver.open(TaskDetailsActivity.class, OrdersSession.detailExtras(driver, "P3X003"));
+        driver.waitFor(1500);
+        String node = OrdersSession.node(driver, "P3X003");
+        // the finish screen's workflow request fails
+        driver.backend().on("ServiceWorkflow", r -> Backend.status(502, "<html><body><h1>502 Bad Gateway</h1></body></html>"));
+        driver.click("bt_commit_order");
+        driver.waitFor(1500);
+        driver.type("et_deal_content", "已疏通地漏并更换存水弯");
+        driver.tap("bt_submit");
+        driver.waitFor(1500);
+        OrdersSession.sign(driver.find("signatureviewq"));
+        driver.tap("activity_accept_select_img_type_take");
+        driver.waitFor(3000);
+        assertEquals("该账套下当前模块移动端流程未配置，请配置流程", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.top() instanceof FinishTaskActivity);
+        assertEquals(node, OrdersSession.node(driver, "P3X003"));
     }
 }

@@ -448,7 +448,7 @@ public class FinishTaskActivity extends BaseActivity {
         idusers = getIntent().getStringExtra("idusers");
         servtype = getIntent().getStringExtra("servtype");
         // finish() only schedules the close, so the rest of initView still runs with the empty
-        // servtype.
+        // servtype; initData then loads nothing.
         if (PublicUtils.isEmpty(servtype)) {
             BToast.showText(this, "缺少工单类型，请先填补完整");
             finish();
@@ -1150,6 +1150,9 @@ public class FinishTaskActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        if (isFinishing()) {
+            return;
+        }
         searchAdAdapter = new SearchAdAdapter(this);
         //语音录制
         voiceRecording.setOnTouchListener(new View.OnTouchListener() {
@@ -1671,6 +1674,8 @@ public class FinishTaskActivity extends BaseActivity {
                                 SYSDiaLogUtils.dismissProgress();
                                 BToast.showText(FinishTaskActivity.this, "上传超时，请选择网络好的地方重新上传");
                                 mImageBeanList.clear();
+                                btSubmitPay.setClickable(true);
+                                btSubmit.setClickable(true);
                             }
                         });
                         return;
@@ -1992,6 +1997,12 @@ public class FinishTaskActivity extends BaseActivity {
      * 无物料记录提交
      */
     private void commitAllWithoutPayHttp() {
+        // The DONE node decides the next node; without it (the workflow failed or has not
+        // replied yet) nothing is sent.
+        if (mNowFlowNode == null) {
+            BToast.showText(FinishTaskActivity.this, "该账套下当前模块移动端流程未配置，请配置流程");
+            return;
+        }
         // Despite the method comment, this is the close for every DO_SIGN path, including orders
         // with fee lines. Those move to PAYING unless isPayOk is set.
         OkHttpClient okHttpClient = OkHttpSingletonUtil.getInstance();
