@@ -1,22 +1,34 @@
 package renterix.com.raworkapp_android.orders;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
 import renterix.com.raworkapp_android.model.bean.SampleBean;
+import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 import renterix.com.raworkapp_android.view.activity.ReguLatoryActivity;
 import renterix.com.raworkapp_android.view.activity.TaskDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * All requests (ReguLatoryActivity, started by its intent only): after login it lists the
@@ -56,5 +68,42 @@ public class ReguLatoryTest {
         driver.item("task_xListView", 0);
         assertTrue(driver.top() instanceof TaskDetailsActivity);
         assertEquals(first.getOrderno(), driver.top().getIntent().getStringExtra("orderno"));
+    }
+
+    @Test
+    public void offlineARefreshShowsTheStoredCopyAndOpensItsRows() throws Exception {
+        driver.login("worker", "654321");
+        driver.waitFor(1500);
+        driver.open(ReguLatoryActivity.class, null);
+        driver.waitFor(1500);
+        ListView lv = (ListView) driver.find("task_xListView");
+        assertEquals(10, lv.getAdapter().getCount());
+        // the copy kept for offline use holds two of the requests
+        Object kept = lv.getAdapter().getItem(8);
+        SampleBean.DataBean.RepairsListBean last = (SampleBean.DataBean.RepairsListBean) lv.getAdapter().getItem(9);
+        new SharedPrefUtil(RuntimeEnvironment.getApplication(), "user").putString("lists", new Gson().toJson(Arrays.asList(last, kept)));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            // the network is gone and a finger pulls the list down to refresh it
+            View pull = driver.find("refreshLayout");
+            float x = pull.getWidth() / 2f;
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+            for (int i = 1; i <= 10; i++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
+            driver.waitFor(1500);
+            assertEquals(2, lv.getAdapter().getCount());
+            assertEquals(last.getOrderno(), ((SampleBean.DataBean.RepairsListBean) lv.getAdapter().getItem(0)).getOrderno());
+            driver.item("task_xListView", 0);
+            assertTrue(driver.top() instanceof TaskDetailsActivity);
+            assertEquals(last.getOrderno(), driver.top().getIntent().getStringExtra("orderno"));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 }

@@ -383,8 +383,10 @@ public class ReguLatoryActivity extends BaseActivity {
             String lists = sps.getString("lists", null);
             if (!PublicUtils.isEmpty(lists)) {
                 Gson gson = new Gson();
-                list = gson.fromJson(lists, new TypeToken<List<SampleBean.DataBean.RepairsListBean>>() {
-                }.getType());
+                // Filled in place: the adapter keeps this list.
+                list.clear();
+                list.addAll(gson.<List<SampleBean.DataBean.RepairsListBean>>fromJson(lists, new TypeToken<List<SampleBean.DataBean.RepairsListBean>>() {
+                }.getType()));
                 handler.sendEmptyMessage(0);
                 // This branch runs on the calling thread, so it can change views directly.
                 progrs.setVisibility(View.GONE);
