@@ -517,7 +517,7 @@ public class ClockInActivity extends BaseActivity implements AMapLocationListene
                 public void onFailure(Call call, IOException e) {
                     // A failed day query is only logged. No message is shown and both sections
                     // keep their current state.
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, "e.getMessage() == " + e.getMessage());
                 }
 
                 @Override
