@@ -636,7 +636,7 @@ public class DevicePatrolInspectionActivity extends FragmentActivity implements 
             OkHttpSingletonUtil.getInstance().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
