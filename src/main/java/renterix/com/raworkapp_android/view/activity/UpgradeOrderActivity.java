@@ -420,11 +420,11 @@ public class UpgradeOrderActivity extends BaseActivity {
                                 BToast.showText(UpgradeOrderActivity.this, getResources().getString(R.string.maximum_of_60_seconds));
                             }
                         }
-                        if (mMediaRecorder != null) {
+                        if (mRecordUtil != null) {
                             // Level in decibels is 20·log10(amplitude). For example, amplitude
                             // 1000 gives 60 dB, which selects yuyin_voice_3. An amplitude of 1 or
                             // less leaves db at 0, which selects the lowest level.
-                            double ratio = (double) (mMediaRecorder.getMaxAmplitude()) / 1;
+                            double ratio = mRecordUtil.getVoiceRatio() / 1;
                             double db = 0;// 分贝
                             if (ratio > 1)
                                 db = 20 * Math.log10(ratio);
