@@ -460,7 +460,7 @@ public final class OrderDetailEndpoints implements Module {
     }
 
     /**
-     * AddSevrMaterials with no order (the materials screen TypeCl): records the material and
+     * AddSevrMaterials with no order (TypeCl opened without one): records the material and
      * service consumed from a store (ck); an empty list records nothing.
      */
     private Object addConsumption(Request r) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.orders.OrdersSession;
 import renterix.com.raworkapp_android.view.activity.AddMaterialWlActivity;
@@ -147,6 +148,8 @@ public class OrderChargeTest {
         assertEquals("SUCCESS", receipt.get("status").getAsString());
         assertEquals("wechatpay", receipt.get("payway").getAsString());
         assertEquals(40.0, receipt.get("payment").getAsDouble(), 0.001);
+        // the receipt is the order's
+        assertEquals("P3B005", Backend.str(receipt, "orderno"));
     }
 
     @Test

@@ -1251,7 +1251,11 @@ public class TaskDetailsActivity extends BaseActivity {
                 break;
             case R.id.bt_skcommitart://消耗收费
                 startActivityForResult(new Intent(this, TypeClActivity.class)
-                        .putExtra("ck", mCk), REQUEST_ACTION);
+                        .putExtra("ck", mCk)
+                        .putExtra("orderno", mOrderno)
+                        .putExtra("idhouse", mDetail.getIdhouse())
+                        .putExtra("idusers", mDetail.getIdusers())
+                        .putExtra("partyuser", mPartyuser), REQUEST_ACTION);
                 break;
             default:
                 break;

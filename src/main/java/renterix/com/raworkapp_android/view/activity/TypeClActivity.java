@@ -120,6 +120,11 @@ public class TypeClActivity extends BaseActivity {
         // The warehouse name comes in under "ck" and is passed on to the offline-caching screen as
         // "listck". It is also sent with every request.
         listck = getIntent().getStringExtra("ck");
+        // The order, its house, customer and payer go with the payment and the consumption.
+        orderno = getIntent().getStringExtra("orderno");
+        idhouse = getIntent().getStringExtra("idhouse");
+        idusers = getIntent().getStringExtra("idusers");
+        partyuser = getIntent().getStringExtra("partyuser");
         //获取sharedPrenfnece里的数据
         sps = new SharedPrefUtil(this, ProjectConstant_USER_SHARED);
         // Missing preferences come back as null and are sent in the requests as they are.
