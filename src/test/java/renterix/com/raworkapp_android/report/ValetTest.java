@@ -54,6 +54,10 @@ public class ValetTest {
         driver.type("et_customer_address", "阳光花园1号楼1单元101");
         // the phone and address fields look the owner up after a pause in typing
         driver.waitFor(1500);
+        // the address search lists the project's houses: the first is picked
+        driver.tap("relativeLayout5");
+        driver.waitFor(1000);
+        driver.item("orgsper_lv", 0);
         driver.tap("bt_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.donot_fillin_blanks),
                 ShadowToast.getTextOfLatestToast());
@@ -67,6 +71,9 @@ public class ValetTest {
         assertEquals("QT", o.get("servtype").getAsString());
         assertEquals("王业主", o.get("partyuser").getAsString());
         assertEquals("CK01", o.get("ck").getAsString());
+        // the house and the customer of the address picked
+        assertEquals("H0101", o.get("idhouse").getAsString());
+        assertEquals("US0101", o.get("idusers").getAsString());
     }
 
     @Test

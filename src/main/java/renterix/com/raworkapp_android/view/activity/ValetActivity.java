@@ -965,7 +965,7 @@ public class ValetActivity extends BaseActivity {
                             oRepair.setImg(imageBeanlist);
                             oRepair.setServtype(firstFloorId);
                             oRepair.setProperty(secondFloorId);
-                            oRepair.setIdusers(idhouse);
+                            oRepair.setIdhouse(idhouse);
                             oRepair.setIdusers(idusers);
                             oRepair.setLatitude(latitude);
                             oRepair.setLongitude(longitude);
@@ -1451,7 +1451,7 @@ public class ValetActivity extends BaseActivity {
         oRepair.setTelcode(etUserphone.getText().toString().trim());
         oRepair.setContent(etDealconnt.getText().toString().trim());
         oRepair.setAddress(etUseraddress.getText().toString().trim());
-        oRepair.setIdusers(idhouse);
+        oRepair.setIdhouse(idhouse);
         oRepair.setIdusers(idusers);
         oRepair.setLatitude(latitude);
         oRepair.setLongitude(longitude);
