@@ -267,6 +267,16 @@ public class FeeApplyTest {
         d.click("btn_go_adjust");
         d.waitFor(1500);
         assertEquals(tomorrow(), CustomerInfoTest.text(d, "tv_apply_date"));
+        // the adjustment goes out dated as shown
+        d.click("rl_adjust_cause");
+        d.item("orgsper_lv", 0);
+        d.item("lv_apply_adjust", 0);
+        d.type("et_payon", "200");
+        d.click("bt_apply_adjust");
+        d.waitFor(1500);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        JsonArray adjusts = d.backend().data().getAsJsonObject("fees").getAsJsonArray("adjusts");
+        assertEquals(tomorrow(), Backend.str(adjusts.get(adjusts.size() - 1).getAsJsonObject(), "curdate"));
     }
 
     @Test

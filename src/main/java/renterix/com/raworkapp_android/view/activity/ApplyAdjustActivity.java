@@ -1019,7 +1019,7 @@ public class ApplyAdjustActivity extends BaseActivity {
         data.setUsername(holderName);
         data.setClassdesc(mCause.getClassdesc());
         data.setCausedesc(mCause.getItems());
-        data.setCurdate(fullSDF.format(new Date()));
+        data.setCurdate(tvApplyDate.getText().toString().trim());
         data.setDetails(infos);
         String dataJson = mGson.toJson(data);
         Log.w(TAG, "提交" + mGson.toJson(infos));
