@@ -252,7 +252,7 @@ public class AssistantEndpoints implements Module {
 
     /**
      * JSON UploadTracksBean: Tracks [{PlaceDesc, Longitude, Latitude, Interval, CollectTime, IsStart}]:
-     * a new line when the first point is a start, else added to my last line.
+     * a point that is a start opens a new line; the others go on the line before them, or on my last line.
      */
     private Object uploadTracks(Request r) {
         JsonObject user = r.user();
@@ -270,10 +270,9 @@ public class AssistantEndpoints implements Module {
             if (isEmpty(str(p, "Longitude")) || isEmpty(str(p, "Latitude"))) {
                 continue;
             }
-            // the app marks every point IsStart, so only the batch's first point may open a line:
-            // one upload is one stretch of the track
+            // a point marked IsStart opens a new line; the others go on the line before them
             boolean start = p.has("IsStart") && p.get("IsStart").getAsBoolean();
-            if (line == null) {
+            if (line == null || start) {
                 line = start ? null : lastLine(code);
             }
             if (line == null) {

@@ -105,23 +105,24 @@ public class TrajectoryTest {
         driver.waitFor(1500);
         driver.click("mivaia");
         JsonArray lines = driver.backend().data().getAsJsonObject("assistant").getAsJsonArray("tracks");
-        // a walk north, one fix a second; the client reports one each 5 s, the screen sends ten
-        for (int i = 0; i < 120 && lines.size() < 2; i++) {
+        JsonArray day = lines.get(0).getAsJsonObject().getAsJsonArray("Tracks");
+        // a walk north, one fix a second; the client reports one each 5 s, the screen sends ten;
+        // today's track began with the seeded line, so they go on it and start no other
+        for (int i = 0; i < 120 && day.size() < 12 && lines.size() == 1; i++) {
             shadowOf(lm).simulateLocation(fix(23.1100 + i * 0.0005, 113.3300));
             driver.waitFor(1000);
         }
-        assertEquals(2, lines.size());
-        JsonArray sent = lines.get(1).getAsJsonObject().getAsJsonArray("Tracks");
-        assertEquals(10, sent.size());
-        JsonObject first = sent.get(0).getAsJsonObject();
-        JsonObject last = sent.get(9).getAsJsonObject();
+        assertEquals(1, lines.size());
+        assertEquals(12, day.size());
+        JsonObject first = day.get(2).getAsJsonObject();
+        JsonObject last = day.get(11).getAsJsonObject();
         assertEquals(23.11, first.get("Latitude").getAsDouble(), 0.01);
         assertTrue(last.get("Latitude").getAsDouble() > first.get("Latitude").getAsDouble());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(last.get("UploadTime").getAsString().startsWith(today));
-        // the list is asked again after the upload and shows the new stretch with the seeded one
+        // the list is asked again after the upload and shows today's track with the new points
         driver.waitFor(1500);
-        assertEquals(2, ((ListView) driver.find("map_lv")).getAdapter().getCount());
+        assertEquals(1, ((ListView) driver.find("map_lv")).getAdapter().getCount());
         driver.click("mivai");
     }
 

@@ -703,7 +703,7 @@ public class TrajectoryActivity extends Activity implements
                         // The collect time is the device clock when the fix is handled, not the
                         // fix time from amapLocation.getTime().
                         tracksBean.setCollectTime(format.format(datee));
-                        tracksBean.setIsStart(true);
+                        tracksBean.setIsStart(false);
                         tracks.add(tracksBean);
 
                     } else {
