@@ -281,6 +281,15 @@ public class LeaveTest {
         assertEquals(17, ids().size());
     }
 
+    @Test
+    public void anErrorPageForTheListIsToldAndShowsNoRows() throws Exception {
+        driver.backend().on("GetAllLeaveList", r -> Backend.status(502, "<html><body><h1>502 Bad Gateway</h1></body></html>"));
+        driver.open(ReqLeaveListActivity.class, null);
+        driver.waitFor(1500);
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, driver.find("ll_no_data").getVisibility());
+    }
+
     /** A finger pulls the shown list up at its end. */
     private void pullUp() {
         ListView list = (ListView) driver.find("task_xListView");

@@ -405,9 +405,9 @@ public class ReqLeaveListFragment extends BaseFragment {
                         }
                         //解析返回的 json 字串
                         final ResultPageOfListOfApplyForLeaveItem resultPage = GsonUtil.GsonToBean(result, ResultPageOfListOfApplyForLeaveItem.class);
-                        // If either code is 0 the reply counts as failed. Both codes must be
-                        // non-zero to reach the data.
-                        if (resultPage.getCode() == 0 || resultPage.getWsCode() == 0) { //先判断接口状态码
+                        // A body that is not the reply's JSON (an error page) counts as failed,
+                        // as does either code being 0. Both codes must be non-zero to reach the data.
+                        if (resultPage == null || resultPage.getCode() == 0 || resultPage.getWsCode() == 0) { //先判断接口状态码
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -423,7 +423,7 @@ public class ReqLeaveListFragment extends BaseFragment {
                                         xListView.setVisibility(View.GONE);
                                         linNoData.setVisibility(View.VISIBLE);
                                     }
-                                    BToast.showText(getMContext(), resultPage.getMsg());
+                                    BToast.showText(getMContext(), resultPage == null ? getString(R.string.connection_timedout) : resultPage.getMsg());
                                 }
                             });
                             return;
