@@ -1,7 +1,10 @@
 package renterix.com.raworkapp_android.charging;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +128,34 @@ public class AccountsTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 100, 0));
         driver.waitFor(1500);
         assertEquals(11, today.getAdapter().getCount());
+    }
+
+    @Test
+    public void myCollectionsComeBackAfterTheSystemRecreatesTheScreen() throws Exception {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("idreceipt", "RP1");
+        rec.addProperty("SerialNo", "LSP1");
+        rec.addProperty("CreateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        rec.addProperty("Cashier", "U001");
+        rec.addProperty("Total", 10);
+        JsonObject item = new JsonObject();
+        item.addProperty("ObjName", "物业费");
+        JsonArray items = new JsonArray();
+        items.add(item);
+        rec.add("Items", items);
+        chargingList("receipts").add(rec);
+        driver.open(PaymentHistoryActivity.class, null);
+        driver.waitFor(1500);
+        // the system saves the screen and builds it again, as after the process was restored
+        Activity shown = driver.top();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(shown, state);
+        ActivityController<PaymentHistoryActivity> again = Robolectric.buildActivity(PaymentHistoryActivity.class, shown.getIntent()).setup(state);
+        driver.waitFor(1500);
+        ViewPager vp = (ViewPager) again.get().findViewById(R.id.mVp);
+        ListView today = (ListView) ((Fragment) vp.getAdapter().instantiateItem(vp, 0)).getView().findViewById(R.id.task_xListView);
+        assertEquals(1, today.getAdapter().getCount());
+        again.pause().stop().destroy();
     }
 
     private void openDeposit() throws Exception {

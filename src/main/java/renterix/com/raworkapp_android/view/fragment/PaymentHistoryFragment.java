@@ -124,8 +124,13 @@ public class PaymentHistoryFragment extends BaseFragment {
 
     private String ticketModel;
 
-    // Sets the query period. The end is always 23:59:59 today, and the start depends on
-    // paymentMethod.
+    // The system recreates a restored fragment through this empty constructor; the period then
+    // comes back from the arguments.
+    public PaymentHistoryFragment() {
+    }
+
+    // Sets the query period, kept in the arguments too. The end is always 23:59:59 today, and the
+    // start depends on paymentMethod.
     public PaymentHistoryFragment(String paymentMethod) {
         //当前的时间
         calendar.setTime(new Date());
@@ -164,11 +169,18 @@ public class PaymentHistoryFragment extends BaseFragment {
                 startTime = format.format(calendar.getTime());
                 break;
         }
+        Bundle args = new Bundle();
+        args.putString("startTime", startTime);
+        args.putString("endTime", endTime);
+        setArguments(args);
     }
 
     @Override
     protected void setUpView() {
-
+        if (getArguments() != null) {
+            startTime = getArguments().getString("startTime");
+            endTime = getArguments().getString("endTime");
+        }
         SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(mActivity, ProjectConstant_USER_SHARED);
         code = sharedPrefUtil.getString(ProjectConstant_CODE, null);
         Service = sharedPrefUtil.getPrimitiveString(ProjectConstant_SERVICE, null);
