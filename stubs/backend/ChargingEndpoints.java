@@ -927,7 +927,7 @@ public class ChargingEndpoints implements Module {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** Form idhouse, iduser ⇒ the household's online orders, newest first. */
+    /** JSON idhouse, iduser, pageIndex, pageSize ⇒ that page of the household's online orders, newest first. */
     private Object appRecordByHouseHoldOnline(Request r) {
         if (r.user() == null) {
             return fail(RELOGIN);
@@ -949,9 +949,12 @@ public class ChargingEndpoints implements Module {
         List<JsonElement> rows = new ArrayList<>();
         out.forEach(rows::add);
         rows.sort((x, y) -> String.valueOf(str(y.getAsJsonObject(), "Orderdate")).compareTo(String.valueOf(str(x.getAsJsonObject(), "Orderdate"))));
+        int index = Math.max(1, (int) num(r.param("pageIndex") == null ? "1" : r.param("pageIndex")));
+        int size = (int) num(r.param("pageSize") == null ? "10" : r.param("pageSize"));
+        size = size <= 0 ? 10 : size;
         JsonArray sorted = new JsonArray();
-        rows.forEach(sorted::add);
-        return sorted.size() == 0 ? fail("暂无线上订单") : ok(sorted);
+        rows.stream().skip((long) (index - 1) * size).limit(size).forEach(sorted::add);
+        return sorted.size() == 0 ? fail(rows.isEmpty() ? "暂无线上订单" : "没有更多数据了") : ok(sorted);
     }
 
     private static JsonObject status(String s) {

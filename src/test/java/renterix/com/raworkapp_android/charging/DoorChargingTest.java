@@ -3,8 +3,10 @@ package renterix.com.raworkapp_android.charging;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +37,7 @@ import renterix.com.raworkapp_android.view.activity.EnergyActivity;
 import renterix.com.raworkapp_android.view.activity.HistoryChargeActivity;
 import renterix.com.raworkapp_android.view.activity.PayFinishActivity;
 import renterix.com.raworkapp_android.view.activity.RefusePayActivity;
+import renterix.com.raworkapp_android.view.fragment.RecordByHouseHoldFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -327,6 +332,67 @@ public class DoorChargingTest {
         new ChargingEndpoints().register(driver.backend());
         pullUp(list);
         assertEquals(15, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void moreOnlineOrdersLoadTheNextPageOnce() throws Exception {
+        // twelve online orders of the household: a full page and two more
+        for (int i = 1; i <= 12; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("Orderno", "WXP" + i);
+            o.addProperty("idhouse", "H0902");
+            o.addProperty("idusers", "HU902");
+            o.addProperty("Orderdate", String.format("2024-06-%02d 10:00:00", i));
+            o.addProperty("Orderdesc", "分享账单");
+            o.addProperty("Orderamount", 10.0);
+            o.addProperty("Orderstatus", ">0");
+            o.addProperty("Payway", "native");
+            o.add("bills", new JsonArray());
+            chargingList("online").add(o);
+        }
+        openHistory();
+        ListView list = tabList();
+        assertEquals(10, list.getAdapter().getCount());
+        pullUp(list);
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingTheOnlineOrdersDownLoadsThemAgain() throws Exception {
+        JsonObject o = waitingOrder();
+        ListView list = tabList();
+        // another order of the household comes in meanwhile
+        JsonObject later = o.deepCopy();
+        later.addProperty("Orderno", "WXTEST3");
+        chargingList("online").add(later);
+        View pull = driver.find("refresh_layout");
+        float x = pull.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 100 + i * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 700, 0));
+        driver.waitFor(2000);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theOnlineOrdersComeBackAfterTheSystemRecreatesTheirPage() throws Exception {
+        waitingOrder();
+        // the page on a screen of its own, saved and built again as after the process was restored
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("ck", "CK01");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new RecordByHouseHoldFragment("HU902", "H0902", "许业主")).commitNow();
+        driver.waitFor(1500);
+        Bundle state = new Bundle();
+        host.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class, intent).setup(state);
+        driver.waitFor(1500);
+        Fragment page = again.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, ((ListView) page.getView().findViewById(R.id.task_xListView)).getAdapter().getCount());
+        again.pause().stop().destroy();
     }
 
     /** Holds a reply until the screen has gone (at most 25 s). */

@@ -1,8 +1,8 @@
 package renterix.com.raworkapp_android.model.bean;
 
 /**
- * Mutable holder with String fields only, all null until set. There is no toString, and no setter
- * checks its input.
+ * Mutable holder with String fields and the two paging numbers, all null until set. There is no
+ * toString, and no setter checks its input.
  */
 public class AppHousHoldData {
 
@@ -26,6 +26,8 @@ public class AppHousHoldData {
     private String devicecode;
     private String name;
     private String Auth;
+    private Integer pageIndex;
+    private Integer pageSize;
 
     public String getIdhouse() {
         return idhouse;
@@ -121,5 +123,13 @@ public class AppHousHoldData {
 
     public void setAuth(String auth) {
         Auth = auth;
+    }
+
+    public void setPageIndex(Integer pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
     }
 }

@@ -59,8 +59,8 @@ import renterix.com.raworkapp_android.utils.PublicUtils;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
 /**
- * The framework re-creates fragments through a no-argument constructor. Instances of this class
- * get their ids only through the constructor below.
+ * The framework re-creates fragments through the no-argument constructor; the ids then come back
+ * from the arguments that the other constructor sets.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class RecordByHouseHoldFragment extends BaseFragment {
@@ -107,9 +107,10 @@ public class RecordByHouseHoldFragment extends BaseFragment {
 
     private final String NeedFillCharge_0 = ">>";
     private final String NeedFillCharge_1 = "1>";
-    // These action names must match the strings passed to CallQuarBackData.showCallBack below.
+    // These action names must match the strings passed to recordListener below.
     private final String Refresh = "refreshRecord";
     private final String LoadMore = "loadMoreRecord";
+    private WorkOrderListener recordListener;
 
     HouseHoldOnlineAdapter houseHoldOlAd;
     @BindView(R.id.task_xListView)
@@ -124,11 +125,20 @@ public class RecordByHouseHoldFragment extends BaseFragment {
     private String getMsg;
 
 
-    // idUser and idHouse go into every list request, and userName goes to the adapter.
+    public RecordByHouseHoldFragment() {
+    }
+
+    // idUser and idHouse go into every list request, and userName goes to the adapter. They are
+    // kept in fields set by this constructor, and in the arguments.
     public RecordByHouseHoldFragment(String idUser, String idHouse, String userName) {
         this.idUser = idUser;
         this.idHouse = idHouse;
         this.userName = userName;
+        Bundle args = new Bundle();
+        args.putString("iduser", idUser);
+        args.putString("idhouse", idHouse);
+        args.putString("username", userName);
+        setArguments(args);
     }
 
 
@@ -149,6 +159,11 @@ public class RecordByHouseHoldFragment extends BaseFragment {
 
     @Override
     protected void setUpView() {
+        if (getArguments() != null) {
+            idUser = getArguments().getString("iduser");
+            idHouse = getArguments().getString("idhouse");
+            userName = getArguments().getString("username");
+        }
         SharedPrefUtil user = new SharedPrefUtil(mActivity, ProjectConstant_USER_SHARED);
         code = user.getString(ProjectConstant_CODE, null);
         Service = user.getPrimitiveString(ProjectConstant_SERVICE, null);
@@ -164,8 +179,9 @@ public class RecordByHouseHoldFragment extends BaseFragment {
         // 请求会员在线充值记录数据
         getRecordByHouseHoldHttp();
         // Pull-to-refresh and load-more reach the request only through this callback, which is
-        // registered once per setUpView.
-        CallQuarBackData.setListener(new WorkOrderListener() {
+        // registered once per setUpView. The pulls call it directly: the payment log page beside
+        // this one on the same screen registers its own listener after it.
+        recordListener = new WorkOrderListener() {
             @Override
             public void callback(String action) {
                 Log.e(TAG, "--回调函数--------" + action);
@@ -192,7 +208,8 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                 }
                 getRecordByHouseHoldHttp(); // 请求数据
             }
-        });
+        };
+        CallQuarBackData.setListener(recordListener);
     }
 
     @Override
@@ -206,7 +223,7 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                 }
                 // 设置禁止加载数据
                 refreshlayout.setEnableAutoLoadmore(false);
-                CallQuarBackData.showCallBack(Refresh);
+                recordListener.callback(Refresh);
             }
         });
 
@@ -227,7 +244,7 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                     BToast.showText(getMContext(), "没有更多数据");
                     return;
                 } else {
-                    CallQuarBackData.showCallBack(LoadMore);
+                    recordListener.callback(LoadMore);
                 }
 
             }
@@ -345,6 +362,8 @@ public class RecordByHouseHoldFragment extends BaseFragment {
         data.setDevicecode(devicecode);
         data.setAccesstokens(accesstokens);
         data.setUserCode(code);
+        data.setPageIndex(pageIndex);
+        data.setPageSize(pageSize);
         String parms = GsonUtil.GsonString(data);
         Log.d(TAG, "请求参数 idhouse=" + idHouse + ", iduser=" + idUser);
         // FormBody.create is RequestBody's static factory. This posts the Gson JSON string with a
@@ -394,7 +413,8 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                                         linnodata.setVisibility(View.GONE);
                                         // New rows are appended and the whole list is then
                                         // re-sorted. Any caller that wants a fresh list must clear
-                                        // mDataList before calling getRecordByHouseHoldHttp.
+                                        // mDataList and set pageIndex to 1 before calling
+                                        // getRecordByHouseHoldHttp.
                                         mDataList.addAll(appRecordByHouseHoldOnlineBean.getData());
                                         //排序,按日期降序
                                         Collections.sort(mDataList, new Comparator<AppRecordByHouseHoldOnlineBean.DataBean>() {
@@ -538,9 +558,10 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                                             mActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Clearing before the reload keeps the written-off
-                                                    // order from appearing twice.
+                                                    // Clearing before the reload of the first page
+                                                    // keeps the written-off order from appearing twice.
                                                     mDataList.clear();
+                                                    pageIndex = 1;
                                                     // 充值销账完成
                                                     getRecordByHouseHoldHttp();
                                                 }
@@ -657,6 +678,7 @@ public class RecordByHouseHoldFragment extends BaseFragment {
                                     public void run() {
                                         // 销账完成后,刷新界面到所有记录
                                         mDataList.clear();
+                                        pageIndex = 1;
                                         getRecordByHouseHoldHttp();
                                         BToast.showText(getMContext(), "刷新完成", 5);
                                     }
