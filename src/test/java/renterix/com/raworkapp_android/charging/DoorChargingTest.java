@@ -395,6 +395,24 @@ public class DoorChargingTest {
         again.pause().stop().destroy();
     }
 
+    @Test
+    public void theHouseholdsHistoryComesBackAfterTheSystemRecreatesIt() throws Exception {
+        waitingOrder();
+        // both pages are restored by the system before the screen builds its own again
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryChargeActivity.class).putExtra("ck", "CK01")
+                .putExtra("idhouse", "H0902").putExtra("iduser", "HU902").putExtra("username", "许业主");
+        ActivityController<HistoryChargeActivity> history = Robolectric.buildActivity(HistoryChargeActivity.class, intent).setup();
+        driver.waitFor(1500);
+        Bundle state = new Bundle();
+        history.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<HistoryChargeActivity> again = Robolectric.buildActivity(HistoryChargeActivity.class, intent).setup(state);
+        driver.waitFor(1500);
+        ViewPager vp = again.get().findViewById(R.id.mVp);
+        Fragment page = (Fragment) vp.getAdapter().instantiateItem(vp, vp.getCurrentItem());
+        assertEquals(1, ((ListView) page.getView().findViewById(R.id.task_xListView)).getAdapter().getCount());
+        again.pause().stop().destroy();
+    }
+
     /** Holds a reply until the screen has gone (at most 25 s). */
     private static Object afterLeaving(Activity[] screen, Object reply) throws InterruptedException {
         long end = System.currentTimeMillis() + 25000;

@@ -57,8 +57,8 @@ import renterix.com.raworkapp_android.view.activity.DefPullTicActivity;
 import renterix.com.raworkapp_android.view.activity.PullTicketActivity;
 
 /**
- * The lint check for fragments without a no-argument constructor is suppressed because the
- * household and user values come only through the constructor below.
+ * The framework re-creates fragments through the no-argument constructor; the household and user
+ * values then come back from the arguments that the other constructor sets.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class PaymentBookFragment extends BaseFragment{
@@ -115,11 +115,22 @@ public class PaymentBookFragment extends BaseFragment{
     // not a success or carries no data.
     private String ticketModel;
 
+    public PaymentBookFragment() {
+    }
+
+    // The ids, name and address are kept in the arguments too, so the fragment the system
+    // re-creates through the empty constructor gets them back.
     public PaymentBookFragment(String idUser, String idHouse, String username, String address) {
         this.idUser = idUser;
         this.idHouse = idHouse;
         this.username = username;
         this.address = address;
+        Bundle args = new Bundle();
+        args.putString("iduser", idUser);
+        args.putString("idhouse", idHouse);
+        args.putString("username", username);
+        args.putString("address", address);
+        setArguments(args);
     }
 
     @Override
@@ -136,6 +147,12 @@ public class PaymentBookFragment extends BaseFragment{
 
     @Override
     protected void setUpView() {
+        if (getArguments() != null) {
+            idUser = getArguments().getString("iduser");
+            idHouse = getArguments().getString("idhouse");
+            username = getArguments().getString("username");
+            address = getArguments().getString("address");
+        }
         // The credentials must be loaded before either request runs, because both form bodies read
         // these fields.
         SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(mActivity, ProjectConstant_USER_SHARED);
