@@ -133,9 +133,11 @@ public class XsPdfActivity extends BaseActivity {
             }
             tvPdfMsg.setText(String.format(getString(R.string.pdf_pages), renderer.getPageCount()));
             tvPdfMsg.setVisibility(View.VISIBLE);
-        } catch (IOException | RuntimeException | LinkageError e) {
-            // LinkageError: no PDF library on the device
+        } catch (IOException | RuntimeException | LinkageError | OutOfMemoryError e) {
+            // LinkageError: no PDF library on the device; OutOfMemoryError: too many pages to
+            // hold at once, so the pages drawn so far are let go
             Log.e(TAG, "render: " + e);
+            llPdfPages.removeAllViews();
             showMessage(getString(R.string.pdf_open_failed));
         }
     }
