@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
@@ -179,6 +180,45 @@ public class ReportForCustomerTest {
         assertEquals("T2101", o.get("idtype").getAsString());
     }
 
+    /** A create node that goes to a check offers no entry once the types have loaded, nor on a type pick. */
+    @Test
+    public void aCreateNodeGoingToACheckOffersNoEntry() throws Exception {
+        createNode("CHECK", "ToBegin,Commit");
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        assertEquals(View.GONE, driver.find("bt_enter").getVisibility());
+        assertEquals(View.VISIBLE, driver.find("bt_submit").getVisibility());
+        driver.tap("iv_type_list_show");
+        driver.tapText("门窗维修");
+        assertEquals(View.GONE, driver.find("bt_enter").getVisibility());
+        driver.tapText("窗户");
+        assertEquals(View.GONE, driver.find("bt_enter").getVisibility());
+        // the public-area tab keeps its offline button hidden too
+        driver.tapText("公区报修");
+        driver.waitFor(1000);
+        View pub = publicArea(driver);
+        driver.tap("relative_ck_select");
+        driver.tapText("翠湖苑");
+        driver.waitFor(1000);
+        assertEquals(View.GONE, pub.findViewById(R.id.bt_offline_caching).getVisibility());
+        assertEquals(View.VISIBLE, pub.findViewById(R.id.bt_submit).getVisibility());
+    }
+
+    /** A create node that only begins offers entry, not submit, once the types have loaded. */
+    @Test
+    public void aCreateNodeThatOnlyBeginsOffersEntry() throws Exception {
+        createNode("ASSIGN", "ToBegin");
+        driver.tap("relative_ck_select");
+        driver.tapText("阳光花园");
+        driver.waitFor(1000);
+        assertEquals(View.VISIBLE, driver.find("bt_enter").getVisibility());
+        assertEquals(View.GONE, driver.find("bt_submit").getVisibility());
+        driver.tap("iv_type_list_show");
+        driver.tapText("电路");
+        assertEquals(View.VISIBLE, driver.find("bt_enter").getVisibility());
+    }
+
     /** The second tab reports a repair of a public place, with no owner. */
     @Test
     public void reportsAPublicAreaRepair() throws Exception {
@@ -253,6 +293,17 @@ public class ReportForCustomerTest {
             }
         }
         return null;
+    }
+
+    /** Sets the button and the steps of the repair module's create (ZERO) node in the stand-in's store. */
+    private void createNode(String btncommit, String implement) throws Exception {
+        for (JsonElement e : driver.backend().data().getAsJsonObject("orderdetail").getAsJsonArray("workflow")) {
+            JsonObject n = e.getAsJsonObject();
+            if ("BX".equals(n.get("Idserv").getAsString()) && "ZERO".equals(n.get("Nodecode").getAsString())) {
+                n.addProperty("Btncommit", btncommit);
+                n.addProperty("Implement", implement);
+            }
+        }
     }
 
     private String text(String id) {

@@ -2892,10 +2892,12 @@ public class ReportForCustomerFragment extends BaseFragment {
                                                 isApproval = chosenClass.getServicelist().get(0).isApproval();
                                                 secondLevAdapter.setServeTypeList(chosenClass.getServicelist());
                                                 secondLevAdapter.notifyDataSetChanged();
-                                                // Enter is offered only when the workflow includes
-                                                // Commit and the chosen type does not need approval.
-                                                // This rule is reapplied whenever a type is picked.
-                                                if (mSeriveWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
+                                                // Enter is offered only when the node is not a
+                                                // CHECK, the workflow includes ToBegin and the chosen
+                                                // type does not need approval. This rule is
+                                                // reapplied whenever a type is picked.
+                                                if (!"CHECK".equals(mSeriveWorkflowDataBean.getBtncommit())
+                                                        && mSeriveWorkflowDataBean.getImplement().contains("ToBegin") && !isApproval) {
                                                     btEnter.setVisibility(View.VISIBLE);
                                                 } else {
                                                     btEnter.setVisibility(View.GONE);
@@ -2931,7 +2933,8 @@ public class ReportForCustomerFragment extends BaseFragment {
                                                 mSecondFloorId = secondLevAdapter.getServeTypeList().get(position).getIdtype();
                                                 isApproval = secondLevAdapter.getServeTypeList().get(position).isApproval();
                                                 llTypeList.setVisibility(View.GONE);
-                                                if (mSeriveWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
+                                                if (!"CHECK".equals(mSeriveWorkflowDataBean.getBtncommit())
+                                                        && mSeriveWorkflowDataBean.getImplement().contains("ToBegin") && !isApproval) {
                                                     btEnter.setVisibility(View.VISIBLE);
                                                 } else {
                                                     btEnter.setVisibility(View.GONE);
@@ -2939,7 +2942,8 @@ public class ReportForCustomerFragment extends BaseFragment {
                                             }
                                         });
                                         recTypeSecondLec.setAdapter(secondLevAdapter);
-                                        if (mSeriveWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
+                                        if (!"CHECK".equals(mSeriveWorkflowDataBean.getBtncommit())
+                                                && mSeriveWorkflowDataBean.getImplement().contains("ToBegin") && !isApproval) {
                                             btEnter.setVisibility(View.VISIBLE);
                                         } else {
                                             btEnter.setVisibility(View.GONE);

@@ -2878,9 +2878,11 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                     isApproval = dataBean.getServicelist().get(0).isApproval();
                                     secondLevAdapter.setServeTypeList(dataBean.getServicelist());
                                     secondLevAdapter.notifyDataSetChanged();
-                                    // The offline/entry button shows only when the node implements
-                                    // Commit and the chosen subtype does not need approval.
-                                    if (mSericeWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
+                                    // The offline/entry button shows only when the node is not a
+                                    // CHECK, implements Commit and the chosen subtype does not
+                                    // need approval.
+                                    if (!"CHECK".equals(mSericeWorkflowDataBean.getBtncommit())
+                                            && mSericeWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
                                         btOfflineCaching.setVisibility(View.VISIBLE);
                                     } else {
                                         btOfflineCaching.setVisibility(View.GONE);
@@ -2917,7 +2919,8 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                                     mSecondFloorId = secondLevAdapter.getServeTypeList().get(pos).getIdtype();
                                     isApproval = secondLevAdapter.getServeTypeList().get(pos).isApproval();
                                     llTypeList.setVisibility(View.GONE);
-                                    if (mSericeWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
+                                    if (!"CHECK".equals(mSericeWorkflowDataBean.getBtncommit())
+                                            && mSericeWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
                                         btOfflineCaching.setVisibility(View.VISIBLE);
                                     } else {
                                         btOfflineCaching.setVisibility(View.GONE);
@@ -2926,7 +2929,8 @@ public class ReportInPublicAreaFragment extends BaseFragment {
                             });
                             recTypeSecondLec.setAdapter(secondLevAdapter);
 
-                            if (mSericeWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
+                            if (!"CHECK".equals(mSericeWorkflowDataBean.getBtncommit())
+                                    && mSericeWorkflowDataBean.getImplement().contains("Commit") && !isApproval) {
                                 btOfflineCaching.setVisibility(View.VISIBLE);
                             } else {
                                 btOfflineCaching.setVisibility(View.GONE);
