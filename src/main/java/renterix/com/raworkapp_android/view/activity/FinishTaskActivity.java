@@ -1838,7 +1838,7 @@ public class FinishTaskActivity extends BaseActivity {
                     SYSDiaLogUtils.showProgressDialog(FinishTaskActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType,
                             "上传签名",
                             false, null);
-                    // getSigstatus is false while nothing has been drawn. The dialog then stays
+                    // getSigstatus is false while nothing has been drawn. The popup then stays
                     // open with a hint.
                     if (signatureViewq.getSigstatus()) {
                         signatureViewq.save(savePicturePath);
@@ -1910,6 +1910,7 @@ public class FinishTaskActivity extends BaseActivity {
                             }
                         }).start();
                     } else {
+                        SYSDiaLogUtils.dismissProgress();
                         BToast.showText(FinishTaskActivity.this, "您还没有签名哦~");
                     }
                 } catch (IOException e) {
@@ -2215,6 +2216,7 @@ public class FinishTaskActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        SYSDiaLogUtils.dismissProgress();
                         BToast.showText(FinishTaskActivity.this, getString(R.string.connection_timedout));
                         btSubmit.setClickable(true);
                     }
@@ -2227,6 +2229,7 @@ public class FinishTaskActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(FinishTaskActivity.this, getString(R.string.connection_timedout));
                             btSubmit.setClickable(true);
                         }
@@ -2238,6 +2241,7 @@ public class FinishTaskActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(FinishTaskActivity.this, getString(R.string.connection_timedout));
                             btSubmit.setClickable(true);
                         }
@@ -2249,6 +2253,7 @@ public class FinishTaskActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            SYSDiaLogUtils.dismissProgress();
                             BToast.showText(FinishTaskActivity.this, getString(R.string.connection_timedout));
                             btSubmit.setClickable(true);
                         }
