@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.Base64;
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.orders.OrdersSession;
 import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 import renterix.com.raworkapp_android.view.activity.AffiliatedActivity;
 import renterix.com.raworkapp_android.view.activity.EqRepActivity;
@@ -275,5 +277,16 @@ public class EquipmentRecordsTest {
         driver.waitFor(1000);
         driver.item("type_listview", 0);
         assertEquals(2, ((GridView) driver.find("typezi_gv")).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(shadows = OrdersSession.DevicePlayer.class)
+    public void aClipThatFailsToPlaySaysSoAndTheScreenStays() throws Exception {
+        driver.open(EqRepActivity.class, device("EQ702"));
+        driver.waitFor(1000);
+        OrdersSession.recordAnUnplayableClip(driver);
+        driver.item("lv_voice", 0);
+        assertEquals(driver.top().getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("EqRepActivity", driver.top().getClass().getSimpleName());
     }
 }

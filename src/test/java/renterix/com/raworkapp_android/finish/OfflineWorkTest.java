@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +184,24 @@ public class OfflineWorkTest {
         assertTrue(System.currentTimeMillis() - start < 20000);
         assertEquals("图片读取失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(cache().contains("P3X007"));
+    }
+
+    @Test
+    @Config(shadows = OrdersSession.DevicePlayer.class)
+    public void aClipThatFailsToPlayWhenFinishingOfflineSaysSoAndTheScreenStays() throws Exception {
+        Uri photo = OrdersSession.photo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        driver.open(EnterAndWorkActivity.class, OrdersSession.rowExtras(driver, "P3X007", "DONE")
+                .putExtra("newswo", "1").putExtra("implement", "").putExtra("Takeapic", false));
+        driver.click("iv_pictures");
+        driver.click("activity_accept_select_img_type_photos");
+        driver.result(Activity.RESULT_OK, new Intent().setData(photo));
+        driver.click("bt_submit");
+        driver.open(OfflineWorkActivity.class, null);
+        driver.tap("btn_tbb");
+        OrdersSession.recordAnUnplayableClip(driver);
+        driver.item("lv_voice", 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.top() instanceof FinishOfflineActivity);
     }
 }

@@ -3,18 +3,30 @@ package renterix.com.raworkapp_android.orders;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.EnumSet;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
+import renterix.com.raworkapp_android.model.bean.FileBean;
 import renterix.com.raworkapp_android.utils.DBManagerSingletonUtil;
 import renterix.com.raworkapp_android.utils.SharedPrefUtil;
 
@@ -120,6 +132,35 @@ public final class OrdersSession {
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 90, 70, 0));
+    }
+
+    /**
+     * Holds the record button past the shortest clip kept (a second) and lets go; the clip then
+     * fails to open in the player, as one the device cannot read does.
+     */
+    public static void recordAnUnplayableClip(AppDriver driver) throws Exception {
+        View button = driver.find("voice_recording");
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1500);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        driver.waitFor(1500);
+        ListView voices = (ListView) driver.find("lv_voice");
+        String path = ((FileBean) voices.getAdapter().getItem(0)).getFile().getAbsolutePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unsupported clip"));
+    }
+
+    /** A device's MediaPlayer: stop() outside the states that allow it throws, as the native player does. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void _stop() {
+            if (!EnumSet.of(State.PREPARED, State.STARTED, State.PAUSED, State.PLAYBACK_COMPLETED, State.STOPPED).contains(getState())) {
+                throw new IllegalStateException("stop called in state " + getState());
+            }
+            super._stop();
+        }
     }
 
     /** The order as the backend's store holds it now. */

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,17 @@ public class FincEqTest {
         assertEquals("水电维修-电路", o.get("title").getAsString());
         assertEquals("5号楼电梯厅", o.get("address").getAsString());
         assertEquals(1, o.getAsJsonArray("img").size());
+    }
+
+    @Test
+    @Config(shadows = OrdersSession.DevicePlayer.class)
+    public void aClipThatFailsToPlaySaysSoAndTheScreenStays() throws Exception {
+        OrdersSession.photo();
+        driver.open(FincEqActivity.class, new Intent().putExtra("from", "DT"));
+        OrdersSession.recordAnUnplayableClip(driver);
+        driver.item("lv_voice", 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("FincEqActivity", driver.top().getClass().getSimpleName());
     }
 
     @Test

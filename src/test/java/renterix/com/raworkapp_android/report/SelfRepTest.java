@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -176,5 +177,16 @@ public class SelfRepTest {
         driver.tapText("门锁");
         driver.waitFor(1000);
         assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
+    @Config(shadows = OrdersSession.DevicePlayer.class)
+    public void aClipThatFailsToPlayOnTheSelfReportSaysSoAndTheScreenStays() throws Exception {
+        driver.open(StepRepActivity.class, new Intent().putExtra("typestart", "gd"));
+        driver.waitFor(1000);
+        OrdersSession.recordAnUnplayableClip(driver);
+        driver.item("lv_voice", 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("StepRepActivity", driver.top().getClass().getSimpleName());
     }
 }

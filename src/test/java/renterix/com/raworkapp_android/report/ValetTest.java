@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import renterix.com.raworkapp_android.AppDriver;
 import renterix.com.raworkapp_android.R;
+import renterix.com.raworkapp_android.orders.OrdersSession;
 import renterix.com.raworkapp_android.patrol.ReportPatrolSession;
 import renterix.com.raworkapp_android.view.activity.ValetActivity;
 
@@ -88,5 +90,16 @@ public class ValetTest {
         driver.tapText("化粪池");
         driver.waitFor(1000);
         assertFalse(driver.screen(), driver.screen().contains("window:"));
+    }
+
+    @Test
+    @Config(shadows = OrdersSession.DevicePlayer.class)
+    public void aClipThatFailsToPlaySaysSoAndTheScreenStays() throws Exception {
+        driver.open(ValetActivity.class, new Intent().putExtra("TypeStart", "hf"));
+        driver.waitFor(1000);
+        OrdersSession.recordAnUnplayableClip(driver);
+        driver.item("lv_voice", 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("ValetActivity", driver.top().getClass().getSimpleName());
     }
 }

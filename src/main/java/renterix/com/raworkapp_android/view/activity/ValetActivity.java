@@ -1259,7 +1259,10 @@ public class ValetActivity extends BaseActivity {
             // block.
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
